@@ -1,0 +1,12 @@
+package com.callemex.dxt.adapter
+
+import android.view.View
+
+/**
+ * Shared click listener that does nothing.
+ */
+object EmptyClickListener5 : View.OnClickListener {
+    override fun onClick(view: View?) {
+
+    }
+}

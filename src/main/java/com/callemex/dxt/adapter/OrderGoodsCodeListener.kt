@@ -1,0 +1,15 @@
+package com.callemex.dxt.adapter
+
+import com.callemex.dxt.bean.OrderDetBean
+import com.callemex.dxt.utli.SelfEditViewListener
+
+class OrderGoodsCodeListener constructor(private val item: OrderDetBean.DataBean.OrderBean.GoodsBeanX) : SelfEditViewListener() {
+
+    /**
+     * Writes the edited goods code into the bean; null text throws.
+     */
+    override fun afterTextChang(str: String?) {
+        item!!.goods_card2.goods_code = str!!
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.callemex.dxt.adapter
+
+import com.callemex.dxt.bean.OrderDetBean
+import com.callemex.dxt.utli.SelfEditViewListener
+
+class OrderGoodsNameListener constructor(private val item: OrderDetBean.DataBean.OrderBean.GoodsBeanX) : SelfEditViewListener() {
+
+    /**
+     * Writes the edited name into the bean; null text throws.
+     */
+    override fun afterTextChang(str: String?) {
+        item!!.goods_card2.name = str!!
+
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.callemex.dxt.event
+
+/**
+ * 未绑定手机号
+ */
+class NoBindingPhoneEvent

@@ -1,0 +1,9 @@
+@file:JvmName("CommentFragmentKt")
+
+package com.callemex.dxt.fragment.goods
+
+/**
+ * Argument key names, visible only within this file.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"

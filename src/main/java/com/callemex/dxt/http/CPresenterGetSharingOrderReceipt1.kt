@@ -1,0 +1,24 @@
+package com.callemex.dxt.http
+
+import com.google.gson.Gson
+import com.callemex.ccy.retail.base.BaseView
+import com.callemex.ccy.retail.utils.ToastUtils
+import com.callemex.ccyui.http.JsonHttpResponse
+import com.callemex.ccyui.utli.Logger
+import com.callemex.dxt.bean.CBean
+
+internal class CPresenterGetSharingOrderReceipt1(private val view: BaseView) : JsonHttpResponse {
+
+    override fun onSuccess(s: String?) {
+        Logger.e("HttpClient", "getOrderCancel  onSuccess== " + s)
+        // Parse errors and a null body propagate out of onSuccess; view.error() is called only
+        // from onFailure.
+        view.result(Gson().fromJson(s!!, CBean::class.java))
+    }
+
+    override fun onFailure(s: String?) {
+        ToastUtils.toast("网络不稳定")
+        Logger.e("HttpClient", "getOrderCancel  onFailure" + s)
+        view.error()
+    }
+}
