@@ -158,6 +158,8 @@ object Constans {
      */
     var Loadmore = 1
         private set
+    const val refresh = 0
+    const val loadmore = 1
     /**
      * 是否登录
      */

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus
 class MyApp : Application() {
 
     companion object {
-        private var context: Context? = null
+        internal var context: Context? = null
         /**
          * Returns null until onCreate has stored the application context.
          */

@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import com.callemex.ccy.retail.base.BaseView
 import com.callemex.ccy.retail.utils.ToastUtils
-import com.callemex.ccyui.view.CTextView
+import com.callemex.dxt.view.CTextView
 import com.callemex.dxt.adapter.AdapterUtli
 import com.callemex.dxt.base.BaseActivity
 import com.callemex.dxt.bean.CBean

@@ -157,7 +157,7 @@ class AddressListActivity : BaseActivity() {
         }
     }
 
-    internal var view: BaseView<AreaListBean> = object : BaseView<AreaListBean>() {
+    internal var view: BaseView<AreaListBean> = object : BaseView<AreaListBean> {
 
         override fun result(bean: AreaListBean) {
 

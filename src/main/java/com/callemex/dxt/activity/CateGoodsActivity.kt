@@ -21,7 +21,7 @@ import com.callemex.ccy.retail.base.BaseBean
 import com.callemex.ccy.retail.base.BaseView
 import com.callemex.ccyui.adapter.BaseDelegateAdapter
 import com.callemex.ccyui.adapter.BaseQuick2Adapter
-import com.callemex.ccyui.view.CTextView
+import com.callemex.dxt.view.CTextView
 import com.callemex.dxt.R
 import com.callemex.dxt.adapter.AdapterUtli2
 import com.callemex.dxt.base.BaseActivity
@@ -215,7 +215,7 @@ class CateGoodsActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener {
         cPresenter!!.getDataUrl(url, page, dataView)
     }
 
-    var dataView: BaseView<CataGoodsBean> = object : BaseView<CataGoodsBean>() {
+    var dataView: BaseView<CataGoodsBean> = object : BaseView<CataGoodsBean> {
         override fun result(bean: CataGoodsBean) {
             // Stop the refresh spinner first, so it clears even when the result is not 200.
             findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshing(false)
@@ -260,7 +260,7 @@ class CateGoodsActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener {
         }
     }
 
-    var goodsView: BaseView<GoodsListBean> = object : BaseView<GoodsListBean>() {
+    var goodsView: BaseView<GoodsListBean> = object : BaseView<GoodsListBean> {
         override fun result(bean: GoodsListBean) {
             if (bean.code == 200) {
                 val result = bean.data

@@ -13,7 +13,7 @@ import com.callemex.ccyui.adapter.CommonViewHolder
 import com.callemex.ccyui.http.HttpClient
 import com.callemex.ccyui.http.JsonHttpResponse
 import com.callemex.ccyui.utli.Logger
-import com.callemex.ccyui.view.CTextView
+import com.callemex.dxt.view.CTextView
 import com.callemex.dxt.R
 import com.callemex.dxt.base.BaseActivity
 import com.callemex.dxt.base.CityBean
@@ -44,7 +44,7 @@ class CityListActivity : BaseActivity() {
 
     companion object {
 
-        private var POSITION = "CityListActivity"
+        internal var POSITION = "CityListActivity"
 
         fun getPOSITION(): String {
             return POSITION

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.callemex.ccy.retail.base.BaseView
 import com.callemex.ccy.retail.utils.ToastUtils
-import com.callemex.ccyui.view.CTextView
+import com.callemex.dxt.view.CTextView
 import com.callemex.dxt.R
 import com.callemex.dxt.base.BaseActivity
 import com.callemex.dxt.bean.Bean
@@ -18,7 +18,7 @@ import com.callemex.dxt.utli.MainToken
 class EarActivity:BaseActivity() {
 
 
-    var earView: BaseView<Bean> = object : BaseView<Bean>() {
+    var earView: BaseView<Bean> = object : BaseView<Bean> {
         override fun result(bean: Bean) {
             if (bean.code == 200) {
                 // The layout may already be gone when the response arrives

@@ -281,7 +281,7 @@ class EndActivity : IMBaseActivity() {
                         // sent.
                         map.put("store_id", MainToken.store_id!!)
                         map.put("store_user_id", MainToken.store_user_id!!)
-                        cPresenter!!.getAddStaff(map, object : BaseView<CBean>() {
+                        cPresenter!!.getAddStaff(map, object : BaseView<CBean> {
                             override fun result(bean: CBean) {
                                 ToastUtils.toast(bean.msg)
                                 if (bean.code == 200) {
@@ -378,7 +378,7 @@ class EndActivity : IMBaseActivity() {
             4 -> map.put("type", "2")
         }
 
-        cPresenter!!.applyQY(map, object : BaseView<Bean>() {
+        cPresenter!!.applyQY(map, object : BaseView<Bean> {
             override fun result(bean: Bean) {
                 // Success here is code 201, unlike the staff form below, which treats 200 as
                 // success. Any other code keeps the form open and shows the server message.

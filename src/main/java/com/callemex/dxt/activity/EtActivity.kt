@@ -190,7 +190,7 @@ class EtActivity : BaseActivity() {
                     param["store_id"] = MainToken.store_id!!
                 }
                 presenter!!.getsaveArea(url,
-                        param, object : BaseView<CBean>() {
+                        param, object : BaseView<CBean> {
                     override fun result(bean: CBean) {
                         val msg = bean.msg
                         ToastUtils.toast(msg)
@@ -213,7 +213,7 @@ class EtActivity : BaseActivity() {
                     url = HttpApi.STORE_ADDRESS_EDIT
                     param["store_id"] = MainToken.store_id!!
                 }
-                presenter!!.getsUpArea(url, param, object : BaseView<CBean>() {
+                presenter!!.getsUpArea(url, param, object : BaseView<CBean> {
                     override fun result(bean: CBean) {
                         val msg = bean.msg
                         ToastUtils.toast(msg)
@@ -239,7 +239,7 @@ class EtActivity : BaseActivity() {
             if (type == 2) {
                 url = HttpApi.STORE_ADDRESS_DELETE
             }
-            presenter!!.getDelAddress(url, areaId!!, object : BaseView<CBean>() {
+            presenter!!.getDelAddress(url, areaId!!, object : BaseView<CBean> {
                 override fun result(bean: CBean) {
                     val msg = bean.msg
                     ToastUtils.toast(msg)

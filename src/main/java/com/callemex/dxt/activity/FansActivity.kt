@@ -24,7 +24,7 @@ class FansActivity : BaseActivity(){
     var adapter : BaseQuickAdapter<FansBean.DataBeanX.DataBean, BaseViewHolder>?=null
 
     var keywords=""
-    var fansView=object : BaseView<FansBean>(){
+    var fansView=object : BaseView<FansBean>{
         override fun result(bean: FansBean) {
             if (bean.code==200){
                 findViewById<TextView>(R.id.fans_num).text=bean.data.head.fansNum

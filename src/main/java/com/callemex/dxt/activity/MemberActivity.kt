@@ -16,7 +16,7 @@ import com.google.gson.Gson
 import com.callemex.ccy.retail.base.BaseView
 import com.callemex.ccy.retail.utils.ToastUtils
 import com.callemex.ccyui.utli.Logger
-import com.callemex.ccyui.view.CTextView
+import com.callemex.dxt.view.CTextView
 import com.callemex.dxt.R
 import com.callemex.dxt.adapter.AdapterUtli
 import com.callemex.dxt.base.BaseActivity

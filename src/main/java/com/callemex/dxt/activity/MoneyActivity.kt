@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.callemex.ccy.retail.base.BaseView
-import com.callemex.ccyui.view.CTextView
+import com.callemex.dxt.view.CTextView
 import com.callemex.dxt.R
 import com.callemex.dxt.base.BaseActivity
 import com.callemex.dxt.bean.Bean
@@ -46,7 +46,7 @@ class MoneyActivity : BaseActivity() {
      * Property initializers run when the activity is constructed, so moneyView already exists when
      * onCreate passes it to getMoney.
      */
-    var moneyView: BaseView<Bean> =object :BaseView<Bean>(){
+    var moneyView: BaseView<Bean> =object :BaseView<Bean>{
         override fun result(bean: Bean) {
             // For any code other than 200, and in error(), the balance fields keep their layout
             // text.

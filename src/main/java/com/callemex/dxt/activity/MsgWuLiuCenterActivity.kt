@@ -19,7 +19,7 @@ class MsgWuLiuCenterActivity : BaseActivity() {
     //model
     var params: HashMap<String, String> = HashMap()
     //view
-    var dataView: BaseView<WuLiuMessageListM> = object : BaseView<WuLiuMessageListM>() {
+    var dataView: BaseView<WuLiuMessageListM> = object : BaseView<WuLiuMessageListM> {
         override fun result(bean: WuLiuMessageListM) {
             // Any other code leaves the current list as it is.
             if (bean.code == 200) {

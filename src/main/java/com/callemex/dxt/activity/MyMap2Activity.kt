@@ -25,7 +25,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery
 import com.amap.api.services.geocoder.RegeocodeResult
 import com.callemex.ccy.retail.utils.ToastUtils
 import com.callemex.ccyui.utli.Logger
-import com.callemex.ccyui.view.CTextView
+import com.callemex.dxt.view.CTextView
 import com.callemex.dxt.R
 import com.callemex.dxt.base.BaseActivity
 import com.callemex.dxt.utli.JavaUtli

@@ -90,7 +90,7 @@ class NineDianNianActivity : BaseActivity() {
         pageMap["pageNo"] = pageNo
         pageMap["pageSize"] = 20
 
-        mCompositeSubscription!!.add(retrofitService!!.queryNine(CommonTools.heardsMap as Map<String, Any>, CommonTools.getBodyMapForParamsAndPage(paramsMap, pageMap))
+        mCompositeSubscription!!.add(retrofitService!!.queryNine(CommonTools.heardsMap, CommonTools.getBodyMapForParamsAndPage(paramsMap, pageMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {

@@ -24,7 +24,7 @@ import com.callemex.dxt.bean.ShouQuanBean
 import com.callemex.dxt.http.CPresenter
 import com.callemex.dxt.http.HttpApi
 import com.callemex.dxt.share.WXShare
-import com.callemex.dxt.utli.ConfigUtils
+import com.callemex.dxt.util.ConfigUtils
 import kotlinx.android.synthetic.main.activity_phone.*
 
 class PhoneActivity : BaseActivity() {
@@ -175,7 +175,7 @@ class PhoneActivity : BaseActivity() {
         map["version"] = login.version
         map["sign"] = login.sign
 
-        cPresenter!!.postYiJianLogin(map, object : BaseView<BaseBean>() {
+        cPresenter!!.postYiJianLogin(map, object : BaseView<BaseBean> {
             override fun error() {
 
             }

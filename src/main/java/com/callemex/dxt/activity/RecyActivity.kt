@@ -38,7 +38,7 @@ class RecyActivity : BaseActivity() {
 
     // Shared by page 1 and later pages: getPage() tells whether the reply replaces or extends the
     // list, so the page must be set before each request is sent.
-    var billView:BaseView<ReFundListBean> = object : BaseView<ReFundListBean>(){
+    var billView:BaseView<ReFundListBean> = object : BaseView<ReFundListBean>{
 
 
         override fun result(bean: ReFundListBean) {
@@ -76,7 +76,7 @@ class RecyActivity : BaseActivity() {
         }
     }
 
-    var kitView:BaseView<KitListBean> = object:BaseView<KitListBean>(){
+    var kitView:BaseView<KitListBean> = object:BaseView<KitListBean>{
         override fun result(bean: KitListBean) {
             pullRefreshLayout.setRefreshing(false)
             if(bean.code == 200){
@@ -108,7 +108,7 @@ class RecyActivity : BaseActivity() {
         }
     }
 
-    var chongView:BaseView<ChongBean> = object :BaseView<ChongBean>(){
+    var chongView:BaseView<ChongBean> = object :BaseView<ChongBean>{
         override fun result(bean: ChongBean) {
             pullRefreshLayout.setRefreshing(false)
             if(bean.code == 200){

@@ -11,6 +11,7 @@ import com.callemex.ccyui.utli.ApkUpdateUtils
 import com.callemex.ccyui.utli.CacheManager
 import com.callemex.ccyui.utli.Logger
 import com.callemex.ccyui.utli.Token
+import com.xuexiang.xupdate.XUpdate
 import com.callemex.dxt.R
 import com.callemex.dxt.activity.order.RefundActivity
 import com.callemex.dxt.activity.user.UserActivity
@@ -74,20 +75,20 @@ class SetActivity : BasePhotoActivity() {
         logout.setOnClickListener { logout() }
         // The switch icon mirrors the stored push flag; the click handler below flips both
         // together.
-        if (Token.isPush()) {
+        if (Token.isPush) {
             pushIv.setImageResource(R.mipmap.switch_on)
         } else {
             pushIv.setImageResource(R.mipmap.switch_off)
         }
         push.setOnClickListener {
-            if (Token.isPush()) {
-                Token.setIsPush(false)
+            if (Token.isPush) {
+                Token.isPush = false
                 pushIv.setImageResource(R.mipmap.switch_off)
             } else {
                 pushIv.setImageResource(R.mipmap.switch_on)
-                Token.setIsPush(true)
+                Token.isPush = true
             }
-            Logger.e("HttpClientdd", "Token.isPush() == " + Token.isPush())
+            Logger.e("HttpClientdd", "Token.isPush() == " + Token.isPush)
 
         }
         top_title.text = "设置"

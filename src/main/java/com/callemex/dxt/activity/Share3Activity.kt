@@ -75,7 +75,7 @@ class Share3Activity : BaseActivity() {
         }
     }
     internal var url = ""
-    var today: BaseView<CateBean> = object : BaseView<CateBean>() {
+    var today: BaseView<CateBean> = object : BaseView<CateBean> {
         override fun result(bean: CateBean) {
             // The pager is built only when the response code is 200. Any other response leaves it
             // empty.

@@ -377,7 +377,7 @@ class SharingActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener {
         }
     }
 
-    var bannerView = object : BaseView<CateBean>() {
+    var bannerView = object : BaseView<CateBean> {
 
         override fun result(bean: CateBean) {
 
@@ -418,7 +418,7 @@ class SharingActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener {
     }
 
 
-    var goodsView = object : BaseView<GoodsListBean>() {
+    var goodsView = object : BaseView<GoodsListBean> {
         override fun error() {
             pullRefreshLayout.setRefreshing(false)
             // A failed first page empties the list. A failed later page keeps the items already

@@ -19,7 +19,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.callemex.ccyui.utli.Logger
-import com.callemex.ccyui.view.CTextView
+import com.callemex.dxt.view.CTextView
 import com.callemex.dxt.App
 import com.callemex.dxt.R
 import com.callemex.dxt.base.BaseActivity

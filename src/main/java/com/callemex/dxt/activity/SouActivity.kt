@@ -95,7 +95,7 @@ class SouActivity : BaseActivity() {
     }
 
     var option = 0
-    var hotView = object : BaseView<Bean>() {
+    var hotView = object : BaseView<Bean> {
         override fun result(bean: Bean) {
             // Any code other than 200 leaves the hot-word list as it was.
             if (bean.code == 200) {
@@ -153,7 +153,7 @@ class SouActivity : BaseActivity() {
 
     }
 
-    var cateView = object : BaseView<Cate2Bean>() {
+    var cateView = object : BaseView<Cate2Bean> {
         override fun result(bean: Cate2Bean) {
             if (bean.code == 200) {
                 setData2(findViewById<FlexboxLayout>(R.id.flex2), bean.data.list)

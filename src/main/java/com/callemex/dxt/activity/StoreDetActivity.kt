@@ -26,10 +26,10 @@ import com.callemex.dxt.bean.StoreDetBean
 import com.callemex.dxt.dialag.MsgDialog
 import com.callemex.dxt.fragment.MapFragment
 import com.callemex.dxt.fragment.MyFragment
-import com.callemex.dxt.fragment.cate.Cate3Fragment
+import com.callemex.dxt.fragment.cate.Cate1Fragment as Cate3Fragment
 import com.callemex.dxt.fragment.dxt.WebJsFragment
 import com.callemex.dxt.fragment.home.UserFragment
-import com.callemex.dxt.fragment.store.NearbyFragment
+import com.callemex.dxt.fragment.dxt.FuJinMenDianFragment as NearbyFragment
 import com.callemex.dxt.fragment.store.StoreHomeFragment
 import com.callemex.dxt.http.CPresenter
 import com.callemex.dxt.utli.MainToken

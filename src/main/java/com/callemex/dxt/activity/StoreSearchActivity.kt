@@ -47,7 +47,7 @@ class StoreSearchActivity : BaseActivity() {
     var sortType = ""
     var sortPrice = ""
 
-    var dataView = object : BaseView<StoreListBean>() {
+    var dataView = object : BaseView<StoreListBean> {
 
         // Page 1 replaces the list and later pages append. An empty page or a non-200 code ends
         // load-more; the refresh spinner stops in every case.

@@ -19,7 +19,7 @@ import com.callemex.ccyui.utli.Token
 import com.callemex.dxt.App
 import com.callemex.dxt.bean.CateBean
 import com.callemex.dxt.http.CPresenter
-import com.callemex.dxt.http.OKHttpUpdateHttpService
+import com.callemex.dxt.api.OKHttpUpdateHttpService
 import com.callemex.dxt.utli.MainToken
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target

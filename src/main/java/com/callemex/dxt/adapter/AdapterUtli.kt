@@ -74,6 +74,25 @@ import java.lang.reflect.InvocationTargetException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
+import com.callemex.dxt.adapter.AdapterUtliGetOrderImg1 as OrderImgAdapter
+import com.callemex.dxt.adapter.AdapterUtliGetPhone1 as PhoneAdapter
+import com.callemex.dxt.adapter.AdapterUtliGetRecyBill1 as RecyBillAdapter
+import com.callemex.dxt.adapter.AdapterUtliGetRecyLove1 as RecyLoveAdapter
+import com.callemex.dxt.adapter.GoodsZuAdapter as RecyZUAdapter
+import com.callemex.dxt.adapter.BanGoodsAdapter as BanGGoodsAdapter
+import com.callemex.dxt.adapter.MyItem2Adapter as MyItemAdapter
+import com.callemex.dxt.adapter.HomeCateAdapter as CateItemHomeAdapter
+import com.callemex.dxt.adapter.CateTabAdapter as CateLAdapter
+import com.callemex.dxt.adapter.ShopListAdapter as SroteListAdapter
+import com.callemex.dxt.adapter.ShopList2Adapter as SroteList2Adapter
+import com.callemex.dxt.adapter.StoreListAdapter as Store2Adapter
+import com.callemex.dxt.adapter.NearStoreAdapter as Store3Adapter
+import com.callemex.dxt.adapter.FaceImageTarget as PicassoTargetFace
+import com.callemex.dxt.adapter.ImageSizeControllerListener as ResizeControllerListener
+import com.callemex.dxt.adapter.HomeGoodsAdapter2 as HomeGoods2Adapter
+import com.callemex.dxt.adapter.GuigeTagAdapter as Guige2Adapter
+import com.callemex.dxt.adapter.FaceImageTarget as PicassoTargetP
+import com.callemex.dxt.adapter.FaceImageTarget as PicassoTargetPS
 
 /**
  * Factory for the app's list adapters. Each getter returns a new adapter bound to its item layout,
@@ -749,7 +768,7 @@ object AdapterUtli {
     interface BillListener {
         fun delete(item: AreaListBean.DataBean.ListBean)
 
-        fun default(item: AreaListBean.DataBean.ListBean)
+        fun default_(item: AreaListBean.DataBean.ListBean)
 
         fun edit(item: AreaListBean.DataBean.ListBean)
 

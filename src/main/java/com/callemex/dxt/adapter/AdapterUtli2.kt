@@ -24,14 +24,25 @@ import com.callemex.dxt.bean.IntOrderBean
 import com.callemex.dxt.bean.KitListBean
 import com.callemex.dxt.bean.MyCouponBean
 import com.callemex.dxt.bean.NearstoreListBean
+import com.callemex.dxt.bean.Cart2Bean
 import com.callemex.dxt.bean.OrderDetBean
 import com.callemex.dxt.bean.PayInfo
 import com.callemex.dxt.bean.StoreRefundBean
 import com.callemex.dxt.http.CPresenter
+import com.callemex.dxt.adapter.utli2.GoodsListAdapter
+import com.callemex.dxt.adapter.utli2.GuigeAdapter
+import com.callemex.dxt.adapter.utli2.IntGoodsAdapter
+import com.callemex.dxt.adapter.utli2.SharingGoodsAdapter
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.sin
 import kotlin.math.sqrt
+import com.callemex.dxt.adapter.RefundOrderPayAdapter as SRefundOrderPayAdapter
+import com.callemex.dxt.adapter.KitAdapter as RecyKitAdapter
+import com.callemex.dxt.adapter.RechargeAdapter as RecyChongAdapter
+import com.callemex.dxt.adapter.GoodsOrderAdapter as OrderGoods2Adapter
+import com.callemex.dxt.adapter.GoodsOrderCardAdapter as OrderGoods2BuyAdapter
+import com.callemex.dxt.adapter.SorderAdapter2 as Sorder2Adapter
 
 /**
  * Factories that pair each list adapter with its row layout, so callers get a ready adapter
@@ -75,6 +86,12 @@ object AdapterUtli2 {
 
     fun getCouponOrder(): BaseQuickAdapter<MyCouponBean.DataBean.OtherListBean, BaseViewHolder> {
         return CouponOrderAdapter(R.layout.item_coupon_order)
+    }
+
+    // The goods of one store's order in the multi-store checkout; the rows need nothing from the
+    // order id.
+    fun getBuyGoods(order_id: String): BaseQuickAdapter<Cart2Bean.DataBeanX.OrderListBean.GoodsListBean, BaseViewHolder> {
+        return SOrderGoodsAdapter(R.layout.item_buy_goods2)
     }
 
     fun getGoodsList(store_id: String): BaseQuick2Adapter<GoodsListBean.DataBeanX.ListBean.DataBean> {

@@ -11,9 +11,9 @@ import com.callemex.dxt.http.CPresenter
 import com.callemex.dxt.http.HttpApi
 
 class AreaListAdapter(
-    private val listener: AdapterUtli2.AddressListener,
-    private val cPresenter: CPresenter?,
-    private val option: Int,
+    val listener: AdapterUtli2.AddressListener,
+    val cPresenter: CPresenter?,
+    val option: Int,
     res: Int
 ) :
     BaseQuickAdapter<AreaListBean.DataBean.ListBean, BaseViewHolder>(

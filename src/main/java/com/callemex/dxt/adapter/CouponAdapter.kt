@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.haozhang.lib.SlantedTextView
 import com.callemex.dxt.R
 import com.callemex.dxt.bean.MyCouponBean
+import com.callemex.dxt.adapter.CouponReceiveClickListener as ClaimClickListener
 
 /**
  * Binds one coupon row. helper and item are asserted non-null, so a null from the base adapter

@@ -10,7 +10,7 @@ import com.callemex.dxt.http.CPresenter
 class CouponReceiveClickListener(private val adapter: CouponAdapter, private val item : MyCouponBean.DataBean.ListBean?) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Requests the coupon for item's coupon_id. The server message is always shown as a toast.
-        CPresenter(adapter.mContext).getCouponReceive(item!!.coupon_id, object : BaseView<CBean>{
+        CPresenter(v!!.context).getCouponReceive(item!!.coupon_id, object : BaseView<CBean>{
             override fun result(result: CBean) {
                 ToastUtils.toast(result.msg)
                 // Only code 200 sets state to 0 and refreshes the list. Failures reaching error()

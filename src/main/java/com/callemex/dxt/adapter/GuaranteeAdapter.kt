@@ -3,18 +3,18 @@ package com.callemex.dxt.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.callemex.dxt.R
-import com.callemex.dxt.bean.BuyBean
-import kotlin.jvm.internal.Ref
+import com.callemex.dxt.bean.OrderDetBean
 
 /**
- * goodsNum is a shared reference, so each row shows its element as of bind time. Rows must be
- * rebound to show a changed quantity.
+ * Binds guarantee rows. The quantity is fixed per adapter, so every row shows the same "xN" from
+ * the parent goods line.
  */
-class GuaranteeAdapter(private val goodsNum: Ref.ObjectRef<String>, layoutResId: Int) : BaseQuickAdapter<BuyBean.DataBean.GoodsListBean.Guarantee_con?, BaseViewHolder>(layoutResId) {
-    override fun convert(helper: BaseViewHolder?, item: BuyBean.DataBean.GoodsListBean.Guarantee_con?, position: Int) {
-        helper!!.setText(R.id.txt1, item!!.guarantee_name)
+class GuaranteeAdapter(private val goodsNum: Int, layoutResId: Int) : BaseQuickAdapter<OrderDetBean.DataBean.OrderBean.GoodsBeanX.Guarantee_con, BaseViewHolder>(layoutResId) {
+
+    override fun convert(helper: BaseViewHolder?, item: OrderDetBean.DataBean.OrderBean.GoodsBeanX.Guarantee_con?, position: Int) {
+       helper!!.setText(R.id.txt1, item!!.guarantee_name)
                 .setText(R.id.txt4, "[商品服务]")
-                .setText(R.id.num, "x"+goodsNum!!.element)
-                .setText(R.id.price, "¥"+item.guarantee_money)
+                .setText(R.id.txt3, "x" + goodsNum)
+               .setText(R.id.txt22, "¥" + item.guarantee_money)
     }
 }

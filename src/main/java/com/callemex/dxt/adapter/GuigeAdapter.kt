@@ -9,6 +9,7 @@ import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.callemex.dxt.bean.GoodsDexBean
+import com.callemex.dxt.adapter.GuigeItemAdapter as SpecItemAdapter
 
 /**
  * Binds one spec group per row. Each row gets its own SpecItemAdapter, which is handed this

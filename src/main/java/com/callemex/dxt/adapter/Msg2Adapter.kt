@@ -10,6 +10,7 @@ import com.callemex.dxt.activity.ChatActivity
 import com.callemex.dxt.chatui.base.MessageList
 import com.callemex.dxt.http.CPresenter
 import kotlin.jvm.internal.Ref
+import com.callemex.dxt.adapter.MsgConvertCallback as UserFaceView
 
 /**
 消息

@@ -15,6 +15,10 @@ import com.callemex.dxt.bean.OrderDetBean
 import com.callemex.dxt.http.CPresenter
 import com.callemex.dxt.utli.MainToken
 import com.callemex.dxt.utli.SelfEditViewListener
+import com.callemex.dxt.adapter.OrderGoodsCodeListener as GoodsCodeWatcher
+import com.callemex.dxt.adapter.OrderGoodsNameListener as GoodsCardNameWatcher
+import com.callemex.dxt.adapter.OrderGoodsPhoneModelListener as GoodsCardModelWatcher
+import com.callemex.dxt.adapter.OrderGoodsPhoneCodeListener as PhoneCodeWatcher
 
 /**
  * Binds one goods line of an order; the presenter runs the goods-code check, and the listener is

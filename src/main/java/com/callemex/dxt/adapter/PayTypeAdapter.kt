@@ -10,6 +10,7 @@ import com.callemex.dxt.bean.CateBean
 import com.callemex.dxt.dialag.FenQiDialog
 import com.callemex.dxt.http.CPresenter
 import com.callemex.dxt.utli.SelfEditViewListener
+import com.callemex.dxt.adapter.PayTypeClickListener as SelectClickListener
 
 //混合支付adapter
 class PayTypeAdapter(val cPresenter: CPresenter,layout: Int) : BaseQuickAdapter<CateBean.DataBean, BaseViewHolder>(layout) {

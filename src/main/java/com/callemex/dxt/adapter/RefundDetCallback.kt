@@ -14,7 +14,7 @@ class RefundDetCallback(private val click: RefundOrderClickListener) : BaseView<
     override fun result(bean: RefundDetBean) {
         // Only code 200 opens the detail screen. Anything else shows the server's message.
         if (bean.code == 200) {
-            StoreRefundDetActivity.openMain(click!!.outer!!.mContext, bean.data, click.outer.option)
+            StoreRefundDetActivity.openMain(click!!.outer!!.activity, bean.data, click.outer!!.option)
         } else {
             ToastUtils.toast(bean.msg)
         }

@@ -11,12 +11,13 @@ import com.callemex.ccyui.utli.StringUtils
 import com.callemex.dxt.R
 import com.callemex.dxt.activity.ChatActivity
 import com.callemex.dxt.bean.StoreRefundBean
+import com.callemex.dxt.adapter.RefundOrderClickListener as RefundDetailClickListener
 
 /**
  * Binds one refund entry per row. Rows are recycled, so every view whose state depends on the item
  * is set on each bind.
  */
-class RefundOrderPayAdapter(private  val activity: Activity,private val option: Int,layout: Int)
+class RefundOrderPayAdapter(val activity: Activity,val option: Int,layout: Int)
     : BaseQuickAdapter<StoreRefundBean.DataBeanX.ListBean.DataBean,BaseViewHolder>(layout) {
 
     override fun convert(helper: BaseViewHolder?, item: StoreRefundBean.DataBeanX.ListBean.DataBean?, position: Int) {

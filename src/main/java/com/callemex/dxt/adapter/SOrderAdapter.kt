@@ -32,7 +32,7 @@ class SOrderAdapter(private val activity: Activity, layoutResId: Int) :
                 override fun onClick(v: View?) {
                     // The row position is kept in MainToken and is not passed in the intent
                     // extras.
-                    MainToken.setPOSITION(position)
+                    MainToken.POSITION = position
                     Logger.e("bbbbbbbbbb", "ssssssss == " + Gson().toJson(item))
                     val intent = Intent(activity, Comment2Activity::class.java)
                     // The cast throws at click time if the item is not Serializable.

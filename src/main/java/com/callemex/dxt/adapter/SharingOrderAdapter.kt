@@ -12,6 +12,7 @@ import com.callemex.dxt.dialag.MsgDialog
 import com.callemex.dxt.http.CPresenter
 
 import kotlin.jvm.internal.Ref
+import com.callemex.dxt.adapter.SharingOrderDialogListener as MsgDialogClickListener
 
 class SharingOrderAdapter(val cPresenter: CPresenter, val listener: AdapterUtli.OrderListener?, layoutResId: Int) : BaseQuickAdapter<GoodsOrderList.DataBeanX.ListBean.DataBean, BaseViewHolder>(layoutResId) {
 

@@ -6,18 +6,18 @@ object BaseUrl {
      * The H5 page URLs in this file repeat this host literally, so changing this constant does not
      * move them.
      */
-    const val base_web_url = "http://h5.shop.example/"
+    val base_web_url = local("http://h5.shop.example/")
 
     /**
      * BaseUrlInterceptor takes only the scheme, host and port from this value. Any path added here
      * would be ignored.
      */
-    const val BASE_START_URL_weblogic = "https://weblogic-api.shop.example"
+    val BASE_START_URL_weblogic = local("https://weblogic-api.shop.example")
 
     /**
      * Every request without a "port" header goes to this host.
      */
-    const val BASE_START_URL_member = "https://market-api.shop.example"
+    val BASE_START_URL_member = local("https://market-api.shop.example")
 
     //版本控制管理地址
     const val versionControl = "https://market-api.shop.example/market-api/home/version/control"
@@ -26,6 +26,15 @@ object BaseUrl {
     private const val BASE_MIDDLE_URL_member = "/market-api/"  //会员和主数据
 
     const val host_weblogic = "port:weblogic"
+
+    /**
+     * The system property "shop.server" (for example http://127.0.0.1:8080) points a URL's scheme,
+     * host and port at that server, the back-end stand-in of stubs/; unset, the URL stays as written.
+     */
+    fun local(url: String): String {
+        val server = System.getProperty("shop.server") ?: return url
+        return url.replaceFirst(Regex("^[a-z]+://[^/]+"), server)
+    }
 
     //登陆相关接口
     //密码登录接口

@@ -30,7 +30,7 @@ interface RetrofitService {
 
     //查询返回优惠券&抵豆数量
     @GET("/market-api/customer/v1/account")
-    fun accountYouhuiquanAndDidou(@HeaderMap headrMap: MutableMap<String, Any>): Observable<ResponseBody>
+    fun accountYouhuiquanAndDidou(@HeaderMap headrMap: MutableMap<String, String>): Observable<ResponseBody>
 
     //查看我的卡片详情
     @GET("/market-api/vip/v1/myCardDetail/get")
@@ -45,7 +45,7 @@ interface RetrofitService {
      */
     @POST("/market-api/login/v1/app/pwd")
     fun loginByPhone(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
@@ -54,21 +54,21 @@ interface RetrofitService {
      */
     @POST("/market-api/login/v1/app/wechat")
     fun loginByWeChat(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
     //登录
     @POST("/market-api/login/v1/flash/mobile")
     fun loginByFlash(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
     //短信登录
     @POST("/market-api/login/v1/app/sms")
     fun loginBySMS(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
@@ -78,7 +78,7 @@ interface RetrofitService {
     @Headers("port:weblogic")
     @GET("/weblogic-api/kaptcha/v1/image/get/{account}")
     fun getImageKaptcha(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Path("account") phone: String
     ): Observable<ResponseBody>
 
@@ -89,7 +89,7 @@ interface RetrofitService {
     @Headers("port:weblogic")
     @POST("/weblogic-api/kaptcha/v1/image/verify")
     fun verifyImageKaptcha(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
@@ -100,7 +100,7 @@ interface RetrofitService {
     @Headers("port:weblogic")
     @POST("/weblogic-api/sms/v1/send/code")
     fun sendSMS(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>): Observable<ResponseBody>
 
 
@@ -109,22 +109,22 @@ interface RetrofitService {
      */
     @POST("/market-api/customer/v1/bind/mobile")
     fun bindPhone(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
     //获取用户信息 IM
     @POST("/market-api/customer/v1/im/sign")
-    fun queryIMSign(@HeaderMap headrMap: MutableMap<String, Any>): Observable<ResponseBody>
+    fun queryIMSign(@HeaderMap headrMap: MutableMap<String, String>): Observable<ResponseBody>
 
 
     //查询首页 banner
     @GET("/market-api/home/v1/banner/query")
-    fun queryHomeBanner(@HeaderMap headrMap: MutableMap<String, Any>): Observable<ResponseBody>
+    fun queryHomeBanner(@HeaderMap headrMap: MutableMap<String, String>): Observable<ResponseBody>
 
     //查询首页 导航栏
     @GET("/market-api/home/v1/navigate/query")
-    fun queryHomeNavigate(@HeaderMap headrMap: MutableMap<String, Any>): Observable<ResponseBody>
+    fun queryHomeNavigate(@HeaderMap headrMap: MutableMap<String, String>): Observable<ResponseBody>
 
     /**
      * This takes a nested body. It is one of several home POST queries that share the
@@ -132,7 +132,7 @@ interface RetrofitService {
      */
     @POST("/market-api/home/v1/group/query")
     fun queryPinTuan(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
@@ -141,7 +141,7 @@ interface RetrofitService {
      */
     @POST("/market-api/home/v1/book/query")
     fun queryYuShou(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
@@ -150,7 +150,7 @@ interface RetrofitService {
      * queries lack.
      */
     @GET("/market-api/home/mini/v1/diamondbooth/query")
-    fun queryHomeDiamondbooth(@HeaderMap headrMap: MutableMap<String, Any>): Observable<ResponseBody>
+    fun queryHomeDiamondbooth(@HeaderMap headrMap: MutableMap<String, String>): Observable<ResponseBody>
 
 
     /**
@@ -158,7 +158,7 @@ interface RetrofitService {
      */
     @POST("/market-api/home/v1/seckill/query")
     fun queryMiaoSha(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
@@ -168,7 +168,7 @@ interface RetrofitService {
      */
     @POST("/market-api/home/v1/recommend/company/query")
     fun queryPinPaipList(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
@@ -177,7 +177,7 @@ interface RetrofitService {
      */
     @POST("/market-api/home/v1/nine/query")
     fun queryNine(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
@@ -187,7 +187,7 @@ interface RetrofitService {
      */
     @POST("/market-api/home/v2/recommend/product/query")
     fun queryHomeRecommendList(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
@@ -210,7 +210,7 @@ interface RetrofitService {
      */
     @POST("/market-api/home/v1/excellent/shop/query")
     fun queryHomeYouDianList(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
@@ -243,7 +243,7 @@ interface RetrofitService {
      */
     @POST("/market-api/home/v1/new/shop/query")
     fun queryHomeNewShopList(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
@@ -252,21 +252,21 @@ interface RetrofitService {
      */
     @POST("/market-api/home/v2/new/product/query")
     fun queryHomeNewGoodList(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
     //查询店铺list
     @POST("/market-api/shop/v1/query")
     fun queryShopList(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
     //会员卡升级确认
     @POST("/market-api/vipCard/v1/order/confirm")
     fun levelUpConfirm(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
@@ -287,7 +287,7 @@ interface RetrofitService {
     //绑定多德卷
     @GET("/market-api/vipCard/v1/degaca/serve/query/{serialNumber}")
     fun queryDegacaBindFuWuList(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Path("serialNumber") serialNumber: String
     ): Observable<ResponseBody>
 
@@ -295,7 +295,7 @@ interface RetrofitService {
     //查询已绑定的多德家
     @GET("/market-api/vipCard/v1/degaca/equipment/query/{cardId}")
     fun queryDegacaBindList(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Path("cardId") cardId: String
     ): Observable<ResponseBody>
 
@@ -303,7 +303,7 @@ interface RetrofitService {
     //查询会员卡详情
     @GET("/market-api/vipCard/v1/detail/{cardId}")
     fun queryVipCardDetailByCustomerId(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Path("cardId") cardId: String
     ): Observable<ResponseBody>
 
@@ -311,14 +311,14 @@ interface RetrofitService {
     //查询支付信息
     @POST("/market-api/pay/v1/info")
     fun payMsg(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
     //授权pay 支付宝
     @POST("/market-api/pay/v1/ali/prepare")
     fun alipay(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
@@ -326,7 +326,7 @@ interface RetrofitService {
     //授权pay 微信
     @POST("/market-api/pay/v1/wx/prepare")
     fun wxPay(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
@@ -334,7 +334,7 @@ interface RetrofitService {
     //修改订单消息状态
     @POST("/market-api/jpush/v1/status/change")
     fun changeOrderMessageStatus(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
@@ -353,7 +353,7 @@ interface RetrofitService {
      */
     @POST("/market-api/pay/v1/notify/status")
     fun payStatus(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
@@ -470,14 +470,14 @@ interface RetrofitService {
      */
     @POST("/market-api/refund/v1/create")
     fun applyRefund(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
     //重新申请退款
     @POST("/market-api/refund/v1/reapply")
     fun reapplyTuikuan(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
@@ -503,7 +503,7 @@ interface RetrofitService {
     @POST("/weblogic-api/upload/v1/image/file")
     @Multipart   // 表示一个分段的请求体
     fun uploadFile(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Part file: MultipartBody.Part
     ): Observable<ResponseBody>
 
@@ -522,7 +522,7 @@ interface RetrofitService {
 
     //查询申请退款原因list
     @GET("/market-api/refund/v1/reason/query")
-    fun refundReason(@HeaderMap headrMap: MutableMap<String, Any>): Observable<ResponseBody>
+    fun refundReason(@HeaderMap headrMap: MutableMap<String, String>): Observable<ResponseBody>
 
     /**
      * D顶店首页商品搜索
@@ -638,7 +638,7 @@ interface RetrofitService {
     //查询 分类 商品list
     @POST("/market-api/product/v3/category/query")
     fun queryFenLeiGoodsList(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
@@ -671,7 +671,7 @@ interface RetrofitService {
     //查询 新拼团 商品list
     @POST("/market-api/company/v1/nearBy/shop/product")
     fun queryProductDetail(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
@@ -747,7 +747,7 @@ interface RetrofitService {
      */
     @POST("/market-api/customer/v1/bean/flow")
     fun diDouList(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
@@ -797,7 +797,7 @@ interface RetrofitService {
      */
     @POST("/market-api/refund/v1/cargo/deliver")
     fun sendExpress(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
@@ -845,13 +845,13 @@ interface RetrofitService {
     //获取物流公司list
     @Headers("port:weblogic")
     @GET("/weblogic-api/kd/v1/company/query")
-    fun queryWuLiuCompanyList(@HeaderMap headrMap: MutableMap<String, Any>): Observable<ResponseBody>
+    fun queryWuLiuCompanyList(@HeaderMap headrMap: MutableMap<String, String>): Observable<ResponseBody>
 
 
     @Headers("port:weblogic")
     @POST("/weblogic-api/kd/v1/detail/query")
     fun queryWuLiuDetail(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>): Observable<ResponseBody>
 
 
@@ -866,18 +866,18 @@ interface RetrofitService {
     @Headers("port:weblogic")
     @GET("/weblogic-api/kd/v1/ocr/{shipperCode}")
     fun queryWuLiuInfoByShipperCode(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Path("shipperCode") shipperCode: String
     ): Observable<ResponseBody>
 
     //获取购物添加的list
     @POST("/market-api/cart/v1/query")
-    fun queryCarList(@HeaderMap headrMap: MutableMap<String, Any>): Observable<ResponseBody>
+    fun queryCarList(@HeaderMap headrMap: MutableMap<String, String>): Observable<ResponseBody>
 
     //获取订单配件
     @POST("/market-api/order/v1/product/attach/query")
     fun queryAttachOrder(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
@@ -885,7 +885,7 @@ interface RetrofitService {
     // 详情
     @POST("/market-api/refund/v1/product/attach/query/{refundProductId}")
     fun queryAttachRefundOrder(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Path("refundProductId") refundProductId: String
     ): Observable<ResponseBody>
 
@@ -947,17 +947,17 @@ interface RetrofitService {
 
     //申请退款查询
     @POST("/market-api/refund/v1/query")
-    fun queryRefund(@HeaderMap headrMap: MutableMap<String, Any>, @Body map: MutableMap<String, MutableMap<String, Any>>): Observable<ResponseBody>
+    fun queryRefund(@HeaderMap headrMap: MutableMap<String, String>, @Body map: MutableMap<String, MutableMap<String, Any>>): Observable<ResponseBody>
 
     //查询最新通知list
     @POST("/market-api/notice/v1/query")
-    fun queryMessageList(@HeaderMap headrMap: MutableMap<String, Any>, @Body map: TongZhiBean): Observable<ResponseBody>
+    fun queryMessageList(@HeaderMap headrMap: MutableMap<String, String>, @Body map: TongZhiBean): Observable<ResponseBody>
 
 
     //更新用户头像
     @POST("/market-api/customer/v1/update/info")
     fun updateUserAddress(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
@@ -965,7 +965,7 @@ interface RetrofitService {
     //更新用户基础信息
     @POST("/market-api/customer/v1/update/base")
     fun updateUserBaseInfo(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
@@ -974,7 +974,7 @@ interface RetrofitService {
      */
     @POST("/market-api/customer/v1/change/password")
     fun changePassword(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
@@ -983,7 +983,7 @@ interface RetrofitService {
      */
     @POST("/market-api/customer/v1/change/mobile")
     fun changePhone(
-        @HeaderMap headrMap: MutableMap<String, Any>,
+        @HeaderMap headrMap: MutableMap<String, String>,
         @Body map: MutableMap<String, MutableMap<String, Any>>
     ): Observable<ResponseBody>
 
@@ -991,6 +991,6 @@ interface RetrofitService {
      * 获取用户信息
      */
     @POST("/market-api/customer/v1/info")
-    fun getUserInfo(@HeaderMap headrMap: MutableMap<String, Any>): Observable<ResponseBody>
+    fun getUserInfo(@HeaderMap headrMap: MutableMap<String, String>): Observable<ResponseBody>
 
 }

@@ -29,6 +29,15 @@ import com.callemex.dxt.event.EventUnLogin
 import com.callemex.dxt.event.NoBindingPhoneEvent
 import com.callemex.dxt.event.RequestErrorEvent
 import com.callemex.dxt.util.ActivityContainer
+import com.callemex.ccy.retail.base.BaseBean
+import com.callemex.ccy.retail.base.BaseView
+import com.callemex.ccy.retail.utils.ToastUtils
+import com.callemex.ccyui.utli.Dialogutils
+import com.callemex.dxt.MainActivity
+import com.callemex.dxt.http.CPresenter
+import com.callemex.dxt.utli.MainToken
+import android.app.Dialog
+import android.graphics.Bitmap
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -45,13 +54,17 @@ abstract class BaseActivity : AppCompatActivity() {
     var mCompositeSubscription: CompositeSubscription? = null
     var svProgress: SVProgressHUD? = null
     var pageNo = 1
+    // Members the screens of the ccy version read from their base class (see BasePhotoActivity).
+    var qrCode: Bitmap? = null
+    var mLoadingDialog: Dialog? = null
+    private var exitTime: Long = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
         setStatusBar(resources.getColor(R.color.color_touming),true,true)
-        if (!ActivityContainer.getInstance().haveThisActivity(this)) {
-            ActivityContainer.getInstance().addActivity(this)
+        if (!ActivityContainer.instance.haveThisActivity(this)) {
+            ActivityContainer.instance.addActivity(this)
         }
         retrofitService = RetrofitHelper.getInstance(this).server
         mCompositeSubscription = CompositeSubscription()
@@ -114,13 +127,13 @@ abstract class BaseActivity : AppCompatActivity() {
 
 
     protected fun isLogin(): Boolean {
-        return Constans.isLogin()
+        return Constans.isLogin
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        if (ActivityContainer.getInstance().haveThisActivity(this)) {
-            ActivityContainer.getInstance().removeActivity(this)
+        if (ActivityContainer.instance.haveThisActivity(this)) {
+            ActivityContainer.instance.removeActivity(this)
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
@@ -207,7 +220,7 @@ abstract class BaseActivity : AppCompatActivity() {
         if (unLoginDialog!!.isShowing) {
             return
         }
-        Constans.setToken("")
+        Constans.token = ""
         unLoginDialog!!.show()
     }
 
@@ -267,5 +280,58 @@ abstract class BaseActivity : AppCompatActivity() {
                     override fun onCancle() {}
                 })
                 .show()
+    }
+
+    fun initDialog() {
+        mLoadingDialog = Dialogutils.createLoadingDialog(this)
+    }
+
+    fun toast(msg: String) {
+        ToastUtils.toast(msg)
+    }
+
+    //隐藏软键盘
+    fun hideSoftKeyBoard() {
+        KeyboardUtils.hideSoftInput(this)
+    }
+
+    // 保存登录用户的信息并进入主页
+    fun initUserInfo(bean: BaseBean.ResultBean) {
+        MainToken.userId = bean.user_id
+        MainToken.userName = bean.nickName
+        MainToken.face = bean.avatarUrl
+        MainToken.yqm = bean.invitation
+        MainToken.phone = bean.mobile
+        MainToken.payPass = bean.payPass
+        MainToken.wechat = bean.wx_unionid
+        MainToken.token = bean.token
+        startActivity(Intent(this, MainActivity::class.java))
+        finish()
+    }
+
+    // 账号已在别的设备登录：确定后先让其下线，再在此设备登录
+    fun dialog(data: BaseBean.ResultBean) {
+        android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage("该账号已在别的设备登录，是否在此设备登录").setPositiveButton("确定") { dialog, _ ->
+                    dialog.dismiss()
+                    CPresenter(this).logoutIM(data.user_id!!, object : BaseView<Any> {
+                        override fun result(bean: Any) {
+                            initUserInfo(data)
+                        }
+
+                        override fun error() {}
+                    })
+                }.setNegativeButton("取消") { dialog, _ -> dialog.dismiss() }
+                .show()
+    }
+
+    // 两秒内再按一次才关闭所有页面
+    fun exit() {
+        if (System.currentTimeMillis() - exitTime > 2000) {
+            exitTime = System.currentTimeMillis()
+            ToastUtils.toast("再点击一次退出应用程序")
+        } else {
+            ActivityContainer.instance.finishAllActivity()
+        }
     }
 }

@@ -29,6 +29,7 @@ import com.callemex.dxt.view.RushBuyCountDownTimerView
 import kotlinx.android.synthetic.main.fragment_car3.*
 
 import java.util.ArrayList
+import com.callemex.dxt.fragment.Car2GoodsAdapter as CarGoodsAdapter
 
 @Deprecated("多选店铺留存")
 class Car2Fragment : Fragment() {
@@ -203,7 +204,7 @@ class Car2Fragment : Fragment() {
 
     var ids = "a"
 
-    var jsView = object : BaseView<Cart2Bean>() {
+    var jsView = object : BaseView<Cart2Bean> {
         override fun result(bean: Cart2Bean) {
             if (bean.code == 200) {
                 bean.data.cart_ids = ids
@@ -217,7 +218,7 @@ class Car2Fragment : Fragment() {
     }
 
 
-    var delView = object : BaseView<CBean>() {
+    var delView = object : BaseView<CBean> {
         override fun result(bean: CBean) {
             if (bean.code == 200) {
                 sel_all.isSelected = false
@@ -245,7 +246,7 @@ class Car2Fragment : Fragment() {
     }
 
     var allData = arrayListOf<Cart2Bean.DataBeanX.OrderListBean>()
-    var cartView = object : BaseView<Cart2Bean>() {
+    var cartView = object : BaseView<Cart2Bean> {
         override fun result(bean: Cart2Bean) {
             allData.clear()
             if (bean.code == 200) {
@@ -305,7 +306,7 @@ class Car2Fragment : Fragment() {
 
     }
 
-    var ms3View = object : BaseView<CateBean>() {
+    var ms3View = object : BaseView<CateBean> {
         override fun result(bean: CateBean) {
             if (bean.code == 200) {
                 // Only the first image of the response is used. The view may already be gone, so
@@ -324,7 +325,7 @@ class Car2Fragment : Fragment() {
     }
 
 
-    var goodsView = object : BaseView<GoodsListBean>() {
+    var goodsView = object : BaseView<GoodsListBean> {
         override fun result(bean: GoodsListBean) {
             if (bean.code == 200) {
                 good2Adapter!!.setNewData(bean.data.list.data)

@@ -304,7 +304,7 @@ class Car3Fragment : Fragment() {
     }
 
     var allData = ArrayList<Cart2Bean.DataBeanX.OrderListBean>()
-    var delView: BaseView<CBean> = object : BaseView<CBean>() {
+    var delView: BaseView<CBean> = object : BaseView<CBean> {
         override fun error() {
 
         }
@@ -317,7 +317,7 @@ class Car3Fragment : Fragment() {
             } else ToastUtils.toast(bean.msg)
         }
     }
-    var cartView: BaseView<Cart2Bean> = object : BaseView<Cart2Bean>() {
+    var cartView: BaseView<Cart2Bean> = object : BaseView<Cart2Bean> {
         override fun result(bean: Cart2Bean) {
 
             Logger.e("HttpClient", "getCart2  onSuccess==");
@@ -368,7 +368,7 @@ class Car3Fragment : Fragment() {
     }
 
 
-    var jsView: BaseView<Cart2Bean> = object : BaseView<Cart2Bean>() {
+    var jsView: BaseView<Cart2Bean> = object : BaseView<Cart2Bean> {
         override fun error() {
         }
 
@@ -381,7 +381,7 @@ class Car3Fragment : Fragment() {
         }
 
     }
-    var ms3View: BaseView<CateBean> = object : BaseView<CateBean>() {
+    var ms3View: BaseView<CateBean> = object : BaseView<CateBean> {
         override fun error() {
         }
 
@@ -397,7 +397,7 @@ class Car3Fragment : Fragment() {
         }
     }
     var imgUrl = CateBean.DataBean()
-    var goodsView: BaseView<GoodsListBean> = object : BaseView<GoodsListBean>() {
+    var goodsView: BaseView<GoodsListBean> = object : BaseView<GoodsListBean> {
         override fun result(bean: GoodsListBean) {
             if (bean.code == 200) {
                 good2Adapter!!.setNewData(bean.data.list.data)

@@ -103,7 +103,7 @@ class FenLeiFragment : BaseFragment() {
                         // An OkHttp body can be read only once, so the string is kept for both
                         // checks.
                         val s = data.string()
-                        CommonTools.parsingReturnData(s, object : CommonTools.OnParsingReturnListener {
+                        CommonTools.parsingReturnData(s, object : CommonTools.Companion.OnParsingReturnListener {
                             // The JSON is parsed into the bean only after the shared check accepts
                             // it.
                             override fun onParsingSuccess() {

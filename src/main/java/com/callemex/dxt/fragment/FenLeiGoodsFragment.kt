@@ -95,7 +95,7 @@ class FenLeiGoodsFragment : BaseFragment() {
         showProgressDialog()
 
         mCompositeSubscription!!.add(
-                retrofitService!!.queryFenLeiGoodsList(CommonTools.heardsMap as Map<String, Any>?, CommonTools.getBodyMapForParamsAndPage(bodyParamsMap, mPageMap))
+                retrofitService!!.queryFenLeiGoodsList(CommonTools.heardsMap, CommonTools.getBodyMapForParamsAndPage(bodyParamsMap, mPageMap))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : Observer<ResponseBody> {
@@ -143,7 +143,7 @@ class FenLeiGoodsFragment : BaseFragment() {
         params["lng"] = Constans.longitude!!
         params["spuNo"] = spuNo
 
-        mCompositeSubscription!!.add(retrofitService!!.queryProductDetail(CommonTools.heardsMap as Map<String, Any>?, CommonTools.getBodyMapForParams(params))
+        mCompositeSubscription!!.add(retrofitService!!.queryProductDetail(CommonTools.heardsMap, CommonTools.getBodyMapForParams(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {

@@ -81,14 +81,14 @@ class GouWuCheFragment : BaseFragment(), View.OnClickListener {
         super.onResume()
         // The list is reloaded on resume only when isHidden_2 is true. onHiddenChanged passes the
         // inverse of hidden to setHidden.
-        if (isHidden_2!!) {
+        if (isHidden!!) {
             getGouWuCheList()
         }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        setHidden(!hidden)
+        isHidden = !hidden
         // Showing the fragment again always reloads the cart.
         if (!hidden) {
             getGouWuCheList()

@@ -113,7 +113,7 @@ class LimitFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
 
     var parame = HashMap<String, String>()
     var page = 1
-    var goodsView: BaseView<GoodsListBean> = object : BaseView<GoodsListBean>() {
+    var goodsView: BaseView<GoodsListBean> = object : BaseView<GoodsListBean> {
         override fun result(bean: GoodsListBean) {
             if (bean.code == 200) {
                 val data = bean.data

@@ -3,8 +3,9 @@ package com.callemex.dxt.fragment
 import com.callemex.dxt.util.CommonTools
 import okhttp3.ResponseBody
 import rx.Observer
+import com.callemex.dxt.fragment.ShouYeFragmentQueryMiaoShaOnNext as MiaoShaParsingListener
 
-class MiaoShaObserver(private val fragment: ShouYeFragment) : Observer<ResponseBody> {
+class MiaoShaObserver(val fragment: ShouYeFragment) : Observer<ResponseBody> {
     override fun onCompleted() {
         fragment.cancelProgressDialog()
     }

@@ -29,7 +29,7 @@ import com.callemex.ccyui.adapter.CommonBaseAdapter
 import com.callemex.ccyui.bean.HomeCateBean
 import com.callemex.ccyui.utli.Logger
 import com.callemex.ccyui.utli.StringUtils
-import com.callemex.ccyui.view.CTextView
+import com.callemex.dxt.view.CTextView
 import com.callemex.ccyui.view.MyGridView
 import com.callemex.dxt.App
 import com.callemex.dxt.R

@@ -91,14 +91,14 @@ class NewGoodsFragment(private val sortType: String) : BaseFragment() {
         paramsMap["lat"] = Constans.latitude!!
         paramsMap["lng"] = Constans.longitude!!
 
-        var pageMap: MutableMap<String, Any?> = HashMap()
+        var pageMap: MutableMap<String, Any> = HashMap()
         pageMap["pageNo"] = pageNo
         pageMap["pageSize"] = 20
 
         // The request runs on the io scheduler and its results are handled on the main thread,
         // where the list and views are touched.
         mCompositeSubscription!!.add(
-                retrofitService!!.queryHomeNewGoodList(CommonTools.heardsMap as Map<String, Any>?, CommonTools.getBodyMapForParamsAndPage(paramsMap, pageMap))
+                retrofitService!!.queryHomeNewGoodList(CommonTools.heardsMap, CommonTools.getBodyMapForParamsAndPage(paramsMap, pageMap))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(

@@ -102,7 +102,7 @@ class OrderFragment : Fragment() {
         shuaxin()
     }
 
-    var dataView: BaseView<GoodsOrderList> = object : BaseView<GoodsOrderList>() {
+    var dataView: BaseView<GoodsOrderList> = object : BaseView<GoodsOrderList> {
         override fun result(bean: GoodsOrderList) {
             pullRefreshLayout.isRefreshing = false//刷新完毕，下拉控件收回
             // An empty page or a non-200 code ends load-more without changing the rows already

@@ -89,7 +89,7 @@ class SendDataFragment: Fragment() {
             shuaxin()
         })
 
-        review.addOnScrollListener(SwipyAppBarScrollListener(appbar, pullRefreshLayout, review, LayoutManager,
+        review.addOnScrollListener(SwipyAppBarScrollListener(appbar!!, pullRefreshLayout, review, LayoutManager,
                 object : SwipyAppBarScrollListener.Lintener {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
@@ -110,7 +110,7 @@ class SendDataFragment: Fragment() {
     }
 
 
-    var dataView: BaseView<StoreListBean> = object : BaseView<StoreListBean>() {
+    var dataView: BaseView<StoreListBean> = object : BaseView<StoreListBean> {
         override fun result(bean: StoreListBean) {
             // The pull spinner stops on every response, whatever its code.
             pullRefreshLayout.setRefreshing(false)

@@ -304,7 +304,7 @@ class SendFragment : Fragment() {
                 // The line spans the full title width and is 2dp tall, converted to pixels for
                 // this context.
                 indicator.mode = LinePagerIndicator.MODE_MATCH_EDGE;
-                indicator.lineHeight = UIUtil.dip2px(context, 2.0)
+                indicator.lineHeight = UIUtil.dip2px(context, 2.0).toFloat()
                 indicator.setColors(Color.parseColor("#F94123"));
                 return indicator
             }

@@ -59,6 +59,11 @@ import org.greenrobot.eventbus.EventBus
 import rx.Observer
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import com.callemex.dxt.fragment.ShouYeFragmentQueryHomeBanner as BannerObserver
+import com.callemex.dxt.fragment.ShouYeFragmentQueryHomeDiamondbooth as DiamondboothObserver
+import com.callemex.dxt.fragment.ShouYeFragmentQueryHomeNavigate as NavigateObserver
+import com.callemex.dxt.fragment.ShouYeFragmentInitBanner as BannerImageLoader
+import com.callemex.dxt.fragment.ShouYeFragmentInitData as RefreshListener
 
 class ShouYeFragment : BaseFragment(), View.OnClickListener {
 
@@ -174,7 +179,7 @@ class ShouYeFragment : BaseFragment(), View.OnClickListener {
             return
         }
         clickDelay(iv_saoma) {
-            if (Constans.isLogin()) {
+            if (Constans.isLogin) {
 
                 goToActivity(Intent(activity!!, MyVipQrCodeActivity::class.java))
 
@@ -343,6 +348,7 @@ class ShouYeFragment : BaseFragment(), View.OnClickListener {
      * Each category cell loads its icon and opens FenLeiItemClick. A null icon throws at the !!.
      */
     inner class FenLeiAdapter(data: List<HomeNavigateM.ResultBean>) : BaseQuickAdapter<HomeNavigateM.ResultBean, BaseViewHolder>(R.layout.item_shouye_fenlei, data) {
+        val fragment get() = this@ShouYeFragment
         override fun convert(helper: BaseViewHolder, item: HomeNavigateM.ResultBean) {
             CommonTools.showGlideRoundedImage(context!!, item.icon!!, helper.getView<RoundedImageView>(R.id.ivPic))
             helper.setText(R.id.tvFenLei, item.name)
@@ -571,6 +577,7 @@ class ShouYeFragment : BaseFragment(), View.OnClickListener {
     }
 
     inner class MiaoShaAdapter(data: List<MiaoShaListM.ResultBean>) : BaseQuickAdapter<MiaoShaListM.ResultBean, BaseViewHolder>(R.layout.item_shouye_yushou, data) {
+        val fragment get() = this@ShouYeFragment
         override fun convert(helper: BaseViewHolder, item: MiaoShaListM.ResultBean) {
             CommonTools.showGlideImage(MyApp.context!!, item.productCoverImage!!, helper.getView<ImageView>(R.id.ivGoodsPic))
             helper.getView<LinearLayout>(R.id.linearLayout).setOnClickListener {
@@ -580,6 +587,7 @@ class ShouYeFragment : BaseFragment(), View.OnClickListener {
     }
 
     inner class PinTuanAdapter(data: List<HomeNewGoodsFirstBean.ResultBean>) : BaseQuickAdapter<HomeNewGoodsFirstBean.ResultBean, BaseViewHolder>(R.layout.item_shouye_nine, data) {
+        val fragment get() = this@ShouYeFragment
         override fun convert(helper: BaseViewHolder, item: HomeNewGoodsFirstBean.ResultBean) {
             CommonTools.showGlideImage(MyApp.context!!, item.carouselImageStr!!, helper.getView<ImageView>(R.id.ivGoodsPic))
             // The price is shown with a "￥" prefix on the server-formatted string.
@@ -591,6 +599,7 @@ class ShouYeFragment : BaseFragment(), View.OnClickListener {
     }
 
     inner class YuShouAdapter(data: List<HomeNewGoodsFirstBean.ResultBean>) : BaseQuickAdapter<HomeNewGoodsFirstBean.ResultBean, BaseViewHolder>(R.layout.item_shouye_yushou, data) {
+        val fragment get() = this@ShouYeFragment
         override fun convert(helper: BaseViewHolder, item: HomeNewGoodsFirstBean.ResultBean) {
             CommonTools.showGlideImage(MyApp.context!!, item.carouselImageStr!!, helper.getView<ImageView>(R.id.ivGoodsPic))
             helper.getView<LinearLayout>(R.id.linearLayout).setOnClickListener {
@@ -600,6 +609,7 @@ class ShouYeFragment : BaseFragment(), View.OnClickListener {
     }
 
     inner class NineAdapter(data: List<HomeNewGoodsFirstBean.ResultBean>) : BaseQuickAdapter<HomeNewGoodsFirstBean.ResultBean, BaseViewHolder>(R.layout.item_shouye_nine, data) {
+        val fragment get() = this@ShouYeFragment
         override fun convert(helper: BaseViewHolder, item: HomeNewGoodsFirstBean.ResultBean) {
             CommonTools.showGlideImage(MyApp.context!!, item.productCoverImage!!, helper.getView<ImageView>(R.id.ivGoodsPic))
             helper.setText(R.id.tvPrice, "￥" + item.priceStr)
@@ -631,6 +641,7 @@ class ShouYeFragment : BaseFragment(), View.OnClickListener {
      * Each cell shows only the image; the click carries the item to XiaoGongNengItemClick.
      */
     inner class XiaoGongNengAdapter(data: List<HomeTopBgM.ResultBean>) : BaseQuickAdapter<HomeTopBgM.ResultBean, BaseViewHolder>(R.layout.item_shouye_xiaogongneng, data) {
+        val fragment get() = this@ShouYeFragment
         override fun convert(helper: BaseViewHolder, item: HomeTopBgM.ResultBean) {
             CommonTools.showGlideRoundedImage(context!!, item.img!!, helper.getView<RoundedImageView>(R.id.ivPic))
             helper.setOnClickListener(R.id.llAll, XiaoGongNengItemClick(this, item))

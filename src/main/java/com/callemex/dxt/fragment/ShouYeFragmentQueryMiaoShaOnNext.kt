@@ -5,6 +5,7 @@ import com.callemex.dxt.R
 import com.callemex.dxt.bean.MiaoShaListM
 import com.callemex.dxt.util.CommonTools
 import com.callemex.dxt.view.NoScrollRecyclerView
+import com.callemex.dxt.fragment.MiaoShaObserver as ShouYeFragmentQueryMiaoSha
 
 class ShouYeFragmentQueryMiaoShaOnNext internal constructor(private val outer: ShouYeFragmentQueryMiaoSha, private val str: String) : CommonTools.Companion.OnParsingReturnListener {
     override fun onParsingSuccess() {

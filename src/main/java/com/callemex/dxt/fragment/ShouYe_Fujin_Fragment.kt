@@ -53,7 +53,7 @@ class ShouYe_Fujin_Fragment : BaseFragment() {
         mMap["lng"] = Constans.longitude!!
         mCompositeSubscription!!.add(
             retrofitService!!.queryHomeYouDianList(
-                CommonTools.getHeardsMap() as Map<String, @JvmSuppressWildcards Any?>,
+                CommonTools.getHeardsMap(),
                 CommonTools.getBodyMapForParams(mMap),
             )
                 .subscribeOn(Schedulers.io())

@@ -52,6 +52,7 @@ import kotlinx.android.synthetic.main.fragment_user_center.*
 class UserCenterFragment : Fragment(), ShareUrlPopupwindow.OnShareClickListener {
     var cPresenter: CPresenter? = null
     var listener: MyClickListener? = null
+    @JvmName("bindListener") fun setListener(listener: MyClickListener) { this.listener = listener }
     var sharePopupwindow: ShareUrlPopupwindow? = null
 
 

@@ -117,7 +117,7 @@ class WoDeFragment : BaseFragment(), View.OnClickListener {
             R.id.ll_myF_fenxiang -> {
                 // The gravity flags are separate bits, so adding them gives the same result as
                 // combining them with or: the popup sits at the bottom, centred horizontally.
-                ShareUrlPopupWindow(activity!!, "http://h5.shop.example/pages/apph5/download", "示例商城", "示例新零售，好物身边淘").showAtLocation(ll_mine.findViewById(R.id.ll_mine), Gravity.BOTTOM + Gravity.CENTER_HORIZONTAL, 0, 0)
+                ShareUrlPopupWindow(activity!!, "http://h5.shop.example/pages/apph5/download", "示例商城", "示例新零售，好物身边淘").showAtLocation(ll_mine.findViewById<View>(R.id.ll_mine), Gravity.BOTTOM + Gravity.CENTER_HORIZONTAL, 0, 0)
             }
             R.id.ll_myF_yijian -> {
                 goToActivity(Intent(context, FeedSuggestActivity::class.java))

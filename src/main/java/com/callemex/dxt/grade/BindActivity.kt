@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.callemex.ccy.retail.base.BaseView
 import com.callemex.ccy.retail.utils.ToastUtils
 import com.callemex.ccyui.utli.CountDown
-import com.callemex.ccyui.view.CTextView
+import com.callemex.dxt.view.CTextView
 import com.callemex.dxt.R
 import com.callemex.dxt.activity.integral.MyIntActivity
 import com.callemex.dxt.base.BaseActivity

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.callemex.ccy.retail.base.BaseView
-import com.callemex.ccyui.view.CTextView
+import com.callemex.dxt.view.CTextView
 import com.callemex.dxt.App
 import com.callemex.dxt.R
 import com.callemex.dxt.activity.MemberActivity

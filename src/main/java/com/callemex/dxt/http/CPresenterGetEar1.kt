@@ -7,7 +7,7 @@ import com.callemex.ccyui.http.JsonHttpResponse
 import com.callemex.ccyui.utli.Logger
 import com.callemex.dxt.bean.Bean
 
-internal class CPresenterGetEar1(private val view: BaseView) : JsonHttpResponse {
+internal class CPresenterGetEar1(private val view: BaseView<Bean>) : JsonHttpResponse() {
 
     override fun onSuccess(s: String?) {
         Logger.e("HttpClient", "sendCode  onSuccess== " + s)

@@ -7,7 +7,7 @@ import com.callemex.ccyui.http.JsonHttpResponse
 import com.callemex.ccyui.utli.Logger
 import com.callemex.dxt.bean.AreaInfoBean
 
-internal class CPresenterGetGaoDe1(private val view: BaseView) : JsonHttpResponse {
+internal class CPresenterGetGaoDe1(private val view: BaseView<AreaInfoBean>) : JsonHttpResponse() {
 
     override fun onSuccess(s: String?) {
         Logger.e("HttpClient", "getGaoDe  onSuccess== " + s)

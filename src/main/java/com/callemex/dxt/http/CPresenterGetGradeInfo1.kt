@@ -7,7 +7,7 @@ import com.callemex.ccyui.http.JsonHttpResponse
 import com.callemex.ccyui.utli.Logger
 import com.callemex.dxt.bean.CateBean
 
-internal class CPresenterGetGradeInfo1(private val view: BaseView) : JsonHttpResponse {
+internal class CPresenterGetGradeInfo1(private val view: BaseView<CateBean>) : JsonHttpResponse() {
 
     override fun onSuccess(s: String?) {
         Logger.e("HttpClient", "getGradeInfo  onSuccess== " + s)

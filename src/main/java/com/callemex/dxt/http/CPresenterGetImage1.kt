@@ -8,7 +8,7 @@ import com.callemex.ccyui.utli.Logger
 import com.callemex.dxt.bean.CateBean
 import com.callemex.dxt.utli.MainToken
 
-internal class CPresenterGetImage1(private val position: Int, private val view: BaseView) : JsonHttpResponse {
+internal class CPresenterGetImage1(private val position: Int, private val view: BaseView<CateBean>) : JsonHttpResponse() {
 
     override fun onSuccess(s: String?) {
         Logger.e("HttpClient", "getImage  onSuccess== " + s)

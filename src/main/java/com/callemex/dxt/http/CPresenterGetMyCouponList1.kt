@@ -7,7 +7,7 @@ import com.callemex.ccyui.http.JsonHttpResponse
 import com.callemex.ccyui.utli.Logger
 import com.callemex.dxt.bean.MyCouponBean
 
-internal class CPresenterGetMyCouponList1(private val view: BaseView) : JsonHttpResponse {
+internal class CPresenterGetMyCouponList1(private val view: BaseView<MyCouponBean>) : JsonHttpResponse() {
 
     override fun onSuccess(s: String?) {
         Logger.e("HttpClient", "getMyCouponList  onSuccess== " + s)

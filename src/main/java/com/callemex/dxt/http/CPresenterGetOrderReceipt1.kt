@@ -7,7 +7,7 @@ import com.callemex.ccyui.http.JsonHttpResponse
 import com.callemex.ccyui.utli.Logger
 import com.callemex.dxt.bean.CBean
 
-internal class CPresenterGetOrderReceipt1(private val view: BaseView) : JsonHttpResponse {
+internal class CPresenterGetOrderReceipt1(private val view: BaseView<CBean>) : JsonHttpResponse() {
 
     override fun onSuccess(s: String?) {
         Logger.e("HttpClient", "getOrderCancel  onSuccess== " + s)

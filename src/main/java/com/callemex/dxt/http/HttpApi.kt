@@ -1,5 +1,6 @@
 package com.callemex.dxt.http
 
+import com.callemex.dxt.api.BaseUrl
 import com.callemex.dxt.utli.MainToken
 
 object HttpApi {
@@ -209,16 +210,16 @@ object HttpApi {
     val MYCOLLECT:String // 门店我的收藏
 
     init {
-        HOST = "http://api.shop.example"
-        HOST2 = "http://shop.example"
+        HOST = BaseUrl.local("http://api.shop.example")
+        HOST2 = BaseUrl.local("http://shop.example")
         UPDATESTATUS = "$HOST/dqlpapi/version/isRenewal?version_code="
 
         TAOBAOIP = "http://ip.taobao.com/service/getIpInfo.php?ip="
-        IMIP = "ws://203.0.113.10:8282/"
+        IMIP = BaseUrl.local("ws://203.0.113.10:8282/")
         ACCESS_TOKEN = "https://api.weixin.qq.com/sns/oauth2/access_token"
         USERINFO = "https://api.weixin.qq.com/sns/userinfo"
         WEB_URL = "$HOST/dqlpapi/article/details?article_id="
-        ENT_HOME = "http://enterprise.shop.example/shops/app/index.php?i=1&c=entry&m=ewei_shopv2&do=mobile&r=diypage"
+        ENT_HOME = BaseUrl.local("http://enterprise.shop.example/shops/app/index.php?i=1&c=entry&m=ewei_shopv2&do=mobile&r=diypage")
         SIGN_INFO = "/dqlpapi/nmall/Insign/index"
         GETFENI= "/dqlpapi/dxt/getfeni"
         SIGN_BTN = "/dqlpapi/nmall/Insign/sign"

@@ -85,7 +85,7 @@ class GoodsFragment : Fragment() {
         params["page"] = page.toString()
     }
 
-    var dataView: BaseView<GoodsListBean> = object : BaseView<GoodsListBean>() {
+    var dataView: BaseView<GoodsListBean> = object : BaseView<GoodsListBean> {
         override fun result(bean: GoodsListBean) {
             // The spinner is stopped on both success and error, so it never stays visible.
             pullRefreshLayout.setRefreshing(false)

@@ -80,7 +80,7 @@ class FixPopupwindow(context: Activity, oper: String, city: String, listener: Fi
             builder.show()
         }
 
-        phoneView=object : BaseView<PhoneBean>() {
+        phoneView=object : BaseView<PhoneBean> {
             override fun result(bean: PhoneBean) {
                 if (bean.code==200){
                     // Page 1 replaces the list; later pages append.

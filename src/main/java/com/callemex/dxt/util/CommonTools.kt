@@ -195,24 +195,28 @@ class CommonTools {
             return header
         }
 
+        // The Kotlin callers read the headers as a property; it builds a new map on each read.
+        val heardsMap: MutableMap<String, String>
+            @JvmName("heardsMap") get() = getHeardsMap()
 
-        fun getBodyMapForParams(paramsMap: Map<String, Any>): MutableMap<String, Map<String, Any>> {
-            val bodyMap = HashMap<String, Map<String, Any>>()
+
+        fun getBodyMapForParams(paramsMap: Map<String, Any?>): MutableMap<String, MutableMap<String, Any>> {
+            val bodyMap = HashMap<String, MutableMap<String, Any>>()
             // Wraps the parameters one level deep, e.g. {"params": {"id": 5}}.
-            bodyMap["params"] = paramsMap
+            bodyMap["params"] = paramsMap as MutableMap<String, Any>
             return bodyMap
         }
 
 
         fun getBodyMapForParamsAndPage(
-            paramsMap: Map<String, Any>,
+            paramsMap: Map<String, Any?>,
             pageMap: MutableMap<String, Any>
-        ): MutableMap<String, Map<String, Any>> {
-            val bodyMap = HashMap<String, Map<String, Any>>()
+        ): MutableMap<String, MutableMap<String, Any>> {
+            val bodyMap = HashMap<String, MutableMap<String, Any>>()
             // An empty params map is omitted, but page is always sent. For example, with no params
             // and page {"p": 1}, the body becomes {"page": {"p": 1}}.
             if (!paramsMap.isEmpty())
-                bodyMap["params"] = paramsMap
+                bodyMap["params"] = paramsMap as MutableMap<String, Any>
             bodyMap["page"] = pageMap
             return bodyMap
         }

@@ -27,6 +27,14 @@ object Constants {
     var UnionPay = "40"//银联
     var BankPay = "50"//卡
     var Balance = "10"//余额
+    // The same pay types under the lower-case names the pay screens read (JVM names kept apart
+    // from the getters above).
+    @get:JvmName("alipayType") val alipay get() = Alipay
+    @get:JvmName("storePayType") val storePay get() = StorePay
+    @get:JvmName("wechatPayType") val wechatPay get() = WechatPay
+    @get:JvmName("unionPayType") val unionPay get() = UnionPay
+    @get:JvmName("bankPayType") val bankPay get() = BankPay
+    @get:JvmName("balanceType") val balance get() = Balance
     var MCH_ID = "YOUR_MCH_ID"
     var API_KEY = "YOUR_API_KEY"
 

@@ -221,6 +221,34 @@ object MainToken {
         SpUtils.getInstance(App.getApplication()!!).putString("TOKEN", token!!)
     }
 
+    // Kotlin callers use both the property and the getter form of these values.
+    var token: String?
+        @JvmName("token") get() = getToken()
+        @JvmName("token") set(value) = setToken(value)
+    @JvmName("enterpriseId") fun getEnterprise_id() = enterprise_id
+    @JvmName("latValue") fun getLat() = lat
+    @JvmName("lngValue") fun getLng() = lng
+    @JvmName("storeIdValue") fun getStore_id() = store_id
+    @JvmName("memberStateValue") fun getMemberState() = memberState
+    @JvmName("memberNameValue") fun getMemberName() = memberName
+    @JvmName("district2Value") fun getDistrict2() = district2
+    @JvmName("userIdValue") fun setUserId(v: String?) { userId = v }
+    @JvmName("userNameValue") fun setUserName(v: String?) { userName = v }
+    @JvmName("faceValue") fun setFace(v: String?) { face = v }
+    @JvmName("yqmValue") fun setYqm(v: String?) { yqm = v }
+    @JvmName("phoneValue") fun setPhone(v: String?) { phone = v }
+    @JvmName("payPassValue") fun setPayPass(v: String?) { payPass = v }
+    @JvmName("wechatValue") fun setWechat(v: String?) { wechat = v }
+    @JvmName("kefuValue") fun setKefu(v: String) { kefu = v }
+    @JvmName("addressValue") fun setAddress(v: String?) { address = v }
+    @JvmName("userTypeValue") fun setUserType(v: String?) { userType = v }
+    @JvmName("realNameValue") fun setRealName(v: String?) { realName = v }
+    @JvmName("idCodeValue") fun setId_code(v: String?) { id_code = v }
+    @JvmName("aliAccountValue") fun setAli_account(v: String?) { ali_account = v }
+    @JvmName("cityValue") fun setCity(v: String?) { city = v }
+    @JvmName("district2Value") fun setDistrict2(v: String?) { district2 = v }
+    @JvmName("districtValue") fun setDistrict(v: String?) { district = v }
+
     /**
      * Only an empty token counts as logged out. Kotlin's nullable equals makes a null token
      * unequal to "", so a null would report true.

@@ -101,7 +101,7 @@ class ChatFragment : BaseFragment() {
         param["spuNo"] = spuNo
         // The request runs on the io scheduler and the result arrives on the main thread so
         // startActivity can be called. The subscription is held in mCompositeSubscription.
-        mCompositeSubscription!!.add(retrofitService!!.queryProductDetail(CommonTools.getHeardsMap() as MutableMap<String, Any>, CommonTools.getBodyMapForParams(param))
+        mCompositeSubscription!!.add(retrofitService!!.queryProductDetail(CommonTools.getHeardsMap(), CommonTools.getBodyMapForParams(param))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseBody> {

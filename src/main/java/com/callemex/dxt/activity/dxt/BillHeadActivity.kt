@@ -50,7 +50,7 @@ class BillHeadActivity : BaseActivity() {
             }
 
             override fun default_(item: AreaListBean.DataBean.ListBean) {
-                cPresenter!!.getBillDefault(item.id, object : BaseView<CBean>() {
+                cPresenter!!.getBillDefault(item.id, object : BaseView<CBean> {
                     override fun result(bean: CBean) {
                         ToastUtils.toast(bean.msg)
                         // The list reloads only when the server reports code 200; the message is
@@ -68,7 +68,7 @@ class BillHeadActivity : BaseActivity() {
             }
 
             override fun delete(item: AreaListBean.DataBean.ListBean) {
-                cPresenter!!.getBillDelete(item.id, object : BaseView<CBean>() {
+                cPresenter!!.getBillDelete(item.id, object : BaseView<CBean> {
                     override fun result(bean: CBean) {
                         ToastUtils.toast(bean.msg)
                         if (bean.code == 200) {
@@ -94,7 +94,7 @@ class BillHeadActivity : BaseActivity() {
     }
 
     // shuaxin passes this callback to getBillHeadList.
-    var view: BaseView<AreaListBean> = object : BaseView<AreaListBean>() {
+    var view: BaseView<AreaListBean> = object : BaseView<AreaListBean> {
         override fun result(bean: AreaListBean) {
             // The spinner is stopped in both result and error, so a failed load does not leave it
             // spinning.

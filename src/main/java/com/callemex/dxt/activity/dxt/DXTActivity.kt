@@ -26,10 +26,10 @@ import com.callemex.dxt.activity.CommonScanActivity
 import com.callemex.dxt.activity.PhoneActivity
 import com.callemex.dxt.base.BaseActivity
 import com.callemex.dxt.fragment.InteractFragment
-import com.callemex.dxt.fragment.cate.Cate3Fragment
+import com.callemex.dxt.fragment.cate.Cate1Fragment as Cate3Fragment
 import com.callemex.dxt.fragment.dxt.EntChatFragment
 import com.callemex.dxt.fragment.dxt.FuJinMenDianFragment
-import com.callemex.dxt.fragment.dxt.NearbyFragment
+import com.callemex.dxt.fragment.dxt.FuJinMenDianFragment as NearbyFragment
 import com.callemex.dxt.fragment.dxt.User2Fragment
 import com.callemex.dxt.fragment.dxt.WebJsFragment
 import com.callemex.dxt.http.CPresenter

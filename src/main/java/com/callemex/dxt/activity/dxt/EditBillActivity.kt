@@ -17,7 +17,7 @@ import com.callemex.ccy.retail.utils.ToastUtils
 import com.callemex.ccyui.utli.Logger
 import com.callemex.ccyui.utli.StringUtils
 import com.callemex.ccyui.utli.ZhengZe
-import com.callemex.ccyui.view.CTextView
+import com.callemex.dxt.view.CTextView
 import com.callemex.dxt.R
 import com.callemex.dxt.base.AreaListBean
 import com.callemex.dxt.base.BaseActivity
@@ -195,7 +195,7 @@ class EditBillActivity : BaseActivity() {
         }
     }
 
-    var billView: BaseView<CBean> = object : BaseView<CBean>() {
+    var billView: BaseView<CBean> = object : BaseView<CBean> {
         override fun result(bean: CBean) {
             val msg = bean.msg
             ToastUtils.toast(msg)

@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import com.callemex.ccy.retail.base.BaseView
 import com.callemex.ccy.retail.utils.ToastUtils
-import com.callemex.ccyui.view.CTextView
+import com.callemex.dxt.view.CTextView
 import com.callemex.dxt.R
 import com.callemex.dxt.activity.web.WebActivity
 import com.callemex.dxt.base.BaseActivity
@@ -64,7 +64,7 @@ class QueryActivity:BaseActivity(){
             ToastUtils.toast("请输入设备串号")
             return
         }
-        cPresenter!!.getQueryInfo(number, type, object : BaseView<Bean>() {
+        cPresenter!!.getQueryInfo(number, type, object : BaseView<Bean> {
             override fun result(bean: Bean) {
                 // The server message is shown for every response. Only code 200 opens the returned
                 // url.

@@ -113,7 +113,7 @@ class GoodfeActivity : BaseActivity() {
                 goodsDet!!.detail.content_packing
             )
             // Every callback below runs on scroll events from GoodsFragment.
-            goodsFragment!!.setListener(object : GoodsFragment.ScrollListener {
+            goodsFragment!!.listener = object : GoodsFragment.ScrollListener {
                 override fun goPay() {
                     popupwindow!!
                         .showAtLocation(window.decorView, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
@@ -142,7 +142,7 @@ class GoodfeActivity : BaseActivity() {
                         tab.visibility = View.GONE
                     }
                 }
-            })
+            }
             Logger.e("ffffff", "goodsDet == 344")
             initStoreOrder(data())
         } catch (e: Exception) {

@@ -17,7 +17,7 @@ import com.baoyz.widget.PullRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.callemex.ccy.retail.base.BaseView
-import com.callemex.ccyui.view.CTextView
+import com.callemex.dxt.view.CTextView
 import com.callemex.dxt.R
 import com.callemex.dxt.adapter.AdapterUtli2
 import com.callemex.dxt.base.BaseActivity
@@ -38,7 +38,7 @@ class GoodsMActivity : BaseActivity() {
 
     var parame: HashMap<String, String> = HashMap()
 
-    var goodsView: BaseView<GoodsListBean> = object : BaseView<GoodsListBean>() {
+    var goodsView: BaseView<GoodsListBean> = object : BaseView<GoodsListBean> {
         override fun result(bean: GoodsListBean) {
             if (bean.code == 200) {
                 val data = bean.data.list.data

@@ -21,7 +21,7 @@ import com.callemex.ccy.retail.base.BaseBean
 import com.callemex.ccy.retail.base.BaseView
 import com.callemex.ccyui.adapter.BaseDelegateAdapter
 import com.callemex.ccyui.adapter.BaseQuick2Adapter
-import com.callemex.ccyui.view.CTextView
+import com.callemex.dxt.view.CTextView
 import com.callemex.dxt.R
 import com.callemex.dxt.adapter.AdapterUtli2
 import com.callemex.dxt.base.BaseActivity
@@ -32,6 +32,7 @@ import com.callemex.dxt.popup.GoPay2Popupwindow
 import java.util.LinkedList
 
 import kotlinx.android.synthetic.main.activity_sharing_go.*
+import com.callemex.dxt.view.RecyclerScrollListener
 
 class SharingGoActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener {
     // With load-more enabled, only the page counter advances. When it is disabled, refreshing the

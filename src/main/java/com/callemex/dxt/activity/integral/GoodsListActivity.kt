@@ -78,7 +78,7 @@ class GoodsListActivity : BaseActivity() {
         cPresenter!!.getIntCateGooodsData(1, parame, goodsView)
     }
 
-    var goodsView = object : BaseView<IntGoodsBean>() {
+    var goodsView = object : BaseView<IntGoodsBean> {
         override fun result(bean: IntGoodsBean) {
             if (bean.code == 200) {
                 // Page 1 replaces the list; later pages append to it.

@@ -170,7 +170,7 @@ class OrderNotificationActivity : BaseActivity() {
         params["pushNo"] = bean.pushNo!!
         params["status"] = "1"
 
-        mCompositeSubscription!!.add(retrofitService!!.changeOrderMessageStatus(CommonTools.getHeardsMap() as Map<String, Any>, CommonTools.getBodyMapForParams(params))
+        mCompositeSubscription!!.add(retrofitService!!.changeOrderMessageStatus(CommonTools.getHeardsMap(), CommonTools.getBodyMapForParams(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {

@@ -79,7 +79,7 @@ class SettingNotificationActivity : BaseActivity() {
         // Each request asks for pages of 10 entries, numbered by pageNo.
         var param = TongZhiBean(1,TongZhiBean.PageBean(pageNo,10))
         showProgressDialog()
-        mCompositeSubscription!!.add(retrofitService!!.queryMessageList(CommonTools.getHeardsMap() as Map<String, Any>,param!!)
+        mCompositeSubscription!!.add(retrofitService!!.queryMessageList(CommonTools.getHeardsMap(),param!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {
@@ -121,7 +121,7 @@ class SettingNotificationActivity : BaseActivity() {
         var param = HashMap<String, Any>()
         param!!["pushNo"] = messageBean.pushNo!!
         param!!["status"] = "1"
-        mCompositeSubscription!!.add(retrofitService!!.changeOrderMessageStatus(CommonTools.getHeardsMap() as Map<String, Any>, CommonTools.getBodyMapForParams(param!!))
+        mCompositeSubscription!!.add(retrofitService!!.changeOrderMessageStatus(CommonTools.getHeardsMap(), CommonTools.getBodyMapForParams(param!!))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<ResponseBody> {
                     override fun onCompleted() {

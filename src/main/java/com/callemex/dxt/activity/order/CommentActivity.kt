@@ -213,7 +213,7 @@ class CommentActivity : BasePhotoActivity() {
                  updataImg3(index+1,0)
             }else{
                 val file = upImg.get(index).imgfile.get(index2)
-                cPresenter!!.getUpdataImg(file, object : BaseView<Bean>() {
+                cPresenter!!.getUpdataImg(file, object : BaseView<Bean> {
                     override fun result(bean: Bean) {
                         if(bean.code == 200){
                             // image_list and uploaded grow together in the same order as imgfile.

@@ -45,6 +45,8 @@ import org.json.JSONObject
 import rx.Observer
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import com.callemex.dxt.activity.order.GetUserInfoObserver as UserInfoObserver
+import com.callemex.dxt.activity.order.OnCreateDatePickAction as DaoDianTimeClick
 
 /**
  * 两个按钮。一个是配送到家，

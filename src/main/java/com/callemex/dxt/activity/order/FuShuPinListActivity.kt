@@ -32,7 +32,7 @@ class FuShuPinListActivity : BaseActivity() {
          * Puts both extras that onResume reads. The map is only used when refundProductId is
          * empty.
          */
-        fun openMain(context: Context, refundProductId: String, map: HashMap<String, Any>) {
+        fun openMain(context: Context, refundProductId: String, map: HashMap<String, Any?>) {
             var intent = Intent(context, FuShuPinListActivity::class.java)
             intent.putExtra(ORDER_ID, refundProductId)
             intent.putExtra(ORDER_MAP, map)

@@ -19,7 +19,7 @@ import com.callemex.ccy.retail.base.BaseView
 import com.callemex.ccy.retail.utils.ToastUtils
 import com.callemex.ccyui.utli.Logger
 import com.callemex.ccyui.utli.StringUtils
-import com.callemex.ccyui.view.CTextView
+import com.callemex.dxt.view.CTextView
 import com.callemex.dxt.App
 import com.callemex.dxt.R
 import com.callemex.dxt.adapter.AdapterUtli

@@ -30,7 +30,16 @@ import com.callemex.dxt.dialag.MsgDialog
 import com.callemex.dxt.dialag.StorePayDialog
 import com.callemex.dxt.http.CPresenter
 import com.callemex.dxt.jpush.MyReceiver
+import com.renbelia.android.aop.TraceActivity
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.reflect.Factory
 import kotlinx.android.synthetic.main.activity_order_det.*
+import com.callemex.dxt.activity.order.BuyClickListener as BuyViewButtonClick
+import com.callemex.dxt.activity.order.IntClickListener as IntViewClickListener
+import com.callemex.dxt.activity.order.DialogOnClick as MsgDialogListener
+import com.callemex.dxt.activity.order.CancelOrderOnClick as CancelOrderListener
+import com.callemex.dxt.activity.order.OrderDetResultCallback as ResumeOrderDetCallback
+import com.callemex.dxt.activity.order.OrderDetResultView as ResumeSharingCallback
 
 /**
  * 订单详情
@@ -57,7 +66,37 @@ class OrderDetActivity : BaseActivity() {
             context.startActivity(intent)
         }
         val POSITION: String = "OrderDetActivity"
+
+        private val onCreateStaticPart: JoinPoint.StaticPart
+        private val onDestroyStaticPart: JoinPoint.StaticPart
+        private val onResumeStaticPart: JoinPoint.StaticPart
+        private val onPauseStaticPart: JoinPoint.StaticPart
+        private val onSaveInstanceStateStaticPart: JoinPoint.StaticPart
+
+        init {
+            val factory = Factory("OrderDetActivity.kt", OrderDetActivity::class.java)
+            val owner = "com.callemex.dxt.activity.order.OrderDetActivity"
+            onCreateStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("4", "onCreate", owner, "android.os.Bundle", "savedInstanceState", "", "void"), 81)
+            onDestroyStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("4", "onDestroy", owner, "", "", "", "void"), 167)
+            onResumeStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("4", "onResume", owner, "", "", "", "void"), 175)
+            onPauseStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("4", "onPause", owner, "", "", "", "void"), 201)
+            onSaveInstanceStateStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("4", "onSaveInstanceState", owner, "android.os.Bundle", "outState", "", "void"), 206)
+        }
+
+        // The woven bodies, reached from OnCreateClosure and the other closures.
+        fun onCreate_aroundBody0(activity: OrderDetActivity, savedInstanceState: Bundle?, point: JoinPoint) = activity.onCreateBody(savedInstanceState)
+        fun onDestroy_aroundBody2(activity: OrderDetActivity, point: JoinPoint) = activity.onDestroyBody()
+        fun onResume_aroundBody4(activity: OrderDetActivity, point: JoinPoint) = activity.onResumeBody()
+        fun onPause_aroundBody6(activity: OrderDetActivity, point: JoinPoint) = activity.onPauseBody()
+        fun onSaveInstanceState_aroundBody8(activity: OrderDetActivity, outState: Bundle, point: JoinPoint) = activity.onSaveInstanceStateBody(outState)
     }
+
+    var cPresenter: CPresenter? = null
 
     var adapter : BaseQuickAdapter<OrderDetBean.DataBean.OrderBean.GoodsBeanX,BaseViewHolder>? = null
     var hxDialog: HXDialog? = null
@@ -73,6 +112,11 @@ class OrderDetActivity : BaseActivity() {
     var orderBean : OrderDetBean.DataBean.OrderBean = OrderDetBean.DataBean.OrderBean()
     var intOrderBean : IntOrderBean.DataBean = IntOrderBean.DataBean()
     override fun onCreate(savedInstanceState: Bundle?) {
+        val point = Factory.makeJP(onCreateStaticPart, this, this, savedInstanceState)
+        TraceActivity.aspectOf().activityOnXXXAdvice(OnCreateClosure(arrayOf<Any?>(this, savedInstanceState, point) as Array<Any>).linkClosureAndJoinPoint(69648))
+    }
+
+    private fun onCreateBody(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_order_det)
         val mapView = findViewById<View>(R.id.mapView) as MapView    //获取地图控件引用
@@ -159,6 +203,11 @@ class OrderDetActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        val point = Factory.makeJP(onDestroyStaticPart, this, this)
+        TraceActivity.aspectOf().activityOnXXXAdvice(OnDestroyClosure(arrayOf<Any>(this, point)).linkClosureAndJoinPoint(69648))
+    }
+
+    private fun onDestroyBody() {
         // The static listener is cleared so the receiver stops calling reData on this finished
         // screen.
         MyReceiver.listener = null
@@ -167,6 +216,11 @@ class OrderDetActivity : BaseActivity() {
     }
 
     override fun onResume() {
+        val point = Factory.makeJP(onResumeStaticPart, this, this)
+        TraceActivity.aspectOf().activityOnXXXAdvice(OnResumeClosure(arrayOf<Any>(this, point)).linkClosureAndJoinPoint(69648))
+    }
+
+    private fun onResumeBody() {
         super.onResume()
         mapView.onResume()
         // Share code 31 asks for a reload. It is reset to 0 before the request so the reload runs
@@ -193,11 +247,21 @@ class OrderDetActivity : BaseActivity() {
     }
 
     override fun onPause() {
+        val point = Factory.makeJP(onPauseStaticPart, this, this)
+        TraceActivity.aspectOf().activityOnXXXAdvice(OnPauseClosure(arrayOf<Any>(this, point)).linkClosureAndJoinPoint(69648))
+    }
+
+    private fun onPauseBody() {
         super.onPause()
         mapView.onPause()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
+        val point = Factory.makeJP(onSaveInstanceStateStaticPart, this, this, outState)
+        TraceActivity.aspectOf().activityOnXXXAdvice(OnSaveInstanceStateClosure(arrayOf<Any>(this, outState, point)).linkClosureAndJoinPoint(69648))
+    }
+
+    private fun onSaveInstanceStateBody(outState: Bundle) {
         super.onSaveInstanceState(outState)
         mapView.onSaveInstanceState(outState)
     }
@@ -445,4 +509,10 @@ class OrderDetActivity : BaseActivity() {
         bm.visibility = View.GONE
 
     }
+}
+
+private fun OrderDetActivity.getCPresenter() = cPresenter
+
+private fun OrderDetActivity.setCPresenter(presenter: CPresenter) {
+    cPresenter = presenter
 }

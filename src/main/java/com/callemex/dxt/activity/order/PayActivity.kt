@@ -27,12 +27,13 @@ import com.callemex.ccy.retail.base.BaseView
 import com.callemex.ccy.retail.utils.ToastUtils
 import com.callemex.ccyui.utli.Logger
 import com.callemex.ccyui.utli.PayResult
-import com.callemex.ccyui.view.CTextView
+import com.callemex.dxt.view.CTextView
 import com.callemex.dxt.App
 import com.callemex.dxt.R
 import com.callemex.dxt.activity.EndActivity
 import com.callemex.dxt.base.BaseActivity
 import com.callemex.dxt.bean.MyBean
+import com.callemex.dxt.api.BaseUrl
 import com.callemex.dxt.http.CPresenter
 import com.callemex.dxt.http.HttpApi
 import com.callemex.dxt.popup.APPPopupwindow
@@ -75,7 +76,7 @@ class PayActivity : BaseActivity() {
         }
     }
 
-    private val TN_URL_01 = "http://101.231.204.84:8091/sim/getacptn"
+    private val TN_URL_01 = BaseUrl.local("http://101.231.204.84:8091/sim/getacptn")
 
     val SDK_PAY_FLAG = 1
     private val mHandler = @SuppressLint("HandlerLeak")
@@ -175,7 +176,7 @@ class PayActivity : BaseActivity() {
                     order_id,
                     phone,
                     pay_type, "1",
-                    object : BaseView<MyBean>() {
+                    object : BaseView<MyBean> {
                         override fun result(bean: MyBean) {
                             if (bean.code == 200) {
                                 MainToken.chong_tel = phone
@@ -218,7 +219,7 @@ class PayActivity : BaseActivity() {
                 if (option == 2)
                     url = HttpApi.SHARING_GOPAY
                 cPresenter!!.payOrder(url, order_id, pay_type,
-                    object : BaseView<MyBean>() {
+                    object : BaseView<MyBean> {
                         override fun result(bean: MyBean) {
                             if (bean.code == 200) {
                                 when (pay_type) {

@@ -16,7 +16,7 @@ import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.callemex.ccy.retail.base.BaseView
 import com.callemex.ccy.retail.utils.ToastUtils
-import com.callemex.ccyui.view.CTextView
+import com.callemex.dxt.view.CTextView
 import com.callemex.dxt.App
 import com.callemex.dxt.R
 import com.callemex.dxt.adapter.AdapterUtli

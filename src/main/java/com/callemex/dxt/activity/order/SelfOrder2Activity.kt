@@ -34,7 +34,7 @@ import com.callemex.ccy.retail.utils.ToastUtils
 import com.callemex.ccyui.adapter.ExamplePagerAdapter
 import com.callemex.ccyui.utli.Logger
 import com.callemex.ccyui.utli.StringUtils
-import com.callemex.ccyui.view.CTextView
+import com.callemex.dxt.view.CTextView
 import com.callemex.ccyui.view.MyScrollView
 import com.callemex.dxt.App
 import com.callemex.dxt.R
@@ -67,6 +67,10 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
+import com.callemex.dxt.activity.CouponActivity as CouponOActivity
+import com.renbelia.android.aop.TraceActivity
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.reflect.Factory
 
 /**
  * 购物车多店铺 保留
@@ -244,6 +248,11 @@ class SelfOrder2Activity : BaseActivity(), AMap.OnMarkerClickListener, Function1
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        val point = Factory.makeJP(onCreateStaticPart, this, this, savedInstanceState)
+        TraceActivity.aspectOf().activityOnXXXAdvice(SelfOrder2ActivityAjcClosure1(arrayOf<Any?>(this, savedInstanceState, point)).linkClosureAndJoinPoint(69648))
+    }
+
+    private fun onCreateBody(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_self_order)
         val mapView = findViewById<MapView>(R.id.mapView)
@@ -280,7 +289,7 @@ class SelfOrder2Activity : BaseActivity(), AMap.OnMarkerClickListener, Function1
                 // For options 0, 10 and 20 the POSITION extra must be a BuyBean.DataBean, or the
                 // cast throws.
                 buyBean = intent.getSerializableExtra(POSITION) as BuyBean.DataBean
-                adapter = AdapterUtli.buyGoods
+                adapter = AdapterUtli.getBuyGoods()
                 findViewById<CTextView>(R.id.sf).text = "0.00"
 
                 initBuyView(buyBean!!, 1)
@@ -294,7 +303,7 @@ class SelfOrder2Activity : BaseActivity(), AMap.OnMarkerClickListener, Function1
 
                 findViewById<RecyclerView>(R.id.recy).adapter = adapter
                 parame.clear()
-                couponAdapter = AdapterUtli2.couponOrder
+                couponAdapter = AdapterUtli2.getCouponOrder()
                 findViewById<RecyclerView>(R.id.couponRecy).isFocusable = false
                 findViewById<RecyclerView>(R.id.couponRecy).layoutManager =
                     object : LinearLayoutManager(context) {
@@ -449,12 +458,22 @@ class SelfOrder2Activity : BaseActivity(), AMap.OnMarkerClickListener, Function1
     }
 
     override fun onPause() {
+        val point = Factory.makeJP(onPauseStaticPart, this, this)
+        TraceActivity.aspectOf().activityOnXXXAdvice(SelfOrder2ActivityAjcClosure3(arrayOf<Any?>(this, point)).linkClosureAndJoinPoint(69648))
+    }
+
+    private fun onPauseBody() {
         super.onPause()
         // MapView must receive the activity's pause and destroy calls to release map resources.
         findViewById<MapView>(R.id.mapView).onPause()
     }
 
     override fun onDestroy() {
+        val point = Factory.makeJP(onDestroyStaticPart, this, this)
+        TraceActivity.aspectOf().activityOnXXXAdvice(SelfOrder2ActivityAjcClosure5(arrayOf<Any?>(this, point)).linkClosureAndJoinPoint(69648))
+    }
+
+    private fun onDestroyBody() {
         super.onDestroy()
         findViewById<MapView>(R.id.mapView).onDestroy()
     }
@@ -562,7 +581,7 @@ class SelfOrder2Activity : BaseActivity(), AMap.OnMarkerClickListener, Function1
         }
     }
 
-    var infoView: BaseView<MyBean> = object : BaseView<MyBean>() {
+    var infoView: BaseView<MyBean> = object : BaseView<MyBean> {
         override fun result(bean: MyBean) {
             if (bean.code == 200) {
                 initArea(bean.data.userInfo.address_default)
@@ -673,7 +692,7 @@ class SelfOrder2Activity : BaseActivity(), AMap.OnMarkerClickListener, Function1
         parame["store_id"] = store_id
         parame["goodsIds"] = buyBean!!.goods_list[0].goods_id
         parame["goodsTotalPrice"] = buyBean!!.goods_list[0].total_price
-        cPresenter!!.getUseCouponList(parame, object : BaseView<MyCouponBean>() {
+        cPresenter!!.getUseCouponList(parame, object : BaseView<MyCouponBean> {
             override fun result(bean: MyCouponBean) {
                 if (bean.code == 200) {
                     coupon_list = bean.data
@@ -858,7 +877,7 @@ class SelfOrder2Activity : BaseActivity(), AMap.OnMarkerClickListener, Function1
                 if (orderBeas.bill.type != null) {
                     para["invoice"] = Gson().toJson(orderBeas.bill)
                 }
-                cPresenter!!.getCommitOrder(para, object : BaseView<MyBean>() {
+                cPresenter!!.getCommitOrder(para, object : BaseView<MyBean> {
                     override fun result(bean: MyBean) {
                         // Code 200 goes on to payment, with the boolean telling PayActivity
                         // whether this is express delivery. Code 202 opens EndActivity, and any
@@ -921,7 +940,7 @@ class SelfOrder2Activity : BaseActivity(), AMap.OnMarkerClickListener, Function1
                 if (orderBeas.bill.type != null) {
                     para["invoice"] = Gson().toJson(orderBeas.bill)
                 }
-                cPresenter!!.sharingPayOrder(para, object : BaseView<MyBean>() {
+                cPresenter!!.sharingPayOrder(para, object : BaseView<MyBean> {
                     override fun result(bean: MyBean) {
                         if (bean.code == 200) {
                             if (tiHuo == 0) {
@@ -953,7 +972,7 @@ class SelfOrder2Activity : BaseActivity(), AMap.OnMarkerClickListener, Function1
                 para["integral_goods_id"] = goodId!!
                 para["other"] = findViewById<EditText>(R.id.other).text.toString()
                 para["num"] = goodNum.toString() + ""
-                cPresenter!!.getCommitIntOrder(para, object : BaseView<BaseBean>() {
+                cPresenter!!.getCommitIntOrder(para, object : BaseView<BaseBean> {
                     override fun result(bean: BaseBean) {
                         if (bean.code == 200) {
                             // On success this screen is closed after opening RefundActivity.
@@ -992,7 +1011,7 @@ class SelfOrder2Activity : BaseActivity(), AMap.OnMarkerClickListener, Function1
                 }
                 para["cart_ids"] = cartBean!!.cart_ids
                 para["items"] = Gson().toJson(orders)
-                cPresenter!!.getCommitCartOrder(para, object : BaseView<MyBean>() {
+                cPresenter!!.getCommitCartOrder(para, object : BaseView<MyBean> {
                     override fun result(bean: MyBean) {
                         if (bean.code == 200) {
                             if (tiHuo == 0) {
@@ -1031,6 +1050,11 @@ class SelfOrder2Activity : BaseActivity(), AMap.OnMarkerClickListener, Function1
 
     private var goodId: String? = null
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        val point = Factory.makeJP(onActivityResultStaticPart, this, this, arrayOf<Any?>(requestCode, resultCode, data))
+        TraceActivity.aspectOf().activityOnXXXAdvice(SelfOrder2ActivityAjcClosure7(arrayOf<Any?>(this, requestCode, resultCode, data, point)).linkClosureAndJoinPoint(69648))
+    }
+
+    private fun onActivityResultBody(requestCode: Int, resultCode: Int, data: Intent?) {
         try {
             // Result codes, not request codes, pick the handler: 36 address, 38 store, 66 single
             // coupon, 68 per-store coupon. Any cast or null failure is logged and the screen is
@@ -1069,6 +1093,11 @@ class SelfOrder2Activity : BaseActivity(), AMap.OnMarkerClickListener, Function1
     }
 
     override fun onResume() {
+        val point = Factory.makeJP(onResumeStaticPart, this, this)
+        TraceActivity.aspectOf().activityOnXXXAdvice(SelfOrder2ActivityAjcClosure9(arrayOf<Any?>(this, point)).linkClosureAndJoinPoint(69648))
+    }
+
+    private fun onResumeBody() {
         super.onResume()
         findViewById<MapView>(R.id.mapView).onResume()
         Logger.e("llllllll", "App.share == " + App.share)
@@ -1098,6 +1127,36 @@ class SelfOrder2Activity : BaseActivity(), AMap.OnMarkerClickListener, Function1
         var POSITION = "SelfOrderActivity"
             private set
         private const val SDK_PAY_FLAG = 1
+
+        private val onCreateStaticPart: JoinPoint.StaticPart
+        private val onPauseStaticPart: JoinPoint.StaticPart
+        private val onDestroyStaticPart: JoinPoint.StaticPart
+        private val onActivityResultStaticPart: JoinPoint.StaticPart
+        private val onResumeStaticPart: JoinPoint.StaticPart
+
+        init {
+            val factory = Factory("SelfOrder2Activity.kt", SelfOrder2Activity::class.java)
+            val owner = "com.callemex.dxt.activity.order.SelfOrder2Activity"
+            onCreateStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("4", "onCreate", owner, "android.os.Bundle", "savedInstanceState", "", "void"), 247)
+            onPauseStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("4", "onPause", owner, "", "", "", "void"), 452)
+            onDestroyStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("4", "onDestroy", owner, "", "", "", "void"), 458)
+            onActivityResultStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("4", "onActivityResult", owner, "int:int:android.content.Intent",
+                    "requestCode:resultCode:data", "", "void"), 1034)
+            onResumeStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("4", "onResume", owner, "", "", "", "void"), 1072)
+        }
+
+        // The woven bodies, reached from SelfOrder2ActivityAjcClosure1 to 9.
+        fun onCreate_aroundBody0(activity: SelfOrder2Activity, savedInstanceState: Bundle?, point: JoinPoint) = activity.onCreateBody(savedInstanceState)
+        fun onPause_aroundBody2(activity: SelfOrder2Activity, point: JoinPoint) = activity.onPauseBody()
+        fun onDestroy_aroundBody4(activity: SelfOrder2Activity, point: JoinPoint) = activity.onDestroyBody()
+        fun onActivityResult_aroundBody6(activity: SelfOrder2Activity, requestCode: Int, resultCode: Int, data: Intent?, point: JoinPoint) =
+            activity.onActivityResultBody(requestCode, resultCode, data)
+        fun onResume_aroundBody8(activity: SelfOrder2Activity, point: JoinPoint) = activity.onResumeBody()
         fun openMain(context: Context, goodId: Bean.DataBean, option: Int) {
             val intent = Intent(context, SelfOrder2Activity::class.java)
             // The bean must implement Serializable at runtime, or this cast throws.
@@ -1133,6 +1192,7 @@ class SelfOrder2Activity : BaseActivity(), AMap.OnMarkerClickListener, Function1
         }
     }
 
+    var cPresenter: CPresenter? = null
     var money = ""
     var adapter: BaseQuickAdapter<BuyBean.DataBean.GoodsListBean, BaseViewHolder>? =
         null
@@ -1218,7 +1278,7 @@ class SelfOrder2Activity : BaseActivity(), AMap.OnMarkerClickListener, Function1
             }
             parame["goodsIds"] = coupon_goods_id.replace("a_", "")
             parame["goodsTotalPrice"] = cartBean!!.orderList[store_option].order_total_price
-            cPresenter!!.getUseCouponList(parame, object : BaseView<MyCouponBean>() {
+            cPresenter!!.getUseCouponList(parame, object : BaseView<MyCouponBean> {
                 override fun result(bean: MyCouponBean) {
                     if (bean.code == 200) {
                         cartBean!!.orderList[store_option].coupon_list = bean.data.couponList

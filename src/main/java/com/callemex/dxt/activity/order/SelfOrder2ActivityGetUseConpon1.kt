@@ -3,7 +3,7 @@ package com.callemex.dxt.activity.order
 import android.content.Intent
 import android.widget.RelativeLayout
 import com.callemex.ccy.retail.base.BaseView
-import com.callemex.ccyui.view.CTextView
+import com.callemex.dxt.view.CTextView
 import com.callemex.dxt.R
 import com.callemex.dxt.activity.CouponActivity
 import com.callemex.dxt.bean.MyCouponBean

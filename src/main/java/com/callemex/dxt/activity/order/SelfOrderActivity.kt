@@ -100,7 +100,7 @@ class SelfOrderActivity : BaseActivity(), AMap.OnMarkerClickListener, Function1<
      * Fills the address card from the user's default address, but only when the reply code is 200.
      * Any other reply leaves the card as it was.
      */
-    var infoView: BaseView<MyBean> = object : BaseView<MyBean>() {
+    var infoView: BaseView<MyBean> = object : BaseView<MyBean> {
         override fun result(bean: MyBean) {
             if (bean.code == 200) {
                 initArea(bean.data.userInfo.address_default)
@@ -657,7 +657,7 @@ class SelfOrderActivity : BaseActivity(), AMap.OnMarkerClickListener, Function1<
             parame["goodsTotalPrice"] = buyBean!!.goods_list[0].total_price
         }
         // A reply code other than 200 keeps the previous coupon_list.
-        cPresenter!!.getUseCouponList(parame, object : BaseView<MyCouponBean>() {
+        cPresenter!!.getUseCouponList(parame, object : BaseView<MyCouponBean> {
             override fun result(bean: MyCouponBean) {
                 if (bean.code == 200) {
                     coupon_list = bean.data
@@ -825,7 +825,7 @@ class SelfOrderActivity : BaseActivity(), AMap.OnMarkerClickListener, Function1<
                     map.put("invoice", bill)
                 }
                 cPresenter!!.getCommitOrder(map,
-                        object : BaseView<MyBean>() {
+                        object : BaseView<MyBean> {
                             override fun result(bean: MyBean) {
                                 // 200 opens payment with the order id and price, and passes
                                 // whether this is a delivery order. 202 opens EndActivity. Any
@@ -887,7 +887,7 @@ class SelfOrderActivity : BaseActivity(), AMap.OnMarkerClickListener, Function1<
                 // All per-store orders go as one JSON array. The reply's order_ids is passed to
                 // payment.
                 map.put("items", Gson().toJson(orders))
-                cPresenter!!.getCommitCartOrder(map, object : BaseView<MyBean>() {
+                cPresenter!!.getCommitCartOrder(map, object : BaseView<MyBean> {
                     override fun result(bean: MyBean) {
                         if (bean.code == 200) {
                             if (tiHuo == 0) {
@@ -919,7 +919,7 @@ class SelfOrderActivity : BaseActivity(), AMap.OnMarkerClickListener, Function1<
                 map.put("other", other.text.toString())
                 // goodNum is the quantity read from intBean in initIntGoods, or 1 by default.
                 map.put("num", "" + goodNum.toString())
-                cPresenter!!.getCommitIntOrder(map, object : BaseView<BaseBean>() {
+                cPresenter!!.getCommitIntOrder(map, object : BaseView<BaseBean> {
                     override fun result(bean: BaseBean) {
                         if (bean.code == 200) {
                             // On success this opens RefundActivity with 7 and closes checkout; no
@@ -982,7 +982,7 @@ class SelfOrderActivity : BaseActivity(), AMap.OnMarkerClickListener, Function1<
                     map.put("invoice", bill)
                 }
                 cPresenter!!.sharingPayOrder(map,
-                        object : BaseView<MyBean>() {
+                        object : BaseView<MyBean> {
                             override fun result(bean: MyBean) {
                                 if (bean.code == 200) {
                                     if (tiHuo == 0) {

@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.callemex.ccy.retail.base.BaseView
 import com.callemex.ccyui.utli.Logger
-import com.callemex.ccyui.view.CTextView
+import com.callemex.dxt.view.CTextView
 import com.callemex.ccyui.view.MyScrollView
 import com.callemex.dxt.App
 import com.callemex.dxt.R

@@ -18,7 +18,7 @@ import com.google.gson.Gson
 import com.callemex.ccy.retail.base.BaseView
 import com.callemex.ccy.retail.utils.ToastUtils
 import com.callemex.ccyui.utli.Logger
-import com.callemex.ccyui.view.CTextView
+import com.callemex.dxt.view.CTextView
 import com.callemex.dxt.App
 import com.callemex.dxt.R
 import com.callemex.dxt.activity.AddressListActivity
@@ -199,7 +199,7 @@ class StoreRefundDetActivity : IMBaseActivity() {
         }
     }
 
-    var view = object : BaseView<AreaListBean>() {
+    var view = object : BaseView<AreaListBean> {
         override fun result(bean: AreaListBean) {
             if (bean.code == 200) {
                 // initArea runs only for the entry whose address_id equals default_id. If none
@@ -255,7 +255,7 @@ class StoreRefundDetActivity : IMBaseActivity() {
     }
 
 
-    var backView = object : BaseView<CBean>() {
+    var backView = object : BaseView<CBean> {
         override fun result(bean: CBean) {
             // On success App.setShare(31) runs before the screen closes. A non-200 reply shows its
             // msg, and a transport error gives no feedback.

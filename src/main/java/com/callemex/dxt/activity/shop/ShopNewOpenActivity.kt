@@ -101,7 +101,7 @@ class ShopNewOpenActivity : BaseActivity() {
         showProgressDialog()
         // The request runs on the io scheduler and its callbacks run on the main thread. The
         // subscription is kept in mCompositeSubscription.
-        mCompositeSubscription!!.add(retrofitService!!.queryHomeNewShopList(CommonTools.heardsMap as Map<String, Any>, CommonTools.getBodyMapForParamsAndPage(areaMap, parmsMap))
+        mCompositeSubscription!!.add(retrofitService!!.queryHomeNewShopList(CommonTools.heardsMap, CommonTools.getBodyMapForParamsAndPage(areaMap, parmsMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {

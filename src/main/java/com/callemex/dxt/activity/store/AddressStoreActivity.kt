@@ -31,7 +31,7 @@ class AddressStoreActivity : BaseActivity() {
     var params: HashMap<String, String> = HashMap()
     var keyword: String = ""
     var type: String = "0"
-    var dataView = object : BaseView<CataGoodsBean>() {
+    var dataView = object : BaseView<CataGoodsBean> {
         override fun result(bean: CataGoodsBean) {
             pullRefreshLayout.isRefreshing = false
             if (bean.code == 200) {

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.callemex.ccy.retail.base.BaseView
 import com.callemex.ccy.retail.utils.ToastUtils
-import com.callemex.ccyui.view.CTextView
+import com.callemex.dxt.view.CTextView
 import com.callemex.dxt.App
 import com.callemex.dxt.R
 import com.callemex.dxt.base.BaseActivity

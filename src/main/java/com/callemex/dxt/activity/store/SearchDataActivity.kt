@@ -157,7 +157,7 @@ class SearchDataActivity : BaseActivity() {
         }
     }
 
-    var goodsView = object : BaseView<GoodsListBean>() {
+    var goodsView = object : BaseView<GoodsListBean> {
         override fun error() {
             // On the first page, the list is emptied before load-more is marked failed.
             if (page == 1) {
@@ -194,7 +194,7 @@ class SearchDataActivity : BaseActivity() {
 
     }
 
-    var giftView = object : BaseView<CateBean>() {
+    var giftView = object : BaseView<CateBean> {
         override fun error() {
             if (page == 1) {
                 giftAdapter!!.setNull()

@@ -3,7 +3,7 @@ package com.callemex.dxt.activity.store
 import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import com.callemex.ccyui.view.CTextView
+import com.callemex.dxt.view.CTextView
 import com.callemex.dxt.App
 import com.callemex.dxt.R
 import com.callemex.dxt.activity.CouponActivity

@@ -15,7 +15,7 @@ import com.callemex.ccy.retail.base.BaseView
 import com.callemex.ccy.retail.utils.ToastUtils
 import com.callemex.ccyui.adapter.FragmentAdapter
 import com.callemex.ccyui.utli.Logger
-import com.callemex.ccyui.view.CTextView
+import com.callemex.dxt.view.CTextView
 import com.callemex.dxt.R
 import com.callemex.dxt.base.BaseActivity
 import com.callemex.dxt.fragment.store.Store1Fragment

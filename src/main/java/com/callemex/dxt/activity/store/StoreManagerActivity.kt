@@ -182,7 +182,7 @@ class StoreManagerActivity : BaseActivity() {
             return data
         }
 
-    var infoView: BaseView<StoreInfoBean> = object : BaseView<StoreInfoBean>()  {
+    var infoView: BaseView<StoreInfoBean> = object : BaseView<StoreInfoBean>  {
         override fun result(bean: StoreInfoBean) {
             // Only code 200 updates MainToken and the counts; any other code clears store id, name
             // and user id.

@@ -26,7 +26,7 @@ import android.widget.Toast
 import com.facebook.drawee.view.SimpleDraweeView
 import com.callemex.ccy.retail.utils.ToastUtils
 import com.callemex.ccyui.utli.Logger
-import com.callemex.ccyui.view.CTextView
+import com.callemex.dxt.view.CTextView
 import com.callemex.dxt.App
 import com.callemex.dxt.R
 import com.callemex.dxt.adapter.AdapterUtli

@@ -134,8 +134,8 @@ class BindingPhoneActivity : BaseActivity() {
     private fun getImageKaptcha(mobile: String) {
         // Closed by onCompleted or onError, whichever ends the request.
         showProgressDialog()
-        mCompositeSubscription.add(
-            retrofitService.getImageKaptcha(CommonTools.heardsMap, mobile)
+        mCompositeSubscription!!.add(
+            retrofitService!!.getImageKaptcha(CommonTools.heardsMap, mobile)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {
@@ -186,8 +186,8 @@ class BindingPhoneActivity : BaseActivity() {
         val params = HashMap<String, Any>()
         params["account"] = mobile
         params["code"] = code
-        mCompositeSubscription.add(
-            retrofitService.verifyImageKaptcha(CommonTools.heardsMap, CommonTools.getBodyMapForParams(params))
+        mCompositeSubscription!!.add(
+            retrofitService!!.verifyImageKaptcha(CommonTools.heardsMap, CommonTools.getBodyMapForParams(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {
@@ -240,8 +240,8 @@ class BindingPhoneActivity : BaseActivity() {
         params["tempCode"] = type
         params["mobile"] = mobile
         params["smsToken"] = smsToken
-        mCompositeSubscription.add(
-            retrofitService.sendSMS(CommonTools.heardsMap, CommonTools.getBodyMapForParams(params))
+        mCompositeSubscription!!.add(
+            retrofitService!!.sendSMS(CommonTools.heardsMap, CommonTools.getBodyMapForParams(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {
@@ -289,8 +289,8 @@ class BindingPhoneActivity : BaseActivity() {
         // Throws NullPointerException if Constans.openId was never set, so this screen needs an
         // openId before binding.
         params["openId"] = Constans.openId!!
-        mCompositeSubscription.add(
-            retrofitService.bindPhone(CommonTools.heardsMap, CommonTools.getBodyMapForParams(params))
+        mCompositeSubscription!!.add(
+            retrofitService!!.bindPhone(CommonTools.heardsMap, CommonTools.getBodyMapForParams(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {

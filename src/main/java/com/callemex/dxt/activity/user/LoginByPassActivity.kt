@@ -504,6 +504,7 @@ class LoginByPassActivity : BaseActivity() {
                         sex
                     )
                 }
+                else -> {}
             }
         }
 

@@ -72,7 +72,7 @@ class MyDiDouActivity : BaseActivity() {
         showProgressDialog()
         mCompositeSubscription!!.add(
                 retrofitService!!.diDouList(
-                        CommonTools.getHeardsMap() as Map<String, Any>,
+                        CommonTools.getHeardsMap(),
                         CommonTools.getBodyMapForParamsAndPage(params, params2)
                 )
                         .subscribeOn(Schedulers.io())
@@ -82,7 +82,7 @@ class MyDiDouActivity : BaseActivity() {
                                 // The body can be read only once, so its text is kept in s for
                                 // both the status check and the Gson parse.
                                 var s = data.string()
-                                CommonTools.parsingReturnData(s, object : CommonTools.OnParsingReturnListener {
+                                CommonTools.parsingReturnData(s, object : CommonTools.Companion.OnParsingReturnListener {
                                     override fun onParsingSuccess() {
                                         var bean = Gson().fromJson(s, DiDouBean::class.java)
                                         // The list is cleared only after a refresh response

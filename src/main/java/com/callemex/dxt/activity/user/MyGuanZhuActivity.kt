@@ -91,7 +91,7 @@ class MyGuanZhuActivity : BaseActivity() {
                                 // The body can be read once, so it is kept as text for the status
                                 // check and the Gson parse.
                                 val s = data.string()
-                                CommonTools.parsingReturnData(s, object : CommonTools.OnParsingReturnListener {
+                                CommonTools.parsingReturnData(s, object : CommonTools.Companion.OnParsingReturnListener {
                                     override fun onParsingSuccess() {
                                         val m = Gson().fromJson(s, GuanZhuListM::class.java)
                                         // Rows are cleared only once a refresh succeeds. Load-more

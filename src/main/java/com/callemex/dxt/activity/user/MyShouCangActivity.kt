@@ -83,8 +83,8 @@ class MyShouCangActivity : BaseActivity() {
         map.put("lat", Constans.latitude!!)
         map.put("lng", Constans.longitude!!)
         map.put("spuNo", spuNo)
-        mCompositeSubscription!!.add(retrofitService!!.queryProductDetail(CommonTools.getHeardsMap() as Map<String, Any>
-                , CommonTools.getBodyMapForParams(map) as Map<String, Any>)
+        mCompositeSubscription!!.add(retrofitService!!.queryProductDetail(CommonTools.getHeardsMap()
+                , CommonTools.getBodyMapForParams(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {
@@ -132,7 +132,7 @@ class MyShouCangActivity : BaseActivity() {
         map.put("type", type)
         map.put("spuNo", spuNo)
         mCompositeSubscription!!.add(retrofitService!!.collectGoods(CommonTools.getHeardsMap()
-                , CommonTools.getBodyMapForParams(map) as Map<String, Any>)
+                , CommonTools.getBodyMapForParams(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {
@@ -181,8 +181,8 @@ class MyShouCangActivity : BaseActivity() {
         pagemap.put("pageNo", pageNo)
         pagemap.put("pageSize", 20)
         showProgressDialog()
-        mCompositeSubscription!!.add(retrofitService!!.queryCollectList(CommonTools.getHeardsMap() as Map<String, Any>
-                , CommonTools.getBodyMapForParamsAndPage(map, pagemap) as Map<String, Any>)
+        mCompositeSubscription!!.add(retrofitService!!.queryCollectList(CommonTools.getHeardsMap()
+                , CommonTools.getBodyMapForParamsAndPage(map, pagemap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {

@@ -79,7 +79,7 @@ class MyVipActivity : BaseActivity() {
 
     private fun getMyVipList() {
         showProgressDialog()
-        mCompositeSubscription!!.add(getRetrofitService()!!.getMyVipList(CommonTools.getHeardsMap())
+        mCompositeSubscription!!.add(retrofitService!!.getMyVipList(CommonTools.getHeardsMap())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseBody> {
@@ -100,7 +100,7 @@ class MyVipActivity : BaseActivity() {
                         val responseData = data.string()
 
                         CommonTools.parsingReturnData(responseData,
-                            object : CommonTools.OnParsingReturnListener {
+                            object : CommonTools.Companion.OnParsingReturnListener {
                                 override fun onParsingSuccess() {
                                     val bean =
                                         JsonUtils.parse(responseData, MyVipCardListM::class.java)

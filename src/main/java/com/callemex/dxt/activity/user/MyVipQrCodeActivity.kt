@@ -41,7 +41,7 @@ class MyVipQrCodeActivity : BaseActivity() {
     private fun getUserInfo() {
         showProgressDialog()
 
-        mCompositeSubscription!!.add(getRetrofitService()!!.getUserInfo(CommonTools.getHeardsMap() as Map<String, Any?>)
+        mCompositeSubscription!!.add(retrofitService!!.getUserInfo(CommonTools.getHeardsMap() as Map<String, Any?>)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {
@@ -61,7 +61,7 @@ class MyVipQrCodeActivity : BaseActivity() {
                         // and the Gson parse.
                         val responseData = data.string()
 
-                        CommonTools.parsingReturnData(responseData, object : CommonTools.OnParsingReturnListener {
+                        CommonTools.parsingReturnData(responseData, object : CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
                                 val bean = Gson().fromJson(responseData, UserInfoBean::class.java)
                                 val result = bean.result

@@ -136,7 +136,7 @@ class MyZuJiActivity : BaseActivity() {
         map.put("lat", Constans.latitude!!)
         map.put("lng", Constans.longitude!!)
         map.put("spuNo", spuNo)
-        mCompositeSubscription!!.add(retrofitService!!.queryProductDetail(CommonTools.getHeardsMap() as Map<String, Any>, CommonTools.getBodyMapForParams(map))
+        mCompositeSubscription!!.add(retrofitService!!.queryProductDetail(CommonTools.getHeardsMap(), CommonTools.getBodyMapForParams(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {

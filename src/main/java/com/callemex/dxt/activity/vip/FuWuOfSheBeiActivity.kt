@@ -48,7 +48,7 @@ class FuWuOfSheBeiActivity : BaseActivity() {
         showProgressDialog()
         // Requests run on the IO thread, but results come back on the main thread because onNext
         // updates views.
-        mCompositeSubscription!!.add(retrofitService!!.queryDegacaBindFuWuList(CommonTools.heardsMap as Map<String, Any>, serialNumber)
+        mCompositeSubscription!!.add(retrofitService!!.queryDegacaBindFuWuList(CommonTools.heardsMap, serialNumber)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(QueryObserver()))

@@ -11,7 +11,7 @@ import com.callemex.dxt.base.BaseActivity
 import com.callemex.dxt.bean.ShopNoBuyVipDetailM
 import com.callemex.dxt.fragment.vip.VipExplainFragment
 import com.callemex.dxt.view.clickDelay
-import com.callemex.dxt.widget.ZoomOutPageTransformer
+import com.callemex.ccyui.adapter.ZoomOutPageTransformer
 import kotlinx.android.synthetic.main.activity_vip_explain.*
 
 /**

@@ -14,7 +14,7 @@ import com.callemex.dxt.R
 import com.callemex.dxt.bean.VipDetailOpenedBean
 import com.callemex.dxt.fragment.vip.VipExplainFragment
 import com.callemex.dxt.view.clickDelay
-import com.callemex.dxt.widget.ZoomOutPageTransformer
+import com.callemex.ccyui.adapter.ZoomOutPageTransformer
 import kotlinx.android.synthetic.main.activity_vip_explain_2.*
 
 /**

@@ -357,7 +357,7 @@ class CouponFragment : Fragment() {
         magic.setNavigator(commonNavigator)
     }
 
-    var orderView: BaseView<GoodsOrderList> = object : BaseView<GoodsOrderList>() {
+    var orderView: BaseView<GoodsOrderList> = object : BaseView<GoodsOrderList> {
         override fun result(bean: GoodsOrderList) {
             // The spinner is turned off first so it stops whatever the reply code is.
             pullRefreshLayout.isRefreshing = false
@@ -397,7 +397,7 @@ class CouponFragment : Fragment() {
     }
 
     var refundView: BaseView<StoreRefundBean> = object :
-        BaseView<StoreRefundBean>() {
+        BaseView<StoreRefundBean> {
         override fun result(bean: StoreRefundBean) {
             pullRefreshLayout.isRefreshing = false
             when (bean.code) {
@@ -430,7 +430,7 @@ class CouponFragment : Fragment() {
     }
 
     var dataView: BaseView<ReFundListBean> = object :
-        BaseView<ReFundListBean>() {
+        BaseView<ReFundListBean> {
         override fun result(bean: ReFundListBean) {
             pullRefreshLayout.isRefreshing = false
             when (bean.code) {
@@ -471,7 +471,7 @@ class CouponFragment : Fragment() {
     }
 
     var commnetView: BaseView<GoodsCommentBean> = object :
-        BaseView<GoodsCommentBean>() {
+        BaseView<GoodsCommentBean> {
         override fun result(bean: GoodsCommentBean) {
             pullRefreshLayout.isRefreshing = false
             when (bean.code) {
@@ -506,7 +506,7 @@ class CouponFragment : Fragment() {
         }
     }
 
-    var storeView: BaseView<LoveBean> = object : BaseView<LoveBean>() {
+    var storeView: BaseView<LoveBean> = object : BaseView<LoveBean> {
         override fun result(bean: LoveBean) {
             pullRefreshLayout.isRefreshing = false
             when (bean.code) {
@@ -541,7 +541,7 @@ class CouponFragment : Fragment() {
         }
     }
 
-    var goodsView: BaseView<LoveBean> = object : BaseView<LoveBean>() {
+    var goodsView: BaseView<LoveBean> = object : BaseView<LoveBean> {
         override fun result(bean: LoveBean) {
             pullRefreshLayout.isRefreshing = false
             when (bean.code) {
@@ -577,7 +577,7 @@ class CouponFragment : Fragment() {
     }
 
     var couponView: BaseView<MyCouponBean> = object :
-        BaseView<MyCouponBean>() {
+        BaseView<MyCouponBean> {
         override fun result(bean: MyCouponBean) {
             pullRefreshLayout.isRefreshing = false
             when (bean.code) {
@@ -611,7 +611,7 @@ class CouponFragment : Fragment() {
     }
 
     var ideaView: BaseView<CateBean> = object :
-        BaseView<CateBean>() {
+        BaseView<CateBean> {
         override fun result(bean: CateBean) {
             pullRefreshLayout.isRefreshing = false
             when (bean.code) {

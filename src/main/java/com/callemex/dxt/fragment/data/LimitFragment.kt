@@ -1,5 +1,6 @@
 package com.callemex.dxt.fragment.data
 
+import com.callemex.dxt.fragment.requireView
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
@@ -116,7 +117,7 @@ class LimitFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener{
 
 
 
-    var goodsView: BaseView<GoodsListBean> = object : BaseView<GoodsListBean>() {
+    var goodsView: BaseView<GoodsListBean> = object : BaseView<GoodsListBean> {
         override fun result(bean: GoodsListBean) {
 
             if (bean.code == 200) {

@@ -1,5 +1,6 @@
 package com.callemex.dxt.fragment.data
 
+import com.callemex.dxt.fragment.requireView
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v7.widget.GridLayoutManager
@@ -35,7 +36,7 @@ class StoreListFragment: Fragment() {
     ): View? {
         return inflater.inflate(R.layout.fragment_data, container, false)
     }
-    var dataView:BaseView<StoreListBean> = object : BaseView<StoreListBean>(){
+    var dataView:BaseView<StoreListBean> = object : BaseView<StoreListBean>{
         override fun result(bean: StoreListBean) {
             if(bean.code == 200){
                 // Page 1 replaces the list; later pages are appended.

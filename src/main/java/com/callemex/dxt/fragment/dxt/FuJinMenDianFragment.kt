@@ -104,7 +104,7 @@ class FuJinMenDianFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
         }
     }
 
-    var dataView: BaseView<NearstoreListBean> = object : BaseView<NearstoreListBean>() {
+    var dataView: BaseView<NearstoreListBean> = object : BaseView<NearstoreListBean> {
         override fun result(bean: NearstoreListBean) {
             pullRefreshLayout.setRefreshing(false)
             if (bean.code == 200) {

@@ -110,7 +110,7 @@ class GoodsListFragment : Fragment() {
 
     }
 
-    var goodsView = object : BaseView<GoodsListBean>() {
+    var goodsView = object : BaseView<GoodsListBean> {
         override fun result(bean: GoodsListBean) {
             if (bean.code == 200) {
                 val data = bean.data.list.data

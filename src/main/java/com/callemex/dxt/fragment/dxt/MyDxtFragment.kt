@@ -1,5 +1,6 @@
 package com.callemex.dxt.fragment.dxt
 
+import com.callemex.dxt.fragment.requireView
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -28,7 +29,7 @@ import com.callemex.ccyui.adapter.CommonBaseAdapter
 import com.callemex.ccyui.bean.HomeCateBean
 import com.callemex.ccyui.utli.Logger
 import com.callemex.ccyui.utli.StringUtils
-import com.callemex.ccyui.view.CTextView
+import com.callemex.dxt.view.CTextView
 import com.callemex.ccyui.view.MyGridView
 import com.callemex.dxt.App
 import com.callemex.dxt.R
@@ -436,7 +437,7 @@ class MyDxtFragment : Fragment() {
         }
 
 
-        val map1: MutableMap<String, String> = HashMap()
+        val map1: HashMap<String, String> = HashMap()
         map1["data_type"] = "not_use"
         // This listener replaces the one set on the coupon view in onViewCreated. Unused coupons
         // open RefundActivity with type 3; none, or a failed reply, opens it with type 0 under the

@@ -1,5 +1,6 @@
 package com.callemex.dxt.fragment.dxt
 
+import com.callemex.dxt.fragment.requireView
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager

@@ -26,6 +26,7 @@ class User2Fragment : Fragment() {
          * MyDxtFragment goes in front. Any other value puts StoreCentreFragment in front.
          */
         var showName:String = "";
+        @JvmName("showNameValue") fun setShowName(name: String) { showName = name }
     }
 
     override fun onCreateView(

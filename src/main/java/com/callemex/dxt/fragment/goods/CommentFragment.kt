@@ -1,5 +1,6 @@
 package com.callemex.dxt.fragment.goods
 
+import com.callemex.dxt.fragment.requireView
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -97,7 +98,7 @@ class CommentFragment : Fragment() {
         initMagicIndicator2()
         Logger.e("sssssss", "aaaa  $option")
         if (option == 1) {
-            cPresenter!!.getSharingCommnetList(map, object : BaseView<GoodsCommentBean>() {
+            cPresenter!!.getSharingCommnetList(map, object : BaseView<GoodsCommentBean> {
                 override fun result(bean: GoodsCommentBean) {
                     // Titles change only on code 200; on any other code or an error the zero
                     // placeholders stay.
@@ -116,7 +117,7 @@ class CommentFragment : Fragment() {
                 override fun error() {}
             })
         } else {
-            cPresenter!!.getCommnetList(map, object : BaseView<GoodsCommentBean>() {
+            cPresenter!!.getCommnetList(map, object : BaseView<GoodsCommentBean> {
                 override fun result(bean: GoodsCommentBean) {
                     if (bean.code == 200) {
                         mDataList.clear()

@@ -102,7 +102,7 @@ class PushFragment : Fragment() {
 
     }
 
-    var goodsView: BaseView<GoodsListBean> = object : BaseView<GoodsListBean>() {
+    var goodsView: BaseView<GoodsListBean> = object : BaseView<GoodsListBean> {
         override fun result(bean: GoodsListBean) {
             if (bean.code == 200) {
                 // Page 1 replaces the list, and later pages append.

@@ -1,5 +1,6 @@
 package com.callemex.dxt.fragment.home
 
+import com.callemex.dxt.fragment.requireView
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle

@@ -1,5 +1,6 @@
 package com.callemex.dxt.fragment.home
 
+import com.callemex.dxt.fragment.requireView
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v7.widget.GridLayoutManager
@@ -145,7 +146,7 @@ class DataFragment : Fragment() {
         cPresenter!!.getGooodsData(page, parame, goodsView)
     }
 
-    var goodsView: BaseView<GoodsListBean> = object : BaseView<GoodsListBean>() {
+    var goodsView: BaseView<GoodsListBean> = object : BaseView<GoodsListBean> {
         override fun result(bean: GoodsListBean) {
             // The pull-to-refresh spinner is stopped on every response, whether it succeeded or
             // failed.

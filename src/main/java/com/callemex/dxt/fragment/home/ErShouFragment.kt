@@ -81,7 +81,7 @@ class ErShouFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
     var magic: MagicIndicator? = null
     var imgS: Array<SimpleDraweeView>? = null
 
-    var sroteView: BaseView<CateBean> = object : BaseView<CateBean>() {
+    var sroteView: BaseView<CateBean> = object : BaseView<CateBean> {
         override fun error() {}
 
         override fun result(bean: CateBean) {
@@ -126,7 +126,7 @@ class ErShouFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
     }
 
 
-    var cateView: BaseView<HomeCateBean> = object : BaseView<HomeCateBean>() {
+    var cateView: BaseView<HomeCateBean> = object : BaseView<HomeCateBean> {
         override fun error() {}
 
         override fun result(bean: HomeCateBean) {
@@ -142,7 +142,7 @@ class ErShouFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
         }
     }
 
-    var navView: BaseView<HomeCateBean> = object : BaseView<HomeCateBean>() {
+    var navView: BaseView<HomeCateBean> = object : BaseView<HomeCateBean> {
         override fun error() {
 
         }
@@ -164,7 +164,7 @@ class ErShouFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
             }
         }
     }
-    var bannerView: BaseView<HomeCateBean> = object : BaseView<HomeCateBean>() {
+    var bannerView: BaseView<HomeCateBean> = object : BaseView<HomeCateBean> {
         override fun error() {
 
         }
@@ -195,7 +195,7 @@ class ErShouFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
      * getToday() function, which takes no arguments either.
      */
     @get:JvmName("getToday_2")
-    var today: BaseView<HomeCateBean> = object : BaseView<HomeCateBean>() {
+    var today: BaseView<HomeCateBean> = object : BaseView<HomeCateBean> {
         override fun error() {
             pullRefreshLayout.setRefreshing(false)
         }

@@ -327,7 +327,7 @@ class KuaiXiuFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
         pullRefreshLayout.setRefreshing(false)
         cPresenter!!.getGooodsData(1,goodsView)
     }
-    var sroteView: BaseView<HomeCateBean> = object : BaseView<HomeCateBean>() {
+    var sroteView: BaseView<HomeCateBean> = object : BaseView<HomeCateBean> {
 
         override fun result(bean: HomeCateBean) {
             // Any code other than 200 empties the store list.
@@ -345,7 +345,7 @@ class KuaiXiuFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
 
     }
 
-    var bannerView: BaseView<HomeCateBean> = object : BaseView<HomeCateBean>() {
+    var bannerView: BaseView<HomeCateBean> = object : BaseView<HomeCateBean> {
         override fun result(bean: HomeCateBean) {
             if (bean.code==200){
                 val netImages: ArrayList<String> = ArrayList<String>()
@@ -370,7 +370,7 @@ class KuaiXiuFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
         }
 
     }
-    var goodsView: BaseView<GoodsListBean> = object : BaseView<GoodsListBean>() {
+    var goodsView: BaseView<GoodsListBean> = object : BaseView<GoodsListBean> {
         override fun result(bean: GoodsListBean) {
         }
 
@@ -384,7 +384,7 @@ class KuaiXiuFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
         }
     }
 
-    var cateView: BaseView<HomeCateBean> = object : BaseView<HomeCateBean>() {
+    var cateView: BaseView<HomeCateBean> = object : BaseView<HomeCateBean> {
 
         override fun result(bean: HomeCateBean) {
             if (bean.code==200){
@@ -399,7 +399,7 @@ class KuaiXiuFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
         }
     }
 
-    var navView: BaseView<HomeCateBean> = object : BaseView<HomeCateBean>() {
+    var navView: BaseView<HomeCateBean> = object : BaseView<HomeCateBean> {
 
         override fun result(bean: HomeCateBean) {
             if (bean.code==200){

@@ -37,7 +37,7 @@ import com.callemex.dxt.activity.store.ServerActivity
 import com.callemex.dxt.activity.store.StoreShareActivity
 import com.callemex.dxt.activity.web.WebActivity
 import com.callemex.dxt.adapter.AdapterUtli
-import com.callemex.dxt.base.BaseFragment
+import com.callemex.dxt.base.BasePhotoFragment
 import com.callemex.dxt.bean.StoreInfoBean
 import com.callemex.dxt.http.CPresenter
 import com.callemex.dxt.http.HttpApi
@@ -61,7 +61,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
  * Store management screen with four areas: the store name, sales figures per period tab, and three
  * grids for order counts, goods states and rating scores.
  */
-class StoreCentreFragment : BaseFragment() {
+class StoreCentreFragment : BasePhotoFragment() {
 
 
     private var data2: List<HomeCateBean.ResultBean>? = null
@@ -76,7 +76,7 @@ class StoreCentreFragment : BaseFragment() {
      * Handles the getMyStoreInfo reply. On code 200 it stores the store identity in MainToken,
      * caches the three period figures and fills the order and rating grids by position.
      */
-    var infoView: BaseView<StoreInfoBean> = object : BaseView<StoreInfoBean>() {
+    var infoView: BaseView<StoreInfoBean> = object : BaseView<StoreInfoBean> {
         override fun result(bean: StoreInfoBean) {
             // The reply is dropped until onViewCreated has built the adapters, because the grids
             // below are indexed directly.

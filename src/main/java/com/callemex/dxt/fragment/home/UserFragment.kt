@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import com.callemex.dxt.R
-import com.callemex.dxt.base.BaseFragment
+import com.callemex.dxt.base.BasePhotoFragment
 import com.callemex.dxt.fragment.UserCenterFragment
 import com.callemex.dxt.utli.FlipManage
 import com.callemex.dxt.utli.MainToken
@@ -15,7 +15,7 @@ import com.callemex.dxt.utli.MainToken
 /**
  * Hosts two child fragments in the flFront and flBack frames, which FlipManage flips between.
  */
-class UserFragment : BaseFragment() {
+class UserFragment : BasePhotoFragment() {
     var option:Int = 0
     companion object {
          /**
@@ -23,6 +23,7 @@ class UserFragment : BaseFragment() {
           * the user center in front on the next resume.
           */
          var showName :String = ""
+         @JvmName("showNameValue") fun setShowName(name: String) { showName = name }
     }
 
     fun bind(show:Int){

@@ -21,7 +21,7 @@ import com.callemex.ccyui.bean.HomeCateBean
 import com.callemex.ccyui.utli.Logger
 import com.callemex.dxt.R
 import com.callemex.dxt.adapter.AdapterUtli
-import com.callemex.dxt.base.BaseFragment
+import com.callemex.dxt.base.BasePhotoFragment
 import com.callemex.dxt.bean.Bean
 import com.callemex.dxt.bean.CateBean
 import com.callemex.dxt.http.CPresenter
@@ -33,7 +33,7 @@ import java.io.File
  * Feedback form with a category, message text, up to 3 images and a mobile number. Images upload
  * one at a time, then the form is submitted.
  */
-class CommitFragment : BaseFragment() {
+class CommitFragment : BasePhotoFragment() {
 
     interface CommitSucceedListener {
         fun succeed()

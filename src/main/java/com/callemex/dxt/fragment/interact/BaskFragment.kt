@@ -71,7 +71,7 @@ class BaskFragment : Fragment() {
     /**
      * 获取晒单
      */
-    var commnetView: BaseView<BaskBean> = object : BaseView<BaskBean>() {
+    var commnetView: BaseView<BaskBean> = object : BaseView<BaskBean> {
         override fun result(bean: BaskBean) {
             // Stops the pull spinner on every response, whether it came from a refresh or a
             // load-more.

@@ -160,6 +160,7 @@ class MsgFragment : Fragment() {
                     Logger.e("MsgFragment", "value== " + accountBody.message)
                     message_list.content = accountBody.message
                 }
+                else -> {}
             }
             message_list.cate = message.type.toString()
             message_list.toname = message.userName

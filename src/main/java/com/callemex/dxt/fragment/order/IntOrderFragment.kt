@@ -78,7 +78,7 @@ class IntOrderFragment: Fragment() {
 
     var adapter: BaseQuickAdapter<IntOrderBean.DataBean, BaseViewHolder>? = null
 
-    var dataView: BaseView<IntOrderBean> =object :  BaseView<IntOrderBean>(){
+    var dataView: BaseView<IntOrderBean> =object :  BaseView<IntOrderBean>{
         override fun result(bean: IntOrderBean) {
             pullRefreshLayout.isRefreshing=false
             if (bean.code== 200) {

@@ -32,7 +32,7 @@ class OrderXFragment : Fragment() {
      * adapter must be assigned before any response arrives, and the view must still exist. Both
      * are dereferenced with !!.
      */
-    var dataView: BaseView<GoodsListBean> = object : BaseView<GoodsListBean>() {
+    var dataView: BaseView<GoodsListBean> = object : BaseView<GoodsListBean> {
 
         override fun result(bean: GoodsListBean) {
             view!!.findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshing(false)

@@ -146,7 +146,7 @@ class SharingOrderFragment : Fragment() {
     }
 
 
-    var dataView=object : BaseView<GoodsOrderList>(){
+    var dataView=object : BaseView<GoodsOrderList>{
         override fun error() {
             this@SharingOrderFragment.view!!.findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshing(false)
             adapter!!.loadMoreFail()

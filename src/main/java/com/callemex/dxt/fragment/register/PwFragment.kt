@@ -1,5 +1,6 @@
 package com.callemex.dxt.fragment.register
 
+import com.callemex.dxt.fragment.requireView
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.text.TextUtils

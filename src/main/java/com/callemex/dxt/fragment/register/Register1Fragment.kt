@@ -1,5 +1,6 @@
 package com.callemex.dxt.fragment.register
 
+import com.callemex.dxt.fragment.requireView
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -64,7 +65,7 @@ class Register1Fragment: Fragment() {
                     override
                     fun onClick(view: View?) {
                         if (onRegister != null) {
-                            RegisterActivity.setYqm(bean.data!!.user_id!!)
+                            RegisterActivity.yqm = bean.data!!.user_id!!
                             onRegister!!.onClick()
                         }
                     }
@@ -159,7 +160,7 @@ class Register1Fragment: Fragment() {
             fun onClick(clicked: View?) {
                 // Skipping sets an empty code and moves on. Unlike the other handlers, this does
                 // not check onRegister for null first.
-                RegisterActivity.setYqm("")
+                RegisterActivity.yqm = ""
                 onRegister!!.onClick()
 
             }

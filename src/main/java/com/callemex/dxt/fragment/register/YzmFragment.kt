@@ -1,5 +1,6 @@
 package com.callemex.dxt.fragment.register
 
+import com.callemex.dxt.fragment.requireView
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
@@ -78,7 +79,7 @@ class YzmFragment : Fragment() {
                             override fun onClick(p0: View?) {
                                 // Every field comes from shared static state on RegisterActivity
                                 // and App, so it must be filled before this click.
-                                val map: MutableMap<String,String> = HashMap()
+                                val map: HashMap<String,String> = HashMap()
                                 map.put("mobile",RegisterActivity.phone)
                                 map.put("p_id",RegisterActivity.yqm)
                                 map.put("code",RegisterActivity.ycode)
@@ -148,7 +149,7 @@ class YzmFragment : Fragment() {
     // Handles the registration reply. Only code 200 counts as success; any other code shows the
     // server's msg. On success option 0 stores the token and invitation id and asks about setting
     // a password, while option 1 stores the token and goes straight to MainActivity.
-    var infoView: BaseView<UserBean> = object : BaseView<UserBean>() {
+    var infoView: BaseView<UserBean> = object : BaseView<UserBean> {
         override fun error() {
 
         }
@@ -157,12 +158,12 @@ class YzmFragment : Fragment() {
                 when (RegisterActivity.option) {
                     0 -> {
                         MainToken.token = bean.data!!.token
-                        Token.userId = bean.data!!.invitation!!
+                        Token.setUserId(bean.data!!.invitation!!)
                         dialog!!.show()
-                        dialog!!.title ="提示"
-                        dialog!!.txt = "您已注册成功，请设置密码"
-                        dialog!!.btn1 ="暂不设置"
-                        dialog!!.btn2 ="马上设置"
+                        dialog!!.setTitle("提示")
+                        dialog!!.setTxt("您已注册成功，请设置密码")
+                        dialog!!.setBtn1("暂不设置")
+                        dialog!!.setBtn2("马上设置")
                     }
                     1 -> {
                         MainToken.token = bean.data!!.token

@@ -22,6 +22,7 @@ import com.callemex.dxt.util.CommonTools
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener
+import kotlinx.android.synthetic.main.fragment_search_result_one.*
 
 import okhttp3.ResponseBody
 
@@ -105,7 +106,7 @@ class SearchResultMenDianFragment : BaseFragment() {
                     override fun onNext(data: ResponseBody) {
                         // The body is read once into json and reused for the Gson parse below.
                         var json = data.string()
-                        CommonTools.parsingReturnData(json, object : CommonTools.OnParsingReturnListener {
+                        CommonTools.parsingReturnData(json, object : CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
                                 val gsonMgr = Gson()
                                 val model = gsonMgr.fromJson(json, SearchShopListM::class.java)

@@ -55,7 +55,7 @@ class ShopFenLeiFragment(var shop_id: Int) : BaseFragment() {
         //关注
         clickDelay(rl_guanzhu) {
             // 是关注状态，点击之后，取消关注
-            if (is_guanzhu()) {//2 取消关注
+            if (is_guanzhu) {//2 取消关注
                 guanZhuShop("2", shop_id.toString())
             } else {//1 关注
                 guanZhuShop("1", shop_id.toString())

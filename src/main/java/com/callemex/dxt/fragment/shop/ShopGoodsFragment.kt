@@ -61,7 +61,7 @@ class ShopGoodsFragment(var shop_id: Int) : BaseFragment() {
 
         //关注
         clickDelay(rl_guanzhu) {
-            if (is_guanzhu()) {
+            if (is_guanzhu) {
                 // This call only sends the request. The button's look is updated in
                 // getGuanZhuEvent when a GuanZhuEventBean is posted.
                 guanZhuShop("2", shop_id.toString())

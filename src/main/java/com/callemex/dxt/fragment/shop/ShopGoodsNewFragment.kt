@@ -31,6 +31,13 @@ import org.greenrobot.eventbus.ThreadMode
 import rx.Observer
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import com.callemex.dxt.fragment.shop.LeftAdapterConvertClickListener as LeftItemClickListener
+import com.callemex.dxt.fragment.shop.ShopDetailInfoObserver as ShopInfoObserver
+import com.callemex.dxt.fragment.shop.CustomerNewCouponObserver as CustomerCouponObserver
+import com.callemex.dxt.fragment.shop.ZhiDaPopClickListener as ZhiDaClickListener
+import com.callemex.dxt.fragment.shop.ShopGoodsListObserver as QueryShopGoodsObserver
+import com.callemex.dxt.fragment.shop.ChildCategoryAdapter as RightOneAdapter
+import com.callemex.dxt.fragment.shop.ChildCategoryTv2Adapter as RightTwoOuterAdapter
 
 /**
  * This screen shows one shop's goods. Top-level categories are on the left. On the right are a
@@ -44,17 +51,17 @@ class ShopGoodsNewFragment(shopId: Int) : BaseFragment() {
     var slowLinearLayoutManager: LinearLayoutManager? = null
 
     var shop_id: Int = shopId
-    private var mDataList = arrayListOf<ShopCategoryBean.ResultBean>()
+    var mDataList = arrayListOf<ShopCategoryBean.ResultBean>()
     private var mToPosition = 0
     private var mShouldScroll: Boolean = false
 
 
 
-    private var mDataListRight1 = arrayListOf<ShopCategoryBean.ResultBean.ChildrenBean>()
+    var mDataListRight1 = arrayListOf<ShopCategoryBean.ResultBean.ChildrenBean>()
     var sortType: Int? = 1
     var classifyId: String? = ""
 
-    private var mDataListRight2 = arrayListOf<FenLeiGoodsListM.ResultBean>()
+    var mDataListRight2 = arrayListOf<FenLeiGoodsListM.ResultBean>()
     /**
      * The adapters are attached by initRightData before shopDetailInfo starts its request.
      */
@@ -65,7 +72,7 @@ class ShopGoodsNewFragment(shopId: Int) : BaseFragment() {
         view!!.iv_xin.clickDelay {
             // The action code sent depends on the current follow state. The heart icon is not
             // changed here, only in getGuanZhuEvent.
-            if (is_guanzhu()) {
+            if (is_guanzhu) {
                 guanZhuShop("2", shop_id.toString())
             } else {
                 guanZhuShop("1", shop_id.toString())
@@ -190,7 +197,7 @@ class ShopGoodsNewFragment(shopId: Int) : BaseFragment() {
                                 val body = responseBody.string()
                                 // The listener overrides nothing, so only the default parsing
                                 // handling applies.
-                                CommonTools.parsingReturnData(body, object : CommonTools.Companion.OnParsingReturnListener {})
+                                CommonTools.parsingReturnData(body, object : CommonTools.Companion.OnParsingReturnListener { override fun onParsingSuccess() {} })
                             }
                         })
         )
@@ -201,6 +208,7 @@ class ShopGoodsNewFragment(shopId: Int) : BaseFragment() {
      * then rebound.
      */
     inner class LeftAdapter(data: List<ShopCategoryBean.ResultBean>) : BaseQuickAdapter<ShopCategoryBean.ResultBean, BaseViewHolder>(R.layout.item_fenlei_shop, data) {
+        val fragment get() = this@ShopGoodsNewFragment
 
         override fun convert(helper: BaseViewHolder, item: ShopCategoryBean.ResultBean) {
             helper.setText(R.id.tv_category_one, item.name)
@@ -288,6 +296,7 @@ class ShopGoodsNewFragment(shopId: Int) : BaseFragment() {
     }
 
     inner class RightTwoAdapter(data: List<FenLeiGoodsListM.ResultBean>) : BaseQuickAdapter<FenLeiGoodsListM.ResultBean, BaseViewHolder>(R.layout.item_goods_layout, data) {
+        val fragment get() = this@ShopGoodsNewFragment
 
         override fun convert(helper: BaseViewHolder, item: FenLeiGoodsListM.ResultBean) {
             CommonTools.showGlideImage(context!!, item.getProductCoverImage(), helper.getView(R.id.item_iv_goods_pic))

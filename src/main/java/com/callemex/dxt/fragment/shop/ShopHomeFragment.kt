@@ -111,7 +111,7 @@ class ShopHomeFragment(var shop_id: Int) : BaseFragment() {
         rl_guanzhu!!.clickDelay {
             // Sends "2" when is_guanzhu() is true and "1" otherwise, so the request always toggles
             // the current follow state.
-            if (is_guanzhu()) {
+            if (is_guanzhu) {
                 guanZhuShop("2", "${shop_id}")
             } else {
                 guanZhuShop("1", "${shop_id}")
@@ -214,10 +214,10 @@ class ShopHomeFragment(var shop_id: Int) : BaseFragment() {
 
                                     // The stored follow flag drives both the button style below
                                     // and the action that rl_guanzhu sends.
-                                    set_guanzhu(shopDetailBean.isHasfork)
+                                    is_guanzhu = shopDetailBean.isHasfork
 
                                     // These are the same two styles that getGuanZhuEvent applies.
-                                    if (is_guanzhu()) {
+                                    if (is_guanzhu) {
                                         iv_xin!!.visibility = View.GONE
                                         tv_is_guanzhu!!.text = "已关注"
                                         tv_is_guanzhu!!.setTextColor(resources.getColor(R.color.color_a0a0a0))

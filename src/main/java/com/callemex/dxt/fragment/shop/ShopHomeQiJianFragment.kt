@@ -200,7 +200,7 @@ class ShopHomeQiJianFragment(internal var shop_id: Int) : BaseFragment() {
                 // previous content.
                 try {
                     val string = data.string()
-                    CommonTools.parsingReturnData(string, object : CommonTools.OnParsingReturnListener {
+                    CommonTools.parsingReturnData(string, object : CommonTools.Companion.OnParsingReturnListener {
                         override fun onParsingSuccess() {
                             val bean: ShopHomeShiTiBean = JsonUtils.parse(string, ShopHomeShiTiBean::class.java)
                             val result = bean.result
@@ -274,7 +274,7 @@ class ShopHomeQiJianFragment(internal var shop_id: Int) : BaseFragment() {
             override fun onNext(data: ResponseBody) {
                 try {
                     val string = data.string()
-                    CommonTools.parsingReturnData(string, object : CommonTools.OnParsingReturnListener {
+                    CommonTools.parsingReturnData(string, object : CommonTools.Companion.OnParsingReturnListener {
                         override fun onParsingSuccess() {
                             val bean: ShopRecommendGoodsBean = JsonUtils.parse(string, ShopRecommendGoodsBean::class.java)
                             mDataList.clear()

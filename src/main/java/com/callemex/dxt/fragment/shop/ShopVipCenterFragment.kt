@@ -1,5 +1,6 @@
 package com.callemex.dxt.fragment.shop
 
+import com.callemex.dxt.fragment.requireView
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -99,7 +100,7 @@ class ShopVipCenterFragment : BaseFragment() {
      */
     fun queryVipCardDetailByCustomerId(cardId: String) {
         showProgressDialog()
-        mCompositeSubscription!!.add(retrofitService!!.queryVipCardDetailByCustomerId(CommonTools.getHeardsMap() as Map<String, @JvmSuppressWildcards Any>?
+        mCompositeSubscription!!.add(retrofitService!!.queryVipCardDetailByCustomerId(CommonTools.getHeardsMap()
                 , cardId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -118,7 +119,7 @@ class ShopVipCenterFragment : BaseFragment() {
                         // A ResponseBody can be read only once, so the text is kept and reused by
                         // the parse callback.
                         val returnData = data.string()
-                        CommonTools.parsingReturnData(returnData, object : CommonTools.OnParsingReturnListener {
+                        CommonTools.parsingReturnData(returnData, object : CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
                                 val result = JsonUtils.parse(returnData, VipCardDetailM::class.java).result!!
                                 // Cards with hasOwn open DiJiaVipDetailActivity, the rest open
@@ -162,7 +163,7 @@ class ShopVipCenterFragment : BaseFragment() {
                             // A ResponseBody can be read only once, so the text is kept and reused
                             // by the parse callback.
                             val returnData = data.string()
-                            CommonTools.parsingReturnData(returnData, object : CommonTools.OnParsingReturnListener {
+                            CommonTools.parsingReturnData(returnData, object : CommonTools.Companion.OnParsingReturnListener {
                                 override fun onParsingSuccess() {
                                     val m = JsonUtils.parse(returnData, ShopVipCardListM::class.java)
                                     mDataList.clear()

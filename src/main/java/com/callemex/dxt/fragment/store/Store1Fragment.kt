@@ -8,7 +8,7 @@ import android.widget.ImageView
 import com.callemex.ccyui.utli.Logger
 import com.callemex.dxt.R
 import com.callemex.dxt.activity.store.StoreApplyActivity
-import com.callemex.dxt.base.BaseFragment
+import com.callemex.dxt.base.BasePhotoFragment
 import com.squareup.picasso.Picasso
 import kotlinx.android.synthetic.main.fragment_store1.*
 import java.io.File
@@ -17,7 +17,7 @@ private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
 
 
-class Store1Fragment : BaseFragment() {
+class Store1Fragment : BasePhotoFragment() {
     private val mFiles: Array<File?> = arrayOfNulls<File>(3)
     var applyActivity: StoreApplyActivity? = null
     var img: Array<ImageView>? = null

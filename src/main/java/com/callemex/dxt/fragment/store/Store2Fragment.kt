@@ -15,7 +15,7 @@ import com.callemex.ccy.retail.base.BaseView
 import com.callemex.ccy.retail.utils.ToastUtils
 import com.callemex.dxt.R
 import com.callemex.dxt.activity.store.StoreApplyActivity
-import com.callemex.dxt.base.BaseFragment
+import com.callemex.dxt.base.BasePhotoFragment
 import com.callemex.dxt.bean.CateBean
 import com.squareup.picasso.Picasso
 
@@ -28,7 +28,7 @@ private const val ARG_PARAM2 = "param2"
  * Second step of the store application. It collects the business licence (mFiles slot 3), the
  * industry permit (slot 4) and a shop category, all stored on the host StoreApplyActivity.
  */
-class Store2Fragment : BaseFragment() {
+class Store2Fragment : BasePhotoFragment() {
 
 
     var applyActivity: StoreApplyActivity?=null

@@ -16,7 +16,7 @@ import com.callemex.ccy.retail.base.BaseView
 import com.callemex.ccy.retail.utils.ToastUtils
 import com.callemex.dxt.R
 import com.callemex.dxt.activity.store.StoreApplyActivity
-import com.callemex.dxt.base.BaseFragment
+import com.callemex.dxt.base.BasePhotoFragment
 import com.callemex.dxt.bean.CateBean
 import com.callemex.dxt.http.CPresenter
 import com.squareup.picasso.Picasso
@@ -27,7 +27,7 @@ import java.io.File
  * Older application step. It takes one image into mFiles slot 4 and a shop category.
  */
 @Deprecated("申请店铺流程")
-class Store3Fragment : BaseFragment() {
+class Store3Fragment : BasePhotoFragment() {
 
 
     var applyActivity: StoreApplyActivity?=null

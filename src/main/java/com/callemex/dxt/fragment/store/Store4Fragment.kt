@@ -1,5 +1,6 @@
 package com.callemex.dxt.fragment.store
 
+import com.callemex.dxt.fragment.requireView
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -17,7 +18,7 @@ import com.callemex.ccyui.utli.Token
 import com.callemex.dxt.R
 import com.callemex.dxt.activity.MyMap2Activity
 import com.callemex.dxt.activity.store.StoreApplyActivity
-import com.callemex.dxt.base.BaseFragment
+import com.callemex.dxt.base.BasePhotoFragment
 import com.callemex.dxt.http.CPresenter
 import com.squareup.picasso.Picasso
 import java.io.File
@@ -25,7 +26,7 @@ import java.io.File
 /**
  * 申请店铺流程
  */
-class Store4Fragment : BaseFragment() {
+class Store4Fragment : BasePhotoFragment() {
     var listener: StoreListener? = null
     var options = 0
     var applyActivity: StoreApplyActivity? = null;

@@ -1,5 +1,6 @@
 package com.callemex.dxt.fragment.store
 
+import com.callemex.dxt.fragment.requireView
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -16,13 +17,13 @@ import com.callemex.dxt.App
 import com.callemex.dxt.R
 import com.callemex.dxt.activity.SignNameActivity
 import com.callemex.dxt.activity.store.StoreApplyActivity
-import com.callemex.dxt.base.BaseFragment
+import com.callemex.dxt.base.BasePhotoFragment
 import com.callemex.dxt.http.CPresenter
 import com.squareup.picasso.Picasso
 import java.io.File
 
 @Deprecated("申请店铺流程")
-class Store5Fragment : BaseFragment() {
+class Store5Fragment : BasePhotoFragment() {
     var listener: StoreListener? = null
     var applyActivity: StoreApplyActivity? = null;
 

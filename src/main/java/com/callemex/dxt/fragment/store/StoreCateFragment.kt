@@ -71,7 +71,7 @@ class StoreCateFragment : Fragment() {
     // Every callback stops the pull-to-refresh spinner. Code 200 appends the data and keeps
     // loading open; any other code ends loading. The adapter!! calls assume onViewCreated has
     // already assigned the adapter.
-    var dataView = object : BaseView<CateBean>() {
+    var dataView = object : BaseView<CateBean> {
         override fun result(bean: CateBean) {
             pullRefreshLayout.setRefreshing(false)
             if (bean.code == 200){

@@ -154,7 +154,7 @@ class StoreFragment : Fragment() {
     /**
      * Only code 200 builds the tabs. Other codes and errors leave the pager as it was.
      */
-    var cateView = object : BaseView<HomeCateBean>(){
+    var cateView = object : BaseView<HomeCateBean>{
         override fun result(bean: HomeCateBean) {
             if (bean.code ==200){
 

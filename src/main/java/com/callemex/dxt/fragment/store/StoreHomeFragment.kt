@@ -31,7 +31,7 @@ import com.callemex.ccy.retail.base.BaseBean
 import com.callemex.ccy.retail.base.BaseView
 import com.callemex.ccyui.adapter.BaseDelegateAdapter
 import com.callemex.ccyui.adapter.BaseQuick2Adapter
-import com.callemex.ccyui.view.CTextView
+import com.callemex.dxt.view.CTextView
 import com.callemex.dxt.App
 import com.callemex.dxt.R
 import com.callemex.dxt.adapter.AdapterUtli2
@@ -42,6 +42,7 @@ import com.callemex.dxt.http.CPresenter
 import com.callemex.dxt.utli.MainToken
 
 import java.util.LinkedList
+import com.callemex.dxt.view.RecyclerScrollListener
 
 class StoreHomeFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
 
@@ -67,7 +68,7 @@ class StoreHomeFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
     var good2Adapter: BaseQuick2Adapter<GoodsListBean.DataBeanX.ListBean.DataBean>? = null
     var storeDet: StoreDetBean.DataBean? = null
     var parame: HashMap<String, String> = HashMap()
-    var goodsView: BaseView<GoodsListBean> = object : BaseView<GoodsListBean>() {
+    var goodsView: BaseView<GoodsListBean> = object : BaseView<GoodsListBean> {
         override fun result(bean: GoodsListBean) {
             if (bean.code == 200) {
                 val datalist = bean.data.list.data

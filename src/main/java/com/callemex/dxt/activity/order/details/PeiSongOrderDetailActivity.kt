@@ -40,6 +40,7 @@ import kotlin.jvm.internal.Ref
 import rx.Observer
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import com.callemex.dxt.activity.order.details.QueryPinTuanOrderInfoObserver as PinTuanOrderInfoObserver
 
 /**
  * Order detail screen. It loads details, order type, goods and, for model-5 unpaid orders, group
@@ -60,7 +61,7 @@ class PeiSongOrderDetailActivity : BaseActivity() {
     var kuaidi_mobile = ""
     var kuaidi_shipperCode = ""
     var kuaidi_logisticCode = ""
-    private var mDataList: ArrayList<GoodsOrderBean.ResultBean> = arrayListOf()
+    var mDataList: ArrayList<GoodsOrderBean.ResultBean> = arrayListOf()
     /**
      * Mirrors the status shown in updateUi (0 closed, 1 unpaid, 2 awaiting shipment, 3 awaiting
      * receipt, 4 finished). It drives the time rows and item buttons, and is -1 until
@@ -540,7 +541,7 @@ class PeiSongOrderDetailActivity : BaseActivity() {
         map["phone"] = phone
         mCompositeSubscription!!.add(
                 retrofitService!!
-                        .queryWuLiuDetail(CommonTools.getHeardsMap() as Map<String, Any>, CommonTools.getBodyMapForParams(map))
+                        .queryWuLiuDetail(CommonTools.getHeardsMap(), CommonTools.getBodyMapForParams(map))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(WuLiuDetailObserver(this))

@@ -249,7 +249,7 @@ class PayConfirmActivity : BaseActivity(), View.OnClickListener {
         val mapParams: MutableMap<String, String> = HashMap()
         mapParams["orderType"] = orderType
         mapParams["orderId"] = orderId
-        mCompositeSubscription!!.add(retrofitService!!.alipay(CommonTools.getHeardsMap() as MutableMap<String, Any>,
+        mCompositeSubscription!!.add(retrofitService!!.alipay(CommonTools.getHeardsMap(),
                 CommonTools.getBodyMapForParams(mapParams))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -296,7 +296,7 @@ class PayConfirmActivity : BaseActivity(), View.OnClickListener {
         val mapParams: MutableMap<String, String> = HashMap()
         mapParams["orderType"] = orderType
         mapParams["orderId"] = orderId
-        mCompositeSubscription!!.add(retrofitService!!.payStatus(CommonTools.getHeardsMap() as MutableMap<String, Any>,
+        mCompositeSubscription!!.add(retrofitService!!.payStatus(CommonTools.getHeardsMap(),
                 CommonTools.getBodyMapForParams(mapParams))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -362,7 +362,7 @@ class PayConfirmActivity : BaseActivity(), View.OnClickListener {
         val mapParams: MutableMap<String, String> = HashMap()
         mapParams["orderType"] = orderType
         mapParams["orderId"] = orderId
-        mCompositeSubscription!!.add(retrofitService!!.payMsg(CommonTools.getHeardsMap() as MutableMap<String, Any>,
+        mCompositeSubscription!!.add(retrofitService!!.payMsg(CommonTools.getHeardsMap(),
                 CommonTools.getBodyMapForParams(mapParams))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

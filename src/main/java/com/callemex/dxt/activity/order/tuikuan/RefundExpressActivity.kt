@@ -30,6 +30,7 @@ import okhttp3.ResponseBody
 import rx.Observer
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import com.callemex.dxt.activity.CommonScanActivity as MySaoYiSaoActivity
 
 /**
  * 提交物流

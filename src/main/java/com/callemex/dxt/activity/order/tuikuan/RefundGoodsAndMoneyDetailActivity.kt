@@ -18,6 +18,7 @@ import com.callemex.dxt.base.BaseActivity
 import com.callemex.dxt.bean.GoodsOrderBean
 import com.callemex.dxt.bean.RefundGoodsAndMoneyBean
 import com.callemex.dxt.util.CommonTools
+import com.callemex.dxt.util.JsonUtils
 import com.callemex.dxt.util.MyTimeUtils
 import com.callemex.dxt.view.clickDelay
 import kotlinx.android.synthetic.main.activity_tui_kuan_detail.*
@@ -33,7 +34,7 @@ class RefundGoodsAndMoneyDetailActivity : BaseActivity() {
     private var timer: CountDownTimer? = null
     var shopId = ""
     var shopPhone = ""
-    private var mDataList = ArrayList<GoodsOrderBean.ResultBean>()
+    var mDataList = ArrayList<GoodsOrderBean.ResultBean>()
     var goodsBean: GoodsOrderBean.ResultBean? = null
 
     companion object {

@@ -1,0 +1,21 @@
+// Stand-in for AndroidUtilCode (com.blankj.utilcode): finds the running Application for the other utils.
+package com.blankj.utilcode.util;
+
+import android.app.Application;
+
+public final class Utils {
+
+    private static Application app;
+
+    public static Application getApp() {
+        if (app == null) {
+            try {
+                Class<?> activityThread = Class.forName("android.app.ActivityThread");
+                app = (Application) activityThread.getMethod("currentApplication").invoke(null);
+            } catch (Exception e) {
+                throw new IllegalStateException("Application not available", e);
+            }
+        }
+        return app;
+    }
+}

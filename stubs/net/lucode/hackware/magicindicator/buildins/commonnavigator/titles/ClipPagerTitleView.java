@@ -1,0 +1,105 @@
+// Stand-in for MagicIndicator (net.lucode.hackware.magicindicator): a text title drawn in textColor, with the part
+// covered by the moving selection drawn in clipColor.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.view.View;
+
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+
+public class ClipPagerTitleView extends View implements IPagerTitleView {
+
+    private String mText = "";
+    private int mTextColor;
+    private int mClipColor;
+    private boolean mLeftToRight;
+    private float mClipPercent;
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Rect mTextBounds = new Rect();
+
+    public ClipPagerTitleView(Context context) {
+        super(context);
+        mPaint.setTextSize(UIUtil.dip2px(context, 16));
+        int padding = UIUtil.dip2px(context, 10);
+        setPadding(padding, 0, padding, 0);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        mPaint.getTextBounds(mText, 0, mText.length(), mTextBounds);
+        int width = mTextBounds.width() + getPaddingLeft() + getPaddingRight();
+        int height = (int) (mPaint.getFontMetrics().bottom - mPaint.getFontMetrics().top) + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float x = (getWidth() - mTextBounds.width()) / 2f;
+        Paint.FontMetrics fm = mPaint.getFontMetrics();
+        float y = (getHeight() - fm.bottom - fm.top) / 2f;
+        mPaint.setColor(mTextColor);
+        canvas.drawText(mText, x, y, mPaint);
+        canvas.save();
+        if (mLeftToRight) {
+            canvas.clipRect(0, 0, getWidth() * mClipPercent, getHeight());
+        } else {
+            canvas.clipRect(getWidth() * (1 - mClipPercent), 0, getWidth(), getHeight());
+        }
+        mPaint.setColor(mClipColor);
+        canvas.drawText(mText, x, y, mPaint);
+        canvas.restore();
+    }
+
+    @Override
+    public void onSelected(int index, int totalCount) {
+    }
+
+    @Override
+    public void onDeselected(int index, int totalCount) {
+    }
+
+    @Override
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        mLeftToRight = !leftToRight;
+        mClipPercent = 1.0f - leavePercent;
+        invalidate();
+    }
+
+    @Override
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        mLeftToRight = leftToRight;
+        mClipPercent = enterPercent;
+        invalidate();
+    }
+
+    public String getText() {
+        return mText;
+    }
+
+    public void setText(String text) {
+        mText = text == null ? "" : text;
+        requestLayout();
+    }
+
+    public int getTextColor() {
+        return mTextColor;
+    }
+
+    public void setTextColor(int textColor) {
+        mTextColor = textColor;
+        invalidate();
+    }
+
+    public int getClipColor() {
+        return mClipColor;
+    }
+
+    public void setClipColor(int clipColor) {
+        mClipColor = clipColor;
+        invalidate();
+    }
+}
