@@ -3,6 +3,7 @@ package com.callemex.dxt
 import android.app.Application
 import android.content.Context
 import cn.jpush.android.api.JPushInterface
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager
 import com.callemex.dxt.api.OKHttpUpdateHttpService
 import com.callemex.dxt.event.HaveNewMsgEvent
@@ -60,6 +61,8 @@ class MyApp : Application() {
         // The application context is kept rather than an Activity so the static reference outlives
         // every screen.
         MyApp.setContext(applicationContext)
+        // Every SimpleDraweeView needs Fresco started before a layout inflates it.
+        Fresco.initialize(this)
         JPushInterface.setDebugMode(true)
         JPushInterface.init(this)
         OneKeyLoginManager.getInstance().init(this, "YOUR_SHANYAN_APP_ID") { code, result -> }

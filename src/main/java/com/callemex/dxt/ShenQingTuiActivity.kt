@@ -16,12 +16,14 @@ import com.callemex.dxt.adapter.AdapterUtli
 import com.callemex.dxt.base.BaseActivity
 import com.callemex.dxt.bean.CBean
 import com.callemex.dxt.bean.OrderDetBean
+import com.callemex.dxt.http.CPresenter
 import com.callemex.dxt.utli.MainToken
 
 import java.io.Serializable
 import java.util.HashMap
 
 class ShenQingTuiActivity : BaseActivity() {
+    var cPresenter: CPresenter? = null
     var orderBean : OrderDetBean.DataBean.OrderBean? = null
 
 
@@ -41,6 +43,7 @@ class ShenQingTuiActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_shen_qing_tui)
+        cPresenter = CPresenter(this)
         (findViewById(R.id.back) as FrameLayout).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 finish()

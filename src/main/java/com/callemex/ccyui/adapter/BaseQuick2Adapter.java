@@ -88,6 +88,27 @@ public abstract class BaseQuick2Adapter<T> extends DelegateAdapter.Adapter<BaseV
     }
 
     /**
+     * The load-more calls of BaseQuickAdapter. A section draws no load-more footer of its own (the
+     * page's LoadMoreWrapper does), so there is nothing to update here.
+     */
+    public void loadMoreComplete() {
+    }
+
+    public void loadMoreEnd() {
+    }
+
+    public void loadMoreFail() {
+    }
+
+    /**
+     * Removes one item (a deleted comment, for example).
+     */
+    public void delete(T item) {
+        mData.remove(item);
+        notifyDataSetChanged();
+    }
+
+    /**
      * Empties the section.
      */
     public void setNull() {

@@ -31,6 +31,8 @@ import org.aspectj.runtime.reflect.Factory
  * through finish().
  */
 class AddressListActivity : BaseActivity() {
+    var cPresenter: CPresenter? = null
+    var page = 1
 
 
     var areaBean: AreaListBean.DataBean.ListBean? = null

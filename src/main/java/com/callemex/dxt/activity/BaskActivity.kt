@@ -46,6 +46,8 @@ import java.util.LinkedList
 
 @Deprecated("晒单详情")
 class BaskActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener {
+    var cPresenter: CPresenter? = null
+    var page = 1
     override fun onLoadMore(enabled: LoadMoreAdapter.Enabled) {
         if (enabled.loadMoreEnabled) {
             // The page advances before the fetch, and the results are appended through shuaxin.

@@ -32,6 +32,11 @@ import com.callemex.dxt.http.CPresenter
 import java.util.LinkedList
 
 class CateGoodsActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener {
+    private var cPresenter: CPresenter? = null
+    fun setCPresenter(presenter: CPresenter?) {
+        cPresenter = presenter
+    }
+    var page = 1
 
 
     companion object {

@@ -22,6 +22,7 @@ import java.util.HashMap
 
 @Deprecated("我的卡包")
 class ClipActivity : BaseActivity() {
+    var cPresenter: CPresenter? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_clip)

@@ -37,6 +37,11 @@ import com.callemex.dxt.utli.MainToken
 import java.io.Serializable
 
 class CouponActivity : BaseActivity() {
+    private var cPresenter: CPresenter? = null
+    fun setCPresenter(presenter: CPresenter?) {
+        cPresenter = presenter
+    }
+    fun getCPresenter() = cPresenter
     companion object {
         val POSITION = "CouponActivity"
         /**

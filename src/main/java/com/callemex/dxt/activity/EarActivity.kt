@@ -16,6 +16,7 @@ import com.callemex.dxt.utli.MainToken
 
 @Deprecated("收益报表")
 class EarActivity:BaseActivity() {
+    var cPresenter: CPresenter? = null
 
 
     var earView: BaseView<Bean> = object : BaseView<Bean> {

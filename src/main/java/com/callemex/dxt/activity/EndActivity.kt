@@ -1,5 +1,6 @@
 package com.callemex.dxt.activity
 
+import com.callemex.dxt.api.BaseUrl
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
@@ -174,11 +175,11 @@ class EndActivity : IMBaseActivity() {
                 findViewById<TextView>(R.id.top_title).text = "商家入驻申请"
                 findViewById<TextView>(R.id.right_title).visibility = View.VISIBLE
                 // One link is shared by every target in the share popup.
-                var key = "http://h5.shop.example/pages/apph5/businessdown"
+                var key = BaseUrl.local("http://h5.shop.example/pages/apph5/businessdown")
                 findViewById<TextView>(R.id.right_title).setOnClickListener {
                     GoXiaZaiDialog(this, object : GoXiaZaiDialog.OnClick {
                         override fun go() {
-                            val uri = Uri.parse("http://api.shop.example/api/download/confirm")
+                            val uri = Uri.parse(BaseUrl.local("http://api.shop.example/api/download/confirm"))
                             val intent = Intent(Intent.ACTION_VIEW, uri)
                             startActivity(intent)
                         }

@@ -21,6 +21,8 @@ import com.callemex.dxt.http.CPresenter
  * 粉丝
  */
 class FansActivity : BaseActivity(){
+    var cPresenter: CPresenter? = null
+    var page = 1
     var adapter : BaseQuickAdapter<FansBean.DataBeanX.DataBean, BaseViewHolder>?=null
 
     var keywords=""

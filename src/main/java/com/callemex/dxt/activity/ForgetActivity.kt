@@ -23,6 +23,10 @@ import com.callemex.dxt.utli.MainToken
 import kotlinx.android.synthetic.main.activity_forget.*
 
 class ForgetActivity : BaseActivity() {
+    private var cPresenter: CPresenter? = null
+    fun setCPresenter(presenter: CPresenter?) {
+        cPresenter = presenter
+    }
     var option = 0
     var tel = ""
     var parame = HashMap<String, String>()

@@ -1,5 +1,6 @@
 package com.callemex.dxt.activity;
 
+import com.callemex.dxt.api.BaseUrl;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -220,7 +221,7 @@ public class GoodsDetialWebActivity extends BaseActivity {
         spuNo = getIntent().getStringExtra("spuNo");
         couponId = getIntent().getStringExtra("couponId");
         if (spuNo == null) return;
-        url = "https://h5.shop.example/pages/productInfo/index?spuNo=" + spuNo + "&token=" + Constans.INSTANCE.getToken()+"&lat="+Constans.INSTANCE.getLatitude()+"&lng="+Constans.INSTANCE.getLongitude();
+        url = BaseUrl.INSTANCE.local("https://h5.shop.example/pages/productInfo/index?spuNo=") + spuNo + "&token=" + Constans.INSTANCE.getToken()+"&lat="+Constans.INSTANCE.getLatitude()+"&lng="+Constans.INSTANCE.getLongitude();
         LogUtils.d("spuNo:" + spuNo);
         initView();
     }

@@ -27,6 +27,7 @@ import kotlinx.android.synthetic.main.activity_kit.*
 
 @Deprecated("提现")
 class KitActivity : BaseActivity() {
+    var cPresenter: CPresenter? = null
     // BiometricPrompt and mainExecutor need API 28.
     @RequiresApi(28)
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -261,6 +262,7 @@ class KitActivity : BaseActivity() {
     var dialog_type = "bank"
     var bankBean: CateBean.DataBean? = null
     var msgDialog: MsgDialog? = null
+    var mBiometricPrompt: BiometricPrompt? = null
     var payPopupwindow: PayPopupwindow? = null
     var ali_account = ""
 

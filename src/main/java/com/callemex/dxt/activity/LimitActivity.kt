@@ -28,6 +28,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 import java.util.ArrayList
 
 class LimitActivity : BaseActivity() {
+    var cPresenter: CPresenter? = null
     private var height=0
     var mDataList = ArrayList<LimitTimeBean.ResultBean>()
     override fun onCreate(savedInstanceState: Bundle?) {

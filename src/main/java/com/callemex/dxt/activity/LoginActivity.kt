@@ -12,6 +12,10 @@ import com.callemex.dxt.http.CPresenter
 import com.callemex.dxt.share.WXShare
 
 class LoginActivity : BaseActivity() {
+    private var cPresenter: CPresenter? = null
+    fun setCPresenter(presenter: CPresenter?) {
+        cPresenter = presenter
+    }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)

@@ -33,6 +33,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import java.text.DecimalFormat
 
 class MemberActivity : BaseActivity(), MemberPopupwindow.MemberListener {
+    var cPresenter: CPresenter? = null
     var chongPopupwindow: ChongPopupwindow? = null
     var memberPopupwindow: MemberPopupwindow? = null
     var weigh: Int = 0

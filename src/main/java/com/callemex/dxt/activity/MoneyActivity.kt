@@ -15,6 +15,11 @@ import com.callemex.dxt.http.CPresenter
 import com.callemex.dxt.utli.MainToken
 
 class MoneyActivity : BaseActivity() {
+    private var cPresenter: CPresenter? = null
+    fun setCPresenter(presenter: CPresenter?) {
+        cPresenter = presenter
+    }
+    fun getCPresenter() = cPresenter
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

@@ -15,6 +15,7 @@ import com.callemex.dxt.http.CPresenter
 
 //物流中心
 class MsgWuLiuCenterActivity : BaseActivity() {
+    var cPresenter: CPresenter? = null
     var msgAdapter: BaseQuick2Adapter<WuLiuMessageListM.DataBeanX.ListBean.DataBean>? = null
     //model
     var params: HashMap<String, String> = HashMap()

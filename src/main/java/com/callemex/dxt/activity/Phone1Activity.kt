@@ -1,5 +1,6 @@
 package com.callemex.dxt.activity
 
+import com.callemex.dxt.api.BaseUrl
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
@@ -26,6 +27,7 @@ import com.callemex.dxt.http.CPresenter
 import com.callemex.dxt.share.WXShare
 
 class Phone1Activity : BaseActivity() {
+    var cPresenter: CPresenter? = null
     /**
      * Changed only by the two tab listeners, which also swap the visible input panel and the
      * button label to match.
@@ -131,7 +133,7 @@ class Phone1Activity : BaseActivity() {
             webView.layoutParams.height = App.height / 2
             // A transparent window background lets the inflated layout supply the dialog's look.
             builder.window!!.setBackgroundDrawableResource(android.R.color.transparent)
-            webView.loadUrl("http://shop.example/html/yonghuxieyi")
+            webView.loadUrl(BaseUrl.local("http://shop.example/html/yonghuxieyi"))
             builder.setContentView(view)
             builder.show()
         }
@@ -153,7 +155,7 @@ class Phone1Activity : BaseActivity() {
             view.findViewById<View>(R.id.no).setOnClickListener { builder.dismiss() }
             webView.layoutParams.height = App.height / 2
             builder.window!!.setBackgroundDrawableResource(android.R.color.transparent)
-            webView.loadUrl("http://shop.example/html/yonghuxieyi")
+            webView.loadUrl(BaseUrl.local("http://shop.example/html/yonghuxieyi"))
             builder.setContentView(view)
             builder.show()
         }

@@ -28,6 +28,7 @@ import com.callemex.dxt.util.ConfigUtils
 import kotlinx.android.synthetic.main.activity_phone.*
 
 class PhoneActivity : BaseActivity() {
+    var cPresenter: CPresenter? = null
     // Starts as agreed. Both phone login buttons check it before going on.
     var isTongyi = true
     override fun onCreate(savedInstanceState: Bundle?) {

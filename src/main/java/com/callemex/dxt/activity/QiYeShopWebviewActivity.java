@@ -1,5 +1,6 @@
 package com.callemex.dxt.activity;
 
+import com.callemex.dxt.api.BaseUrl;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -88,7 +89,7 @@ public class QiYeShopWebviewActivity extends BaseActivity {
             return;
         }
 
-        url = "https://h5.shop.example/pages/shop/shopCom?companyId=" + companyId
+        url = BaseUrl.INSTANCE.local("https://h5.shop.example/pages/shop/shopCom?companyId=") + companyId
                 + "&token=" +
                 Constans.INSTANCE.getToken() +
                 "&lat=" + Constans.INSTANCE.getLatitude() +

@@ -26,6 +26,15 @@ import com.callemex.dxt.http.CPresenter
 import kotlinx.android.synthetic.main.activity_recy.*
 
 class RecyActivity : BaseActivity() {
+    private var cPresenter: CPresenter? = null
+    fun setCPresenter(presenter: CPresenter?) {
+        cPresenter = presenter
+    }
+    private var page = 1
+    fun getPage() = page
+    fun setPage(p: Int) {
+        page = p
+    }
 
 
     var option: Int = 0

@@ -133,3 +133,9 @@ class RegisterActivity : BaseActivity() {
         }
     }
 }
+
+// The pages keep their listener in an onRegister property; this screen sets it in the setter form.
+private fun Register1Fragment.setOnRegister(l: Register1Fragment.OnRegister) { onRegister = l }
+private fun PhoneFragment.setOnRegister(l: PhoneFragment.OnRegister) { onRegister = l }
+private fun YzmFragment.setOnRegister(l: YzmFragment.OnRegister) { onRegister = l }
+private fun PwFragment.setOnRegister(l: PwFragment.OnRegister) { onRegister = l }

@@ -34,6 +34,14 @@ class SearchActivity : BaseActivity() {
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
             context.startActivity(intent)
         }
+
+        /**
+         * Opens the goods results for a category chip, its name as the keyword, in all shops (the
+         * results screen has no category filter).
+         */
+        fun openMain(context: Context, name: String, cateId: String) {
+            SearchResultActivity.openMain(context, name, "")
+        }
     }
 
     private var myAdapter: FuJinAdapter? = null

@@ -49,6 +49,7 @@ import java.io.FileOutputStream
 import kotlinx.android.synthetic.main.activity_share3.*
 
 class Share3Activity : BaseActivity() {
+    var cPresenter: CPresenter? = null
     private var filePath: String? = null
     private var mFile: File? = null
     private var mH: Int = 0

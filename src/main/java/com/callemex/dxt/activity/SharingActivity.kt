@@ -63,6 +63,16 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
  * 拼团中心
  */
 class SharingActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener {
+    private var cPresenter: CPresenter? = null
+    fun setCPresenter(presenter: CPresenter?) {
+        cPresenter = presenter
+    }
+    fun getCPresenter() = cPresenter
+    private var page = 1
+    fun getPage() = page
+    fun setPage(p: Int) {
+        page = p
+    }
 
 
     var layoutManager: VirtualLayoutManager? = null

@@ -425,7 +425,7 @@ class ShoppingCarActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    inner class GoodsAdapter(data: MutableList<GouWuCheListM.ResultBean.ProductArrBean>) : BaseQuickAdapter<GouWuCheListM.ResultBean.ProductArrBean, BaseViewHolder>
+    inner class GoodsAdapter(data: List<GouWuCheListM.ResultBean.ProductArrBean>) : BaseQuickAdapter<GouWuCheListM.ResultBean.ProductArrBean, BaseViewHolder>
     (R.layout.item_gouwuche_two, data) {
 
         @SuppressLint("SetTextI18n")

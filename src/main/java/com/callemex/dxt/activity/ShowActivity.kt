@@ -37,7 +37,7 @@ class ShowActivity :BaseActivity() {
         StatusBarUtil.setTranslucentForImageViewInFragment(this,null)
         // Warms Glide's cache with the asset GIF so a later load of the same path can come from
         // cache instead of decoding again.
-        Glide.with(this).load("file:///android_asset/looding.gif").diskCacheStrategy(DiskCacheStrategy.SOURCE).preload()
+        Glide.with(this).load("file:///android_asset/looding.gif").diskCacheStrategy(DiskCacheStrategy.DATA).preload()
         ivs = ArrayList()
         val nn = icon.size
         for (e in 0 until nn) {

@@ -28,6 +28,7 @@ import com.callemex.dxt.utli.TestData
  * 搜索
  */
 class SouActivity : BaseActivity() {
+    var cPresenter: CPresenter? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sou)
@@ -139,7 +140,7 @@ class SouActivity : BaseActivity() {
         }
     }
 
-    var flexLintener = object : TestData.FlexLintener() {
+    var flexLintener = object : TestData.FlexLintener {
         override fun flexOnClick(keyword: String) {
             when (option) {
                 0 -> {
@@ -181,7 +182,7 @@ class SouActivity : BaseActivity() {
     }
 
     internal var flexLintener2 =
-        object : TestData.FlexLintener2() {
+        object : TestData.FlexLintener2 {
             // Category chips always open goods search, whatever option is.
             override fun flexOnClick(name: String, s: String) {
                 SearchActivity.openMain(this@SouActivity, name, s)

@@ -39,6 +39,7 @@ import java.io.Serializable
 import java.util.HashMap
 
 class StoreDetActivity : BaseActivity() {
+    var cPresenter: CPresenter? = null
 
 
     companion object {

@@ -30,6 +30,8 @@ import com.callemex.dxt.view.StoreSortView
 import kotlinx.android.synthetic.main.activity_serach.*
 
 class StoreSearchActivity : BaseActivity() {
+    var cPresenter: CPresenter? = null
+    var page = 1
     var cityData: ArrayList<CityBean> = ArrayList()
     var area = ArrayList<String>()
     var keyword: String = ""

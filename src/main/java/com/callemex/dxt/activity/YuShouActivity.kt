@@ -116,7 +116,7 @@ class YuShouActivity : BaseActivity() {
                         // both the result check and the bean parse.
                         val dataString = data.string()
 
-                        CommonTools.parsingReturnData(dataString, object : CommonTools.OnParsingReturnListener {
+                        CommonTools.parsingReturnData(dataString, object : CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
 
                                 var bean = Gson().fromJson(dataString, HomeNewGoodsFirstBean::class.java)

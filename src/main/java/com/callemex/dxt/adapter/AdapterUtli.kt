@@ -93,6 +93,7 @@ import com.callemex.dxt.adapter.HomeGoodsAdapter2 as HomeGoods2Adapter
 import com.callemex.dxt.adapter.GuigeTagAdapter as Guige2Adapter
 import com.callemex.dxt.adapter.FaceImageTarget as PicassoTargetP
 import com.callemex.dxt.adapter.FaceImageTarget as PicassoTargetPS
+import com.callemex.dxt.adapter.AdapterUtliGetOrderGoods1 as OrderGoodsAdapter
 
 /**
  * Factory for the app's list adapters. Each getter returns a new adapter bound to its item layout,
@@ -754,7 +755,7 @@ object AdapterUtli {
 
     }
 
-    interface DelDateListener {
+    fun interface DelDateListener {
         fun delLove(bean: LoveBean.DataBeanXX.ListBean.DataBeanX, position: Int)
 
     }

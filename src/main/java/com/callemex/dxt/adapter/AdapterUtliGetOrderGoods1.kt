@@ -11,6 +11,7 @@ import com.rance.chatui.R
 import com.callemex.dxt.activity.order.OrderThingsActivity
 import com.callemex.dxt.bean.OrderDetBean
 import com.callemex.dxt.http.CPresenter
+import com.callemex.dxt.adapter.GuaranteeAdapter as AdapterUtliGetOrderGoods1ConvertAdapter1
 
 /**
  * Binds one goods row of an order. isAllowRefund decides whether the after-sale button is shown,

@@ -12,7 +12,7 @@ import com.callemex.dxt.bean.Cate2Bean
  * Same binding as CateItemAdapter, built on BaseQuickAdapter. The listener receives the row
  * position.
  */
-class CateItem2Adapter (private val listener: AdapterUtli.Cate2Listener, private val list: List<Any>, layoutId: Int, items: MutableList<Cate2Bean.DataBean.ListBean.ChildBean>?) : BaseQuickAdapter<Cate2Bean.DataBean.ListBean.ChildBean, BaseViewHolder>(layoutId,items) {
+class CateItem2Adapter (private val listener: AdapterUtli.Cate2Listener, private val list: List<Any>, layoutId: Int, items: List<Cate2Bean.DataBean.ListBean.ChildBean>?) : BaseQuickAdapter<Cate2Bean.DataBean.ListBean.ChildBean, BaseViewHolder>(layoutId,items) {
     override fun convert(viewHolder: BaseViewHolder?, item: Cate2Bean.DataBean.ListBean.ChildBean?, position: Int) {
         val img = viewHolder!!.getView<SimpleDraweeView>(R.id.img)
         // The 75dp square is set on every bind, so recycled views never keep another size.

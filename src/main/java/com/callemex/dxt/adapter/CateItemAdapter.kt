@@ -12,7 +12,7 @@ import com.callemex.dxt.bean.Cate2Bean
 /**
  * Child category grid. The listener gets the row position, not the bean.
  */
-class CateItemAdapter(private val listener: AdapterUtli.Cate2Listener, private val activity: Context, private val list: List<Any>, context: Context?, items: MutableList<Cate2Bean.DataBean.ListBean.ChildBean>?, layoutId: Int) : CommonBaseAdapter<Cate2Bean.DataBean.ListBean.ChildBean>(context, items, layoutId) {
+class CateItemAdapter(private val listener: AdapterUtli.Cate2Listener, private val activity: Context, private val list: List<Any>, context: Context?, items: List<Cate2Bean.DataBean.ListBean.ChildBean>?, layoutId: Int) : CommonBaseAdapter<Cate2Bean.DataBean.ListBean.ChildBean>(context, items, layoutId) {
     override fun convert(viewHolder: CommonViewHolder?, item: Cate2Bean.DataBean.ListBean.ChildBean?, position: Int) {
         val img = viewHolder!!.getView<SimpleDraweeView>(R.id.img)
         // The size is set on every bind, so each recycled image is a fixed 75dp square.

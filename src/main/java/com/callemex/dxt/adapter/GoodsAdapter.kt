@@ -11,9 +11,9 @@ import com.callemex.dxt.bean.GoodsOrderList
 import com.callemex.dxt.http.CPresenter
 
 class GoodsAdapter(
-  private val goods: MutableList<GoodsOrderList.DataBeanX.ListBean.DataBean.GoodsBean>,
+  private val goods: List<GoodsOrderList.DataBeanX.ListBean.DataBean.GoodsBean>,
   layoutResId: Int,
-  data: MutableList<GoodsOrderList.DataBeanX.ListBean.DataBean.GoodsBean>
+  data: List<GoodsOrderList.DataBeanX.ListBean.DataBean.GoodsBean>
 ) : BaseQuickAdapter<GoodsOrderList.DataBeanX.ListBean.DataBean.GoodsBean, BaseViewHolder>(layoutResId, data) {
   override fun convert(helper: BaseViewHolder?, item: GoodsOrderList.DataBeanX.ListBean.DataBean.GoodsBean?, position: Int) {
     item!!

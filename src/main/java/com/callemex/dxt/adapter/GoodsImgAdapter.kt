@@ -6,7 +6,7 @@ import com.rance.chatui.R
 import com.callemex.ccyui.adapter.CommonBaseAdapter
 import com.callemex.ccyui.adapter.CommonViewHolder
 
-class GoodsImgAdapter(private val listener: AdapterUtli.ImgListener, activity: Context, data: List<*>, context: Context, list: MutableList<String>, layoutResId: Int) : CommonBaseAdapter<String>(context, list, layoutResId) {
+class GoodsImgAdapter(private val listener: AdapterUtli.ImgListener, activity: Context, data: List<*>, context: Context, list: List<String>, layoutResId: Int) : CommonBaseAdapter<String>(context, list, layoutResId) {
 
     override fun convert(viewHolder: CommonViewHolder?, item: String?, position: Int) {
         AdapterUtli.setImgP(viewHolder!!.getView(R.id.img), item!!)

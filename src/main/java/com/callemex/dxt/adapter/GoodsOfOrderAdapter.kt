@@ -6,7 +6,7 @@ import com.rance.chatui.R
 import com.callemex.dxt.bean.GoodsOrderList
 import com.callemex.dxt.http.CPresenter
 
-class GoodsOfOrderAdapter(private val goods: MutableList<GoodsOrderList.DataBeanX.ListBean.DataBean>, layoutResId: Int, data: MutableList<GoodsOrderList.DataBeanX.ListBean.DataBean.GoodsBean>) : BaseQuickAdapter<GoodsOrderList.DataBeanX.ListBean.DataBean.GoodsBean, BaseViewHolder>(layoutResId, data) {
+class GoodsOfOrderAdapter(private val goods: List<GoodsOrderList.DataBeanX.ListBean.DataBean.GoodsBean>, layoutResId: Int, data: List<GoodsOrderList.DataBeanX.ListBean.DataBean.GoodsBean>) : BaseQuickAdapter<GoodsOrderList.DataBeanX.ListBean.DataBean.GoodsBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder?, item: GoodsOrderList.DataBeanX.ListBean.DataBean.GoodsBean?, position: Int) {
         AdapterUtli.setImgB(helper!!.getView(R.id.img), item!!.sku.image.file_path)
         helper.setText(R.id.title, item.goods_name)

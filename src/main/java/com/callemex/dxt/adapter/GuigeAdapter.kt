@@ -19,7 +19,7 @@ class GuigeAdapter(val listenter: AdapterUtli.GuiGeListener, val activity: Conte
     override fun convert(helper: BaseViewHolder?, item: GoodsDexBean.DataBean.SpecDataBean.SpecAttrBean?, position: Int) {
         helper!!.setTextView(com.baoyz.widget.R.id.title, item!!.group_name)
         val itemAdapter = SpecItemAdapter(this@GuigeAdapter, item, com.callemex.dxt.R.layout.item_guige_txt, item.spec_items)
-        val recyclerView = helper.getView<RecyclerView>(com.callemex.ccyui.R.id.recylerview)
+        val recyclerView = helper.getView<RecyclerView>(com.callemex.dxt.R.id.recylerview)
 
         // A new Flexbox manager is made on every bind. ROW plus WRAP lets the spec options flow
         // onto further lines instead of scrolling sideways.

@@ -21,7 +21,7 @@ class GuigeTagAdapter(layoutResId: Int) : BaseQuickAdapter<GoodsDexBean.DataBean
     override fun convert(helper: BaseViewHolder?, item: GoodsDexBean.DataBean.DetailBean.GuaranteeConBean?, position: Int) {
         helper!!.setTextView(com.baoyz.widget.R.id.title, item!!.classname)
         var txt = helper!!.getTextView(com.rance.chatui.R.id.txt)
-        val flexBoxLayout = helper!!.getView<FlexboxLayout>(com.callemex.ccyui.R.id.recylerview)
+        val flexBoxLayout = helper!!.getView<FlexboxLayout>(com.callemex.dxt.R.id.recylerview)
 
         flexBoxLayout.setFlexDirection(FlexDirection.ROW)
         flexBoxLayout.setFlexWrap(FlexWrap.WRAP)

@@ -11,7 +11,7 @@ import com.callemex.ccyui.bean.HomeCateBean
 /**
  * Home category entries. img is passed as an image resource id.
  */
-class HomeCateAdapter(private val activity: Context, private val list: List<Any>, context: Context?, items: MutableList<HomeCateBean.ResultBean>?, layoutId: Int) : CommonBaseAdapter<HomeCateBean.ResultBean>(context, items, layoutId) {
+class HomeCateAdapter(private val activity: Context, private val list: List<Any>, context: Context?, items: List<HomeCateBean.ResultBean>?, layoutId: Int) : CommonBaseAdapter<HomeCateBean.ResultBean>(context, items, layoutId) {
     override fun convert(viewHolder: CommonViewHolder?, item: HomeCateBean.ResultBean?, position: Int) {
         viewHolder!!.setTextView(R.id.txt,item!!.category_name)
                 .setImageResource(R.id.img, item.img)

@@ -7,7 +7,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.rance.chatui.R
 import com.callemex.dxt.App
 
-class ImgAdapter(val num: Double, val list: List<*>, i: Int, data: MutableList<String>?) : BaseQuickAdapter<String, BaseViewHolder>(i, data) {
+class ImgAdapter(val num: Double, val list: List<*>, i: Int, data: List<String>?) : BaseQuickAdapter<String, BaseViewHolder>(i, data) {
 
 
     override fun convert(helper: BaseViewHolder, item: String?, position: Int) {

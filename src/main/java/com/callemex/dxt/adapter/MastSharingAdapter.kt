@@ -11,7 +11,7 @@ import com.callemex.dxt.bean.GoodsListBean.DataBeanX.ListBean.DataBean
 import com.callemex.dxt.http.CPresenter
 
 class MastSharingAdapter(layoutResId: Int) :
-    BaseQuickAdapter<DataBean?, BaseViewHolder>(
+    BaseQuickAdapter<DataBean, BaseViewHolder>(
         layoutResId
     ) {
     override fun convert(

@@ -11,7 +11,7 @@ import com.callemex.ccyui.utli.Logger
 import com.callemex.dxt.activity.ChatActivity
 import com.callemex.dxt.chatui.base.MessageList
 
-class MsgAdapter(layoutResId: Int) : BaseQuickAdapter<MessageList?, BaseViewHolder>(layoutResId) {
+class MsgAdapter(layoutResId: Int) : BaseQuickAdapter<MessageList, BaseViewHolder>(layoutResId) {
     override fun convert(helper: BaseViewHolder?, item: MessageList?, position: Int) {
         // Every bind serializes the whole item with Gson for the log.
         Logger.e("getMsg","data == "+Gson().toJson(item))

@@ -15,6 +15,8 @@ import kotlin.jvm.internal.Ref
 import com.callemex.dxt.adapter.SharingOrderDialogListener as MsgDialogClickListener
 
 class SharingOrderAdapter(val cPresenter: CPresenter, val listener: AdapterUtli.OrderListener?, layoutResId: Int) : BaseQuickAdapter<GoodsOrderList.DataBeanX.ListBean.DataBean, BaseViewHolder>(layoutResId) {
+    // The order dialogs reach the presenter through this getter.
+    fun getcPresenter(): CPresenter? = cPresenter
 
 
     override fun convert(helper: BaseViewHolder?, item: GoodsOrderList.DataBeanX.ListBean.DataBean?, position: Int) {

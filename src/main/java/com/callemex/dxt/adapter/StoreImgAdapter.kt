@@ -11,7 +11,7 @@ import com.callemex.dxt.App
 /**
  * num is how many cells fit across App.width. With width 1080 and num 3, cells are 360 square.
  */
-class StoreImgAdapter(private val num:Double,private val list:MutableList<*>,layoutId: Int, data: MutableList<String>) : BaseQuickAdapter<String, BaseViewHolder>(layoutId, data) {
+class StoreImgAdapter(private val num:Double,private val list:List<*>,layoutId: Int, data: List<String>) : BaseQuickAdapter<String, BaseViewHolder>(layoutId, data) {
      override fun convert(helper: BaseViewHolder?, item: String?, position: Int) {
 
          // The image is sized to App.width/(num-0.3): 1080/2.7 = 400 for num 3.

@@ -38,6 +38,8 @@ import com.callemex.dxt.http.CPresenter
 import com.callemex.dxt.utli.MainToken
 import android.app.Dialog
 import android.graphics.Bitmap
+import com.google.zxing.WriterException
+import com.uuzuche.lib_zxing.encoding.EncodingHandler
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -58,6 +60,7 @@ abstract class BaseActivity : AppCompatActivity() {
     var qrCode: Bitmap? = null
     var mLoadingDialog: Dialog? = null
     private var exitTime: Long = 0
+    private var showC = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -126,7 +129,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
 
-    protected fun isLogin(): Boolean {
+    protected open fun isLogin(): Boolean {
         return Constans.isLogin
     }
 
@@ -251,6 +254,8 @@ abstract class BaseActivity : AppCompatActivity() {
         isFront = false
     }
 
+    // Screens that keep a private callPhone of their own must not override this one on the JVM.
+    @JvmName("callPhoneWithDialog")
     fun callPhone(mobile: String) {
         if (Build.VERSION.SDK_INT > 21) {
             //判断是否获取该权限
@@ -280,6 +285,23 @@ abstract class BaseActivity : AppCompatActivity() {
                     override fun onCancle() {}
                 })
                 .show()
+    }
+
+    // Screens such as the first-run tour turn off the shared prompts that other screens show.
+    fun setShowC(show: Boolean) {
+        showC = show
+    }
+
+    /**
+     * 生成长和宽均为 600 的二维码，已生成过则直接返回 (as in BasePhotoActivity)
+     */
+    fun create2Code(key: String?): Bitmap? {
+        try {
+            if (qrCode == null) qrCode = EncodingHandler.createQRCode(key!!, 600)
+        } catch (e: WriterException) {
+            e.printStackTrace()
+        }
+        return qrCode
     }
 
     fun initDialog() {
@@ -335,3 +357,8 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 }
+
+// The getter forms some screens call (the properties' own getters, which Kotlin code cannot name).
+fun BaseActivity.getMCompositeSubscription() = mCompositeSubscription
+
+fun BaseActivity.getRetrofitService() = retrofitService

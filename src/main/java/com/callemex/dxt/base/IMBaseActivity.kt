@@ -77,7 +77,7 @@ open class IMBaseActivity :AppCompatActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (application==null) {
-            application = getApplication() as App
+            application = App.application
         }
         context = this
         connectionListener = object:EMConnectionListener{

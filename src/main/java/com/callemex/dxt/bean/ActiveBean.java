@@ -51,6 +51,8 @@ public class ActiveBean {
             private String active_id;
             private String actual_people;
             private GoodsBean goods;
+            private EndTimeBean end_time;
+            private List<UsersBean> users;
 
             public String getActive_id() {
                 return active_id;
@@ -64,6 +66,24 @@ public class ActiveBean {
                 return goods;
             }
 
+            public EndTimeBean getEnd_time() {
+                return end_time;
+            }
+
+            public List<UsersBean> getUsers() {
+                return users;
+            }
+
+            /** End of the group buy, value in seconds. */
+            public static class EndTimeBean {
+
+                private long value;
+
+                public long getValue() {
+                    return value;
+                }
+            }
+
             public static class GoodsBean {
 
                 private String goods_name;
@@ -73,7 +93,14 @@ public class ActiveBean {
                 }
             }
 
+            /** A member who joined the group. */
             public static class UsersBean {
+
+                private String avatarUrl;
+
+                public String getAvatarUrl() {
+                    return avatarUrl;
+                }
             }
         }
 

@@ -26,6 +26,34 @@ public class CommitEDialog extends Dialog {
         this.lis = lis;
     }
 
+    /**
+     * With one handler for the confirm button; cancel only closes the dialog.
+     */
+    public CommitEDialog(@NonNull Context context, OnConfirm confirm) {
+        this(context, new OnClick() {
+            @Override
+            public void go() {
+                confirm.go();
+            }
+
+            @Override
+            public void dismiss() {
+            }
+        });
+    }
+
+    /**
+     * Shows the dialog with msg as its title.
+     */
+    public void Show(String msg) {
+        show();
+        setTitle(msg);
+    }
+
+    public void Dismiss() {
+        dismiss();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -79,6 +107,10 @@ public class CommitEDialog extends Dialog {
             txt1.setVisibility(View.VISIBLE);
             txt2.setVisibility(View.VISIBLE);
         }
+    }
+
+    public interface OnConfirm {
+        void go();
     }
 
     public interface OnClick {

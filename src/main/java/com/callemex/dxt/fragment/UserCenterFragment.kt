@@ -1,5 +1,6 @@
 package com.callemex.dxt.fragment
 
+import com.callemex.dxt.api.BaseUrl
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -171,7 +172,7 @@ class UserCenterFragment : Fragment(), ShareUrlPopupwindow.OnShareClickListener 
         ll_myF_tuiGuangZhuanQian.setOnClickListener {
             // The share callbacks read key when a platform is tapped, so it must be set before the
             // popup opens; the last value assigned is the one shared.
-            key = "http://h5.shop.example/pages/apph5/download"
+            key = BaseUrl.local("http://h5.shop.example/pages/apph5/download")
             sharePopupwindow!!.showAtLocation(activity!!.window.decorView, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
         }
 
@@ -219,7 +220,7 @@ class UserCenterFragment : Fragment(), ShareUrlPopupwindow.OnShareClickListener 
                             override fun go() {
                                 var intent = Intent(
                                         Intent.ACTION_VIEW,
-                                        Uri.parse("http://api.shop.example/api/download/confirm")
+                                        Uri.parse(BaseUrl.local("http://api.shop.example/api/download/confirm"))
                                 )
                                 startActivity(intent)
                             }
@@ -227,7 +228,7 @@ class UserCenterFragment : Fragment(), ShareUrlPopupwindow.OnShareClickListener 
                             override fun share() {
                                 // This replaces key, and it keeps this value for later shares
                                 // until another button sets it again.
-                                key = "http://h5.shop.example/pages/apph5/businessdown"
+                                key = BaseUrl.local("http://h5.shop.example/pages/apph5/businessdown")
                                 sharePopupwindow!!.showAtLocation(
                                         activity!!.window.decorView,
                                         Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL,
@@ -271,7 +272,7 @@ class UserCenterFragment : Fragment(), ShareUrlPopupwindow.OnShareClickListener 
 
     private val MY_PERMISSIONS_REQUEST_CALL_PHONE = 1
     // Starting share URL, read by every share callback.
-    var key = "http://h5.shop.example/pages/apph5/download"
+    var key = BaseUrl.local("http://h5.shop.example/pages/apph5/download")
     fun call() {
 
         if (ContextCompat.checkSelfPermission(context!!,

@@ -1,5 +1,6 @@
 package com.callemex.dxt.fragment
 
+import com.callemex.dxt.api.BaseUrl
 import android.content.Intent
 import android.graphics.Color
 import android.os.Handler
@@ -117,7 +118,7 @@ class WoDeFragment : BaseFragment(), View.OnClickListener {
             R.id.ll_myF_fenxiang -> {
                 // The gravity flags are separate bits, so adding them gives the same result as
                 // combining them with or: the popup sits at the bottom, centred horizontally.
-                ShareUrlPopupWindow(activity!!, "http://h5.shop.example/pages/apph5/download", "示例商城", "示例新零售，好物身边淘").showAtLocation(ll_mine.findViewById<View>(R.id.ll_mine), Gravity.BOTTOM + Gravity.CENTER_HORIZONTAL, 0, 0)
+                ShareUrlPopupWindow(activity!!, BaseUrl.local("http://h5.shop.example/pages/apph5/download"), "示例商城", "示例新零售，好物身边淘").showAtLocation(ll_mine.findViewById<View>(R.id.ll_mine), Gravity.BOTTOM + Gravity.CENTER_HORIZONTAL, 0, 0)
             }
             R.id.ll_myF_yijian -> {
                 goToActivity(Intent(context, FeedSuggestActivity::class.java))
@@ -135,7 +136,7 @@ class WoDeFragment : BaseFragment(), View.OnClickListener {
                 // The current Constans.token is appended to the page URL as a query parameter.
                 // This branch is only reached when logged in.
                 val intent = Intent(context!!, WebViewActivity::class.java)
-                        .putExtra("url", "https://h5.shop.example/pagesA/shopEntry/index?token="+ Constans.token)
+                        .putExtra("url", BaseUrl.local("https://h5.shop.example/pagesA/shopEntry/index?token=")+ Constans.token)
                         .putExtra("title", "商家入驻")
                goToActivity(intent)
             }

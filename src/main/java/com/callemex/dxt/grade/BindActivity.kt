@@ -23,6 +23,7 @@ import com.callemex.dxt.http.CPresenter
  * number and sends the first code automatically.
  */
 class BindActivity : BaseActivity() {
+    var cPresenter: CPresenter? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_bind)

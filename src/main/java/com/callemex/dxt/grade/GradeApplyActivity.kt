@@ -43,6 +43,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class GradeApplyActivity : BaseActivity() {
+    var cPresenter: CPresenter? = null
 
     var cateBean: CateBean.DataBean? = null
 

@@ -24,6 +24,7 @@ import com.callemex.dxt.utli.MainToken
  * empty.
  */
 class GradeListActivity : BaseActivity() {
+    var cPresenter: CPresenter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -11,6 +11,7 @@ import com.callemex.ccyui.utli.Dialogutils
 import com.callemex.ccyui.utli.Logger
 import com.callemex.dxt.activity.integral.IntGoodsActivity
 import com.callemex.dxt.bean.Bean
+import com.callemex.dxt.bean.StoreTypeBean
 import com.callemex.dxt.bean.CateBean
 import com.callemex.dxt.bean.ExDetailBean
 import com.callemex.dxt.bean.LimitTimeBean
@@ -62,6 +63,7 @@ import okhttp3.Callback
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
+import org.aspectj.lang.JoinPoint
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
@@ -1357,6 +1359,19 @@ class CPresenter(context: Context) {
     }
 
     //秒杀/限时 详情
+    // The same request for the screens that take only the activity's data.
+    fun getActiveDet(goods_id: String, view: BaseView.ActiveDet) {
+        getActiveDet(goods_id, object : BaseView<ActiveBean> {
+            override fun result(bean: ActiveBean) {
+                view.result(bean.data)
+            }
+
+            override fun error() {
+                view.onError()
+            }
+        })
+    }
+
     fun getActiveDet(goods_id: String, view: BaseView<ActiveBean>) {
         mLoadingDialog.show()
         params["active_id"] = goods_id
@@ -4111,6 +4126,30 @@ class CPresenter(context: Context) {
         })
     }
 
+    // The same request for callers that read data as a map (data["store_type"]).
+    @JvmName("getStoreTypeMap")
+    fun getStoreType(store_id: String, view: BaseView<StoreTypeBean>) {
+        mLoadingDialog.show()
+        params["token"] = MainToken.getToken()!!
+        params["store_id"] = store_id
+        HttpClient.getInstance().get(HttpApi.GET_STORE_TYPE, params, object : JsonHttpResponse() {
+            override fun onSuccess(startend: String?) {
+                mLoadingDialog.dismiss()
+                try {
+                    view.result(Gson().fromJson(startend, StoreTypeBean::class.java))
+                } catch (e: Exception) {
+                    Logger.e("HttpClientdd", " getStoreType Exception =" + e)
+                }
+            }
+
+            override fun onFailure(throwable: String?) {
+                mLoadingDialog.dismiss()
+                ToastUtils.toast("网络不稳定")
+                view.error()
+            }
+        })
+    }
+
     fun getStorePayType( ent_id: String, view: BaseView<CateBean>) {
         mLoadingDialog.show()
         params["token"]=MainToken.getToken()!!
@@ -6324,5 +6363,11 @@ class CPresenter(context: Context) {
                 Logger.e("HttpClient", "commitMessage  onFailure$throwable")
             }
         })
+    }
+
+    companion object {
+        // The woven body of OkHttpClient.Builder.build() in this class, run by CPresenterAjcClosure1.
+        @JvmStatic
+        fun build_aroundBody0(presenter: CPresenter, builder: OkHttpClient.Builder, point: JoinPoint): OkHttpClient = builder.build()
     }
 }

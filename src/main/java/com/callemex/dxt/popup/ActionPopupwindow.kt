@@ -19,7 +19,7 @@ import android.widget.Toast
 import com.callemex.ccyui.bean.HomeCateBean
 import com.callemex.dxt.MainActivity
 import com.callemex.dxt.R
-import com.callemex.dxt.activity.MsgCenterActivity
+import com.callemex.dxt.activity.notification_msg.MsgCenterActivity
 import com.callemex.dxt.activity.order.RefundActivity
 import com.callemex.dxt.dialag.MsgDialog
 import com.callemex.dxt.utli.MainToken

@@ -248,6 +248,23 @@ object MainToken {
     @JvmName("cityValue") fun setCity(v: String?) { city = v }
     @JvmName("district2Value") fun setDistrict2(v: String?) { district2 = v }
     @JvmName("districtValue") fun setDistrict(v: String?) { district = v }
+    val isLogin: Boolean
+        @JvmName("isLoginValue") get() = isLogin()
+    val history: List<String>
+        @JvmName("historyValue") get() = getHistory()
+    val historyStore: List<String>
+        @JvmName("historyStoreValue") get() = getHistoryStore()
+    val historyStie: List<String>
+        @JvmName("historyStieValue") get() = getHistoryStie()
+    @JvmName("versionCodeValue") fun getVersionCode() = versionCode
+    @JvmName("faceGet") fun getFace() = face
+    @JvmName("userIdGet") fun getUserId() = userId
+    @JvmName("latSet") fun setLat(v: String?) { lat = v }
+    @JvmName("lngSet") fun setLng(v: String?) { lng = v }
+    @JvmName("enterpriseIdSet") fun setEnterprise_id(v: String) { enterprise_id = v }
+    @JvmName("enterpriseId2Set") fun setEnterprise_id2(v: String) { enterprise_id2 = v }
+    @JvmName("entChatIdSet") fun setEnt_chatId(v: String) { ent_chatId = v }
+    @JvmName("enterpriseNameSet") fun setEnterprise_name(v: String?) { enterprise_name = v }
 
     /**
      * Only an empty token counts as logged out. Kotlin's nullable equals makes a null token

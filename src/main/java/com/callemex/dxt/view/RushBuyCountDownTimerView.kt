@@ -24,6 +24,7 @@ class RushBuyCountDownTimerView @JvmOverloads constructor(context: Context, opti
     private val tv_sec_decade: TextView
     private var timer:Timer ?= null
     var timeOverListener:TimeOverListener ?= null
+    @JvmName("bindTimeOverListener") fun setTimeOverListener(listener: TimeOverListener?) { timeOverListener = listener }
 
     init {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater

@@ -2,30 +2,25 @@ package com.callemex.dxt.widget;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
+import com.callemex.dxt.view.NoScrollRecyclerView;
+
 /**
- * A list nested in a row of another list: it shows all its rows at full height and leaves
- * scrolling to the outer list.
+ * A list nested in a row of another list: like NoScrollRecyclerView, it shows all its rows at
+ * full height and leaves scrolling to the outer list.
  */
-public class NestRecyclerView extends RecyclerView {
+public class NestRecyclerView extends NoScrollRecyclerView {
 
     public NestRecyclerView(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public NestRecyclerView(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
+        super(context, attrs);
     }
 
     public NestRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        setNestedScrollingEnabled(false);
-    }
-
-    @Override
-    protected void onMeasure(int widthSpec, int heightSpec) {
-        super.onMeasure(widthSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }

@@ -19,6 +19,8 @@ import com.callemex.dxt.http.CPresenter
 import kotlinx.android.synthetic.main.activity_address_list.*
 
 class BillHeadActivity : BaseActivity() {
+    var cPresenter: CPresenter? = null
+    var page = 1
 
 
     private var areaList: BaseQuickAdapter<AreaListBean.DataBean.ListBean, BaseViewHolder>? = null

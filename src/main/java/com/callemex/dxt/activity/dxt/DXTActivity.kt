@@ -39,6 +39,7 @@ import com.callemex.dxt.utli.MainToken
  * 主界面
  */
 class DXTActivity : BaseActivity() {
+    var cPresenter: CPresenter? = null
     var interactFragment: InteractFragment? = null
     var fuJinMenDianFragment: FuJinMenDianFragment? = null       // 附近门店tab对应的Fragment
     var cateFragment: Cate3Fragment? = null       // 品类tab对应的Fragment

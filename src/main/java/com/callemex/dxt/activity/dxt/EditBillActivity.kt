@@ -27,6 +27,7 @@ import com.callemex.dxt.http.CPresenter
 import java.util.HashMap
 
 class EditBillActivity : BaseActivity() {
+    var cPresenter: CPresenter? = null
     var option: Int = 0
     var bill_type: String = "1"
     var tt_type = "1"
@@ -60,7 +61,7 @@ class EditBillActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_bill)
         option = intent.getIntExtra(EditBillActivity.POSITION, 0)
-        setCPresenter(CPresenter(this))
+        cPresenter = CPresenter(this)
         findViewById<FrameLayout>(R.id.back).setOnClickListener { finish() }
         // Any option other than 0 or 1 sets no title and leaves both areas as the layout declares
         // them.

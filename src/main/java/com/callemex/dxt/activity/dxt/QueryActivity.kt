@@ -17,6 +17,7 @@ import com.callemex.dxt.bean.Bean
 import com.callemex.dxt.http.CPresenter
 
 class QueryActivity:BaseActivity(){
+    var cPresenter: CPresenter? = null
     companion object{
         val POSITION="QueryActivity"
         fun openMain(context: Context, position:Int) {

@@ -51,6 +51,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
 class GoodfeActivity : BaseActivity() {
+    var cPresenter: CPresenter? = null
     private val MY_PERMISSIONS_REQUEST_CALL_PHONE = 1
     /**
      * 0 is the plain view, and only then is the item saved to history via addZu. 1 shows the

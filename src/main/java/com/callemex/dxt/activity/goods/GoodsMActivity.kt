@@ -26,6 +26,8 @@ import com.callemex.dxt.http.CPresenter
 import com.callemex.dxt.utli.MainToken
 
 class GoodsMActivity : BaseActivity() {
+    var cPresenter: CPresenter? = null
+    var page = 1
 
     var position: Int = 0
 

@@ -35,6 +35,8 @@ import kotlinx.android.synthetic.main.activity_sharing_go.*
 import com.callemex.dxt.view.RecyclerScrollListener
 
 class SharingGoActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener {
+    var cPresenter: CPresenter? = null
+    var page = 1
     // With load-more enabled, only the page counter advances. When it is disabled, refreshing the
     // wrapped adapter redraws the footer in its current state.
     override fun onLoadMore(enabled: LoadMoreAdapter.Enabled) {
@@ -115,7 +117,7 @@ class SharingGoActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener {
         review.addOnScrollListener(RecyclerScrollListener())
 
         val viewPool = RecyclerView.RecycledViewPool()
-        review.recycledViewPool = viewPool
+        review.setRecycledViewPool(viewPool)
         viewPool.setMaxRecycledViews(0, 30)
         // With true, each sub-adapter's own view types are used unchanged, so they must not
         // collide across sub-adapters.

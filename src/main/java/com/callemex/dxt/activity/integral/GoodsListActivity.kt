@@ -22,6 +22,8 @@ import java.io.Serializable
  * Shows one category's integral goods in a two-column grid, with pull-to-refresh and load-more.
  */
 class GoodsListActivity : BaseActivity() {
+    var cPresenter: CPresenter? = null
+    var page = 1
     companion object {
         val POSITION = "GoodsListActivity"
         fun openMain(context: Context, position: CateBean.DataBean) {

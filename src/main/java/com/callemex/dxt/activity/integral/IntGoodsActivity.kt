@@ -24,6 +24,7 @@ import com.callemex.dxt.popup.EXPayPopupwindow
 import org.jetbrains.anko.find
 
 class IntGoodsActivity : BaseActivity() {
+    var cPresenter: CPresenter? = null
 
     private var mId: ExDetailBean.DataBean? = null
     private var mResult: ExDetailBean.DataBean? = null

@@ -32,6 +32,8 @@ import kotlinx.android.synthetic.main.activity_my_int.*
 import java.util.LinkedList
 
 class MyIntActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener{
+    var cPresenter: CPresenter? = null
+    var page = 1
 
     private var delegateAdapter: DelegateAdapter? = null
     /**
@@ -86,7 +88,7 @@ class MyIntActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener{
 
             }
         })
-        cPresenter!!.getIntList(getPage(),intView)
+        cPresenter!!.getIntList(page,intView)
     }
 
     private fun initRecy() {
@@ -96,7 +98,7 @@ class MyIntActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener{
         review!!.layoutManager = virtualLayoutManager
         //2. 设置公共复用池
         val viewPool = RecyclerView.RecycledViewPool()
-        review!!.recycledViewPool = viewPool
+        review!!.setRecycledViewPool(viewPool)
         // The cap of 30 applies only to view type 0.
         viewPool.setMaxRecycledViews(0, 30)
         delegateAdapter = DelegateAdapter(virtualLayoutManager, true)

@@ -43,6 +43,8 @@ import java.util.LinkedList
  * 签到
  */
 class SignActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener {
+    var cPresenter: CPresenter? = null
+    var page = 1
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sign)

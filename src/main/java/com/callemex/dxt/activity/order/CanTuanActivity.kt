@@ -17,6 +17,8 @@ import com.google.gson.Gson
 import com.callemex.dxt.R
 import com.callemex.dxt.activity.MenDianListActivity
 import com.callemex.dxt.base.BaseActivity
+import com.callemex.dxt.base.getMCompositeSubscription
+import com.callemex.dxt.base.getRetrofitService
 import com.callemex.dxt.bean.BaseHaveResultBooleanM
 import com.callemex.dxt.bean.IntentOrderConfirmBean
 import com.callemex.dxt.bean.PinTuanOrderInfoM

@@ -468,7 +468,7 @@ class CommitOrderDaoDianActivity : BaseActivity() {
     /**
      * 商品适配器
      */
-    inner class GoodsAdapter(data: MutableList<IntentOrderConfirmBean.ResultBean.ProductArrBean>) :
+    inner class GoodsAdapter(data: List<IntentOrderConfirmBean.ResultBean.ProductArrBean>) :
             BaseQuickAdapter<IntentOrderConfirmBean.ResultBean.ProductArrBean, BaseViewHolder>(R.layout.item_commit_order_goods, data) {
         override fun convert(helper: BaseViewHolder, item: IntentOrderConfirmBean.ResultBean.ProductArrBean) {
             //显示商品图片

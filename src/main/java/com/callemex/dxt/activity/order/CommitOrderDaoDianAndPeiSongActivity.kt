@@ -599,6 +599,9 @@ class CommitOrderDaoDianAndPeiSongActivity : BaseActivity() {
     inner class GoodsAdapter(data: List<IntentOrderConfirmBean.ResultBean.ProductArrBean>) :
             BaseQuickAdapter<IntentOrderConfirmBean.ResultBean.ProductArrBean, BaseViewHolder>(
                     R.layout.item_commit_order_goods, data) {
+        // The screen, for the row click handlers kept in their own classes.
+        val activity: CommitOrderDaoDianAndPeiSongActivity
+            get() = this@CommitOrderDaoDianAndPeiSongActivity
         override fun convert(helper: BaseViewHolder, item: IntentOrderConfirmBean.ResultBean.ProductArrBean) {
             CommonTools.showGlideImage(this@CommitOrderDaoDianAndPeiSongActivity, item.coverImage!!, helper.getView(R.id.ivGoodsPic))
 

@@ -17,6 +17,8 @@ import com.callemex.dxt.activity.order.pay.PayConfirmActivity
 import com.callemex.dxt.activity.user.MyAddressActivity
 import com.callemex.dxt.activity.youhuiquan.SelectYouHuiQuanActivity
 import com.callemex.dxt.base.BaseActivity
+import com.callemex.dxt.base.getMCompositeSubscription
+import com.callemex.dxt.base.getRetrofitService
 import com.callemex.dxt.bean.AddressListBean
 import com.callemex.dxt.bean.CommitOrderReultBean
 import com.callemex.dxt.bean.FaPiaoM
@@ -286,7 +288,7 @@ class CommitOrderPeiSongActivity : BaseActivity() {
                                 // The body can be read only once, so the same string is reused
                                 // inside the success listener.
                                 val data = responseBody.string()
-                                CommonTools.parsingReturnData(data, onParsingReturnListener = object : CommonTools.Companion.OnParsingReturnListener {
+                                CommonTools.parsingReturnData(data, parsingReturnListener = object : CommonTools.Companion.OnParsingReturnListener {
                                     override fun onParsingSuccess() {
                                         val commitOrderBean = JsonUtils.parse(data, CommitOrderReultBean::class.java)
                                         // Hands the created order to the payment screen and closes

@@ -47,6 +47,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class PayActivity : BaseActivity() {
+    var cPresenter: CPresenter? = null
     var isPeiSong: Boolean = false
     var option = 0
     var pay_type = Constants.storePay

@@ -72,6 +72,7 @@ class RefundActivity : BaseActivity() {
         }
     }
 
+    var cPresenter: CPresenter? = null
     var option = 0
     var adapter: CommonNavigatorAdapter? = null
     var goods_id = ""

@@ -43,6 +43,7 @@ class RefundDetailActivity : BaseActivity() {
         }
     }
 
+    var cPresenter: CPresenter? = null
     var bean: RefundDetBean.DataBean? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -33,7 +33,7 @@ class SelfOrder2ActivityInitMagicIndicator31 internal constructor(private val ac
         // index only moves the pager and calls setTiHuo.
         clipPagerTitleView.setOnClickListener {
             activity.findViewById<ViewPager>(R.id.mViewPager).currentItem = index
-            activity.setTiHuo(index)
+            activity.tiHuo = index
             when (index) {
                 0 -> {
                     activity.findViewById<RelativeLayout>(R.id.goArea).visibility = View.VISIBLE

@@ -62,6 +62,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
  */
 class SelfOrderActivity : BaseActivity(), AMap.OnMarkerClickListener, Function1<Marker, Unit> {
     private var aBean: AreaListBean.DataBean.ListBean? = null
+    var cPresenter: CPresenter? = null
     var aMap: AMap? = null
     var adapter: BaseQuickAdapter<BuyBean.DataBean.GoodsListBean, BaseViewHolder>? = null
     var buyBean: BuyBean.DataBean? = null

@@ -48,6 +48,7 @@ class StoreOrderDetActivity : BaseActivity() {
      */
     private val MY_PERMISSIONS_REQUEST_CALL_PHONE = 1 //设置权限请求码
 
+    var cPresenter: CPresenter? = null
     var adapter: BaseQuickAdapter<OrderDetBean.DataBean.OrderBean.GoodsBeanX, BaseViewHolder>? = null
     var intAdapter: BaseQuickAdapter<IntOrderBean.DataBean.GetOrderGoodsBean, BaseViewHolder>? = null
     var giftAdapter: BaseQuickAdapter<OrderDetBean.DataBean.OrderBean.ExtractBean, BaseViewHolder>? = null
@@ -117,7 +118,7 @@ class StoreOrderDetActivity : BaseActivity() {
             if (grantResults.isNotEmpty() && grantResults[0] === PackageManager.PERMISSION_GRANTED) {//具有权限
                 //直接调用打电话方法
                 val user = orderBean.user
-                callPhone(user.mobile)
+                callTel(user.mobile)
             } else {
                 Toast.makeText(this, "授权失败！", Toast.LENGTH_LONG).show()
             }
@@ -517,14 +518,14 @@ class StoreOrderDetActivity : BaseActivity() {
 
             }
         } else {
-            callPhone(tel)
+            callTel(tel)
         }
     }
 
     /**
      * Nothing is dialed until the user confirms the number in the dialog.
      */
-    private fun callPhone(tel: String) {
+    private fun callTel(tel: String) {
         val dialog = MsgDialog(this, object : MsgDialog.OnClick {
             override fun go() {
                 val intent = Intent()

@@ -69,7 +69,7 @@ class ShopNewOpenActivity : BaseActivity() {
 
         // When not logged in, the login screen opens instead, and the list stays empty until a
         // refresh or load-more.
-        if (isLogin) {
+        if (isLogin()) {
             getData(Constans.refresh)
 
         } else {

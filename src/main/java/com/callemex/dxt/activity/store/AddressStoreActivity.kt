@@ -25,6 +25,8 @@ import java.io.Serializable
 import java.util.HashMap
 
 class AddressStoreActivity : BaseActivity() {
+    var cPresenter: CPresenter? = null
+    var page = 1
     var ent_id = ""
     var adapter: BaseQuickAdapter<CataGoodsBean.DataBeanXX.ListBean.DataBeanX, BaseViewHolder>? = null
     var areaBean: CataGoodsBean.DataBeanXX.ListBean.DataBeanX? = null

@@ -37,6 +37,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 class AssureActivity : BaseActivity() {
+    var cPresenter: CPresenter? = null
     var pay_money = "" //支付金额
     var min_money = "" //最小金额
     var pay_tpye = ""

@@ -18,6 +18,7 @@ import com.callemex.dxt.http.CPresenter
 import com.callemex.dxt.jpush.MyReceiver
 
 class PayQRActivity : BaseActivity() {
+    var cPresenter: CPresenter? = null
 
     companion object {
         val POSITION = "PayQRActivity"

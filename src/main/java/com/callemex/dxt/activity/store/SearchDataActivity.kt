@@ -24,6 +24,8 @@ import com.callemex.dxt.utli.MainToken
 import java.util.HashMap
 
 class SearchDataActivity : BaseActivity() {
+    var cPresenter: CPresenter? = null
+    var page = 1
     companion object {
         val POSITION = "SearchDataActivity"
         fun openMain(context : Activity,position:Int) {

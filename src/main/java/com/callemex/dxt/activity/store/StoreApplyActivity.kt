@@ -28,6 +28,7 @@ import kotlinx.android.synthetic.main.activity_store_apply.*
 import java.io.File
 
 class StoreApplyActivity : BaseActivity(), StoreListener {
+    var cPresenter: CPresenter? = null
     internal var flag = false
 
     var links: Array<TextView?>? = null
@@ -153,9 +154,9 @@ class StoreApplyActivity : BaseActivity(), StoreListener {
         val f2 = Store2Fragment()
         val f4 = Store4Fragment()
 
-        f1.setListener(this)
-        f2.setListener(this)
-        f4.setListener(this)
+        f1.listener = this
+        f2.listener = this
+        f4.listener = this
 
         val list = ArrayList<Fragment>()
 

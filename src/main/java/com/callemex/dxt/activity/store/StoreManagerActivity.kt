@@ -26,6 +26,7 @@ import com.callemex.dxt.utli.MainToken
  */
 @Deprecated("")
 class StoreManagerActivity : BaseActivity() {
+    var cPresenter: CPresenter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -128,7 +129,7 @@ class StoreManagerActivity : BaseActivity() {
     /**
      * Returns false and opens PhoneActivity when not logged in, so callers should stop on false.
      */
-    fun isLogin(): Boolean {
+    override fun isLogin(): Boolean {
         if (MainToken.isLogin()) {
             return true
         } else {

@@ -193,7 +193,7 @@ class StorePayActivity : IMBaseActivity() {
                 if (payInfo.size == 0) {
                     ToastUtils.toast("支付方式不能为空")
                 } else {
-                    CommitEActivity.openMain(this, order,payInfo,type = 4)
+                    CommitEActivity.openMain(this, order,payInfo,option = 4)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.callemex.dxt.activity.user
 
+import com.callemex.dxt.api.BaseUrl
 import android.content.Intent
 import android.os.Bundle
 import android.widget.RelativeLayout
@@ -28,7 +29,7 @@ class AboutUsActivity : BaseActivity() {
         findViewById<RelativeLayout>(R.id.rl_user_xieyi).clickDelay {
             goToActivity(
                 Intent(this, WebViewActivity::class.java)
-                    .putExtra("url", "http://h5.shop.example/pages/agreement/agreement?type=1")
+                    .putExtra("url", BaseUrl.local("http://h5.shop.example/pages/agreement/agreement?type=1"))
                     .putExtra("title", "用户协议"),
                 false
             )
@@ -36,7 +37,7 @@ class AboutUsActivity : BaseActivity() {
         findViewById<RelativeLayout>(R.id.rl_yisi_xieyi).clickDelay {
             goToActivity(
                 Intent(this, WebViewActivity::class.java)
-                    .putExtra("url", "http://h5.shop.example/pages/agreement/agreement?type=3")
+                    .putExtra("url", BaseUrl.local("http://h5.shop.example/pages/agreement/agreement?type=3"))
                     .putExtra("title", "隐私协议"),
                 false
             )

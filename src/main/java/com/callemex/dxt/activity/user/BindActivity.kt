@@ -34,6 +34,7 @@ import com.callemex.dxt.utli.MainToken
  * 绑定微信
  */
 class BindActivity : BaseActivity() {
+    var cPresenter: CPresenter? = null
 
     companion object {
         val POSITION = "BindActivity"

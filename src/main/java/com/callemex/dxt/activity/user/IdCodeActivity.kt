@@ -17,6 +17,7 @@ import com.callemex.dxt.http.CPresenter
 import com.callemex.dxt.utli.MainToken
 
 class IdCodeActivity: BaseActivity(){
+    var cPresenter: CPresenter? = null
     var option = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,5 +1,6 @@
 package com.callemex.dxt.activity.user
 
+import com.callemex.dxt.api.BaseUrl
 import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
@@ -62,7 +63,7 @@ class LoginActivity : BaseActivity() {
             goToActivity(Intent(this, LoginByPassActivity::class.java), false)
         }
         clickDelay(xieyi){
-            val it =Intent(this, WebViewActivity::class.java).putExtra("url", "http://h5.shop.example/pages/agreement/agreement?type=1").putExtra("title", "用户协议")
+            val it =Intent(this, WebViewActivity::class.java).putExtra("url", BaseUrl.local("http://h5.shop.example/pages/agreement/agreement?type=1")).putExtra("title", "用户协议")
 
             goToActivity(it, false)
         }

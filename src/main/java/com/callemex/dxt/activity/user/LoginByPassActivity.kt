@@ -1,5 +1,6 @@
 package com.callemex.dxt.activity.user
 
+import com.callemex.dxt.api.BaseUrl
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -157,7 +158,7 @@ class LoginByPassActivity : BaseActivity() {
                     WebViewActivity::class.java
                 ).putExtra(
                     "url",
-                    "http://h5.shop.example/pages/agreement/agreement?type=1"
+                    BaseUrl.local("http://h5.shop.example/pages/agreement/agreement?type=1")
                 ).putExtra(
                     "title",
                     "用户协议"

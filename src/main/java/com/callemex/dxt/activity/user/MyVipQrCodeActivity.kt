@@ -41,7 +41,7 @@ class MyVipQrCodeActivity : BaseActivity() {
     private fun getUserInfo() {
         showProgressDialog()
 
-        mCompositeSubscription!!.add(retrofitService!!.getUserInfo(CommonTools.getHeardsMap() as Map<String, Any?>)
+        mCompositeSubscription!!.add(retrofitService!!.getUserInfo(CommonTools.getHeardsMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {

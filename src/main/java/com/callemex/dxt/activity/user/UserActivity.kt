@@ -1,5 +1,6 @@
 package com.callemex.dxt.activity.user
 
+import com.callemex.dxt.api.BaseUrl
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -70,10 +71,10 @@ class UserActivity : BasePhotoActivity() {
             WebActivity.openMain(this,"软件许可使用协议",HttpApi.WEB_URL + "3")
         }
         explain.setOnClickListener {
-            WebActivity.openMain(this,"用户协议","http://api.shop.example:/shopapi/article/details?article_id=11")
+            WebActivity.openMain(this,"用户协议",BaseUrl.local("http://api.shop.example:/shopapi/article/details?article_id=11"))
         }
         privacy.setOnClickListener {
-            WebActivity.openMain(this,"隐私条款","http://api.shop.example:/shopapi/article/details?article_id=5")
+            WebActivity.openMain(this,"隐私条款",BaseUrl.local("http://api.shop.example:/shopapi/article/details?article_id=5"))
         }
         license.setOnClickListener {
             WebActivity.openMain(this,"证照信息",HttpApi.WEB_URL + "6")
@@ -97,7 +98,7 @@ class UserActivity : BasePhotoActivity() {
         option = intent.getIntExtra(POSITION,USER)
         if (option == USER){
             top_title.setText("个人中心")
-            user.visibility = View.VISIBLE
+            findViewById<View>(R.id.user).visibility = View.VISIBLE // Activity.getUser() hides the synthetic view
             userIcon.visibility = View.VISIBLE
             nickname.visibility = View.VISIBLE
         }else if (option == ACCOUNT){

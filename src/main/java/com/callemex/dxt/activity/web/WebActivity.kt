@@ -19,6 +19,7 @@ import com.callemex.dxt.http.CPresenter
 import com.callemex.dxt.http.HttpApi
 
 class WebActivity: BaseActivity(){
+    var cPresenter: CPresenter? = null
     var option = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

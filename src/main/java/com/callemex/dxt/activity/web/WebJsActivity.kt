@@ -27,6 +27,7 @@ import com.squareup.picasso.Target
 import kotlinx.android.synthetic.main.activity_js.*
 
 class WebJsActivity : BaseActivity(),ShareUrlPopupwindow.OnShareClickListener {
+    var cPresenter: CPresenter? = null
 
 
     var shareUrl = ""

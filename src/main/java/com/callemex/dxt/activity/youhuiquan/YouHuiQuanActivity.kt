@@ -1,5 +1,6 @@
 package com.callemex.dxt.activity.youhuiquan
 
+import com.callemex.dxt.api.BaseUrl
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
@@ -21,7 +22,7 @@ class YouHuiQuanActivity : BaseActivity() {
         app_title_bar.back.setOnClickListener { finish() }
         app_title_bar.action.setOnClickListener {
             goToActivity(Intent(this, WebViewActivity::class.java)
-                    .putExtra("url", "http://h5.shop.example/pages/coupon/rule")
+                    .putExtra("url", BaseUrl.local("http://h5.shop.example/pages/coupon/rule"))
                     .putExtra("title", "优惠券规则"), false)
         }
 

@@ -751,9 +751,9 @@ class OneFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
                 // after this response arrives.
                 todayData = bean.getData() as ArrayList<CateBean.DataBean>?
                 for (datas in todayData!!) {
-                    Glide.with(context)
-                        .load<String>(datas.path_url)
-                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    Glide.with(context!!)
+                        .load(datas.path_url)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .preload()
                 }
                 if (adAdapter != null) {

@@ -69,7 +69,7 @@ class PushFragment : Fragment() {
         cPresenter = CPresenter(context!!)
         val recyclerView = this.view!!.findViewById<RecyclerView>(R.id.review)
         recyclerView.layoutManager = GridLayoutManager(context, 2)
-        adapter = AdapterUtli.goodsList
+        adapter = AdapterUtli.getGoodsList()
         val recyclerView1 = this.view!!.findViewById<RecyclerView>(R.id.review)
         recyclerView1.adapter = adapter
         adapter!!.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {

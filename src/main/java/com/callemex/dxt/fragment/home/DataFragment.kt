@@ -101,7 +101,7 @@ class DataFragment : Fragment() {
 
                 }
             })
-            adapter = AdapterUtli.goodsList
+            adapter = AdapterUtli.getGoodsList()
             requireView().findViewById<RecyclerView>(R.id.review).layoutManager = GridLayoutManager(context, 2)
             requireView().findViewById<RecyclerView>(R.id.review).adapter = adapter
             // The page number is increased before the request, and parame still holds the last

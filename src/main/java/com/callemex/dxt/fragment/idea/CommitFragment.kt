@@ -118,7 +118,7 @@ class CommitFragment : BasePhotoFragment() {
         adapter!!.addData(HomeCateBean.ResultBean("1", null))
         view!!.findViewById<TextView>(R.id.btn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                cPresenter!!.getMLoadingDialog().show()
+                cPresenter!!.mLoadingDialog.show()
                 // Resets the id accumulator so a second submit does not carry ids from an earlier
                 // one.
                 img_id = "a"

@@ -248,7 +248,7 @@ class ShopHomeQiJianFragment(internal var shop_id: Int) : BaseFragment() {
                         val options = RequestOptions()
                                 .placeholder(R.mipmap.ic_launcher)    //等待时的图片
                                 .error(R.mipmap.ic_launcher) //加载失败时的图片
-                                .transform(CornersTransform(5))
+                                .transform(CornersTransform(5f))
                         Glide.with(context)
                                 .load(path)
                                 .into(imageView)

@@ -38,6 +38,7 @@ import com.callemex.dxt.adapter.AdapterUtli2
 import com.callemex.dxt.bean.GoodsListBean
 import com.callemex.dxt.bean.StoreDetBean
 import com.callemex.dxt.dialag.MsgDialog
+import com.callemex.dxt.fragment.goods.BannerHolderCreator
 import com.callemex.dxt.http.CPresenter
 import com.callemex.dxt.utli.MainToken
 
@@ -223,7 +224,7 @@ class StoreHomeFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
                     llface = holder.getView<LinearLayout>(R.id.llface) as LinearLayout
                     llface!!.visibility = View.VISIBLE
                     ivface = holder.getView<SimpleDraweeView>(R.id.face) as SimpleDraweeView
-                    Glide.with(context).load(MainToken.enterprise_face).into(ivface!!)
+                    Glide.with(context!!).load(MainToken.enterprise_face).into(ivface!!)
 
                 }
 
@@ -321,7 +322,7 @@ class StoreHomeFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
 
 
     private fun callPhone(tel: String?) {
-        val click = object : MsgDialog.OnClick() {
+        val click = object : MsgDialog.OnClick {
             override fun dismiss() {
 
             }

@@ -34,6 +34,8 @@ import com.callemex.dxt.activity.order.GoodsCommentListActivity
 import com.callemex.dxt.activity.order.pay.PayConfirmActivity
 import com.callemex.dxt.activity.order.tuikuan.ApplyRefundTypeActivity
 import com.callemex.dxt.base.BaseActivity
+import com.callemex.dxt.base.getMCompositeSubscription
+import com.callemex.dxt.base.getRetrofitService
 import com.callemex.dxt.bean.BaseHaveResultM
 import com.callemex.dxt.bean.DaoDianBean
 import com.callemex.dxt.bean.GoodsOrderBean
@@ -146,7 +148,7 @@ class DaoDianOrderDetailActivity : BaseActivity() {
 
                     override fun onNext(t: ResponseBody) {
                         val string = t.string()
-                        CommonTools.parsingReturnData(string, object : CommonTools.OnParsingReturnListener {
+                        CommonTools.parsingReturnData(string, object : CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
                                 val beanM = JsonUtils.parse(string, DaoDianBean::class.java)
                                 val result = beanM.result
@@ -577,7 +579,7 @@ class DaoDianOrderDetailActivity : BaseActivity() {
 
                     override fun onNext(t: ResponseBody) {
                         val string = t.string()
-                        CommonTools.parsingReturnData(string, object : CommonTools.OnParsingReturnListener {
+                        CommonTools.parsingReturnData(string, object : CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
                                 ToastUtils.showShort("操作成功")
                                 // onNext runs on the main thread, so this Handler posts there and
@@ -613,7 +615,7 @@ class DaoDianOrderDetailActivity : BaseActivity() {
 
                     override fun onNext(t: ResponseBody) {
                         val string = t.string()
-                        CommonTools.parsingReturnData(string, object : CommonTools.OnParsingReturnListener {
+                        CommonTools.parsingReturnData(string, object : CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
                                 val ordersGoodsListBean = JsonUtils.parse(string, GoodsOrderBean::class.java)
                                 // The adapter was built on this same list in onCreate, so the list
@@ -687,7 +689,7 @@ class DaoDianOrderDetailActivity : BaseActivity() {
 
                     override fun onNext(t: ResponseBody) {
                         val string = t.string()
-                        CommonTools.parsingReturnData(string, object : CommonTools.OnParsingReturnListener {
+                        CommonTools.parsingReturnData(string, object : CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
                                 val beanM = JsonUtils.parse(
                                     string, BaseHaveResultM::class.java
@@ -725,7 +727,7 @@ class DaoDianOrderDetailActivity : BaseActivity() {
 
                     override fun onNext(t: ResponseBody) {
                         val string = t.string()
-                        CommonTools.parsingReturnData(string, object : CommonTools.OnParsingReturnListener {
+                        CommonTools.parsingReturnData(string, object : CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
                                 val m = JsonUtils.parse(string, PinTuanOrderInfoM::class.java)
                                 // result must be present; a null result throws here.
@@ -827,7 +829,7 @@ class DaoDianOrderDetailActivity : BaseActivity() {
             CommonTools.showGlideImage(this@DaoDianOrderDetailActivity,item.customerAvatar!!,helper.getView<View>(R.id.ivGoodsPic) as ImageView)
 
             // setVisible uses INVISIBLE, not GONE, so non-leader items keep the badge's space.
-            helper.setVisible(R.id.isYuanZhang,item.isLeader ==1)
+            helper.setVisible(R.id.isYuanZhang,item.isLeader() ==1)
 
         }
     }

@@ -115,6 +115,11 @@ class PeiSongOrderDetailActivity : BaseActivity() {
         getData(orderId)
         queryOrderType(orderId)
     }
+    // Closes the progress dialog; the observers below call it when a request ends.
+    fun closeDialog() {
+        cancelProgressDialog()
+    }
+
     fun getData(orderId: String) {
         showProgressDialog()
         mCompositeSubscription!!.add(
@@ -122,7 +127,7 @@ class PeiSongOrderDetailActivity : BaseActivity() {
                         .expressOrderDetail(CommonTools.getHeardsMap(), orderId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(GetDataObserver(this))
+                        .subscribe(com.callemex.dxt.activity.order.details.GetDataObserver(this))
         )
     }
 
@@ -342,6 +347,9 @@ class PeiSongOrderDetailActivity : BaseActivity() {
 
     inner class GoodsAdapter(data: List<GoodsOrderBean.ResultBean>) :
         BaseQuickAdapter<GoodsOrderBean.ResultBean, BaseViewHolder>(R.layout.item_order_tuikuan_goods, data) {
+        // The screen, for the row click handlers kept in their own classes.
+        val activity: PeiSongOrderDetailActivity
+            get() = this@PeiSongOrderDetailActivity
 
         override fun convert(helper: BaseViewHolder, item: GoodsOrderBean.ResultBean) {
 
@@ -487,7 +495,7 @@ class PeiSongOrderDetailActivity : BaseActivity() {
                         .orderCancel(CommonTools.getHeardsMap(), order_id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(OrderCancelObserver(this))
+                        .subscribe(com.callemex.dxt.activity.order.details.OrderCancelObserver(this))
         )
 
     }
@@ -570,7 +578,7 @@ class PeiSongOrderDetailActivity : BaseActivity() {
                         .confirmGetGoods(CommonTools.getHeardsMap(), orderId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(ConfirmGetGoodsObserver(this,orderId))
+                        .subscribe(com.callemex.dxt.activity.order.details.ConfirmGetGoodsObserver(this,orderId))
         )
     }
 
@@ -605,7 +613,7 @@ class PeiSongOrderDetailActivity : BaseActivity() {
                         .queryOrderType(CommonTools.getHeardsMap(), orderId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(OrderTypeObserver(this, orderId))
+                        .subscribe(QueryOrderTypeObserver(this, orderId))
         )
 
     }
@@ -678,7 +686,7 @@ class PeiSongOrderDetailActivity : BaseActivity() {
                         .goodsListOfOrder(CommonTools.getHeardsMap(), orderId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(GoodsDataObserver(this))
+                        .subscribe(GetGoodsDataObserver(this))
         )
 
     }
@@ -705,7 +713,7 @@ class PeiSongOrderDetailActivity : BaseActivity() {
                 mDataList.addAll(goodsOrderBean.result)
                 findViewById<RecyclerView>(R.id.recycler_view_goods).adapter?.notifyDataSetChanged()
             } else {
-                ToastUtils.showShort(goodsOrderBean.message, 0)
+                ToastUtils.showShort(goodsOrderBean.msg, 0)
             }
 
         }
@@ -716,7 +724,7 @@ class PeiSongOrderDetailActivity : BaseActivity() {
             retrofitService!!.queryPinTuanOrderInfo(CommonTools.getHeardsMap(), "1",orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PinTuanOrderInfoObserver(this))
+                .subscribe(com.callemex.dxt.activity.order.details.QueryPinTuanOrderInfoObserver(this))
         )
     }
 

@@ -31,7 +31,7 @@ class GetGoodsDataObserver(private val activity: RefundGoodsAndMoneyDetailActivi
                     activity.mDataList.addAll(goodsOrderBean.result)
                     // Result must hold at least one item; the first becomes the goods bean.
                     val goodsBean = goodsOrderBean.result[0]
-                    activity.setGoodsBean(goodsBean)
+                    activity.goodsBean = goodsBean
                     // An adapter must already be attached to recyclerView, or the !! throws.
                     activity.findViewById<NoScrollRecyclerView>(R.id.recyclerView).adapter!!.notifyDataSetChanged()
                 }

@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.callemex.dxt.R
 import com.callemex.dxt.activity.ContactKefuActivity
 import com.callemex.dxt.base.BaseActivity
+import com.callemex.dxt.bean.DeliverBean
 import com.callemex.dxt.bean.GoodsOrderBean
 import com.callemex.dxt.bean.RefundGoodsAndMoneyBean
 import com.callemex.dxt.util.CommonTools
@@ -478,6 +479,9 @@ class RefundGoodsAndMoneyDetailActivity : BaseActivity() {
 
 
     inner class GoodsAdapter(data: List<GoodsOrderBean.ResultBean>) : BaseQuickAdapter<GoodsOrderBean.ResultBean, BaseViewHolder>(R.layout.item_order_goods, data) {
+        // The screen, for the row click handlers kept in their own classes.
+        val activity: RefundGoodsAndMoneyDetailActivity
+            get() = this@RefundGoodsAndMoneyDetailActivity
 
         override fun convert(helper: BaseViewHolder, item: GoodsOrderBean.ResultBean) {
             CommonTools.showGlideImage(this@RefundGoodsAndMoneyDetailActivity, item.carouselImage, helper.getView(R.id.item_child_goods_icon))

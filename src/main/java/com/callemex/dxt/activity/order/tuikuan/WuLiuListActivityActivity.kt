@@ -78,7 +78,7 @@ class WuLiuListActivityActivity : BaseActivity() {
                         // A ResponseBody can be read only once, so the text is kept in s and
                         // reused for parsing below.
                         var s = data.string()
-                        CommonTools.parsingReturnData(s, object : CommonTools.OnParsingReturnListener {
+                        CommonTools.parsingReturnData(s, object : CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
                                 var m = Gson().fromJson(s, WuLiuCompanyListM::class.java)
                                 // Clearing before adding replaces the old list instead of

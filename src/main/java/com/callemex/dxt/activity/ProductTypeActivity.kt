@@ -1,0 +1,23 @@
+package com.callemex.dxt.activity
+
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.support.v7.app.AppCompatActivity
+import com.callemex.dxt.fragment.FenLeiFragment
+
+/**
+ * The goods categories, opened from a home-page navigation entry ("title" carries the entry's id).
+ * It shows the category tree of the categories tab.
+ */
+class ProductTypeActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val content = FrameLayout(this)
+        content.id = View.generateViewId()
+        setContentView(content)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(content.id, FenLeiFragment()).commit()
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.callemex.dxt.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.callemex.dxt.R
+import com.callemex.dxt.bean.BuyBean
+
+/**
+ * The guarantee rows of one purchased line; every row shows the line's quantity.
+ */
+class GoodsGuaranteeAdapter(private val goodsNum: String, layoutResId: Int) : BaseQuickAdapter<BuyBean.DataBean.GoodsListBean.Guarantee_con?, BaseViewHolder>(layoutResId) {
+    override fun convert(helper: BaseViewHolder?, item: BuyBean.DataBean.GoodsListBean.Guarantee_con?, position: Int) {
+        helper!!.setText(R.id.txt1, item!!.guarantee_name)
+                .setText(R.id.txt4, "[商品服务]")
+                .setText(R.id.num, "x"+goodsNum)
+                .setText(R.id.price, "¥"+item.guarantee_money)
+    }
+}
