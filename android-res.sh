@@ -19,6 +19,6 @@ for f in $T/aar-files/*.aar; do
   fi
 done
 P="$P:$EXTRA_PACKAGES"
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res $S \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   --extra-packages ${P#:} -F $T/resources.ap_

@@ -4,12 +4,7 @@ package com.blankj.utilcode.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public final class SPUtils {
-
-    private static final Map<String, SPUtils> INSTANCES = new HashMap<>();
 
     private final SharedPreferences sp;
 
@@ -21,13 +16,8 @@ public final class SPUtils {
         return getInstance("spUtils");
     }
 
-    public static synchronized SPUtils getInstance(String spName) {
-        SPUtils instance = INSTANCES.get(spName);
-        if (instance == null) {
-            instance = new SPUtils(spName);
-            INSTANCES.put(spName, instance);
-        }
-        return instance;
+    public static SPUtils getInstance(String spName) {
+        return new SPUtils(spName);
     }
 
     public void put(String key, String value) {

@@ -5,17 +5,12 @@ import android.app.Application;
 
 public final class Utils {
 
-    private static Application app;
-
     public static Application getApp() {
-        if (app == null) {
-            try {
-                Class<?> activityThread = Class.forName("android.app.ActivityThread");
-                app = (Application) activityThread.getMethod("currentApplication").invoke(null);
-            } catch (Exception e) {
-                throw new IllegalStateException("Application not available", e);
-            }
+        try {
+            Class<?> activityThread = Class.forName("android.app.ActivityThread");
+            return (Application) activityThread.getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            throw new IllegalStateException("Application not available", e);
         }
-        return app;
     }
 }

@@ -65,6 +65,7 @@ public final class ShopServer {
     private static HttpServer http;
     private static ExecutorService pool;
     private static String base;
+    private static int lastPort;
     static ShopData data;
     static ShopState state;
 
@@ -92,9 +93,10 @@ public final class ShopServer {
             OrderApi.register();
             MineApi.register();
         }
-        int port = 0;
+        // A restart takes this server's last port again: the app's URLs were read once.
+        int port = lastPort;
         String old = System.getProperty(PROPERTY);
-        if (old != null && old.startsWith("http://127.0.0.1:")) {
+        if (port == 0 && old != null && old.startsWith("http://127.0.0.1:")) {
             port = Integer.parseInt(old.substring("http://127.0.0.1:".length()));
         }
         try {
@@ -109,8 +111,14 @@ public final class ShopServer {
         pool = Executors.newFixedThreadPool(4);
         http.setExecutor(pool);
         http.createContext("/", ShopServer::serve);
+        OlderApi.register(http);
+        GroupChatApi.register(http);
+        StoreSearchApi.register(http);
+        StoreApi.register(http);
+        AreaListApi.register(http);
         http.start();
-        base = "http://127.0.0.1:" + http.getAddress().getPort();
+        lastPort = http.getAddress().getPort();
+        base = "http://127.0.0.1:" + lastPort;
         System.setProperty(PROPERTY, base);
         return base;
     }

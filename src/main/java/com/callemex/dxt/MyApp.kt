@@ -63,6 +63,7 @@ class MyApp : Application() {
         MyApp.setContext(applicationContext)
         // Every SimpleDraweeView needs Fresco started before a layout inflates it.
         Fresco.initialize(this)
+        com.callemex.dxt.chatui.base.DBInit.setupDatabase(this)
         JPushInterface.setDebugMode(true)
         JPushInterface.init(this)
         OneKeyLoginManager.getInstance().init(this, "YOUR_SHANYAN_APP_ID") { code, result -> }

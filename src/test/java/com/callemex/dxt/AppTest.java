@@ -6,7 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import com.callemex.dxt.server.ShopServer;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.concurrent.Callable;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +28,23 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class AppTest {
     @BeforeClass
     public static void startServer() throws Exception {
+        ShopServer.stop();
         ShopServer.start();
+    }
+
+    /**
+     * Signs the data file's user in at the back end, as the password screen does, and keeps the
+     * token where the app keeps it; for tests whose job starts signed in.
+     */
+    public static String signIn() throws Exception {
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("123456".getBytes("UTF-8"))));
+        String body = new JSONObject().put("params", new JSONObject().put("mobile", "13800138000").put("password", md5)).toString();
+        Request request = new Request.Builder().url(System.getProperty(ShopServer.PROPERTY) + "/market-api/login/v1/app/pwd")
+                .post(RequestBody.create(MediaType.parse("application/json"), body)).build();
+        String token = new JSONObject(new OkHttpClient().newCall(request).execute().body().string()).getString("result");
+        Constans.INSTANCE.setToken(token);
+        Constans.INSTANCE.setPhone("13800138000");
+        return token;
     }
 
     /** Runs the main looper until the condition holds: the app's requests answer on Rx threads. */

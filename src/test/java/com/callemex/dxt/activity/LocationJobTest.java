@@ -1,0 +1,109 @@
+package com.callemex.dxt.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.callemex.dxt.AppTest;
+import com.callemex.dxt.Constans;
+import com.callemex.dxt.MainActivity;
+import com.callemex.dxt.R;
+import com.callemex.dxt.activity.shop.ShopDetailsActivity;
+import com.callemex.dxt.base.CityBean;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Job 25: choosing the city on the home tab, and a shop's place on the map. */
+public class LocationJobTest extends AppTest {
+    @Test
+    public void cityPickedOnHomeIsShownAndKept() throws Exception {
+        MainActivity.Companion.openMain(RuntimeEnvironment.getApplication(), 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup().visible().get();
+        main.findViewById(R.id.llWeiZhi).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(SelectCityActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        SelectCityActivity cities = Robolectric.buildActivity(SelectCityActivity.class, pick.intent).setup().visible().get();
+        RecyclerView hot = cities.findViewById(R.id.recyclerViewHot);
+        waitUntil(() -> hot.findViewHolderForAdapterPosition(1) != null);
+        hot.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvHot).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
+
+        shadowOf(main).receiveResult(pick.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("上海市", ((TextView) main.findViewById(R.id.tvCityName)).getText().toString());
+        assertEquals("310100", Constans.INSTANCE.getCityCode());
+    }
+
+    @Test
+    public void locatingPlaceholderIsNotAChoice() throws Exception {
+        SelectCityActivity cities = Robolectric.buildActivity(SelectCityActivity.class).setup().visible().get();
+        RecyclerView located = cities.findViewById(R.id.recyclerViewDing);
+        waitUntil(() -> located.findViewHolderForAdapterPosition(0) != null);
+        TextView first = located.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvHot);
+        assertEquals("定位中", first.getText().toString());
+        first.performClick();
+        assertFalse(cities.isFinishing());
+    }
+
+    @Test
+    public void shopAddressOpensTheMapAtTheShop() throws Exception {
+        signIn();
+        ShopDetailsActivity.Companion.openMain(RuntimeEnvironment.getApplication(), 1, 1);
+        Activity shop = open(nextStarted());
+        Thread.sleep(600); // the tab bar drops a second tap within 500 ms of the first
+        shop.findViewById(R.id.llShopShouYe).performClick();
+        waitUntil(() -> "鲜果坊(金水店)".equals(((TextView) shop.findViewById(R.id.tv_shop_title)).getText().toString()));
+        shop.findViewById(R.id.rl_address).performClick();
+        Intent map = nextStarted();
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("34.7625", map.getStringExtra(MapActivity.POSTION_latitude));
+
+        assertEquals("113.6702", map.getStringExtra(MapActivity.POSTION_longitude));
+        // the served 3D map SDK draws nothing here, so only the opening (marker set on resume) is checked
+        MapActivity screen = open(map);
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void areaListPicksProvinceCityAndDistrictFromTheServer() throws Exception {
+        CityListActivity.Companion.openMain(RuntimeEnvironment.getApplication(), 0);
+        CityListActivity areas = open(nextStarted());
+        pickRow(areas, "河南省");
+        pickRow(areas, "郑州市");
+        pickRow(areas, "金水区");
+        assertEquals(32, shadowOf(areas).getResultCode());
+        assertEquals("金水区", ((CityBean.DataBean) shadowOf(areas).getResultIntent().getSerializableExtra("quname")).getName());
+
+        // opened to pick only a city, it returns at the city level
+        CityListActivity.Companion.openMain(RuntimeEnvironment.getApplication(), 1);
+        CityListActivity cities = open(nextStarted());
+        pickRow(cities, "河南省");
+        pickRow(cities, "洛阳市");
+        assertEquals(36, shadowOf(cities).getResultCode());
+        assertEquals("洛阳市", ((CityBean.DataBean) shadowOf(cities).getResultIntent().getSerializableExtra("shiname")).getName());
+    }
+
+    /** Waits for the row with this name in the area list and taps it. */
+    private static void pickRow(CityListActivity screen, String name) throws Exception {
+        ListView list = screen.findViewById(R.id.add_list);
+        final int[] row = {-1};
+        waitUntil(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (name.equals(((CityBean.DataBean) list.getAdapter().getItem(i)).getName())) {
+                    row[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        list.performItemClick(null, row[0], row[0]);
+    }
+}

@@ -1,0 +1,81 @@
+package com.callemex.dxt.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.callemex.dxt.AppTest;
+import com.callemex.dxt.R;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 4, shop search: SouActivity (shop option, word history) and StoreSearchActivity (shops from the server). */
+public class StoreSearchJobTest extends AppTest {
+    @Test
+    public void shopSearchListsTheServersShopsAndKeepsTheWord() throws Exception {
+        SouActivity.Companion.openMain(RuntimeEnvironment.getApplication(), 1);
+        ActivityController<SouActivity> souScreen = Robolectric.buildActivity(SouActivity.class, nextStarted()).setup();
+        SouActivity sou = souScreen.get();
+        ((EditText) sou.findViewById(R.id.serach)).setText("鲜果");
+        sou.findViewById(R.id.btn).performClick();
+
+        StoreSearchActivity store = open(nextStarted());
+        waitUntil(() -> store.getAdapter().getData().size() == 2);
+        RecyclerView list = store.findViewById(R.id.review);
+        assertEquals(new HashSet<>(Arrays.asList("鲜果坊(金水店)", "鲜果坊(二七店)")),
+                new HashSet<>(Arrays.asList(text(row(list, 0), R.id.name), text(row(list, 1), R.id.name))));
+
+        // Back on the search screen the word heads the history; tapping it searches again.
+        souScreen.pause().resume();
+        TextView word = (TextView) ((ViewGroup) sou.findViewById(R.id.flex)).getChildAt(0);
+        assertEquals("鲜果", word.getText().toString().trim());
+        word.performClick();
+        Intent again = nextStarted();
+        assertEquals("鲜果", again.getStringExtra(StoreSearchActivity.Companion.getPOSITION()));
+    }
+
+    @Test
+    public void eachEditSearchesAgainAndAnEmptyWordKeepsTheList() throws Exception {
+        StoreSearchActivity.Companion.openMain(RuntimeEnvironment.getApplication(), "鲜果");
+        StoreSearchActivity store = open(nextStarted());
+        List<?> shops = store.getAdapter().getData();
+        waitUntil(() -> shops.size() == 2);
+        EditText word = store.findViewById(R.id.serach);
+
+        word.setText("零食");
+        waitUntil(() -> store.getAdapter().getData().size() == 1);
+        assertEquals("好味零食铺", store.getAdapter().getData().get(0).getStore_name());
+
+        word.setText("");
+        assertEquals("请输入要搜索的宝贝", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, store.getAdapter().getData().size());
+
+        word.setText("榴莲");
+        View none = store.findViewById(R.id.ivMsg);
+        waitUntil(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals(0, store.getAdapter().getData().size());
+    }
+
+    /** The row the list shows at a position, bound by the app's adapter. */
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,134 @@
+package com.callemex.dxt.activity.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import com.callemex.dxt.AppTest;
+import com.callemex.dxt.MainActivity;
+import com.callemex.dxt.R;
+import com.callemex.dxt.activity.order.details.DaoDianOrderDetailActivity;
+import com.callemex.dxt.server.ShopServer;
+import java.time.Duration;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 11: write a review of goods from a completed order, and read the goods' reviews. */
+public class ReviewJobTest extends AppTest {
+    private String token;
+    private MainActivity main;
+
+    /** The server keeps running between test classes in one JVM: this class starts from the data file. */
+    @BeforeClass
+    public static void freshServer() {
+        ShopServer.stop();
+        ShopServer.start();
+    }
+
+    @Before
+    public void signInFirst() throws Exception {
+        token = signIn();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void reviewWrittenFromCompletedOrderThenReadAmongTheGoodsReviews() throws Exception {
+        String orderId = completedOrder("SK1001A");
+        goodsButton(orderId, R.id.tv_go_pingjia).performClick();
+        GoodsCommentActivity write = open(nextStarted());
+        ((EditText) write.findViewById(R.id.et_input_reason)).setText("新鲜好吃");
+        ((RatingBar) write.findViewById(R.id.ratingbar)).setRating(4);
+        write.findViewById(R.id.tv_commit).performClick();
+        waitFinished(write);
+
+        View look = goodsButton(orderId, R.id.item_look_pingjia);
+        assertEquals(View.VISIBLE, look.getVisibility());
+        look.performClick();
+        GoodsCommentListActivity read = open(nextStarted());
+        RecyclerView rv = read.findViewById(R.id.recyclerView);
+        waitUntil(() -> rv.getAdapter().getItemCount() >= 3 && text(read, R.id.tvMoRen).contains("3"));
+        assertEquals("全部（3）", text(read, R.id.tvMoRen));
+        assertEquals("有图（1）", text(read, R.id.tvOnlyFuJin));
+        layout(read);
+        View first = rv.getLayoutManager().findViewByPosition(0);
+        assertEquals("新鲜好吃", ((TextView) first.findViewById(R.id.item_tv_content)).getText().toString());
+        assertEquals("张小明", ((TextView) first.findViewById(R.id.item_tv_name)).getText().toString());
+    }
+
+    @Test
+    public void reviewNeedsTextAndIsTakenOnlyOnce() throws Exception {
+        String orderId = completedOrder("SK1002A");
+        View button = goodsButton(orderId, R.id.tv_go_pingjia);
+        button.performClick();
+        GoodsCommentActivity first = open(nextStarted());
+        Thread.sleep(600);
+        button.performClick();
+        GoodsCommentActivity second = open(nextStarted());
+
+        first.findViewById(R.id.tv_commit).performClick();
+        assertEquals("请填写评价内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) first.findViewById(R.id.et_input_reason)).setText("不错");
+        Thread.sleep(600);
+        first.findViewById(R.id.tv_commit).performClick();
+        waitFinished(first);
+        ((EditText) second.findViewById(R.id.et_input_reason)).setText("再评一次");
+        second.findViewById(R.id.tv_commit).performClick();
+        waitUntil(() -> "该商品已评价".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(false, second.isFinishing());
+    }
+
+    // ---- helpers ----
+
+    /** A pick-up order of one sku, paid and picked up: completed. */
+    private String completedOrder(String sku) throws Exception {
+        JSONObject p = new JSONObject().put("targetId", sku).put("type", 1).put("count", 1).put("orderType", 2).put("productModel", "1");
+        Request request = new Request.Builder().url(System.getProperty(ShopServer.PROPERTY) + "/market-api/order/v1/submit").header("token", token)
+                .post(RequestBody.create(MediaType.parse("application/json"), new JSONObject().put("params", p).toString())).build();
+        String orderId = new JSONObject(new OkHttpClient().newCall(request).execute().body().string()).getString("result");
+        ShopServer.payOrder(orderId);
+        ShopServer.shipOrder(orderId);
+        return orderId;
+    }
+
+    /** A button of the first goods on the order's detail page. */
+    private View goodsButton(String orderId, int id) throws Exception {
+        DaoDianOrderDetailActivity.Companion.openMain(main, orderId);
+        DaoDianOrderDetailActivity detail = open(nextStarted());
+        RecyclerView goods = detail.findViewById(R.id.recycler_view_goods);
+        waitUntil(() -> goods.getAdapter().getItemCount() > 0 && "已完成".equals(text(detail, R.id.tv_order_status)));
+        layout(detail);
+        return goods.getLayoutManager().findViewByPosition(0).findViewById(id);
+    }
+
+    private static void waitFinished(Activity a) throws Exception {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return a.isFinishing();
+        });
+    }
+
+    private static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}

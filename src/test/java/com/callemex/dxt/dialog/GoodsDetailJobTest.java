@@ -1,0 +1,197 @@
+package com.callemex.dxt.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+import com.callemex.dxt.AppTest;
+import com.callemex.dxt.Constans;
+import com.callemex.dxt.R;
+import com.callemex.dxt.activity.FenXiangGoodsActivity;
+import com.callemex.dxt.activity.GoodsDetialWebActivity;
+import com.callemex.dxt.activity.ShoppingCarActivity;
+import com.callemex.dxt.activity.order.CommitOrderDaoDianActivity;
+import com.callemex.dxt.activity.user.MyShouCangActivity;
+import com.callemex.dxt.activity.order.CommitOrderDaoDianAndPeiSongActivity;
+import com.callemex.dxt.activity.order.CommitOrderPeiSongActivity;
+import com.callemex.dxt.bean.QueryProductGuiGeM;
+import com.callemex.dxt.bean.ShareGoodsM;
+import com.callemex.dxt.server.ShopServer;
+import com.google.gson.Gson;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 5, goods detail. The detail is a web page that does not run under Robolectric, so the tests
+ * send the page's messages to the app's bridge (dqlpApp.runAppJs) as its script does, and make the
+ * page's own server calls (add to cart) as the page makes them.
+ */
+public class GoodsDetailJobTest extends AppTest {
+    private String token;
+
+    @Before
+    public void signedInWithEmptyCart() throws Exception {
+        token = signIn();
+        asPage("/market-api/cart/v1/empty", new JSONObject().put("type", 1).put("cardIdStr", ""));
+    }
+
+    @Test
+    public void buyNowOpensTheCheckoutWithTheServersSums() throws Exception {
+        GoodsDetialWebActivity goods = openGoods("SP1001");
+        page(goods, "201", "201", buy("SK1001B", "2", false));
+
+        Intent next = nextStarted();
+        assertEquals(CommitOrderDaoDianAndPeiSongActivity.class.getName(), next.getComponent().getClassName());
+        Activity checkout = open(next);
+        assertEquals("￥47.60", ((TextView) checkout.findViewById(R.id.tvAllGoodsPrice)).getText().toString());
+    }
+
+    @Test
+    public void buyNowPicksTheCheckoutByDeliveryTypeOrPickUpOnly() throws Exception {
+        page(openGoods("SP2001"), "201", "201", buy("SK2001A", "1", false));
+        assertEquals(CommitOrderPeiSongActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        page(openGoods("SP1001"), "201", "201", buy("SK1001A", "1", true));
+        assertEquals(CommitOrderDaoDianActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void buyNowBeyondStockShowsTheServersMessageAndStays() throws Exception {
+        page(openGoods("SP3003"), "201", "201", buy("SK3003A", "61", false));
+
+        waitUntil(() -> "手剥山核桃 库存不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void signedOutPageActionAsksToSignIn() throws Exception {
+        GoodsDetialWebActivity goods = openGoods("SP1001");
+        Constans.INSTANCE.setToken("");
+        page(goods, "201", "201", buy("SK1001A", "1", false));
+
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("当前未登录或登录已超时", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessageOne)).getText().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void goodsAddedOnThePageShowInTheCartTheCartIconOpens() throws Exception {
+        GoodsDetialWebActivity goods = openGoods("SP1002");
+        asPage("/market-api/cart/v1/update", new JSONObject().put("spuNo", "SP1002").put("skuNo", "SK1002B").put("count", 3).put("productType", 1));
+        page(goods, "100", "201", new JSONObject().put("shopId", "1").put("type", 1));
+
+        Intent next = nextStarted();
+        assertEquals(ShoppingCarActivity.class.getName(), next.getComponent().getClassName());
+        ShoppingCarActivity cart = open(next);
+        waitUntil(() -> shows(cart, "丹东草莓"));
+        assertTrue(shows(cart, "￥56.00"));
+    }
+
+    @Test
+    public void goodsFollowedOnThePageShowInMyFavourites() throws Exception {
+        openGoods("SP1002");
+        asPage("/market-api/customer/v1/product/fork", new JSONObject().put("spuNo", "SP1002").put("type", "1"));
+
+        MyShouCangActivity favourites = Robolectric.buildActivity(MyShouCangActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyShouCangActivity.class)).setup().visible().get();
+        waitUntil(() -> shows(favourites, "丹东草莓"));
+    }
+
+    @Test
+    public void shareOpensTheShareCardTheServerMakes() throws Exception {
+        page(openGoods("SP1001"), "100", "101", new JSONObject());
+
+        Intent next = nextStarted();
+        assertEquals(FenXiangGoodsActivity.class.getName(), next.getComponent().getClassName());
+        ShareGoodsM.ResultBean card = (ShareGoodsM.ResultBean) next.getSerializableExtra("bean");
+        assertTrue(card.getMiniQrCode().endsWith("/img/qr-SP1001.png"));
+    }
+
+    @Test
+    public void specChoiceReportsTheSkuOfTheChosenOptions() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        QueryProductGuiGeM specs = new Gson().fromJson(asPage("/market-api/product/v1/sku/attr/SP1001", new JSONObject()), QueryProductGuiGeM.class);
+        ProductSkuDialog dialog = new ProductSkuDialog(host, specs.getResult(), null);
+        final String[] chosen = new String[1];
+        dialog.setOnClickDialogListener((type, number, sku) -> chosen[0] = sku + " x" + number);
+        dialog.show();
+        View view = dialog.getCustomView();
+        layout(view);
+
+        RecyclerView options = (RecyclerView) ((RecyclerView) view.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.recyclerView);
+        options.getChildAt(1).performClick();
+        assertEquals("￥23.80", ((TextView) view.findViewById(R.id.tvPrice)).getText().toString());
+        view.findViewById(R.id.tvOk).performClick();
+        assertEquals("SK1001B x1", chosen[0]);
+    }
+
+    private static JSONObject buy(String sku, String count, boolean pickUpOnly) throws Exception {
+        return new JSONObject().put("type", "1").put("targetId", sku).put("count", count).put("productModel", "1")
+                .put("isLeader", "0").put("groupNo", "").put("onlyArrival", pickUpOnly);
+    }
+
+    private static GoodsDetialWebActivity openGoods(String spuNo) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetialWebActivity.class).putExtra("spuNo", spuNo);
+        return Robolectric.buildActivity(GoodsDetialWebActivity.class, intent).setup().visible().get();
+    }
+
+    /** What the page's script does: dqlpApp.runAppJs(message). */
+    private static void page(GoodsDetialWebActivity goods, String code, String key, JSONObject param) throws Exception {
+        WebView web = goods.findViewById(R.id.wv_web_view);
+        GoodsDetialWebActivity.MyJs bridge = (GoodsDetialWebActivity.MyJs) shadowOf(web).getJavascriptInterface("dqlpApp");
+        bridge.runAppJs(new JSONObject().put("code", code).put("params", new JSONObject().put("key", key).put("param", param)).toString());
+    }
+
+    /** A call the page makes to the back end itself, with the signed-in token. */
+    private String asPage(String path, JSONObject params) throws Exception {
+        Request request = new Request.Builder().url(ShopServer.baseUrl() + path).header("token", token)
+                .post(RequestBody.create(MediaType.parse("application/json"), new JSONObject().put("params", params).toString())).build();
+        return new OkHttpClient().newCall(request).execute().body().string();
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 480, root.getMeasuredHeight());
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        layout(root);
+        return contains(root, text);
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (contains(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

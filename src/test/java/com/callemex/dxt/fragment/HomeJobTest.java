@@ -1,0 +1,112 @@
+package com.callemex.dxt.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import com.callemex.dxt.AppTest;
+import com.callemex.dxt.Constans;
+import com.callemex.dxt.MainActivity;
+import com.callemex.dxt.R;
+import com.callemex.dxt.activity.GoodsDetialWebActivity;
+import com.callemex.dxt.activity.NineDianNianActivity;
+import com.callemex.dxt.activity.ProductTypeActivity;
+import com.callemex.dxt.activity.webactivity.WebViewActivity;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 2, the home page (ShouYeFragment, the first tab of MainActivity) and the screens it opens. */
+public class HomeJobTest extends AppTest {
+    @Test
+    public void moreNineDianNianListsTheServersGoodsAndOpensOne() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        RecyclerView homeNine = main.findViewById(R.id.rlnine);
+        waitUntil(() -> homeNine.getAdapter().getItemCount() == 3);
+        assertEquals("￥9.90", text(row(homeNine, 0), R.id.tvPrice));
+
+        main.findViewById(R.id.tvLookMoreNine).performClick();
+        Intent more = nextStarted();
+        assertEquals(NineDianNianActivity.class.getName(), more.getComponent().getClassName());
+        NineDianNianActivity nine = open(more);
+        RecyclerView list = nine.findViewById(R.id.rlnine);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        View first = row(list, 0);
+        assertEquals("沃柑", text(first, R.id.tvGoodsName));
+        assertEquals("￥12.00", text(first, R.id.tvGoodsPrice2));
+
+        first.findViewById(R.id.llOneYuan).performClick();
+        Intent detail = nextStarted();
+        assertEquals(GoodsDetialWebActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("SP1003", detail.getStringExtra("spuNo"));
+    }
+
+    @Test
+    public void sectionsFilledByTheServerWithinTheirRowSizes() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        RecyclerView miaoSha = main.findViewById(R.id.rlMiaoSha);
+        RecyclerView yuShou = main.findViewById(R.id.rlYuShou);
+        RecyclerView pinTuan = main.findViewById(R.id.rlPinTuan);
+        waitUntil(() -> miaoSha.getAdapter().getItemCount() > 0 && yuShou.getAdapter().getItemCount() > 0
+                && pinTuan.getAdapter().getItemCount() > 0);
+        // Data file: two goods in each of the flash sale, pre-sale and group-buy sections.
+        assertEquals(2, miaoSha.getAdapter().getItemCount());
+        assertEquals(2, yuShou.getAdapter().getItemCount());
+        assertEquals(2, pinTuan.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void navigationOpensCategoriesOrAWebPageByType() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ViewPager pages = main.findViewById(R.id.viewPager);
+        waitUntil(() -> pages.getAdapter() != null && pages.getChildCount() > 0);
+        // Six entries fit one page of ten.
+        assertEquals(1, pages.getAdapter().getCount());
+        RecyclerView entries = (RecyclerView) pages.getChildAt(0);
+        assertEquals(6, entries.getAdapter().getItemCount());
+
+        View fruit = row(entries, 0);
+        assertEquals("水果", text(fruit, R.id.tvFenLei));
+        fruit.findViewById(R.id.llAll).performClick();
+        Intent categories = nextStarted();
+        assertEquals(ProductTypeActivity.class.getName(), categories.getComponent().getClassName());
+        assertEquals("11", categories.getStringExtra("title"));
+
+        row(entries, 5).findViewById(R.id.llAll).performClick();
+        Intent web = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("领券中心", web.getStringExtra("title"));
+        assertTrue(web.getStringExtra("url").endsWith("/pages/coupon/center"));
+    }
+
+    @Test
+    public void nineSectionHiddenWhereTheCityHasNoSuchGoods() throws Exception {
+        // Every shop of the data file is in 410100 (Zhengzhou); the user picked Beijing.
+        // (The app's preference store outlives a test, so the city is put back.)
+        Constans.INSTANCE.setCityCode("110100");
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+            View section = main.findViewById(R.id.llJiuKuaiJiu);
+            waitUntil(() -> section.getVisibility() == View.GONE);
+            assertEquals(0, ((RecyclerView) main.findViewById(R.id.rlnine)).getAdapter().getItemCount());
+        } finally {
+            Constans.INSTANCE.setCityCode("410100");
+        }
+    }
+
+    /** The row the list shows at a position, bound by the app's adapter. */
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}

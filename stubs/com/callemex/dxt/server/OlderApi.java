@@ -1,0 +1,397 @@
+// Stand-in for the shop's back end: the older API (/dqlpapi, /together) that the points screens and the
+// forgotten-password screen call through CPresenter/HttpClient: form or query parameters with the
+// token among them, replies {code (number), msg, data}. Points are the user's beans (迪豆); a daily
+// sign-in gives SIGN_BEANS.
+package com.callemex.dxt.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.WeakHashMap;
+
+final class OlderApi {
+
+    static final int SIGN_BEANS = 10;
+    private static final int PAGE_SIZE = 10;
+    private static final String RULE = "每日签到可得 " + SIGN_BEANS + " 迪豆，每天限签一次";
+
+    /** Days (yyyy-MM-dd) each user has signed in on. */
+    private static final Map<ShopState.User, Set<String>> signDays = new WeakHashMap<>();
+
+    private interface Handler {
+        JsonElement handle(ShopState.User u, Map<String, String> p);
+    }
+
+    private static final class Refused extends RuntimeException {
+        final int code;
+
+        Refused(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    private OlderApi() {
+    }
+
+    static void register(HttpServer http) {
+        context(http, "/together/Api/send_validate_code", OlderApi::sendCode, false);
+        context(http, "/dqlpapi/user/forgetPass", OlderApi::forgetPass, false);
+        context(http, "/dqlpapi/address/lists", OlderApi::addresses);
+        context(http, "/dqlpapi/address/delete", OlderApi::deleteAddress);
+        context(http, "/dqlpapi/address/setDefault", OlderApi::defaultAddress);
+        context(http, "/dqlpapi/Nmall/index/user_card_state", OlderApi::cardState);
+        context(http, "/dqlpapi/nmall/Eindex/user_card_state", OlderApi::cardState);
+        context(http, "/dqlpapi//nmall/Eindex/score_log", OlderApi::scoreLog);
+        context(http, "/dqlpapi/nmall/Insign/index", OlderApi::signInfo);
+        context(http, "/dqlpapi/nmall/Insign/sign", OlderApi::sign);
+        context(http, "/dqlpapi/nmall/Egoods/index", OlderApi::goods);
+        context(http, "/dqlpapi/nmall/index/getCateList", OlderApi::categories);
+        context(http, "/dqlpapi/nmall/index/ad", OlderApi::banners);
+        context(http, "/dqlpapi/nmall/index/goodsList", OlderApi::goods);
+        context(http, "/dqlpapi/nmall/index/details", OlderApi::goodsDetail);
+    }
+
+    /** Sends an SMS code to a signed-up mobile (scene 2: forgotten password). */
+    private static JsonElement sendCode(ShopState.User u, Map<String, String> p) {
+        String mobile = p.getOrDefault("mobile", "");
+        if (ShopServer.state.userByMobile(mobile) == null) {
+            throw new Refused(101, "该手机号未注册");
+        }
+        String code = ShopServer.state.digits(6);
+        ShopServer.state.smsOutbox.put(mobile, code);
+        ShopServer.state.smsOutbox.put(mobile + "/forget", code);
+        return null;
+    }
+
+    /** Sets a new password with the SMS code and signs the user in. */
+    private static JsonElement forgetPass(ShopState.User none, Map<String, String> p) {
+        String mobile = p.getOrDefault("mobile", "");
+        String sent = ShopServer.state.smsOutbox.get(mobile + "/forget");
+        ShopState.User u = ShopServer.state.userByMobile(mobile);
+        if (u == null || sent == null || !sent.equals(p.getOrDefault("code", "").trim())) {
+            throw new Refused(101, "验证码错误");
+        }
+        ShopServer.state.smsOutbox.remove(mobile + "/forget");
+        u.passwordMd5 = Md5.hex(p.getOrDefault("password", ""));
+        JsonObject d = new JsonObject();
+        d.addProperty("user_id", u.userId);
+        d.addProperty("token", ShopServer.state.newToken(u));
+        d.addProperty("nickName", u.name);
+        d.addProperty("avatarUrl", ShopData.img(u.avatar));
+        d.addProperty("mobile", u.mobile);
+        d.addProperty("invitation", u.inviteCode);
+        d.addProperty("payPass", "");
+        d.addProperty("wx_unionid", u.openId);
+        return d;
+    }
+
+    /** The user's shipping addresses (those of the market API) and the id of the default one. */
+    private static JsonElement addresses(ShopState.User u, Map<String, String> p) {
+        JsonArray all = new JsonArray();
+        String defaultId = "";
+        for (JsonObject a : u.addresses) {
+            String id = ShopData.str(a, "id");
+            if (ShopData.num(a, "isDefault") == 1) {
+                defaultId = id;
+            }
+            JsonObject region = new JsonObject();
+            region.addProperty("province", ShopData.str(a, "provinceName"));
+            region.addProperty("city", ShopData.str(a, "cityName"));
+            region.addProperty("region", ShopData.str(a, "regionName"));
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.addProperty("address_id", id);
+            o.addProperty("name", ShopData.str(a, "name"));
+            o.addProperty("phone", ShopData.str(a, "mobile"));
+            o.addProperty("detail", ShopData.str(a, "supplement"));
+            o.addProperty("default_id", ShopData.num(a, "isDefault"));
+            o.addProperty("province_id", ShopData.str(a, "provinceId"));
+            o.addProperty("city_id", ShopData.str(a, "cityId"));
+            o.addProperty("region_id", ShopData.str(a, "regionId"));
+            o.add("region", region);
+            all.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("default_id", defaultId);
+        d.add("list", page(all, p));
+        return d;
+    }
+
+    private static JsonObject address(ShopState.User u, String id) {
+        for (JsonObject a : u.addresses) {
+            if (ShopData.str(a, "id").equals(id)) {
+                return a;
+            }
+        }
+        throw new Refused(101, "地址不存在");
+    }
+
+    private static JsonElement deleteAddress(ShopState.User u, Map<String, String> p) {
+        u.addresses.remove(address(u, p.getOrDefault("address_id", "")));
+        return null;
+    }
+
+    private static JsonElement defaultAddress(ShopState.User u, Map<String, String> p) {
+        JsonObject chosen = address(u, p.getOrDefault("address_id", ""));
+        for (JsonObject a : u.addresses) {
+            a.addProperty("isDefault", a == chosen ? 1 : 0);
+        }
+        return null;
+    }
+
+    /** Member state and the points total. */
+    private static JsonElement cardState(ShopState.User u, Map<String, String> p) {
+        JsonObject d = new JsonObject();
+        d.addProperty("state", u.vipCards.isEmpty() ? "0" : "1");
+        d.addProperty("name", u.name);
+        d.addProperty("score", String.valueOf(u.beans));
+        return d;
+    }
+
+    /** The points log, newest first, from the bean flow, with the balance before and after each line. */
+    private static JsonElement scoreLog(ShopState.User u, Map<String, String> p) {
+        JsonArray all = new JsonArray();
+        long after = u.beans;
+        for (JsonObject f : u.beanFlow) {
+            int bean = Integer.parseInt(ShopData.str(f, "bean"));
+            boolean in = ShopData.num(f, "paymentType") == 1;
+            long before = in ? after - bean : after + bean;
+            JsonObject o = new JsonObject();
+            o.addProperty("memo", memo(ShopData.num(f, "flowType")));
+            o.addProperty("score", String.valueOf(bean));
+            o.addProperty("before", before);
+            o.addProperty("after", after);
+            o.addProperty("createtime", String.valueOf(seconds(ShopData.str(f, "createTime"))));
+            all.add(o);
+            after = before;
+        }
+        return page(all, p);
+    }
+
+    private static String memo(int flowType) {
+        switch (flowType) {
+            case 1:
+                return "订单抵扣";
+            case 2:
+                return "订单退回";
+            default:
+                return "每日签到";
+        }
+    }
+
+    /** The days of the asked month (yyyy-MM) the user signed in on, and the rule. */
+    private static JsonElement signInfo(ShopState.User u, Map<String, String> p) {
+        String month = p.getOrDefault("month", "");
+        JsonArray days = new JsonArray();
+        for (String day : days(u)) {
+            if (day.startsWith(month)) {
+                days.add(day);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("days", days);
+        d.addProperty("rule", RULE);
+        return d;
+    }
+
+    /** Signs in for today once: gives the beans and notes them in the bean flow. */
+    private static JsonElement sign(ShopState.User u, Map<String, String> p) {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        if (!days(u).add(today)) {
+            throw new Refused(101, "今日已签到");
+        }
+        u.beans += SIGN_BEANS;
+        MineApi.beanFlow(u, SIGN_BEANS, 1, 3);
+        JsonObject d = new JsonObject();
+        d.addProperty("score", String.valueOf(SIGN_BEANS));
+        return d;
+    }
+
+    /** The catalogue's top categories, as the points mall's menu. */
+    private static JsonElement categories(ShopState.User u, Map<String, String> p) {
+        JsonArray out = new JsonArray();
+        for (JsonObject c : ShopServer.data.objects("categories")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", ShopData.str(c, "id"));
+            o.addProperty("name", ShopData.str(c, "name"));
+            o.addProperty("thumb", ShopData.img(ShopData.str(c, "logo")));
+            o.addProperty("image", ShopData.img(ShopData.str(c, "logo")));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The catalogue's banners, as the points mall's. */
+    private static JsonElement banners(ShopState.User u, Map<String, String> p) {
+        JsonArray out = new JsonArray();
+        for (JsonObject b : ShopServer.data.objects("banners")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("name", ShopData.str(b, "name"));
+            o.addProperty("thumb", ShopData.img(ShopData.str(b, "imageUrl")));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The top category a goods' category belongs to. */
+    private static String topCategory(String categoryId) {
+        for (JsonObject c : ShopServer.data.objects("categories")) {
+            if (ShopData.str(c, "id").equals(categoryId)) {
+                return categoryId;
+            }
+            for (JsonElement child : c.getAsJsonArray("children")) {
+                if (ShopData.str(child.getAsJsonObject(), "id").equals(categoryId)) {
+                    return ShopData.str(c, "id");
+                }
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Goods to exchange for points: the catalogue's goods at 10 beans a yuan of their lowest price;
+     * with category_id, those of that top category.
+     */
+    private static JsonElement goods(ShopState.User u, Map<String, String> p) {
+        JsonArray all = new JsonArray();
+        String category = p.getOrDefault("category_id", "");
+        for (JsonObject g : ShopServer.data.objects("goods")) {
+            if (!category.isEmpty() && !topCategory(ShopData.str(g, "categoryId")).equals(category)) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("id", ShopData.str(g, "spuNo"));
+            o.addProperty("name", ShopData.str(g, "productName"));
+            o.addProperty("thumb", ShopData.firstImage(g));
+            o.addProperty("scoreprice", String.valueOf(ShopData.minPrice(g, "price") / 10));
+            o.addProperty("rule", ShopData.str(g, "productSubTitle"));
+            all.add(o);
+        }
+        return page(all, p);
+    }
+
+    private static JsonElement goodsDetail(ShopState.User u, Map<String, String> p) {
+        for (JsonObject g : ShopServer.data.objects("goods")) {
+            if (ShopData.str(g, "spuNo").equals(p.get("good_id"))) {
+                long price = ShopData.minPrice(g, "price");
+                JsonObject o = new JsonObject();
+                o.addProperty("id", ShopData.str(g, "spuNo"));
+                o.addProperty("name", ShopData.str(g, "productName"));
+                o.addProperty("thumb", ShopData.firstImage(g));
+                o.addProperty("money", ShopData.yuan(price));
+                o.addProperty("scoreprice", String.valueOf(price / 10));
+                o.addProperty("body", "<p>" + ShopData.str(g, "productSubTitle") + "</p>");
+                o.addProperty("stock", String.valueOf(ShopData.stock(g)));
+                o.addProperty("usenum", "0");
+                o.addProperty("max_buy_number", "1");
+                o.addProperty("total_num", String.valueOf(ShopData.stock(g)));
+                return o;
+            }
+        }
+        throw new Refused(101, "商品不存在");
+    }
+
+    private static Set<String> days(ShopState.User u) {
+        return signDays.computeIfAbsent(u, k -> new TreeSet<>());
+    }
+
+    private static JsonArray page(JsonArray all, Map<String, String> p) {
+        int page = 1;
+        try {
+            page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1")));
+        } catch (NumberFormatException ignored) {
+            // first page
+        }
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < all.size() && i < page * PAGE_SIZE; i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+
+    private static long seconds(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
+    private static void context(HttpServer http, String path, Handler h) {
+        context(http, path, h, true);
+    }
+
+    private static void context(HttpServer http, String path, Handler h, boolean signedIn) {
+        http.createContext(path, ex -> serve(ex, path, h, signedIn));
+    }
+
+    private static void serve(HttpExchange ex, String path, Handler h, boolean signedIn) throws IOException {
+        JsonObject reply = new JsonObject();
+        try {
+            if (!ex.getRequestURI().getRawPath().equals(path)) {
+                throw new Refused(404, "接口不存在");
+            }
+            Map<String, String> p = new HashMap<>();
+            parse(ex.getRequestURI().getRawQuery(), p);
+            InputStream in = ex.getRequestBody();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                body.write(buf, 0, n);
+            }
+            parse(new String(body.toByteArray(), StandardCharsets.UTF_8), p);
+            JsonElement data;
+            synchronized (ShopServer.class) {
+                ShopState.User u = ShopServer.state.tokens.get(p.getOrDefault("token", ""));
+                if (u == null && signedIn) {
+                    throw new Refused(109, "当前未登录或登录已超时");
+                }
+                data = h.handle(u, p);
+            }
+            reply.addProperty("code", 200);
+            reply.addProperty("msg", "操作成功");
+            if (data == null) {
+                data = new JsonObject();
+            }
+            reply.add("data", data);
+        } catch (Refused e) {
+            reply.addProperty("code", e.code);
+            reply.addProperty("msg", e.getMessage());
+        }
+        byte[] bytes = ShopServer.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void parse(String form, Map<String, String> into) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0) {
+                into.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+            }
+        }
+    }
+}
