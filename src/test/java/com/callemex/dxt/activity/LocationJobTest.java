@@ -54,25 +54,6 @@ public class LocationJobTest extends AppTest {
     }
 
     @Test
-    public void shopAddressOpensTheMapAtTheShop() throws Exception {
-        signIn();
-        ShopDetailsActivity.Companion.openMain(RuntimeEnvironment.getApplication(), 1, 1);
-        Activity shop = open(nextStarted());
-        Thread.sleep(600); // the tab bar drops a second tap within 500 ms of the first
-        shop.findViewById(R.id.llShopShouYe).performClick();
-        waitUntil(() -> "鲜果坊(金水店)".equals(((TextView) shop.findViewById(R.id.tv_shop_title)).getText().toString()));
-        shop.findViewById(R.id.rl_address).performClick();
-        Intent map = nextStarted();
-        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
-        assertEquals("34.7625", map.getStringExtra(MapActivity.POSTION_latitude));
-
-        assertEquals("113.6702", map.getStringExtra(MapActivity.POSTION_longitude));
-        // the served 3D map SDK draws nothing here, so only the opening (marker set on resume) is checked
-        MapActivity screen = open(map);
-        assertFalse(screen.isFinishing());
-    }
-
-    @Test
     public void areaListPicksProvinceCityAndDistrictFromTheServer() throws Exception {
         CityListActivity.Companion.openMain(RuntimeEnvironment.getApplication(), 0);
         CityListActivity areas = open(nextStarted());

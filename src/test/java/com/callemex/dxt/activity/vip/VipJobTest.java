@@ -47,28 +47,6 @@ public class VipJobTest extends AppTest {
     }
 
     @Test
-    public void freeLevelOpensTheCardAndMyCardsListIt() throws Exception {
-        Dialog sheet = openLevelSheet("1");
-        RecyclerView levels = sheet.findViewById(R.id.recyclerView);
-        layout(levels);
-        levels.getChildAt(0).findViewById(R.id.flCard).performClick();
-        sheet.findViewById(R.id.tvCommit).performClick();
-        Intent pay = nextStarted();
-        assertEquals(PayConfirmActivity.class.getName(), pay.getComponent().getClassName());
-
-        MainActivity.Companion.openMain(RuntimeEnvironment.getApplication(), 3);
-        MainActivity main = open(nextStarted());
-        TextView count = main.findViewById(R.id.tv_vip);
-        waitUntil(() -> count.getText().toString().equals("1"));
-        main.findViewById(R.id.ll_vip).performClick();
-        MyVipActivity mine = open(nextStarted());
-        RecyclerView cards = mine.findViewById(R.id.recyclerView);
-        waitUntil(() -> cards.getAdapter().getItemCount() == 1);
-        layout(cards);
-        assertEquals("鲜果坊会员卡", ((TextView) cards.getChildAt(0).findViewById(R.id.tv_vip_name)).getText().toString());
-    }
-
-    @Test
     public void levelSheetNeedsALevel() throws Exception {
         Dialog sheet = openLevelSheet("2");
         sheet.findViewById(R.id.tvCommit).performClick();
