@@ -193,7 +193,7 @@ final class HomeApi {
             o.addProperty("customerInviteCode", u == null ? "" : u.inviteCode);
             o.addProperty("customerName", u == null ? "" : u.name);
             o.addProperty("customerAvatar", u == null ? "" : ShopData.img(u.avatar));
-            o.addProperty("miniQrCode", ShopData.img("/img/qr-" + ShopData.str(g, "spuNo") + ".png"));
+            o.addProperty("miniQrCode", qrBase64(ShopServer.baseUrl() + "/pages/goods/index?goods_id=" + ShopData.str(g, "spuNo")));
             return o;
         });
         ShopServer.get("/market-api/order/v1/product/gift/query/{spuNo}", c -> gifts(goods(c.var("spuNo"))));
@@ -537,5 +537,22 @@ final class HomeApi {
             out.add(o);
         }
         return out;
+    }
+
+    /** The share card's code: the goods link as a QR code (zxing), a PNG in Base64 as the card decodes it. */
+    private static String qrBase64(String link) {
+        try {
+            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(link, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+            int[] px = new int[m.getWidth() * m.getHeight()];
+            for (int y = 0; y < m.getHeight(); y++) {
+                for (int x = 0; x < m.getWidth(); x++) {
+                    px[y * m.getWidth() + x] = m.get(x, y) ? 0x000000 : 0xffffff;
+                }
+            }
+            return java.util.Base64.getEncoder().encodeToString(Png.encode(m.getWidth(), m.getHeight(), px));
+        } catch (com.google.zxing.WriterException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

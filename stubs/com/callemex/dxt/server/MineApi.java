@@ -449,11 +449,8 @@ final class MineApi {
         o.addProperty("dueDayNumber", ShopData.str(card, "dueDayNumber"));
         o.addProperty("dueDayType", ShopData.num(card, "dueDayType"));
         o.addProperty("hasOwn", own != null);
-        int holders = ShopData.num(card, "holders");
-        for (ShopState.User other : st().users.values()) {
-            holders += other.vipCards.containsKey(card.get("id").getAsInt()) ? 1 : 0;
-        }
-        o.addProperty("bindNum", String.valueOf(holders));
+        // the user's one device (this app) is bound once the card is held
+        o.addProperty("bindNum", own == null ? "0" : "1");
         o.addProperty("customerName", u == null ? "" : u.name);
         o.addProperty("customerAvatar", u == null ? "" : ShopData.img(u.avatar));
         o.addProperty("levelId", own == null ? 0 : own.get("levelId").getAsInt());
@@ -521,7 +518,13 @@ final class MineApi {
         own.addProperty("levelId", o.vipLevelId);
         String due = "";
         if (ShopData.num(card, "dueType") == 2) {
-            due = ShopState.later(Long.parseLong(ShopData.str(card, "dueDayNumber")) * 24 * 3600 * 1000);
+            // dueDayNumber counts years (dueDayType 1), months (2) or days, as the card screen reads it
+            int n = Integer.parseInt(ShopData.str(card, "dueDayNumber"));
+            int type = ShopData.num(card, "dueDayType");
+            java.util.Calendar at = java.util.Calendar.getInstance();
+            at.setTime(new java.util.Date());
+            at.add(type == 1 ? java.util.Calendar.YEAR : type == 2 ? java.util.Calendar.MONTH : java.util.Calendar.DATE, n);
+            due = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(at.getTime());
         }
         own.addProperty("dueTime", due);
         u.vipCards.put(o.vipCardId, own);

@@ -33,11 +33,11 @@ final class OlderApi {
     /** Days (yyyy-MM-dd) each user has signed in on. */
     private static final Map<ShopState.User, Set<String>> signDays = new WeakHashMap<>();
 
-    private interface Handler {
+    interface Handler {
         JsonElement handle(ShopState.User u, Map<String, String> p);
     }
 
-    private static final class Refused extends RuntimeException {
+    static final class Refused extends RuntimeException {
         final int code;
 
         Refused(int code, String msg) {
@@ -311,7 +311,7 @@ final class OlderApi {
         return signDays.computeIfAbsent(u, k -> new TreeSet<>());
     }
 
-    private static JsonArray page(JsonArray all, Map<String, String> p) {
+    static JsonArray page(JsonArray all, Map<String, String> p) {
         int page = 1;
         try {
             page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1")));
@@ -333,11 +333,11 @@ final class OlderApi {
         }
     }
 
-    private static void context(HttpServer http, String path, Handler h) {
+    static void context(HttpServer http, String path, Handler h) {
         context(http, path, h, true);
     }
 
-    private static void context(HttpServer http, String path, Handler h, boolean signedIn) {
+    static void context(HttpServer http, String path, Handler h, boolean signedIn) {
         http.createContext(path, ex -> serve(ex, path, h, signedIn));
     }
 

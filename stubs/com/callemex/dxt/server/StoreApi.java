@@ -1,70 +1,79 @@
-// Stand-in for the shop's back end: the older API's store-owner dashboard (/dqlpapi/store.index/index)
-// that StoreManagerActivity calls through CPresenter/HttpClient: form parameters with the token, reply
-// {code (number), msg, data}. A user runs the shop whose "ownerMobile" is the user's mobile; the
-// figures are counted from the orders and refunds of that shop.
+// Stand-in for the shop's back end: the older API's store-owner calls that the store screens make
+// through CPresenter/HttpClient (dashboard and store centre /dqlpapi/store.index/index, the pay QR code
+// of an order, the customer lookup and special coupons of the coupon sender): form or query parameters
+// with the token, reply {code (number), msg, data}. A user runs the shop whose "ownerMobile" is the
+// user's mobile; the figures are counted from the orders and refunds of that shop.
 package com.callemex.dxt.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 
 final class StoreApi {
-
-    private static final String INFO = "/dqlpapi/store.index/index";
 
     private StoreApi() {
     }
 
     static void register(HttpServer http) {
-        http.createContext(INFO, StoreApi::serve);
+        OlderApi.context(http, "/dqlpapi/store.index/index", (u, p) -> info(u, owner(u)));
+        OlderApi.context(http, "/dqlpapi/store.order/payQrcode", StoreApi::payQrcode);
+        OlderApi.context(http, "/dqlpapi/user/register_one", StoreApi::customer, false);
+        OlderApi.context(http, "/dqlpapi/dxt/special_coupon", StoreApi::specialCoupons, false);
     }
 
-    private static void serve(HttpExchange ex) throws IOException {
-        Map<String, String> p = new HashMap<>();
-        parse(ex.getRequestURI().getRawQuery(), p);
-        InputStream in = ex.getRequestBody();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            body.write(buf, 0, n);
+    /** The shop the user runs; refused when the user runs none. */
+    private static JsonObject owner(ShopState.User u) {
+        JsonObject shop = ownShop(u);
+        if (shop == null) {
+            throw new OlderApi.Refused(201, "您还不是店主");
         }
-        parse(new String(body.toByteArray(), StandardCharsets.UTF_8), p);
-        JsonObject reply = new JsonObject();
-        synchronized (ShopServer.class) {
-            ShopState.User u = ShopServer.state.tokens.get(p.getOrDefault("token", ""));
-            JsonObject shop = u == null ? null : ownShop(u);
-            if (!ex.getRequestURI().getRawPath().equals(INFO)) {
-                reply.addProperty("code", 404);
-                reply.addProperty("msg", "接口不存在");
-            } else if (u == null) {
-                reply.addProperty("code", 109);
-                reply.addProperty("msg", "当前未登录或登录已超时");
-            } else if (shop == null) {
-                reply.addProperty("code", 201);
-                reply.addProperty("msg", "您还不是店主");
-            } else {
-                reply.addProperty("code", 200);
-                reply.addProperty("msg", "操作成功");
-                reply.add("data", info(u, shop));
+        return shop;
+    }
+
+    /** What the customer scans to pay an unpaid order of the owner's shop, and the sum. */
+    private static JsonElement payQrcode(ShopState.User u, Map<String, String> p) {
+        JsonObject shop = owner(u);
+        ShopState.Order o = ShopServer.state.order(p.getOrDefault("order_id", ""));
+        if (o == null || o.shopId != shop.get("shopId").getAsInt()) {
+            throw new OlderApi.Refused(101, "订单不存在");
+        }
+        if (o.status != 1) {
+            throw new OlderApi.Refused(101, "订单已支付或已关闭");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("payUrl", ShopServer.baseUrl() + "/dqlpapi/order/goPay?order_id=" + o.orderId);
+        d.addProperty("pay_price", ShopData.yuan(o.payAmount));
+        return d;
+    }
+
+    /** A customer looked up by invitation code or mobile. */
+    private static JsonElement customer(ShopState.User none, Map<String, String> p) {
+        String key = p.getOrDefault("invitation", "").trim();
+        for (ShopState.User c : ShopServer.state.users.values()) {
+            if (c.inviteCode.equalsIgnoreCase(key) || c.mobile.equals(key)) {
+                JsonObject d = new JsonObject();
+                d.addProperty("user_id", c.userId);
+                d.addProperty("nickName", c.name);
+                d.addProperty("mobile", c.mobile);
+                d.addProperty("avatarUrl", ShopData.img(c.avatar));
+                d.addProperty("invitation", c.inviteCode);
+                return d;
             }
         }
-        byte[] bytes = ShopServer.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
+        throw new OlderApi.Refused(101, "用户不存在");
+    }
+
+    /** The carrier offers a shop may add to a customer's coupons. */
+    private static JsonElement specialCoupons(ShopState.User none, Map<String, String> p) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : ShopServer.data.root.getAsJsonArray("specialCoupons")) {
+            list.add(e.getAsString());
         }
+        return list;
     }
 
     private static JsonObject ownShop(ShopState.User u) {
@@ -86,6 +95,7 @@ final class StoreApi {
         int toDeliver = 0;
         int refunding = 0;
         int refunded = 0;
+        int toPickUp = 0;
         for (ShopState.Order o : ShopServer.state.orders) {
             if (o.shopId != shopId) {
                 continue;
@@ -100,6 +110,8 @@ final class StoreApi {
                 grouping++;
             } else if (o.status == 2 && o.orderType == 1) {
                 toDeliver++;
+            } else if (o.status == 2) {
+                toPickUp++;
             }
         }
         for (ShopState.Refund r : ShopServer.state.refunds) {
@@ -140,6 +152,11 @@ final class StoreApi {
         order.addProperty("sharing", String.valueOf(grouping));
         order.addProperty("delivary", String.valueOf(toDeliver));
         order.addProperty("refund", String.valueOf(refunding));
+        order.addProperty("report", String.valueOf(toPickUp));
+        JsonObject business = new JsonObject();
+        business.add("day", sales(shopId, 0, 1));
+        business.add("yesterday", sales(shopId, 1, 1));
+        business.add("lastWeek", sales(shopId, 0, 7));
         JsonObject goods = new JsonObject();
         goods.addProperty("sell", String.valueOf(onSale));
         goods.addProperty("sold_out", "0");
@@ -153,6 +170,7 @@ final class StoreApi {
         JsonObject d = new JsonObject();
         d.add("store", store);
         d.add("trader", trader);
+        d.add("business", business);
         d.add("order", order);
         d.add("goods", goods);
         d.add("assess_index", assess);
@@ -168,15 +186,25 @@ final class StoreApi {
         return false;
     }
 
-    private static void parse(String form, Map<String, String> into) throws IOException {
-        if (form == null || form.isEmpty()) {
-            return;
-        }
-        for (String pair : form.split("&")) {
-            int i = pair.indexOf('=');
-            if (i > 0) {
-                into.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+    /** Paid orders of the shop over `days` days ending `back` days ago: sum, count and the mean. */
+    private static JsonObject sales(int shopId, int back, int days) {
+        long money = 0;
+        int count = 0;
+        for (ShopState.Order o : ShopServer.state.orders) {
+            if (o.shopId != shopId || o.payTime.isEmpty()) {
+                continue;
+            }
+            long ago = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(o.payTime.substring(0, 10)),
+                    java.time.LocalDate.parse(ShopState.now().substring(0, 10)));
+            if (ago >= back && ago < back + days) {
+                money += o.payAmount;
+                count++;
             }
         }
+        JsonObject t = new JsonObject();
+        t.addProperty("payPrice", ShopData.yuan(money));
+        t.addProperty("orderNum", String.valueOf(count));
+        t.addProperty("middlePrice", ShopData.yuan(count == 0 ? 0 : money / count));
+        return t;
     }
 }

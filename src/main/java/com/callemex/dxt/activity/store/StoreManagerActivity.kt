@@ -139,48 +139,43 @@ class StoreManagerActivity : BaseActivity() {
     }
 
     var adapter1: CommonBaseAdapter<HomeCateBean.ResultBean>? = null
-    // Each read builds a fresh default list
-    var data1: List<HomeCateBean.ResultBean>? = null
-        get() {
+    var data1: List<HomeCateBean.ResultBean>? = run {
             var data = ArrayList<HomeCateBean.ResultBean>()
             data.add(HomeCateBean.ResultBean("成团金额", "¥0.0", ""))
             data.add(HomeCateBean.ResultBean("今日商品访客", "0", ""))
             data.add(HomeCateBean.ResultBean("今日咨询人数", "0", ""))
             data.add(HomeCateBean.ResultBean("成交订单", "0", ""))
-            return data
+            data
         }
 
     var adapter2: CommonBaseAdapter<HomeCateBean.ResultBean>? = null
-    var data2: List<HomeCateBean.ResultBean>? = null
-        get() {
+    var data2: List<HomeCateBean.ResultBean>? = run {
             var data = ArrayList<HomeCateBean.ResultBean>()
             data.add(HomeCateBean.ResultBean("待支付", "0", ""))
             data.add(HomeCateBean.ResultBean("待成团", "0", ""))
             data.add(HomeCateBean.ResultBean("待发货", "0", ""))
             data.add(HomeCateBean.ResultBean("待退款", "0", ""))
-            return data
+            data
         }
 
     var adapter3: CommonBaseAdapter<HomeCateBean.ResultBean>? = null
-    var data3: List<HomeCateBean.ResultBean>? = null
-        get() {
+    var data3: List<HomeCateBean.ResultBean>? = run {
             var data = ArrayList<HomeCateBean.ResultBean>()
             data.add(HomeCateBean.ResultBean("出售中", "0", ""))
             data.add(HomeCateBean.ResultBean("已下架", "0", ""))
             data.add(HomeCateBean.ResultBean("草稿中", "0", ""))
             data.add(HomeCateBean.ResultBean("添加商品", "0", ""))
-            return data
+            data
         }
 
     var adapter4: CommonBaseAdapter<HomeCateBean.ResultBean>? = null
-    var data4: List<HomeCateBean.ResultBean>? = null
-        get() {
+    var data4: List<HomeCateBean.ResultBean>? = run {
             var data = ArrayList<HomeCateBean.ResultBean>()
             data.add(HomeCateBean.ResultBean("今日5分钟回复", "100%", ""))
             data.add(HomeCateBean.ResultBean("30天物流异常", "0", ""))
             data.add(HomeCateBean.ResultBean("30天纠纷退款", "0", ""))
             data.add(HomeCateBean.ResultBean("90天描述相符", "0", ""))
-            return data
+            data
         }
 
     var infoView: BaseView<StoreInfoBean> = object : BaseView<StoreInfoBean>  {

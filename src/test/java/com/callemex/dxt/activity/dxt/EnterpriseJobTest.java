@@ -2,22 +2,36 @@ package com.callemex.dxt.activity.dxt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 import com.callemex.dxt.AppTest;
 import com.callemex.dxt.R;
-import com.callemex.dxt.fragment.dxt.FuJinMenDianFragment;
+import com.callemex.dxt.activity.store.StoreJobTest;
+import com.callemex.dxt.activity.web.WebActivity;
 import com.callemex.dxt.http.HttpApi;
 import com.callemex.dxt.utli.MainToken;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 29: the enterprise main screen opens on its own intent with its tabs, home tab first. */
+/** Job 29: the enterprise edition's screens, each opened on its own intent, against the server. */
 public class EnterpriseJobTest extends AppTest {
     @Test
-    public void opensOnTheEnterpriseHomePageAndSwitchesTabs() throws Exception {
+    public void tabsShowTheEnterprisesStoresCategoriesAndStoreCentre() throws Exception {
         String token = signIn();
         MainToken.INSTANCE.setToken(token);
         MainToken.INSTANCE.enterpriseIdSet("1");
@@ -26,10 +40,84 @@ public class EnterpriseJobTest extends AppTest {
         WebView home = main.getHomeFragment().getView().findViewById(R.id.webview);
         assertEquals(HttpApi.INSTANCE.getENT_HOME() + "&ent_id=1&token=" + token, shadowOf(home).getLastLoadedUrl());
 
+        // nearby stores: the two shops of enterprise 1
         main.findViewById(R.id.tab2).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.findViewById(R.id.tab2).isSelected());
         assertFalse(main.findViewById(R.id.tab1).isSelected());
-        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FuJinMenDianFragment && f.isVisible()));
+        View stores = main.getFuJinMenDianFragment().getView();
+        waitUntil(() -> texts(stores).contains("鲜果坊(金水店)") && texts(stores).contains("鲜果坊(二七店)"));
+        assertFalse(texts(stores).contains("好味零食铺"));
+
+        // categories: those the enterprise's shops sell
+        main.findViewById(R.id.tab3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View cates = main.getCateFragment().getView();
+        waitUntil(() -> texts(cates.findViewById(R.id.reCate)).contains("水果生鲜"));
+        assertEquals(1, ((ViewGroup) cates.findViewById(R.id.reCate)).getChildCount());
+
+        // my page: the store centre of the shop the user runs, with its figures
+        main.findViewById(R.id.tab4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View centre = main.getMyFragment().getStoreFragment().getView();
+        waitUntil(() -> "鲜果坊(金水店)".equals(((TextView) centre.findViewById(R.id.name)).getText().toString()));
+        assertEquals("0.00", ((TextView) centre.findViewById(R.id.payPrice)).getText().toString());
+        assertEquals("98", StoreJobTest.cell((GridView) centre.findViewById(R.id.grid_4), 0));
+    }
+
+    @Test
+    public void addedInvoiceTitlesAreListedBackDefaultFirst() throws Exception {
+        MainToken.INSTANCE.setToken(signIn());
+        ActivityController<BillHeadActivity> heads = Robolectric.buildActivity(BillHeadActivity.class).setup();
+        addTitle(heads, "郑州鲜果坊商贸有限公司", false);
+        addTitle(heads, "张小明", true);
+        View list = heads.get().findViewById(R.id.recy);
+        waitUntil(() -> ((ViewGroup) list).getChildCount() == 2);
+        assertEquals("张小明", ((TextView) ((ViewGroup) list).getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("郑州鲜果坊商贸有限公司", ((TextView) ((ViewGroup) list).getChildAt(1).findViewById(R.id.name)).getText().toString());
+    }
+
+    private static void addTitle(ActivityController<BillHeadActivity> heads, String title, boolean isDefault) throws Exception {
+        heads.get().findViewById(R.id.add).performClick();
+        ActivityController<EditBillActivity> edit = Robolectric.buildActivity(EditBillActivity.class, nextStarted()).setup();
+        ((EditText) edit.get().findViewById(R.id.tt)).setText(title);
+        ((EditText) edit.get().findViewById(R.id.phone)).setText("13800138000");
+        if (isDefault) {
+            edit.get().findViewById(R.id.morIm).performClick();
+        }
+        edit.get().findViewById(R.id.btn).performClick();
+        waitUntil(() -> edit.get().isFinishing());
+        heads.pause().resume();
+    }
+
+    @Test
+    public void warrantyQueryOpensTheDevicesWarrantyOrSaysNoneIsHeld() throws Exception {
+        MainToken.INSTANCE.setToken(signIn());
+        QueryActivity query = Robolectric.buildActivity(QueryActivity.class, new Intent().putExtra(QueryActivity.Companion.getPOSITION(), 0)).setup().get();
+        EditText serial = query.findViewById(R.id.edit);
+        serial.setText("865000000000000");
+        query.findViewById(R.id.btn).performClick();
+        waitUntil(() -> "未查到该设备的保修信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        serial.setText("865123040012345");
+        query.findViewById(R.id.btn).performClick();
+        Intent page = nextStarted();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("电子保修卡", page.getStringExtra(WebActivity.Companion.getPOSITION()));
+        assertTrue(page.getStringExtra(WebActivity.Companion.getPOSITION() + "1").endsWith("code=865123040012345"));
+    }
+
+    /** The texts a view tree shows. */
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
     }
 }
