@@ -99,7 +99,10 @@ final class EnterpriseApi {
         return d;
     }
 
-    /** The enterprise's shops, nearest to latitude/longitude first, ten a page, with their goods. */
+    /**
+     * The enterprise's shops, nearest to latitude/longitude first (0, 0 before the app has a fix: the
+     * default city's centre), ten a page, with their goods.
+     */
     private static JsonElement stores(ShopState.User u, Map<String, String> p) {
         double lat = number(p.get("latitude"), ShopData.DEFAULT_LAT);
         double lng = number(p.get("longitude"), ShopData.DEFAULT_LNG);
@@ -116,7 +119,7 @@ final class EnterpriseApi {
             JsonObject o = new JsonObject();
             o.addProperty("id", String.valueOf(shopId));
             o.addProperty("store_name", ShopData.str(s, "shopName"));
-            o.addProperty("address", ShopData.str(s, "regionName") + ShopData.str(s, "shopAddress"));
+            o.addProperty("address", ShopData.str(s, "shopAddress"));
             o.addProperty("distance", ShopData.distanceStr(ShopData.distance(s, lat, lng)));
             o.addProperty("customer_number", ShopData.str(s, "contactMobile"));
             o.addProperty("score", ShopData.str(s, "goodRatio"));
@@ -261,7 +264,8 @@ final class EnterpriseApi {
 
     private static double number(String s, double otherwise) {
         try {
-            return Double.parseDouble(s);
+            double d = Double.parseDouble(s);
+            return d == 0 ? otherwise : d;
         } catch (NullPointerException | NumberFormatException e) {
             return otherwise;
         }

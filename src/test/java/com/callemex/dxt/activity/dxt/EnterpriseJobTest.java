@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
+import com.callemex.ccyui.bean.HomeCateBean;
 import com.callemex.dxt.AppTest;
 import com.callemex.dxt.R;
 import com.callemex.dxt.activity.store.StoreJobTest;
@@ -67,8 +68,10 @@ public class EnterpriseJobTest extends AppTest {
 
     @Test
     public void addedInvoiceTitlesAreListedBackDefaultFirst() throws Exception {
-        MainToken.INSTANCE.setToken(signIn());
-        ActivityController<BillHeadActivity> heads = Robolectric.buildActivity(BillHeadActivity.class).setup();
+        tap(myPage(), "发票管理");
+        ActivityController<BillManageActivity> manage = Robolectric.buildActivity(BillManageActivity.class, nextStarted()).setup();
+        manage.get().findViewById(R.id.btn1).performClick();
+        ActivityController<BillHeadActivity> heads = Robolectric.buildActivity(BillHeadActivity.class, nextStarted()).setup();
         addTitle(heads, "郑州鲜果坊商贸有限公司", false);
         addTitle(heads, "张小明", true);
         View list = heads.get().findViewById(R.id.recy);
@@ -92,8 +95,8 @@ public class EnterpriseJobTest extends AppTest {
 
     @Test
     public void warrantyQueryOpensTheDevicesWarrantyOrSaysNoneIsHeld() throws Exception {
-        MainToken.INSTANCE.setToken(signIn());
-        QueryActivity query = Robolectric.buildActivity(QueryActivity.class, new Intent().putExtra(QueryActivity.Companion.getPOSITION(), 0)).setup().get();
+        tap(myPage(), "电子保修卡");
+        QueryActivity query = Robolectric.buildActivity(QueryActivity.class, nextStarted()).setup().get();
         EditText serial = query.findViewById(R.id.edit);
         serial.setText("865000000000000");
         query.findViewById(R.id.btn).performClick();
@@ -106,6 +109,27 @@ public class EnterpriseJobTest extends AppTest {
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("电子保修卡", page.getStringExtra(WebActivity.Companion.getPOSITION()));
         assertTrue(page.getStringExtra(WebActivity.Companion.getPOSITION() + "1").endsWith("code=865123040012345"));
+    }
+
+    /** The enterprise main screen's "my" tab, signed in: the grid of the my page. */
+    private static GridView myPage() throws Exception {
+        MainToken.INSTANCE.setToken(signIn());
+        MainToken.INSTANCE.enterpriseIdSet("1");
+        DXTActivity main = Robolectric.buildActivity(DXTActivity.class).setup().get();
+        main.findViewById(R.id.tab4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getMyFragment().getMyDxtFragment().getView().findViewById(R.id.grid1);
+    }
+
+    /** Taps the cell of a my-page grid that bears the label. */
+    private static void tap(GridView grid, String label) {
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (label.equals(((HomeCateBean.ResultBean) grid.getItemAtPosition(i)).getCategory_name())) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no cell " + label);
     }
 
     /** The texts a view tree shows. */
