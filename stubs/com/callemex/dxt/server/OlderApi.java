@@ -1,4 +1,4 @@
-// Stand-in for the shop's back end: the older API (/dqlpapi, /together) that the points screens and the
+// Stand-in for the shop's back end: the older API (/dqlpapi, /together) that the older sign-in, the points screens and the
 // forgotten-password screen call through CPresenter/HttpClient: form or query parameters with the
 // token among them, replies {code (number), msg, data}. Points are the user's beans (迪豆); a daily
 // sign-in gives SIGN_BEANS.
@@ -52,6 +52,8 @@ final class OlderApi {
     static void register(HttpServer http) {
         context(http, "/together/Api/send_validate_code", OlderApi::sendCode, false);
         context(http, "/dqlpapi/user/forgetPass", OlderApi::forgetPass, false);
+        context(http, "/dqlpapi/user/login_app", OlderApi::login, false);
+        context(http, "/dqlpapi/user/quickLogin", OlderApi::quickLogin, false);
         context(http, "/dqlpapi/address/lists", OlderApi::addresses);
         context(http, "/dqlpapi/address/delete", OlderApi::deleteAddress);
         context(http, "/dqlpapi/address/setDefault", OlderApi::defaultAddress);
@@ -67,7 +69,7 @@ final class OlderApi {
         context(http, "/dqlpapi/nmall/index/details", OlderApi::goodsDetail);
     }
 
-    /** Sends an SMS code to a signed-up mobile (scene 2: forgotten password). */
+    /** Sends an SMS code to a signed-up mobile (scene 1: SMS sign-in, 2: forgotten password or sign-in). */
     private static JsonElement sendCode(ShopState.User u, Map<String, String> p) {
         String mobile = p.getOrDefault("mobile", "");
         if (ShopServer.state.userByMobile(mobile) == null) {
@@ -75,20 +77,45 @@ final class OlderApi {
         }
         String code = ShopServer.state.digits(6);
         ShopServer.state.smsOutbox.put(mobile, code);
-        ShopServer.state.smsOutbox.put(mobile + "/forget", code);
+        ShopServer.state.smsOutbox.put(mobile + "/older", code);
         return null;
     }
 
-    /** Sets a new password with the SMS code and signs the user in. */
-    private static JsonElement forgetPass(ShopState.User none, Map<String, String> p) {
+    /** The user whose mobile got this SMS code; the code is used up. */
+    private static ShopState.User byCode(Map<String, String> p) {
         String mobile = p.getOrDefault("mobile", "");
-        String sent = ShopServer.state.smsOutbox.get(mobile + "/forget");
+        String sent = ShopServer.state.smsOutbox.get(mobile + "/older");
         ShopState.User u = ShopServer.state.userByMobile(mobile);
         if (u == null || sent == null || !sent.equals(p.getOrDefault("code", "").trim())) {
             throw new Refused(101, "验证码错误");
         }
-        ShopServer.state.smsOutbox.remove(mobile + "/forget");
+        ShopServer.state.smsOutbox.remove(mobile + "/older");
+        return u;
+    }
+
+    /** Signs in with mobile and password (sent as typed). */
+    private static JsonElement login(ShopState.User none, Map<String, String> p) {
+        ShopState.User u = ShopServer.state.userByMobile(p.getOrDefault("mobile", ""));
+        if (u == null || !u.passwordMd5.equals(Md5.hex(p.getOrDefault("password", "")))) {
+            throw new Refused(101, "手机号或密码错误");
+        }
+        return session(u);
+    }
+
+    /** Signs in with mobile and SMS code. */
+    private static JsonElement quickLogin(ShopState.User none, Map<String, String> p) {
+        return session(byCode(p));
+    }
+
+    /** Sets a new password with the SMS code and signs the user in. */
+    private static JsonElement forgetPass(ShopState.User none, Map<String, String> p) {
+        ShopState.User u = byCode(p);
         u.passwordMd5 = Md5.hex(p.getOrDefault("password", ""));
+        return session(u);
+    }
+
+    /** A new token for the user and the account fields BaseActivity.initUserInfo keeps. */
+    private static JsonElement session(ShopState.User u) {
         JsonObject d = new JsonObject();
         d.addProperty("user_id", u.userId);
         d.addProperty("token", ShopServer.state.newToken(u));

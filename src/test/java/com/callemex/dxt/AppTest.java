@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import com.callemex.dxt.activity.Phone1Activity;
+import com.callemex.dxt.activity.PhoneActivity;
 import com.callemex.dxt.server.ShopServer;
+import com.callemex.dxt.utli.MainToken;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.concurrent.Callable;
@@ -45,6 +49,36 @@ public abstract class AppTest {
         Constans.INSTANCE.setToken(token);
         Constans.INSTANCE.setPhone("13800138000");
         return token;
+    }
+
+    /** PhoneActivity -> "password sign-in" -> Phone1Activity on its password tab, signed out. */
+    public static Phone1Activity openOlderSignIn() throws Exception {
+        MainToken.INSTANCE.logout();
+        PhoneActivity phone = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+        phone.findViewById(R.id.tv_miMaLogin).performClick();
+        Phone1Activity screen = open(nextStarted());
+        screen.findViewById(R.id.tv_loginType_mima).performClick();
+        return screen;
+    }
+
+    /** Types phone and password into the older sign-in screen and taps its button. */
+    public static void enterOlder(Phone1Activity screen, String phone, String password) {
+        ((EditText) screen.findViewById(R.id.phone)).setText(phone);
+        ((EditText) screen.findViewById(R.id.pw)).setText(password);
+        screen.findViewById(R.id.tv_login).performClick();
+    }
+
+    /**
+     * Signs the data file's user in through the older screens, as a user taps, and returns once
+     * the app has opened MainActivity with the token it keeps in MainToken.
+     */
+    public static String signInOlder() throws Exception {
+        enterOlder(openOlderSignIn(), "13800138000", "123456");
+        Intent main = nextStarted();
+        if (!MainActivity.class.getName().equals(main.getComponent().getClassName()) || MainToken.INSTANCE.getToken().isEmpty()) {
+            throw new AssertionError("older sign-in did not open the main screen");
+        }
+        return MainToken.INSTANCE.getToken();
     }
 
     /** Runs the main looper until the condition holds: the app's requests answer on Rx threads. */

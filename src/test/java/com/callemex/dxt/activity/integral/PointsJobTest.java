@@ -21,7 +21,7 @@ public class PointsJobTest extends AppTest {
     /** The older screens read the token the older sign-in keeps in MainToken. */
     @Before
     public void signedIn() throws Exception {
-        MainToken.INSTANCE.setToken(signIn());
+        signInOlder();
     }
 
     private static View laidOut(android.app.Activity a) {

@@ -12,7 +12,6 @@ import com.callemex.dxt.R;
 import com.callemex.dxt.activity.AddressListActivity;
 import com.callemex.dxt.activity.order.SelfOrderActivity;
 import com.callemex.dxt.base.AreaListBean;
-import com.callemex.dxt.utli.MainToken;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +30,7 @@ public class AddressListJobTest extends AppTest {
 
     @Test
     public void pickedAddressGoesBackToTheCheckoutAndDeletedOneLeavesTheList() throws Exception {
-        MainToken.INSTANCE.setToken(signIn());
+        signInOlder();
         AddressListActivity pick = openList(1);
         View row = ((RecyclerView) pick.findViewById(R.id.recy)).getChildAt(0);
         assertEquals("河南省郑州市金水区3 号楼 2 单元 501", ((TextView) row.findViewById(R.id.area)).getText().toString());

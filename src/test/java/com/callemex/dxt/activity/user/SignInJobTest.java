@@ -14,6 +14,8 @@ import com.callemex.dxt.AppTest;
 import com.callemex.dxt.Constans;
 import com.callemex.dxt.MainActivity;
 import com.callemex.dxt.R;
+import com.callemex.dxt.activity.Phone1Activity;
+import com.callemex.dxt.utli.MainToken;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -65,6 +67,19 @@ public class SignInJobTest extends AppTest {
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         assertFalse(Constans.INSTANCE.isLogin());
         assertFalse(pass.isFinishing());
+    }
+
+    @Test
+    public void olderSignInRefusesAWrongPasswordThenKeepsTheTokenItGets() throws Exception {
+        Phone1Activity older = openOlderSignIn();
+        enterOlder(older, "13800138000", "654321");
+        waitUntil(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", MainToken.INSTANCE.getToken());
+        assertFalse(older.isFinishing());
+        enterOlder(older, "13800138000", "123456");
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("13800138000", MainToken.INSTANCE.getPhone());
+        assertTrue(older.isFinishing());
     }
 
     @Test
