@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 public class EnterpriseJobTest extends AppTest {
     @Test
     public void tabsShowTheEnterprisesStoresCategoriesAndStoreCentre() throws Exception {
-        String token = signIn();
-        MainToken.INSTANCE.setToken(token);
+        String token = signInOlder();
+        // nothing in the app opens the enterprise edition: it is opened for enterprise 1, as a store's page would
         MainToken.INSTANCE.enterpriseIdSet("1");
         DXTActivity main = Robolectric.buildActivity(DXTActivity.class).setup().get();
         assertTrue(main.findViewById(R.id.tab1).isSelected());
@@ -113,7 +113,7 @@ public class EnterpriseJobTest extends AppTest {
 
     /** The enterprise main screen's "my" tab, signed in: the grid of the my page. */
     private static GridView myPage() throws Exception {
-        MainToken.INSTANCE.setToken(signIn());
+        signInOlder();
         MainToken.INSTANCE.enterpriseIdSet("1");
         DXTActivity main = Robolectric.buildActivity(DXTActivity.class).setup().get();
         main.findViewById(R.id.tab4).performClick();

@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import com.callemex.dxt.AppTest;
 import com.callemex.dxt.R;
+import com.callemex.dxt.server.ShopServer;
 import com.callemex.dxt.utli.MainToken;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -15,7 +16,7 @@ import org.robolectric.Robolectric;
 public class StoreJobTest extends AppTest {
     @Test
     public void dashboardShowsTheOwnersStoreAndFigures() throws Exception {
-        MainToken.INSTANCE.setToken(signIn());
+        signInOlder();
         StoreManagerActivity dashboard = Robolectric.buildActivity(StoreManagerActivity.class).setup().get();
         TextView name = dashboard.findViewById(R.id.name);
         waitUntil(() -> "鲜果坊(金水店)".equals(name.getText().toString()));
@@ -28,8 +29,12 @@ public class StoreJobTest extends AppTest {
 
     @Test
     public void expiredSignInDropsTheKeptStore() throws Exception {
-        MainToken.INSTANCE.setToken("expired");
-        MainToken.INSTANCE.setStore_id("1");
+        signInOlder();
+        Robolectric.buildActivity(StoreManagerActivity.class).setup();
+        waitUntil(() -> "1".equals(MainToken.INSTANCE.getStore_id()));
+        // the server restarts: the sign-in it gave is gone
+        ShopServer.stop();
+        ShopServer.start();
         Robolectric.buildActivity(StoreManagerActivity.class).setup();
         waitUntil(() -> "".equals(MainToken.INSTANCE.getStore_id()));
     }
