@@ -1,6 +1,7 @@
 package com.callemex.dxt.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.callemex.dxt.AppTest;
 import com.callemex.dxt.R;
@@ -36,6 +38,8 @@ public class ShareJobTest extends AppTest {
         FenXiangGoodsActivity share = open(card);
         assertEquals("赣南脐橙", ((TextView) share.findViewById(R.id.tvGoodsName)).getText().toString());
         assertEquals("张小明", ((TextView) share.findViewById(R.id.tvUserName)).getText().toString());
+        // the card's code: the goods link, decoded from the Base64 PNG the server sends
+        assertNotNull(((ImageView) share.findViewById(R.id.ivJvHuaMa)).getDrawable());
         share.findViewById(R.id.weixin).performClick();
         waitUntil(() -> "share service not available".equals(ShadowToast.getTextOfLatestToast()));
     }
