@@ -17,8 +17,10 @@ import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -32,6 +34,19 @@ final class OlderApi {
 
     /** Days (yyyy-MM-dd) each user has signed in on. */
     private static final Map<ShopState.User, Set<String>> signDays = new WeakHashMap<>();
+
+    /** What the older API keeps for a user beside the shared account: wallet, pay password, payout accounts, points orders. */
+    private static final class Wallet {
+        long balance;
+        String payPassMd5 = "";
+        String realName = "";
+        String idCard = "";
+        String aliAccount = "";
+        final List<JsonObject> cashes = new ArrayList<>();
+        final List<JsonObject> exchanges = new ArrayList<>();
+    }
+
+    private static final Map<ShopState.User, Wallet> wallets = new WeakHashMap<>();
 
     private interface Handler {
         JsonElement handle(ShopState.User u, Map<String, String> p);
@@ -67,6 +82,12 @@ final class OlderApi {
         context(http, "/dqlpapi/nmall/index/ad", OlderApi::banners);
         context(http, "/dqlpapi/nmall/index/goodsList", OlderApi::goods);
         context(http, "/dqlpapi/nmall/index/details", OlderApi::goodsDetail);
+        context(http, "/dqlpapi/nmall/Eindex/duihuan", OlderApi::exchange);
+        context(http, "/dqlpapi/Nmall/index/order_list", OlderApi::exchanges);
+        context(http, "/dqlpapi/user.wallet/goCash", OlderApi::cash);
+        context(http, "/dqlpapi/user/saveUserInfo", OlderApi::saveUserInfo);
+        context(http, "/dqlpapi/user/bindAccount", OlderApi::bindAccount);
+        context(http, "/dqlpapi/order/goPay", OlderApi::goPay);
     }
 
     /** Sends an SMS code to a signed-up mobile (scene 1: SMS sign-in, 2: forgotten password or sign-in). */
@@ -123,7 +144,7 @@ final class OlderApi {
         d.addProperty("avatarUrl", ShopData.img(u.avatar));
         d.addProperty("mobile", u.mobile);
         d.addProperty("invitation", u.inviteCode);
-        d.addProperty("payPass", "");
+        d.addProperty("payPass", wallet(u).payPassMd5.isEmpty() ? "" : "1");
         d.addProperty("wx_unionid", u.openId);
         return d;
     }
@@ -217,6 +238,8 @@ final class OlderApi {
                 return "订单抵扣";
             case 2:
                 return "订单退回";
+            case 4:
+                return "迪豆兑换";
             default:
                 return "每日签到";
         }
@@ -332,6 +355,253 @@ final class OlderApi {
             }
         }
         throw new Refused(101, "商品不存在");
+    }
+
+    /** The user's wallet; the balance starts at the data file's. */
+    private static Wallet wallet(ShopState.User u) {
+        return wallets.computeIfAbsent(u, k -> {
+            Wallet w = new Wallet();
+            for (JsonObject d : ShopServer.data.objects("users")) {
+                if (ShopData.str(d, "mobile").equals(u.mobile)) {
+                    w.balance = ShopData.cents(ShopData.str(d, "balance"));
+                }
+            }
+            return w;
+        });
+    }
+
+    private static JsonObject goodsBySpu(String spuNo) {
+        for (JsonObject g : ShopServer.data.objects("goods")) {
+            if (ShopData.str(g, "spuNo").equals(spuNo)) {
+                return g;
+            }
+        }
+        throw new Refused(101, "商品不存在");
+    }
+
+    private static int count(Map<String, String> p, String name) {
+        try {
+            return Integer.parseInt(p.getOrDefault(name, "").trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Exchanges points goods: takes the beans (the goods' points price times the number) and the
+     * stock of its cheapest spec, and makes a points order to the chosen address, awaiting dispatch.
+     */
+    private static JsonElement exchange(ShopState.User u, Map<String, String> p) {
+        JsonObject g = goodsBySpu(p.getOrDefault("integral_goods_id", ""));
+        JsonObject address = address(u, p.getOrDefault("address_id", ""));
+        int num = count(p, "num");
+        JsonObject sku = null;
+        for (JsonElement e : g.getAsJsonArray("skus")) {
+            if (sku == null || ShopData.cents(ShopData.str(e.getAsJsonObject(), "price")) < ShopData.cents(ShopData.str(sku, "price"))) {
+                sku = e.getAsJsonObject();
+            }
+        }
+        if (num < 1 || sku == null || ShopData.num(sku, "stock") < num) {
+            throw new Refused(101, "库存不足");
+        }
+        long each = ShopData.minPrice(g, "price") / 10;
+        long total = each * num;
+        if (u.beans < total) {
+            throw new Refused(101, "迪豆不足");
+        }
+        u.beans -= total;
+        sku.addProperty("stock", ShopData.num(sku, "stock") - num);
+        MineApi.beanFlow(u, (int) total, 2, 4);
+        JsonObject line = new JsonObject();
+        line.addProperty("goods_name", ShopData.str(g, "productName"));
+        line.addProperty("goods_thumb", ShopData.firstImage(g));
+        line.addProperty("score", String.valueOf(each));
+        line.addProperty("buy_num", String.valueOf(num));
+        JsonArray lines = new JsonArray();
+        lines.add(line);
+        JsonObject o = new JsonObject();
+        o.addProperty("order_id", "E" + ShopServer.state.nextId());
+        o.addProperty("status", "1");
+        o.addProperty("trade_score", String.valueOf(total));
+        o.addProperty("score_total", String.valueOf(total));
+        o.addProperty("createtime", String.valueOf(new Date().getTime() / 1000));
+        o.addProperty("memo", p.getOrDefault("other", ""));
+        o.addProperty("address_id", ShopData.str(address, "id"));
+        o.add("get_order_goods", lines);
+        wallet(u).exchanges.add(0, o);
+        JsonObject d = new JsonObject();
+        d.addProperty("order_id", ShopData.str(o, "order_id"));
+        return d;
+    }
+
+    /** The user's points orders, newest first; status "" all, else those of that status. */
+    private static JsonElement exchanges(ShopState.User u, Map<String, String> p) {
+        String status = p.getOrDefault("status", "");
+        JsonArray all = new JsonArray();
+        for (JsonObject o : wallet(u).exchanges) {
+            if (status.isEmpty() || ShopData.str(o, "status").equals(status)) {
+                all.add(o);
+            }
+        }
+        return page(all, p);
+    }
+
+    /**
+     * Without cashType: the balance and the withdrawal terms. With it: checks the pay password, the
+     * amount and the payout account of that type, and takes the amount from the balance.
+     */
+    private static JsonElement cash(ShopState.User u, Map<String, String> p) {
+        Wallet w = wallet(u);
+        String type = p.getOrDefault("cashType", "");
+        if (!type.isEmpty()) {
+            if (w.payPassMd5.isEmpty()) {
+                throw new Refused(101, "请先设置支付密码");
+            }
+            if (!w.payPassMd5.equals(Md5.hex(p.getOrDefault("payPass", "")))) {
+                throw new Refused(101, "支付密码错误");
+            }
+            long money;
+            try {
+                money = ShopData.cents(p.getOrDefault("money", ""));
+            } catch (RuntimeException e) {
+                money = 0;
+            }
+            if (money <= 0) {
+                throw new Refused(101, "请输入正确的提现金额");
+            }
+            if (money > w.balance) {
+                throw new Refused(101, "余额不足");
+            }
+            String account;
+            switch (type) {
+                case "alipay":
+                    account = w.aliAccount;
+                    break;
+                case "wx":
+                    account = u.openId;
+                    break;
+                default:
+                    throw new Refused(101, "请先选择银行卡");
+            }
+            if (account.isEmpty()) {
+                throw new Refused(101, "提现账户未绑定");
+            }
+            w.balance -= money;
+            JsonObject c = new JsonObject();
+            c.addProperty("cashType", type);
+            c.addProperty("account", account);
+            c.addProperty("money", ShopData.yuan(money));
+            c.addProperty("is_big", p.getOrDefault("is_big", "0"));
+            c.addProperty("createtime", String.valueOf(new Date().getTime() / 1000));
+            w.cashes.add(0, c);
+            return c;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("balance", ShopData.yuan(w.balance));
+        d.addProperty("service_charge", "0");
+        d.addProperty("payment_date", "提现申请后 1-3 个工作日到账");
+        d.addProperty("big_cash_explain", "单笔 5 万元以上请选大额提现");
+        return d;
+    }
+
+    /**
+     * Account changes the older screens post: type charge_code sets the pay password (with an SMS
+     * code to the user's mobile); realname_auth records the real name and ID card number once.
+     */
+    private static JsonElement saveUserInfo(ShopState.User u, Map<String, String> p) {
+        Wallet w = wallet(u);
+        switch (p.getOrDefault("type", "")) {
+            case "charge_code": {
+                if (byCode(p) != u) {
+                    throw new Refused(101, "验证码错误");
+                }
+                String pass = p.getOrDefault("password", "");
+                if (!pass.matches("\\d{6}")) {
+                    throw new Refused(101, "请输入6位数字支付密码");
+                }
+                w.payPassMd5 = Md5.hex(pass);
+                return null;
+            }
+            case "realname_auth":
+                if (!w.realName.isEmpty()) {
+                    throw new Refused(101, "已实名认证");
+                }
+                if (p.getOrDefault("realname", "").isEmpty() || p.getOrDefault("value", "").isEmpty()) {
+                    throw new Refused(101, "请填写姓名和身份证号");
+                }
+                w.realName = p.get("realname");
+                w.idCard = p.get("value");
+                return null;
+            default:
+                throw new Refused(101, "不支持的修改");
+        }
+    }
+
+    /** Binds the Alipay account payouts go to, under the real name the user verified. */
+    private static JsonElement bindAccount(ShopState.User u, Map<String, String> p) {
+        Wallet w = wallet(u);
+        if (!"alipay".equals(p.get("type"))) {
+            throw new Refused(101, "暂不支持该账户类型");
+        }
+        if (w.realName.isEmpty() || !w.realName.equals(p.get("realname"))) {
+            throw new Refused(101, "请先实名认证");
+        }
+        if (!w.aliAccount.isEmpty()) {
+            throw new Refused(101, "支付宝已绑定");
+        }
+        if (p.getOrDefault("account_number", "").trim().isEmpty()) {
+            throw new Refused(101, "请输入支付宝账号");
+        }
+        w.aliAccount = p.get("account_number").trim();
+        return null;
+    }
+
+    /**
+     * Starts paying the user's unpaid orders (ids joined by commas): pay at the shop (60) leaves them
+     * to be paid there; Alipay (30) and WeChat (20) get the order to hand to their SDK. Nothing
+     * here marks an order paid: the payment service does (ShopServer.payOrder).
+     */
+    private static JsonElement goPay(ShopState.User u, Map<String, String> p) {
+        long total = 0;
+        StringBuilder nos = new StringBuilder();
+        List<ShopState.Order> orders = new ArrayList<>();
+        for (String id : p.getOrDefault("order_ids", "").split(",")) {
+            ShopState.Order o = ShopServer.state.order(id.trim());
+            if (o == null || !o.userId.equals(u.userId)) {
+                throw new Refused(101, "订单不存在");
+            }
+            if (o.status != 1) {
+                throw new Refused(101, "订单状态已改变");
+            }
+            orders.add(o);
+            total += o.payAmount;
+            nos.append(nos.length() == 0 ? "" : ",").append(o.orderNo);
+        }
+        JsonObject d = new JsonObject();
+        switch (p.getOrDefault("pay_type", "")) {
+            case "60":
+                break;
+            case "30":
+                d.addProperty("payment", "out_trade_no=" + nos + "&total_amount=" + ShopData.yuan(total) + "&subject=" + nos);
+                break;
+            case "20": {
+                JsonObject wx = new JsonObject();
+                wx.addProperty("appid", "wx-stand-in");
+                wx.addProperty("partnerid", "stand-in");
+                wx.addProperty("prepayid", "wx" + nos.toString().replace(",", ""));
+                wx.addProperty("timestamp", String.valueOf(new Date().getTime() / 1000));
+                wx.addProperty("noncestr", ShopServer.state.digits(16));
+                wx.addProperty("sign", Md5.hex(nos + ShopData.yuan(total)));
+                d.add("wechat", wx);
+                break;
+            }
+            default:
+                throw new Refused(101, "暂不支持该支付方式");
+        }
+        for (ShopState.Order o : orders) {
+            o.payStarted = true;
+        }
+        return d;
     }
 
     private static Set<String> days(ShopState.User u) {

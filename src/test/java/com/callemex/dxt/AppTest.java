@@ -3,7 +3,12 @@ package com.callemex.dxt;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import com.callemex.dxt.activity.Phone1Activity;
@@ -18,6 +23,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +40,20 @@ public abstract class AppTest {
     public static void startServer() throws Exception {
         ShopServer.stop();
         ShopServer.start();
+    }
+
+    /**
+     * Installs the content providers the manifest declares (Picasso's among them), as Android does
+     * when the app starts: Robolectric leaves them out.
+     */
+    @Before
+    @SuppressWarnings("unchecked")
+    public void installProviders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
+        }
     }
 
     /**

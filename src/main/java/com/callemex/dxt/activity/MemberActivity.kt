@@ -29,6 +29,7 @@ import com.callemex.dxt.popup.MemberPopupwindow
 import com.callemex.dxt.utli.Constants
 import com.callemex.dxt.utli.MainToken
 import com.tencent.mm.opensdk.modelpay.PayReq
+import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import java.text.DecimalFormat
 
@@ -284,7 +285,8 @@ class MemberActivity : BaseActivity(), MemberPopupwindow.MemberListener {
         }
     }
 
-    var msgApi = WXAPIFactory.createWXAPI(this, Constants.WX_ID)
+    // Made when a payment starts: the SDK reads the application context, which a field initializer has not yet.
+    lateinit var msgApi: IWXAPI
     var req = PayReq()
     /**
      * 微信

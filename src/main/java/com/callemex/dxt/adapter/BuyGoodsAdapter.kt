@@ -60,17 +60,18 @@ class BuyGoodsAdapter(layoutId: Int) : BaseQuickAdapter<BuyBean.DataBean.GoodsLi
         }
 
         val img_video = helper.getView<SimpleDraweeView>(R.id.img)
-        AdapterUtli.setImgB(img_video,item.goods_sku.image.file_path)
+        // Rows the checkout builds itself (points goods, phone top-up) have no spec, only file_path.
+        AdapterUtli.setImgB(img_video,item.goods_sku?.image?.file_path ?: item.file_path)
         helper.setText(R.id.name, item.goods_name)
-                .setText(R.id.txt, "("+  item.goods_sku.goods_attr+")")
+                .setText(R.id.txt, "("+  item.goods_sku?.goods_attr+")")
                 .setText(R.id.gPrice,"¥"+item.goods_price)
                 .setText(R.id.num,"x"+item.total_num)
         // When if_rush is "1", the rush price replaces the goods_price set above.
-        if(item.if_rush.equals("1")){
+        if(item.if_rush == "1"){
             helper.setText(R.id.gPrice,"¥"+item.goods_sku.rush_price)
         }
         // An empty attribute hides the "()" text, which would otherwise show empty brackets.
-        if(item.goods_sku.goods_attr.equals("")){
+        if(item.goods_sku == null || item.goods_sku.goods_attr.equals("")){
             helper.setVisible(R.id.txt,false)
         }
     }

@@ -32,6 +32,7 @@ import com.callemex.dxt.popup.ChongPopupwindow
 import com.callemex.dxt.utli.Constants
 import com.callemex.dxt.utli.TestData
 import com.tencent.mm.opensdk.modelpay.PayReq
+import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.unionpay.UPPayAssistEx
 
@@ -247,7 +248,8 @@ class GradeApplyActivity : BaseActivity() {
 
     }
 
-    var msgApi = WXAPIFactory.createWXAPI(this, Constants.WX_ID)
+    // Made when a payment starts: the SDK reads the application context, which a field initializer has not yet.
+    lateinit var msgApi: IWXAPI
 
 
     var req: PayReq = PayReq()

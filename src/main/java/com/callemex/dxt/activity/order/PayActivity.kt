@@ -40,6 +40,7 @@ import com.callemex.dxt.popup.APPPopupwindow
 import com.callemex.dxt.utli.Constants
 import com.callemex.dxt.utli.MainToken
 import com.tencent.mm.opensdk.modelpay.PayReq
+import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.unionpay.UPPayAssistEx
 
@@ -55,7 +56,8 @@ class PayActivity : BaseActivity() {
     var order_id = ""
     var viewAll = ArrayList<View>()
     var appPopupWindow: APPPopupwindow? = null
-    var msgApi = WXAPIFactory.createWXAPI(this, Constants.WX_ID)
+    // Made when a payment starts: the SDK reads the application context, which a field initializer has not yet.
+    lateinit var msgApi: IWXAPI
     var req = PayReq()
     var mMode = "01"
     var mYunHandler: Handler = object : Handler() {

@@ -275,6 +275,8 @@ class SelfOrderActivity : BaseActivity(), AMap.OnMarkerClickListener, Function1<
                 tv4.text = "实付迪豆"
                 tv2.text = "商品迪豆"
                 intBean = intent.getSerializableExtra(POSITION) as ExDetailBean.DataBean?
+                adapter = AdapterUtli.getBuyGoods()
+                recy.adapter = adapter
                 try {
                     initIntGoods(intBean)
                 } catch (e: Exception) {

@@ -34,6 +34,7 @@ import com.callemex.dxt.popup.ChongPopupwindow
 import com.callemex.dxt.utli.Constants
 import com.callemex.dxt.utli.MainToken
 import com.tencent.mm.opensdk.modelpay.PayReq
+import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 class AssureActivity : BaseActivity() {
@@ -43,7 +44,8 @@ class AssureActivity : BaseActivity() {
     var pay_tpye = ""
     var parame: HashMap<String, String> = HashMap()
 
-    var msgApi = WXAPIFactory.createWXAPI(this@AssureActivity, Constants.WX_ID)
+    // Made when a payment starts: the SDK reads the application context, which a field initializer has not yet.
+    lateinit var msgApi: IWXAPI
     var req: PayReq =PayReq()
 
     val SDK_PAY_FLAG = 1

@@ -2,19 +2,27 @@ package com.callemex.dxt.activity.integral;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.callemex.dxt.AppTest;
 import com.callemex.dxt.R;
+import com.callemex.dxt.activity.AddressListActivity;
+import com.callemex.dxt.activity.order.RefundActivity;
+import com.callemex.dxt.activity.order.SelfOrderActivity;
 import com.callemex.dxt.utli.MainToken;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 17: points (迪豆) centre, daily sign-in and the goods points buy, on the older /dqlpapi API. */
 public class PointsJobTest extends AppTest {
@@ -71,7 +79,7 @@ public class PointsJobTest extends AppTest {
     @Test
     public void dailySignInAddsTenPointsToTheCentreAndItsLog() throws Exception {
         MyIntActivity centre = openCentre();
-        assertEquals("300", texts(centre, R.id.in_num).get(0));
+        int before = Integer.parseInt(texts(centre, R.id.in_num).get(0));
         centre.findViewById(R.id.sign).performClick();
         SignActivity sign = open(nextStarted());
         waitUntil(() -> texts(sign, R.id.sign_state).contains("立即签到"));
@@ -79,7 +87,7 @@ public class PointsJobTest extends AppTest {
         waitUntil(() -> texts(sign, R.id.sign_state).contains("已签到"));
 
         MyIntActivity after = openCentre();
-        assertEquals("310", texts(after, R.id.in_num).get(0));
+        assertEquals(String.valueOf(before + 10), texts(after, R.id.in_num).get(0));
         waitUntil(() -> texts(after, R.id.num).contains("+10"));
         for (View num : allWithId(laidOut(after), R.id.num)) {
             if (((TextView) num).getText().toString().equals("+10")) {
@@ -107,6 +115,45 @@ public class PointsJobTest extends AppTest {
         String points = ((TextView) goods.findViewById(R.id.exNum)).getText().toString();
         assertEquals(price, points + MainToken.INSTANCE.getIntName());
         assertEquals(true, ((TextView) goods.findViewById(R.id.pic)).getText().toString().startsWith("价值 ¥"));
+    }
+
+    @Test
+    public void exchangeTakesThePointsAndMakesAPointsOrder() throws Exception {
+        MyIntActivity centre = openCentre();
+        int before = Integer.parseInt(texts(centre, R.id.in_num).get(0));
+        centre.findViewById(R.id.sign).performClick();
+        SignActivity sign = open(nextStarted());
+        waitUntil(() -> !allWithId(laidOut(sign), R.id.all).isEmpty());
+        allWithId(laidOut(sign), R.id.all).get(0).performClick();
+        IntGoodsActivity goods = open(nextStarted());
+        int points = Integer.parseInt(((TextView) goods.findViewById(R.id.exNum)).getText().toString());
+
+        goods.findViewById(R.id.go_exchange).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.goPay).performClick();
+        SelfOrderActivity checkout = open(nextStarted());
+        assertEquals(1, ((RecyclerView) checkout.findViewById(R.id.recy)).getAdapter().getItemCount());
+        assertEquals(points + ".0", ((TextView) checkout.findViewById(R.id.sf)).getText().toString());
+        checkout.findViewById(R.id.pay).performClick();
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+
+        checkout.findViewById(R.id.goArea).performClick();
+        Intent pickIntent = nextStarted();
+        AddressListActivity pick = open(pickIntent);
+        RecyclerView rows = pick.findViewById(R.id.recy);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        laidOut(pick);
+        rows.getChildAt(0).findViewById(R.id.all).performClick();
+        shadowOf(checkout).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        checkout.findViewById(R.id.pay).performClick();
+        RefundActivity orders = open(nextStarted());
+        assertTrue(checkout.isFinishing());
+        waitUntil(() -> texts(orders, R.id.money).contains(points + "迪豆"));
+        assertTrue(texts(orders, R.id.state).contains("待发货"));
+
+        MyIntActivity after = openCentre();
+        assertEquals(String.valueOf(before - points), texts(after, R.id.in_num).get(0));
     }
 
     @Test
