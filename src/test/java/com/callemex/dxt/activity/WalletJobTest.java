@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.callemex.dxt.AppTest;
 import com.callemex.dxt.Constans;
 import com.callemex.dxt.MainActivity;
 import com.callemex.dxt.R;
+import com.callemex.dxt.activity.user.BindActivity;
 import com.callemex.dxt.activity.user.MyDiDouActivity;
 import com.callemex.dxt.activity.user.TiXianActivity;
 import com.callemex.dxt.activity.user.YuEActivity;
@@ -25,6 +29,8 @@ import okhttp3.RequestBody;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 18, the wallet: balance and beans on the my tab, the bean history, withdrawal. */
 public class WalletJobTest extends AppTest {
@@ -84,5 +90,66 @@ public class WalletJobTest extends AppTest {
         withdraw.findViewById(R.id.llTypeZhiFuBao).performClick();
         assertTrue(withdraw.findViewById(R.id.llTypeZhiFuBao).isSelected());
         assertFalse(withdraw.findViewById(R.id.llTypeWeiXin).isSelected());
+    }
+
+    /** Taps the digits of the pay password on the popup's shuffled key grid. */
+    private static void typePayPassword(PopupWindow popup, String digits) {
+        View root = popup.getContentView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+        GridView grid = root.findViewById(R.id.grid);
+        for (char d : digits.toCharArray()) {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (((TextView) grid.getChildAt(i).findViewById(R.id.txt)).getText().toString().equals(String.valueOf(d))) {
+                    grid.getChildAt(i).findViewById(R.id.all).performClick();
+                    break;
+                }
+            }
+        }
+    }
+
+    @Test
+    public void olderWithdrawalToAlipayNeedsARealNameAccountAndPayPassword() throws Exception {
+        signInOlder();
+        KitActivity kit = open(new Intent(RuntimeEnvironment.getApplication(), KitActivity.class));
+        TextView balance = kit.findViewById(R.id.balance);
+        waitUntil(() -> "128.50元".equals(balance.getText().toString()));
+
+        kit.findViewById(R.id.ali).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+        BindActivity realName = open(nextStarted());
+        ((EditText) realName.findViewById(R.id.et_name)).setText("张小明");
+        ((EditText) realName.findViewById(R.id.et_idCode)).setText("11010519491231002X");
+        realName.findViewById(R.id.btn).performClick();
+        BindActivity alipay = open(nextStarted());
+        assertEquals("张小明", ((EditText) alipay.findViewById(R.id.et_name)).getText().toString());
+        ((EditText) alipay.findViewById(R.id.et_ali)).setText("zhang@example.com");
+        alipay.findViewById(R.id.btn).performClick();
+        waitUntil(alipay::isFinishing);
+
+        kit.findViewById(R.id.ali).performClick();
+        assertEquals("zha****@example.com", ((TextView) kit.findViewById(R.id.bank_code)).getText().toString());
+        ((EditText) kit.findViewById(R.id.et_money)).setText("20");
+        kit.findViewById(R.id.btn).performClick();
+        ForgetActivity payPassword = open(nextStarted());
+        payPassword.findViewById(R.id.tvCode).performClick();
+        waitUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) payPassword.findViewById(R.id.inCode)).setText(ShopServer.lastSmsCode("13800138000"));
+        ((EditText) payPassword.findViewById(R.id.pw)).setText("135790");
+        ((EditText) payPassword.findViewById(R.id.pw2)).setText("135790");
+        payPassword.findViewById(R.id.btn).performClick();
+        waitUntil(payPassword::isFinishing);
+
+        kit.findViewById(R.id.btn).performClick();
+        typePayPassword(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "123456");
+        waitUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(kit.isFinishing());
+        kit.findViewById(R.id.btn).performClick();
+        typePayPassword(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "135790");
+        assertEquals(EndActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(kit.isFinishing());
+
+        KitActivity again = open(new Intent(RuntimeEnvironment.getApplication(), KitActivity.class));
+        waitUntil(() -> "108.50元".equals(((TextView) again.findViewById(R.id.balance)).getText().toString()));
     }
 }

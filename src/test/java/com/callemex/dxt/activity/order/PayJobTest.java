@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 import com.callemex.dxt.AppTest;
 import com.callemex.dxt.R;
+import com.callemex.dxt.activity.EndActivity;
 import com.callemex.dxt.activity.order.details.PeiSongOrderDetailActivity;
 import com.callemex.dxt.activity.order.pay.DaoDianSuccessActivity;
 import com.callemex.dxt.activity.order.pay.PayConfirmActivity;
@@ -50,6 +51,21 @@ public class PayJobTest extends AppTest {
                 .put("productModel", "1").put("didouType", "2").put("bookTime", "2030-01-02 10:30")
                 .put("customerMobile", "13800138000").put("consignee", "张小明").put("needInvoice", "1");
         orderId = new JSONObject(asPage("/market-api/order/v1/submit", order)).getString("result");
+    }
+
+    @Test
+    public void olderPayScreenHandsTheOrderToAlipayOrLeavesItToPayAtTheShop() throws Exception {
+        signInOlder();
+        PayActivity.Companion.openMain(RuntimeEnvironment.getApplication(), orderId, "19.80", 0, false);
+        PayActivity older = open(nextStarted());
+        older.findViewById(R.id.pay2).performClick();
+        older.findViewById(R.id.btn).performClick();
+        waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(older.isFinishing());
+        older.findViewById(R.id.pay1).performClick();
+        older.findViewById(R.id.btn).performClick();
+        assertEquals(EndActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(ShopServer.payOrder(orderId));
     }
 
     @Test
