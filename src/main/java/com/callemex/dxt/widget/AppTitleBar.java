@@ -14,7 +14,8 @@ import com.callemex.dxt.R;
 
 /**
  * The title bar of a screen: a back button on the left, the title in the middle (android:text in
- * the layout) and an action text on the right, each reachable for the screen to wire.
+ * the layout) and an action text on the right (android:hint in the layout), each reachable for the
+ * screen to wire.
  */
 public class AppTitleBar extends RelativeLayout {
 
@@ -60,11 +61,15 @@ public class AppTitleBar extends RelativeLayout {
         addView(action, actionParams);
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text, android.R.attr.hint});
             CharSequence text = a.getText(0);
+            CharSequence actionText = a.getText(1);
             a.recycle();
             if (text != null) {
                 title.setText(text);
+            }
+            if (actionText != null) {
+                action.setText(actionText);
             }
         }
     }
