@@ -43,7 +43,10 @@ public class CategoryJobTest extends AppTest {
         nuts.findViewById(R.id.llAll).performClick();
 
         FenLeiGoodsActivity goods = open(nextStarted());
-        assertEquals("坚果", ((TextView) goods.findViewById(R.id.tv_title_title)).getText().toString());
+        // The title comes with the server's answer.
+        TextView title = goods.findViewById(R.id.tv_title_title);
+        waitUntil(() -> title.getText().length() > 0);
+        assertEquals("坚果", title.getText().toString());
         RecyclerView list = page(goods, 0);
         waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
         assertEquals("每日坚果", text(row(list, 0), R.id.tvGoodsName));
