@@ -1,6 +1,6 @@
 // Stand-in for XUpdate (com.xuexiang.xupdate.XUpdate); the library is not available here.
-// The settings are accepted and dropped, except the failure listener: an update check makes no
-// request and reports "no new version" to that listener (see UpdateManager).
+// Keeps the settings an update check uses: the app's http service, GET or POST, the common
+// parameters and the failure listener (see UpdateManager); the others are accepted and dropped.
 package com.xuexiang.xupdate;
 
 import android.app.Application;
@@ -9,9 +9,15 @@ import android.content.Context;
 import com.xuexiang.xupdate.listener.OnUpdateFailureListener;
 import com.xuexiang.xupdate.proxy.IUpdateHttpService;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class XUpdate {
     private static final XUpdate instance = new XUpdate();
     private OnUpdateFailureListener failureListener;
+    private IUpdateHttpService httpService;
+    private boolean get = true;
+    private final Map<String, Object> params = new HashMap<>();
 
     public static XUpdate get() {
         return instance;
@@ -26,6 +32,7 @@ public class XUpdate {
     }
 
     public XUpdate isGet(boolean get) {
+        this.get = get;
         return this;
     }
 
@@ -34,6 +41,7 @@ public class XUpdate {
     }
 
     public XUpdate param(String key, Object value) {
+        params.put(key, value);
         return this;
     }
 
@@ -43,6 +51,7 @@ public class XUpdate {
     }
 
     public XUpdate setIUpdateHttpService(IUpdateHttpService service) {
+        httpService = service;
         return this;
     }
 
@@ -50,10 +59,22 @@ public class XUpdate {
     }
 
     public static UpdateManager.Builder newBuild(Context context) {
-        return new UpdateManager.Builder();
+        return new UpdateManager.Builder(context);
     }
 
     OnUpdateFailureListener getFailureListener() {
         return failureListener;
+    }
+
+    IUpdateHttpService getHttpService() {
+        return httpService;
+    }
+
+    boolean isGet() {
+        return get;
+    }
+
+    Map<String, Object> getParams() {
+        return params;
     }
 }

@@ -11,6 +11,9 @@ import java.util.Base64;
 
 final class AccountApi {
 
+    /** The key the IM service shares with this server: an IM login's signature is MD5(key + account). */
+    static final String IM_KEY = "dxt-im-key";
+
     private AccountApi() {
     }
 
@@ -89,7 +92,7 @@ final class AccountApi {
             ShopState.User u = c.user();
             JsonObject o = new JsonObject();
             o.addProperty("imAccount", "u" + u.userId);
-            o.addProperty("userSign", Md5.hex("im" + u.userId));
+            o.addProperty("userSign", Md5.hex(IM_KEY + "u" + u.userId));
             return o;
         });
         ShopServer.post("/market-api/customer/v1/info", c -> userInfo(c.user()));

@@ -116,6 +116,7 @@ public final class ShopServer {
         StoreSearchApi.register(http);
         StoreApi.register(http);
         AreaListApi.register(http);
+        VersionApi.register(http);
         http.start();
         lastPort = http.getAddress().getPort();
         base = "http://127.0.0.1:" + lastPort;

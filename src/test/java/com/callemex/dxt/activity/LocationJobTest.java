@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.callemex.dxt.AppTest;
@@ -16,10 +19,12 @@ import com.callemex.dxt.MainActivity;
 import com.callemex.dxt.R;
 import com.callemex.dxt.activity.shop.ShopDetailsActivity;
 import com.callemex.dxt.base.CityBean;
+import com.flyco.dialog.widget.ActionSheetDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 25: choosing the city on the home tab, and a shop's place on the map. */
 public class LocationJobTest extends AppTest {
@@ -70,6 +75,35 @@ public class LocationJobTest extends AppTest {
         pickRow(cities, "洛阳市");
         assertEquals(36, shadowOf(cities).getResultCode());
         assertEquals("洛阳市", ((CityBean.DataBean) shadowOf(cities).getResultIntent().getSerializableExtra("shiname")).getName());
+    }
+
+    @Test
+    public void shopAddressOpensTheMapWithTheShopsMarkerUnderTheCamera() throws Exception {
+        signIn();
+        ShopDetailsActivity.Companion.openMain(RuntimeEnvironment.getApplication(), 1, 1);
+        ShopDetailsActivity shop = open(nextStarted());
+        // the shop's home tab (a tap within half a second of the last one is dropped)
+        waitUntil(() -> {
+            shop.findViewById(R.id.llShopShouYe).performClick();
+            return shop.findViewById(R.id.tv_shop_address) != null;
+        });
+        TextView address = shop.findViewById(R.id.tv_shop_address);
+        waitUntil(() -> address.getText().toString().equals("金水区花园路 88 号"));
+        shop.findViewById(R.id.rl_address).performClick();
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, nextStarted()).setup().visible().get();
+
+        // a tap where the camera stands hits the shop's marker, which offers navigation
+        View panel = map.findViewById(R.id.mapView);
+        tap(panel, panel.getWidth() / 2f, panel.getHeight() / 2f);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ActionSheetDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A finger down and up at (x, y) of the view. */
+    private static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Waits for the row with this name in the area list and taps it. */

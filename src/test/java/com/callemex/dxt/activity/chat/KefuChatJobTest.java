@@ -12,11 +12,12 @@ import com.callemex.dxt.Constans;
 import com.callemex.dxt.R;
 import com.callemex.dxt.activity.ContactKefuActivity;
 import com.callemex.dxt.activity.shop.ShopDetailsActivity;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-/** Job 21, customer service: a shop's staff from the back end, and a chat with the IM service offline. */
+/** Job 21, customer service: a shop's staff from the back end, and a chat with one of them. */
 public class KefuChatJobTest extends AppTest {
 
     private static String text(View row, int id) {
@@ -48,8 +49,32 @@ public class KefuChatJobTest extends AppTest {
         return s.toString();
     }
 
+    /** Types a message into the chat's input row and taps its send button. */
+    private static void send(ChatActivity chat, String message) {
+        android.view.ViewGroup input = (android.view.ViewGroup) ((android.widget.EditText) find(chat.findViewById(R.id.chat_layout), android.widget.EditText.class)).getParent();
+        ((android.widget.EditText) input.getChildAt(0)).setText(message);
+        input.getChildAt(1).performClick();
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String listed(ChatActivity chat) {
+        return texts(((ChatLayout) chat.findViewById(R.id.chat_layout)).getMessageLayout());
+    }
+
     @Test
-    public void shopStaffListedAndChatWithThemFailsVisiblyWhileImIsOffline() throws Exception {
+    public void tappedStaffMemberOpensTheChatWhereSentMessagesAreListedAndKept() throws Exception {
         signIn();
         ShopDetailsActivity.Companion.openMain(RuntimeEnvironment.getApplication(), 1, 1);
         ShopDetailsActivity shop = open(nextStarted());
@@ -60,9 +85,20 @@ public class KefuChatJobTest extends AppTest {
         RecyclerView list = staff.findViewById(R.id.recyclerView);
         waitUntil(() -> "小鲜".equals(text(list.getChildAt(0), R.id.item_tv_name)));
 
+        // not yet logged in to IM: the first tap gets a signature from the shop and logs in
         list.getChildAt(0).findViewById(R.id.rlGoChat).performClick();
-        waitUntil(() -> "IM service not available (offline)".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> TIMManager.getInstance().getLoginStatus() == 1);
         assertTrue(Constans.INSTANCE.getUserImAccount().startsWith("u"));
+        list.getChildAt(0).findViewById(R.id.rlGoChat).performClick();
+        Intent chatIntent = nextStarted();
+        assertEquals(ChatActivity.class.getName(), chatIntent.getComponent().getClassName());
+        ChatActivity chat = open(chatIntent);
+        send(chat, "你好");
+        send(chat, "有货吗");
+        assertEquals("你好\n有货吗\n", listed(chat));
+
+        chat.finish();
+        assertEquals("你好\n有货吗\n", listed(open(chatIntent)));
     }
 
     @Test

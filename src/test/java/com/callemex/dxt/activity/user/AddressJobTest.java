@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -77,12 +79,26 @@ public class AddressJobTest extends AppTest {
         return edit;
     }
 
-    /** The map picker hands back its centre; the server turns it into province, city, region, street. */
+    /** Drags the map picker's panel down a little and confirms: the picker returns the point the map then stands on; the server turns it into province, city, region, street. */
     private static void pickOnMap(EditAddressActivity edit) throws Exception {
         edit.findViewById(R.id.tv_user_address).performClick();
-        Intent map = nextStarted();
-        assertEquals(SelectAddressOnMapActivity.class.getName(), map.getComponent().getClassName());
-        shadowOf(edit).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("lat", "34.7700").putExtra("lng", "113.6650"));
+        Intent pick = nextStarted();
+        assertEquals(SelectAddressOnMapActivity.class.getName(), pick.getComponent().getClassName());
+        SelectAddressOnMapActivity map = Robolectric.buildActivity(SelectAddressOnMapActivity.class, pick).setup().visible().get();
+        View panel = map.findViewById(R.id.mapView);
+        long t = SystemClock.uptimeMillis();
+        float x = panel.getWidth() / 2f;
+        float y = panel.getHeight() / 2f;
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + 30, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + 60, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y + 60, 0));
+        map.findViewById(R.id.tv_right_title).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
+        Intent picked = shadowOf(map).getResultIntent();
+        // the map moved north with the finger, from where the app stood (its stored location)
+        assertTrue(Double.parseDouble(picked.getStringExtra("lat")) > 34.757977);
+        shadowOf(edit).receiveResult(pick, shadowOf(map).getResultCode(), picked);
         TextView area = edit.findViewById(R.id.tv_user_address);
         waitUntil(() -> area.getText().length() > 0);
     }
