@@ -117,6 +117,7 @@ public final class ShopServer {
         StoreApi.register(http);
         AreaListApi.register(http);
         EnterpriseApi.register(http);
+        VersionApi.register(http);
         http.start();
         lastPort = http.getAddress().getPort();
         base = "http://127.0.0.1:" + lastPort;
