@@ -449,7 +449,7 @@ final class OrderApi {
         r.addProperty("deductAmountStr", ShopData.yuan(o.couponAmount));
         r.addProperty("didouAmount", ShopData.yuan(o.didouAmount));
         r.addProperty("didouAmountStr", ShopData.yuan(o.didouAmount));
-        r.add("deliver", deliver(o));
+        r.add("deliver", deliver(o.deliver));
         JsonArray lines = new JsonArray();
         for (ShopState.OrderLine l : o.lines) {
             lines.add(line(l));
@@ -466,9 +466,10 @@ final class OrderApi {
         return r;
     }
 
-    private static JsonObject deliver(ShopState.Order o) {
-        if (o.deliver != null) {
-            return o.deliver.deepCopy();
+    /** The parcel of an order or a refund; before one is sent, the same object with empty fields. */
+    private static JsonObject deliver(JsonObject given) {
+        if (given != null) {
+            return given.deepCopy();
         }
         JsonObject d = new JsonObject();
         d.addProperty("isSpecial", 0);
@@ -526,7 +527,7 @@ final class OrderApi {
         r.addProperty("realPayAmountStr", ShopData.yuan(o.payAmount));
         r.addProperty("needInvoice", o.needInvoice);
         r.add("orderInvoice", o.invoice == null ? null : o.invoice.deepCopy());
-        r.add("deliver", deliver(o));
+        r.add("deliver", deliver(o.deliver));
         if (o.address != null) {
             JsonObject a = new JsonObject();
             a.addProperty("name", ShopData.str(o.address, "name"));
@@ -711,7 +712,7 @@ final class OrderApi {
         a.addProperty("name", ShopData.str(s, "shopName"));
         a.addProperty("mobile", ShopData.str(s, "contactMobile"));
         d.add("address", a);
-        d.add("deliver", r.deliver == null ? null : r.deliver.deepCopy());
+        d.add("deliver", deliver(r.deliver));
         return d;
     }
 

@@ -8,7 +8,7 @@ import com.callemex.dxt.fragment.FenLeiFragment
 
 /**
  * The goods categories, opened from a home-page navigation entry ("title" carries the entry's id).
- * It shows the category tree of the categories tab.
+ * It shows the category tree of the categories tab at the category it was opened for.
  */
 class ProductTypeActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -17,7 +17,7 @@ class ProductTypeActivity : AppCompatActivity() {
         content.id = View.generateViewId()
         setContentView(content)
         if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().replace(content.id, FenLeiFragment()).commit()
+            supportFragmentManager.beginTransaction().replace(content.id, FenLeiFragment().apply { arguments = intent.extras }).commit()
         }
     }
 }

@@ -113,12 +113,16 @@ class FenLeiFragment : BaseFragment() {
                                 mDataList.clear()
                                 mDataList.addAll(bean.result!!)
 
-                                // The first category is selected by default. With an empty result,
-                                // the adapters are not notified.
+                                // The category the screen was opened for ("title", a category
+                                // id) is selected, else the first. With an empty result, the
+                                // adapters are not notified.
                                 if (mDataList.size > 0) {
-                                    mDataList[0].isSelect = true
+                                    val title = arguments?.getString("title")
+                                    val at = Math.max(0, mDataList.indexOfFirst { it.id.toString() == title || it.children.orEmpty().any { c -> c.id.toString() == title } })
+                                    mDataList[at].isSelect = true
                                     recyclerViewLeft.adapter!!.notifyDataSetChanged()
                                     recyclerViewRight.adapter!!.notifyDataSetChanged()
+                                    recyclerViewRight.scrollToPosition(at)
                                 }
                             }
                         })

@@ -580,9 +580,7 @@ class ShouYeFragment : BaseFragment(), View.OnClickListener {
         val fragment get() = this@ShouYeFragment
         override fun convert(helper: BaseViewHolder, item: MiaoShaListM.ResultBean) {
             CommonTools.showGlideImage(MyApp.context!!, item.productCoverImage!!, helper.getView<ImageView>(R.id.ivGoodsPic))
-            helper.getView<LinearLayout>(R.id.linearLayout).setOnClickListener {
-                fastClick()
-            }
+            helper.getView<LinearLayout>(R.id.linearLayout).setOnClickListener(ShouYeFragmentMiaoShaAdapterConvert(this))
         }
     }
 
@@ -592,9 +590,7 @@ class ShouYeFragment : BaseFragment(), View.OnClickListener {
             CommonTools.showGlideImage(MyApp.context!!, item.carouselImageStr!!, helper.getView<ImageView>(R.id.ivGoodsPic))
             // The price is shown with a "￥" prefix on the server-formatted string.
             helper.setText(R.id.tvPrice, "￥" + item.markPriceStr)
-            helper.getView<LinearLayout>(R.id.linearLayout).setOnClickListener {
-                fastClick()
-            }
+            helper.getView<LinearLayout>(R.id.linearLayout).setOnClickListener(ShouYeFragmentPinTuanAdapterConvert(this))
         }
     }
 
@@ -602,9 +598,7 @@ class ShouYeFragment : BaseFragment(), View.OnClickListener {
         val fragment get() = this@ShouYeFragment
         override fun convert(helper: BaseViewHolder, item: HomeNewGoodsFirstBean.ResultBean) {
             CommonTools.showGlideImage(MyApp.context!!, item.carouselImageStr!!, helper.getView<ImageView>(R.id.ivGoodsPic))
-            helper.getView<LinearLayout>(R.id.linearLayout).setOnClickListener {
-                fastClick()
-            }
+            helper.getView<LinearLayout>(R.id.linearLayout).setOnClickListener(ShouYeFragmentYuShouAdapterConvert(this))
         }
     }
 
@@ -613,9 +607,7 @@ class ShouYeFragment : BaseFragment(), View.OnClickListener {
         override fun convert(helper: BaseViewHolder, item: HomeNewGoodsFirstBean.ResultBean) {
             CommonTools.showGlideImage(MyApp.context!!, item.productCoverImage!!, helper.getView<ImageView>(R.id.ivGoodsPic))
             helper.setText(R.id.tvPrice, "￥" + item.priceStr)
-            helper.getView<LinearLayout>(R.id.linearLayout).setOnClickListener {
-                fastClick()
-            }
+            helper.getView<LinearLayout>(R.id.linearLayout).setOnClickListener(ShouYeFragmentNineAdapterConvert(this))
         }
     }
 

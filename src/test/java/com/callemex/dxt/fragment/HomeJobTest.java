@@ -1,6 +1,7 @@
 package com.callemex.dxt.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,8 +14,11 @@ import com.callemex.dxt.Constans;
 import com.callemex.dxt.MainActivity;
 import com.callemex.dxt.R;
 import com.callemex.dxt.activity.GoodsDetialWebActivity;
+import com.callemex.dxt.activity.MiaoShaActivity;
 import com.callemex.dxt.activity.NineDianNianActivity;
+import com.callemex.dxt.activity.PinTuanActivity;
 import com.callemex.dxt.activity.ProductTypeActivity;
+import com.callemex.dxt.activity.YuShouActivity;
 import com.callemex.dxt.activity.webactivity.WebViewActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,6 +60,48 @@ public class HomeJobTest extends AppTest {
         assertEquals(2, miaoSha.getAdapter().getItemCount());
         assertEquals(2, yuShou.getAdapter().getItemCount());
         assertEquals(2, pinTuan.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void flashSalePreSaleGroupAndNineItemsOpenTheirFilledScreens() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        RecyclerView miaoSha = main.findViewById(R.id.rlMiaoSha);
+        RecyclerView yuShou = main.findViewById(R.id.rlYuShou);
+        RecyclerView pinTuan = main.findViewById(R.id.rlPinTuan);
+        RecyclerView nine = main.findViewById(R.id.rlnine);
+        waitUntil(() -> miaoSha.getAdapter().getItemCount() > 0 && yuShou.getAdapter().getItemCount() > 0
+                && pinTuan.getAdapter().getItemCount() > 0 && nine.getAdapter().getItemCount() > 0);
+        opensFilled(miaoSha, MiaoShaActivity.class);
+        opensFilled(yuShou, YuShouActivity.class);
+        opensFilled(pinTuan, PinTuanActivity.class);
+        opensFilled(nine, NineDianNianActivity.class);
+    }
+
+    /** Taps the first item of a home section: the screen it opens lists the server's goods. */
+    private static void opensFilled(RecyclerView section, Class<?> screen) throws Exception {
+        row(section, 0).findViewById(R.id.linearLayout).performClick();
+        Intent intent = nextStarted();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        RecyclerView list = open(intent).findViewById(R.id.rlnine);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void paperOpensTheCategoryTreeAtItsOwnCategory() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ViewPager pages = main.findViewById(R.id.viewPager);
+        waitUntil(() -> pages.getAdapter() != null && pages.getChildCount() > 0);
+        View paper = row((RecyclerView) pages.getChildAt(0), 4);
+        assertEquals("纸品", text(paper, R.id.tvFenLei));
+        paper.findViewById(R.id.llAll).performClick();
+        ProductTypeActivity categories = open(nextStarted());
+        RecyclerView left = categories.findViewById(R.id.recyclerViewLeft);
+        waitUntil(() -> left.getAdapter().getItemCount() == 3);
+        // Paper goods (31) are under 日用百货, the third top category of the data file.
+        View daily = row(left, 2);
+        assertEquals("日用百货", text(daily, R.id.tvName));
+        assertTrue(daily.findViewById(R.id.llAll).isSelected());
+        assertFalse(row(left, 0).findViewById(R.id.llAll).isSelected());
     }
 
     @Test

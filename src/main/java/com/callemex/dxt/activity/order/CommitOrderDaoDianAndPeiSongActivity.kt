@@ -619,7 +619,7 @@ class CommitOrderDaoDianAndPeiSongActivity : BaseActivity() {
                 helper.setGone(R.id.tv_has_gift, false)
             }
 
-            helper.setOnClickListener(R.id.tv_has_gift, GoodsGiftClickListener(this, item))
+            helper.setOnClickListener(R.id.tv_has_gift, GoodsAdapterConvertOnClickListener(this, item))
         }
     }
 

@@ -106,6 +106,10 @@ public class OrderJobTest extends AppTest {
 
         row.findViewById(R.id.tvShowWuliu).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("快件已揽收"));
+        // The detail's own 查看物流 shows the parcel's track too.
+        Dialog listTrack = ShadowDialog.getLatestDialog();
+        detail.findViewById(R.id.tv_look_express).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != listTrack && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("快件已揽收"));
 
         Thread.sleep(600);
         row.findViewById(R.id.tvconfirmGetGoods).performClick();

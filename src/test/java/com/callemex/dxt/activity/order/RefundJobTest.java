@@ -19,6 +19,7 @@ import com.callemex.dxt.AppTest;
 import com.callemex.dxt.MainActivity;
 import com.callemex.dxt.R;
 import com.callemex.dxt.activity.order.details.DaoDianOrderDetailActivity;
+import com.callemex.dxt.activity.order.details.PeiSongOrderDetailActivity;
 import com.callemex.dxt.activity.order.tuikuan.ApplyForRefundActivity;
 import com.callemex.dxt.activity.order.tuikuan.ApplyRefundAgainActivity;
 import com.callemex.dxt.activity.order.tuikuan.ApplyRefundTypeActivity;
@@ -100,6 +101,26 @@ public class RefundJobTest extends AppTest {
     }
 
     @Test
+    public void deliveryOrderDetailOpensTheRefundOfItsGoods() throws Exception {
+        String address = new JSONObject(call("/market-api/address/v1/query", new JSONObject())).getJSONArray("result").getJSONObject(0).getString("id");
+        JSONObject p = new JSONObject().put("targetId", "SK1002A").put("type", 1).put("count", 1).put("orderType", 1)
+                .put("addressId", address).put("productModel", "1");
+        String orderId = new JSONObject(call("/market-api/order/v1/submit", p)).getString("result");
+        ShopServer.payOrder(orderId);
+        PeiSongOrderDetailActivity.Companion.openMain(main, orderId);
+        PeiSongOrderDetailActivity detail = open(nextStarted());
+        RecyclerView goods = detail.findViewById(R.id.recycler_view_goods);
+        waitUntil(() -> goods.getAdapter().getItemCount() > 0 && "待发货".equals(text(detail, R.id.tv_order_status)));
+        layout(detail);
+        goods.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_tuikuan).performClick();
+        ApplyRefundTypeActivity type = open(nextStarted());
+        assertEquals("待发货", text(type, R.id.tv_status));
+        type.findViewById(R.id.rl_only_tuikuan).performClick();
+        ApplyForRefundActivity apply = open(nextStarted());
+        assertEquals("￥29.90", text(apply, R.id.tv_refund_money));
+    }
+
+    @Test
     public void refundFormChecksReasonThenRemark() throws Exception {
         String orderId = order("SK1002A", 1);
         ShopServer.payOrder(orderId);
@@ -138,7 +159,16 @@ public class RefundJobTest extends AppTest {
         String refundId = refund(orderId, 2);
         ShopServer.handleRefund(refundId, true);
         RefundGoodsAndMoneyDetailActivity detail = openRefund(refundId, 2);
-        waitUntil(() -> "待退货".equals(text(detail, R.id.tvOrderStatus)));
+        RecyclerView goods = detail.findViewById(R.id.recyclerView);
+        waitUntil(() -> "待退货".equals(text(detail, R.id.tvOrderStatus)) && goods.getAdapter().getItemCount() > 0);
+        // The goods' gift tag lists the gifts sent back with them.
+        layout(detail);
+        View gift = goods.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_has_gift);
+        assertEquals(View.VISIBLE, gift.getVisibility());
+        gift.performClick();
+        GiftListActivity gifts = open(nextStarted());
+        RecyclerView giftList = gifts.findViewById(R.id.recyclerView);
+        waitUntil(() -> giftList.getAdapter().getItemCount() == 1);
         detail.findViewById(R.id.tv_express_tui_huo).performClick();
         RefundExpressActivity express = open(nextStarted());
 

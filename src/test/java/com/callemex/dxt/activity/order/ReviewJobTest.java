@@ -14,6 +14,7 @@ import com.callemex.dxt.AppTest;
 import com.callemex.dxt.MainActivity;
 import com.callemex.dxt.R;
 import com.callemex.dxt.activity.order.details.DaoDianOrderDetailActivity;
+import com.callemex.dxt.activity.order.details.PeiSongOrderDetailActivity;
 import com.callemex.dxt.server.ShopServer;
 import java.time.Duration;
 import okhttp3.MediaType;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 11: write a review of goods from a completed order, and read the goods' reviews. */
@@ -70,6 +72,34 @@ public class ReviewJobTest extends AppTest {
     }
 
     @Test
+    public void deliveryOrderReceivedThenItsGoodsReviewedAndTheReviewsRead() throws Exception {
+        String address = new JSONObject(call("/market-api/address/v1/query", new JSONObject())).getJSONArray("result").getJSONObject(0).getString("id");
+        String orderId = new JSONObject(call("/market-api/order/v1/submit", new JSONObject().put("targetId", "SK2001A").put("type", 1)
+                .put("count", 1).put("orderType", 1).put("addressId", address).put("productModel", "1"))).getString("result");
+        ShopServer.payOrder(orderId);
+        ShopServer.shipOrder(orderId);
+        PeiSongOrderDetailActivity detail = deliveryDetail(orderId, "待收货");
+        detail.findViewById(R.id.tv_queren_shouhuo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
+        waitUntil(() -> "已完成".equals(text(detail, R.id.tv_order_status)));
+
+        goodsRow(deliveryDetail(orderId, "已完成")).findViewById(R.id.tv_go_pingjia).performClick();
+        GoodsCommentActivity write = open(nextStarted());
+        ((EditText) write.findViewById(R.id.et_input_reason)).setText("包装很好");
+        write.findViewById(R.id.tv_commit).performClick();
+        waitFinished(write);
+
+        View look = goodsRow(deliveryDetail(orderId, "已完成")).findViewById(R.id.item_look_pingjia);
+        assertEquals(View.VISIBLE, look.getVisibility());
+        look.performClick();
+        GoodsCommentListActivity read = open(nextStarted());
+        RecyclerView rv = read.findViewById(R.id.recyclerView);
+        waitUntil(() -> rv.getAdapter().getItemCount() > 0);
+        layout(read);
+        assertEquals("包装很好", ((TextView) rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.item_tv_content)).getText().toString());
+    }
+
+    @Test
     public void reviewNeedsTextAndIsTakenOnlyOnce() throws Exception {
         String orderId = completedOrder("SK1002A");
         View button = goodsButton(orderId, R.id.tv_go_pingjia);
@@ -97,12 +127,30 @@ public class ReviewJobTest extends AppTest {
     /** A pick-up order of one sku, paid and picked up: completed. */
     private String completedOrder(String sku) throws Exception {
         JSONObject p = new JSONObject().put("targetId", sku).put("type", 1).put("count", 1).put("orderType", 2).put("productModel", "1");
-        Request request = new Request.Builder().url(System.getProperty(ShopServer.PROPERTY) + "/market-api/order/v1/submit").header("token", token)
-                .post(RequestBody.create(MediaType.parse("application/json"), new JSONObject().put("params", p).toString())).build();
-        String orderId = new JSONObject(new OkHttpClient().newCall(request).execute().body().string()).getString("result");
+        String orderId = new JSONObject(call("/market-api/order/v1/submit", p)).getString("result");
         ShopServer.payOrder(orderId);
         ShopServer.shipOrder(orderId);
         return orderId;
+    }
+
+    private String call(String path, JSONObject params) throws Exception {
+        Request request = new Request.Builder().url(System.getProperty(ShopServer.PROPERTY) + path).header("token", token)
+                .post(RequestBody.create(MediaType.parse("application/json"), new JSONObject().put("params", params).toString())).build();
+        return new OkHttpClient().newCall(request).execute().body().string();
+    }
+
+    /** A delivery order's detail page, once it shows the order in the given state. */
+    private PeiSongOrderDetailActivity deliveryDetail(String orderId, String status) throws Exception {
+        PeiSongOrderDetailActivity.Companion.openMain(main, orderId);
+        PeiSongOrderDetailActivity detail = open(nextStarted());
+        RecyclerView goods = detail.findViewById(R.id.recycler_view_goods);
+        waitUntil(() -> goods.getAdapter().getItemCount() > 0 && status.equals(text(detail, R.id.tv_order_status)));
+        layout(detail);
+        return detail;
+    }
+
+    private static View goodsRow(Activity detail) {
+        return ((RecyclerView) detail.findViewById(R.id.recycler_view_goods)).getLayoutManager().findViewByPosition(0);
     }
 
     /** A button of the first goods on the order's detail page. */

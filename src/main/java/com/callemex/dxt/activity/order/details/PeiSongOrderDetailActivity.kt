@@ -397,12 +397,12 @@ class PeiSongOrderDetailActivity : BaseActivity() {
             }else{
                 helper.setGone(R.id.tv_has_gift,false)
             }
-            helper.setOnClickListener(R.id.tv_has_gift) { }
+            helper.setOnClickListener(R.id.tv_has_gift, GiftListClickListener(this, item))
 
-            tvTuikuan.clickDelay { }
+            tvTuikuan.clickDelay(ApplyRefundAction(this, item))
             itemTvTuikuaning.clickDelay { }
-            tvGoPingjia.clickDelay { }
-            itemLookPingjia.clickDelay { }
+            tvGoPingjia.clickDelay(GoodsCommentAction(this, item))
+            itemLookPingjia.clickDelay(GoodsCommentListAction(this, item))
 
             // Closed and unpaid orders hide the after-sale row.
             if (order_status == 0 || order_status == 1) {
@@ -470,7 +470,7 @@ class PeiSongOrderDetailActivity : BaseActivity() {
             } else {
                 tvGoPingjia.visibility = View.GONE
             }
-            helper.setOnClickListener(R.id.ll_goods_detail) { }
+            helper.setOnClickListener(R.id.ll_goods_detail, GoodsDetailClickListener(this, item))
         }
     }
 
@@ -554,21 +554,6 @@ class PeiSongOrderDetailActivity : BaseActivity() {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(WuLiuDetailObserver(this))
         )
-    }
-
-    internal inner class WuLiuDetailObserver constructor(var activity: PeiSongOrderDetailActivity) : Observer<Any> {
-
-        override fun onCompleted() {}
-
-        override fun onError(e: Throwable) {
-            activity.closeDialog()
-            ToastUtils.showShort("服务异常，请退出重试")
-
-        }
-
-        override fun onNext(result: Any) {
-            activity.closeDialog()
-        }
     }
 
     private fun confirmGetGoods(orderId: String) {

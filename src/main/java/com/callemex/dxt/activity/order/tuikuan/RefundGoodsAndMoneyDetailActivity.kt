@@ -104,38 +104,6 @@ class RefundGoodsAndMoneyDetailActivity : BaseActivity() {
         )
     }
 
-    /**
-     * onNext dismisses the progress dialog before checking the result, so it closes on both
-     * success and error codes. errorCode 0 means success.
-     */
-    internal class CashAndGoodsRefundDetailObserver(private val activity: RefundGoodsAndMoneyDetailActivity) : Observer<Any> {
-
-        override fun onNext(value: Any) {
-            activity.cancelProgressDialog()
-            // Parsing into RefundGoodsAndMoneyBean.ResultBean and redrawing the screen happen only
-            // for errorCode 0. Any other code shows the server's message and leaves the screen as
-            // it was.
-            JsonUtils.onResponse(value) { errorCode, errorMessage ->
-                if (errorCode == 0) {
-                    val resultDataBean = JsonUtils.getDateBean(value, RefundGoodsAndMoneyBean.ResultBean::class.java)
-                    activity.initUi(resultDataBean)
-                } else {
-                    DesignToastUtils.showShort(errorMessage)
-                }
-            }
-
-        }
-
-        override fun onError(e: Throwable) {
-            activity.cancelProgressDialog()
-            JsonUtils.onSubscribeError(activity, e)
-        }
-
-        override fun onCompleted() {
-
-        }
-    }
-
     /*
     * 计算剩余时间
     * */
@@ -502,12 +470,8 @@ class RefundGoodsAndMoneyDetailActivity : BaseActivity() {
             } else {
                 helper.setGone(R.id.tv_has_attach, false)
             }
-            helper.setOnClickListener(R.id.tv_has_gift, View.OnClickListener {
-                //赠品点击
-            })
-                    .setOnClickListener(R.id.tv_has_attach, View.OnClickListener {
-                        //配件点击
-                    })
+            helper.setOnClickListener(R.id.tv_has_gift, OpenGiftListClickListener(this, item))
+                    .setOnClickListener(R.id.tv_has_attach, OpenFuShuPinListClickListener(this, item))
 
         }
     }
