@@ -14,6 +14,7 @@ import com.callemex.dxt.AppTest;
 import com.callemex.dxt.Constans;
 import com.callemex.dxt.MainActivity;
 import com.callemex.dxt.R;
+import com.callemex.dxt.activity.GoodsDetialWebActivity;
 import com.callemex.dxt.activity.order.details.DaoDianOrderDetailActivity;
 import com.callemex.dxt.activity.order.details.PeiSongOrderDetailActivity;
 import com.callemex.dxt.activity.user.LoginActivity;
@@ -118,6 +119,30 @@ public class OrderJobTest extends AppTest {
         RecyclerView rv = recycler(list, 3);
         waitUntil(() -> isEmptyView(rv));
         assertEquals("已完成", text(row(openList(4), 4, 0), R.id.item_tv_order_status));
+    }
+
+    @Test
+    public void deliveryOrderGoodsOpenTheirPageAndTheirGifts() throws Exception {
+        String orderId = order("SK1001A", 1, 1);
+        PeiSongOrderDetailActivity.Companion.openMain(main, orderId);
+        PeiSongOrderDetailActivity detail = open(nextStarted());
+        RecyclerView goods = detail.findViewById(R.id.recycler_view_goods);
+        waitUntil(() -> goods.getAdapter().getItemCount() > 0);
+        View root = detail.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+        View row = goods.getLayoutManager().findViewByPosition(0);
+        row.findViewById(R.id.ll_goods_detail).performClick();
+        android.content.Intent page = nextStarted();
+        assertEquals(GoodsDetialWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("SP1001", page.getStringExtra("spuNo"));
+
+        View gift = row.findViewById(R.id.tv_has_gift);
+        assertEquals(View.VISIBLE, gift.getVisibility());
+        gift.performClick();
+        GiftListActivity gifts = open(nextStarted());
+        RecyclerView giftList = gifts.findViewById(R.id.recyclerView);
+        waitUntil(() -> ((BaseQuickAdapter<?, ?>) giftList.getAdapter()).getData().size() == 1);
     }
 
     @Test

@@ -168,7 +168,7 @@ public class RefundJobTest extends AppTest {
         gift.performClick();
         GiftListActivity gifts = open(nextStarted());
         RecyclerView giftList = gifts.findViewById(R.id.recyclerView);
-        waitUntil(() -> giftList.getAdapter().getItemCount() == 1);
+        waitUntil(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) giftList.getAdapter()).getData().size() == 1);
         detail.findViewById(R.id.tv_express_tui_huo).performClick();
         RefundExpressActivity express = open(nextStarted());
 
@@ -181,6 +181,25 @@ public class RefundJobTest extends AppTest {
 
         RefundGoodsAndMoneyDetailActivity after = openRefund(refundId, 2);
         waitUntil(() -> "用户退货中".equals(text(after, R.id.tvOrderStatus)));
+    }
+
+    @Test
+    public void returnedGoodsAttachmentTagListsItsAttachments() throws Exception {
+        String orderId = order("SK3001A", 1);
+        ShopServer.payOrder(orderId);
+        ShopServer.shipOrder(orderId);
+        RefundGoodsAndMoneyDetailActivity detail = openRefund(refund(orderId, 2), 2);
+        RecyclerView goods = detail.findViewById(R.id.recyclerView);
+        waitUntil(() -> goods.getAdapter().getItemCount() > 0);
+        layout(detail);
+        View attach = goods.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_has_attach);
+        assertEquals(View.VISIBLE, attach.getVisibility());
+        attach.performClick();
+        FuShuPinListActivity list = open(nextStarted());
+        RecyclerView attachments = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) attachments.getAdapter()).getData().size() == 1);
+        layout(list);
+        assertEquals("礼品袋", text(list, R.id.tv_product_list_name));
     }
 
     @Test
