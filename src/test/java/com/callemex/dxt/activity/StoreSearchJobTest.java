@@ -12,7 +12,6 @@ import com.callemex.dxt.AppTest;
 import com.callemex.dxt.R;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,8 +47,8 @@ public class StoreSearchJobTest extends AppTest {
     public void eachEditSearchesAgainAndAnEmptyWordKeepsTheList() throws Exception {
         StoreSearchActivity.Companion.openMain(RuntimeEnvironment.getApplication(), "鲜果");
         StoreSearchActivity store = open(nextStarted());
-        List<?> shops = store.getAdapter().getData();
-        waitUntil(() -> shops.size() == 2);
+        // The answer replaces the adapter's list, so the list is read anew each time.
+        waitUntil(() -> store.getAdapter().getData().size() == 2);
         EditText word = store.findViewById(R.id.serach);
 
         word.setText("零食");
