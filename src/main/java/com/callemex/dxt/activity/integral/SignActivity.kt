@@ -60,8 +60,8 @@ class SignActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener {
             Logger.e("SignActivity", "Exception monthTxt == ${e} ")
 
         }
-        // The sign info and goods requests are both started here. initRecy, which creates
-        // good2Adapter, runs only after a 200 sign-info result.
+        // The goods request starts once initRecy has made good2Adapter, after a 200 sign-info
+        // result: an earlier goods answer would find no adapter.
         cPresenter!!.getSignInfo(monthTxt, object : BaseView<Bean> {
             override fun result(bean: Bean) {
                 if (bean.code == 200) {
@@ -69,6 +69,7 @@ class SignActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener {
                     days = bean.data.days as ArrayList<String>
                     rule = bean.data.rule
                     initRecy()
+                    cPresenter!!.getIntGooodsData(page, parame, goodsView)
                 }
 
             }
@@ -77,8 +78,6 @@ class SignActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener {
             }
 
         })
-
-        cPresenter!!.getIntGooodsData(page, parame, goodsView)
     }
     var monthTxt: String = ""
     var rule: String = ""
