@@ -94,7 +94,7 @@ public class ReviewJobTest extends AppTest {
         look.performClick();
         GoodsCommentListActivity read = open(nextStarted());
         RecyclerView rv = read.findViewById(R.id.recyclerView);
-        waitUntil(() -> rv.getAdapter().getItemCount() > 0);
+        waitUntil(() -> rv.getAdapter().getItemCount() > 0 && text(read, R.id.tvMoRen).startsWith("全部"));
         layout(read);
         assertEquals("包装很好", ((TextView) rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.item_tv_content)).getText().toString());
     }
