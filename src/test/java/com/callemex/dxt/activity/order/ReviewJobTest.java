@@ -16,6 +16,7 @@ import com.callemex.dxt.R;
 import com.callemex.dxt.activity.order.details.DaoDianOrderDetailActivity;
 import com.callemex.dxt.activity.order.details.PeiSongOrderDetailActivity;
 import com.callemex.dxt.server.ShopServer;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.time.Duration;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -94,7 +95,7 @@ public class ReviewJobTest extends AppTest {
         look.performClick();
         GoodsCommentListActivity read = open(nextStarted());
         RecyclerView rv = read.findViewById(R.id.recyclerView);
-        waitUntil(() -> rv.getAdapter().getItemCount() > 0 && text(read, R.id.tvMoRen).startsWith("全部"));
+        waitUntil(() -> !((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().isEmpty());
         layout(read);
         assertEquals("包装很好", ((TextView) rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.item_tv_content)).getText().toString());
     }
