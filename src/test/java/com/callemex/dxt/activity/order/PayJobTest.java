@@ -105,7 +105,8 @@ public class PayJobTest extends AppTest {
         asPage("/market-api/order/v1/cancel/" + orderId, new JSONObject());
         openPay("2");
 
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvMessageOne) != null);
         Dialog failed = ShadowDialog.getLatestDialog();
         assertEquals("支付失败", ((TextView) failed.findViewById(R.id.tvMessageOne)).getText().toString());
         failed.findViewById(R.id.tvRight).performClick();
