@@ -1,5 +1,6 @@
 // Stand-in for the shop's back end: the older API (/dqlpapi, /together) that the older sign-in, the
-// points screens, the wallet's withdrawal, the older pay screen and the forgotten-password screen call
+// points screens, the wallet's withdrawal, the older checkout, order detail and pay screens and the
+// forgotten-password screen call
 // through CPresenter/HttpClient: form or query parameters with the token among them, replies
 // {code (number), msg, data}. Points are the user's beans (迪豆); a daily sign-in gives SIGN_BEANS.
 package com.callemex.dxt.server;
@@ -88,6 +89,272 @@ final class OlderApi {
         context(http, "/dqlpapi/user/saveUserInfo", OlderApi::saveUserInfo);
         context(http, "/dqlpapi/user/bindAccount", OlderApi::bindAccount);
         context(http, "/dqlpapi/order/goPay", OlderApi::goPay);
+        context(http, "/dqlpapi/order/buyNow", (u, p) -> buy(u, p, false));
+        context(http, "/dqlpapi/sharing.order/checkout", (u, p) -> buy(u, p, true));
+        context(http, "/dqlpapi/order/coupon", OlderApi::coupons);
+        context(http, "/dqlpapi/user.order/detail", (u, p) -> detail(u, p, false));
+        context(http, "/dqlpapi/sharing.order/detail", (u, p) -> detail(u, p, true));
+        context(http, "/dqlpapi/sharing.order/pay", OlderApi::sharingPay);
+        context(http, "/dqlpapi/Nearstore/storeDetail", OlderApi::storeDetail);
+    }
+
+    /** Orders placed through the group checkout (sharing.order). */
+    private static final Set<ShopState.Order> sharingOrders = java.util.Collections.newSetFromMap(new WeakHashMap<>());
+
+    private static JsonObject file(String path) {
+        JsonObject f = new JsonObject();
+        f.addProperty("file_path", path);
+        return f;
+    }
+
+    private static JsonObject status(int value, String text) {
+        JsonObject s = new JsonObject();
+        s.addProperty("value", value);
+        s.addProperty("text", text);
+        return s;
+    }
+
+    private static JsonObject store(JsonObject shop) {
+        JsonObject s = new JsonObject();
+        s.addProperty("id", ShopData.str(shop, "shopId"));
+        s.addProperty("store_name", ShopData.str(shop, "shopName"));
+        s.addProperty("address", ShopData.str(shop, "shopAddress"));
+        s.addProperty("latitude", ShopData.str(shop, "lat"));
+        s.addProperty("longitude", ShopData.str(shop, "lng"));
+        s.addProperty("enterprise_id", ShopData.str(shop, "companyId"));
+        s.add("file", file(ShopData.img(ShopData.str(shop, "companyLogo"))));
+        return s;
+    }
+
+    /**
+     * Buying one goods now (group buy when sharing, at its group price): without delivery, the
+     * confirmation the checkout shows (goods, store, default address, sums); with it, the order is
+     * placed awaiting payment, to the address (delivery 10) or picked up in the shop (20).
+     */
+    private static JsonElement buy(ShopState.User u, Map<String, String> p, boolean sharing) {
+        JsonObject g = goodsBySpu(p.getOrDefault("goods_id", ""));
+        JsonObject sku = ShopData.sku(g, p.getOrDefault("goods_sku_id", ""));
+        JsonObject shop = ShopServer.data.shop(ShopData.num(g, "shopId"));
+        int num = count(p, "goods_num");
+        if (sku == null || num < 1) {
+            throw new Refused(101, "请选择商品规格和数量");
+        }
+        long price = ShopData.price(g, sku, sharing ? "4" : "1");
+        if (!p.containsKey("delivery")) {
+            JsonObject line = new JsonObject();
+            line.addProperty("goods_id", ShopData.str(g, "spuNo"));
+            line.addProperty("goods_name", ShopData.str(g, "productName"));
+            line.addProperty("goods_price", ShopData.yuan(price));
+            line.addProperty("total_num", String.valueOf(num));
+            line.addProperty("total_price", ShopData.yuan(price * num));
+            line.addProperty("store_id", ShopData.str(shop, "shopId"));
+            JsonArray images = new JsonArray();
+            images.add(file(ShopData.firstImage(g)));
+            line.add("image", images);
+            JsonObject spec = new JsonObject();
+            spec.addProperty("spec_sku_id", ShopData.str(sku, "skuNo"));
+            spec.addProperty("goods_attr", ShopData.attrStr(g, sku));
+            spec.add("image", file(ShopData.firstImage(g)));
+            line.add("goods_sku", spec);
+            JsonArray lines = new JsonArray();
+            lines.add(line);
+            JsonObject d = new JsonObject();
+            d.add("goods_list", lines);
+            d.add("store", store(shop));
+            for (JsonElement a : addresses(u, new HashMap<>()).getAsJsonObject().getAsJsonArray("list")) {
+                if (a.getAsJsonObject().get("default_id").getAsInt() == 1) {
+                    d.add("address", a);
+                }
+            }
+            d.addProperty("order_total_price", ShopData.yuan(price * num));
+            d.addProperty("order_pay_price", ShopData.yuan(price * num));
+            d.addProperty("express_price", "0.00");
+            d.addProperty("has_error", ShopData.num(sku, "stock") < num);
+            d.addProperty("error_msg", ShopData.num(sku, "stock") < num ? "库存不足" : "");
+            return d;
+        }
+        if (ShopData.num(sku, "stock") < num) {
+            throw new Refused(101, "库存不足");
+        }
+        ShopState.Order o = new ShopState.Order();
+        o.orderType = "10".equals(p.get("delivery")) ? 1 : 2;
+        if (o.orderType == 1) {
+            o.address = address(u, p.getOrDefault("address_id", "")).deepCopy();
+        }
+        o.productAmount = price * num;
+        String couponId = p.getOrDefault("coupon_id", "");
+        ShopState.UserCoupon uc = couponId.isEmpty() ? null : CartApi.userCoupon(u, couponId);
+        if (!couponId.isEmpty()) {
+            o.couponAmount = uc == null ? -1 : CartApi.couponAmount(uc, shop, o.productAmount);
+            if (o.couponAmount < 0) {
+                throw new Refused(101, "该优惠券不可用");
+            }
+            o.couponId = couponId;
+            uc.used = true;
+        }
+        o.orderModel = sharing ? "4" : "1";
+        o.orderId = String.valueOf(ShopServer.state.nextId());
+        o.orderNo = "DD" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + o.orderId;
+        o.userId = u.userId;
+        o.shopId = ShopData.num(shop, "shopId");
+        o.payAmount = o.productAmount - o.couponAmount;
+        o.remark = p.getOrDefault("remark", "");
+        o.customerMobile = p.getOrDefault("mobile", "");
+        o.consignee = p.getOrDefault("linkman", u.name);
+        o.orderTime = ShopState.now();
+        ShopState.OrderLine ol = new ShopState.OrderLine();
+        ol.orderProductId = String.valueOf(ShopServer.state.nextId());
+        ol.spuNo = ShopData.str(g, "spuNo");
+        ol.skuNo = ShopData.str(sku, "skuNo");
+        ol.productName = ShopData.str(g, "productName");
+        ol.attrStr = ShopData.attrStr(g, sku);
+        ol.image = ShopData.firstImage(g);
+        ol.price = price;
+        ol.count = num;
+        o.lines.add(ol);
+        sku.addProperty("stock", ShopData.num(sku, "stock") - num);
+        ShopServer.state.orders.add(o);
+        if (sharing) {
+            sharingOrders.add(o);
+        }
+        ShopServer.state.notice(o, "订单提交成功", "订单" + o.orderNo + "待支付￥" + ShopData.yuan(o.payAmount));
+        JsonObject d = new JsonObject();
+        d.addProperty("order_id", o.orderId);
+        d.addProperty("pay_price", ShopData.yuan(o.payAmount));
+        return d;
+    }
+
+    /** The user's unused coupons that apply to the goods total in the store's shop. */
+    private static JsonElement coupons(ShopState.User u, Map<String, String> p) {
+        JsonObject shop = ShopServer.data.shop(count(p, "store_id"));
+        long total;
+        try {
+            total = ShopData.cents(p.getOrDefault("goodsTotalPrice", "0"));
+        } catch (RuntimeException e) {
+            total = 0;
+        }
+        JsonArray list = new JsonArray();
+        for (ShopState.UserCoupon uc : u.coupons) {
+            if (shop == null || CartApi.couponAmount(uc, shop, total) < 0) {
+                continue;
+            }
+            JsonObject t = uc.template;
+            boolean discount = ShopData.num(t, "type") == 2;
+            JsonObject c = new JsonObject();
+            c.addProperty("coupon_id", ShopData.str(t, "couponId"));
+            c.addProperty("user_coupon_id", uc.couponId);
+            c.addProperty("name", ShopData.str(t, "name"));
+            c.addProperty("min_price", ShopData.str(t, "threshold"));
+            c.addProperty("reduce_price", ShopData.str(t, "price"));
+            c.addProperty("discount", String.valueOf(ShopData.num(t, "discount") / 10.0));
+            c.add("coupon_type", status(discount ? 20 : 10, discount ? "折扣券" : "满减券"));
+            c.add("state", status(1, "可用"));
+            list.add(c);
+        }
+        JsonObject d = new JsonObject();
+        d.add("couponList", list);
+        d.add("list", list);
+        d.add("otherCouponList", new JsonArray());
+        return d;
+    }
+
+    private static ShopState.Order myOrder(ShopState.User u, String orderId, boolean sharing) {
+        ShopState.Order o = ShopServer.state.order(orderId);
+        if (o == null || !o.userId.equals(u.userId) || sharing != sharingOrders.contains(o)) {
+            throw new Refused(101, "订单不存在");
+        }
+        return o;
+    }
+
+    /** An order as the older order screen reads it: sums, states, goods, shop and address. */
+    private static JsonElement detail(ShopState.User u, Map<String, String> p, boolean sharing) {
+        ShopState.Order o = myOrder(u, p.getOrDefault("order_id", ""), sharing);
+        JsonObject r = new JsonObject();
+        r.addProperty("order_id", o.orderId);
+        r.addProperty("order_no", o.orderNo);
+        r.addProperty("verify_code", o.writeOffCode);
+        r.addProperty("total_price", ShopData.yuan(o.productAmount));
+        r.addProperty("coupon_price", ShopData.yuan(o.couponAmount));
+        r.addProperty("pay_price", ShopData.yuan(o.payAmount));
+        r.addProperty("express_price", ShopData.yuan(o.freight - o.favourFreight));
+        String[] texts = {"已取消", "待付款", o.orderType == 1 ? "待发货" : "待自提", "已发货", "已完成"};
+        r.addProperty("state_text", texts[o.status]);
+        r.addProperty("create_time", o.orderTime);
+        r.addProperty("pay_time", o.payTime);
+        r.addProperty("buyer_remark", o.remark);
+        r.addProperty("mobile", o.customerMobile);
+        r.addProperty("express_company", "");
+        r.addProperty("express_no", "");
+        r.addProperty("order_type", sharing ? "20" : "0");
+        r.add("pay_status", status(o.status >= 2 ? 20 : 10, o.status >= 2 ? "已付款" : "未付款"));
+        r.add("order_status", status(o.status == 0 ? 20 : o.status == 4 ? 30 : 10, texts[o.status]));
+        r.add("delivery_type", status(o.orderType == 1 ? 10 : 20, o.orderType == 1 ? "快递配送" : "上门自提"));
+        r.add("delivery_status", status(o.status >= 3 ? 20 : 10, o.status >= 3 ? "已发货" : "未发货"));
+        r.add("receipt_status", status(o.status == 4 ? 20 : 10, o.status == 4 ? "已收货" : "未收货"));
+        r.add("verify_status", status(o.status == 4 && o.orderType == 2 ? 20 : 10, ""));
+        r.add("active_status", status(10, ""));
+        r.add("pay_type", status(20, "在线支付"));
+        JsonArray goods = new JsonArray();
+        for (ShopState.OrderLine l : o.lines) {
+            JsonObject g = new JsonObject();
+            g.addProperty("goods_id", l.spuNo);
+            g.addProperty("order_goods_id", l.orderProductId);
+            g.addProperty("goods_name", l.productName);
+            g.addProperty("goods_attr", l.attrStr);
+            g.addProperty("goods_price", ShopData.yuan(l.price));
+            g.addProperty("total_num", l.count);
+            g.addProperty("total_pay_price", ShopData.yuan(l.price * l.count));
+            JsonObject sku = new JsonObject();
+            sku.add("image", file(l.image));
+            g.add("sku", sku);
+            JsonObject rush = new JsonObject();
+            rush.addProperty("if_rush", "0");
+            g.add("goods", rush);
+            goods.add(g);
+        }
+        r.add("goods", goods);
+        r.add("gift", new JsonArray());
+        r.add("extract_shop", store(ShopServer.data.shop(o.shopId)));
+        if (o.address != null) {
+            JsonObject region = new JsonObject();
+            region.addProperty("province", ShopData.str(o.address, "provinceName"));
+            region.addProperty("city", ShopData.str(o.address, "cityName"));
+            region.addProperty("region", ShopData.str(o.address, "regionName"));
+            JsonObject a = new JsonObject();
+            a.addProperty("name", ShopData.str(o.address, "name"));
+            a.addProperty("phone", ShopData.str(o.address, "mobile"));
+            a.addProperty("detail", ShopData.str(o.address, "supplement"));
+            a.add("region", region);
+            r.add("address", a);
+        }
+        JsonObject d = new JsonObject();
+        d.add("order", r);
+        return d;
+    }
+
+    /** A shop as the store page reads it, with its door pictures. */
+    private static JsonElement storeDetail(ShopState.User u, Map<String, String> p) {
+        JsonObject shop = ShopServer.data.shop(count(p, "store_id"));
+        if (shop == null) {
+            throw new Refused(101, "门店不存在");
+        }
+        JsonObject d = store(shop);
+        d.addProperty("customer_number", ShopData.str(shop, "contactMobile"));
+        d.addProperty("url", "");
+        JsonArray images = new JsonArray();
+        for (JsonElement e : shop.getAsJsonArray("doorImages")) {
+            images.add(file(ShopData.img(e.getAsString())));
+        }
+        d.add("images", images);
+        return d;
+    }
+
+    /** Starts paying a group order, as goPay does for the others. */
+    private static JsonElement sharingPay(ShopState.User u, Map<String, String> p) {
+        myOrder(u, p.getOrDefault("order_id", ""), true);
+        Map<String, String> q = new HashMap<>(p);
+        q.put("order_ids", p.get("order_id"));
+        return goPay(u, q);
     }
 
     /** Sends an SMS code to a signed-up mobile (scene 1: SMS sign-in, 2: forgotten password or sign-in). */

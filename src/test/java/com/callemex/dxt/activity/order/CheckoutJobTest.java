@@ -2,6 +2,7 @@ package com.callemex.dxt.activity.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,18 +12,23 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.callemex.ccy.retail.base.BaseView;
 import com.callemex.dxt.AppTest;
 import com.callemex.dxt.MainActivity;
 import com.callemex.dxt.R;
+import com.callemex.dxt.activity.StoreDetActivity;
 import com.callemex.dxt.activity.order.pay.PayConfirmActivity;
 import com.callemex.dxt.activity.youhuiquan.SelectYouHuiQuanActivity;
+import com.callemex.dxt.bean.BuyBean;
 import com.callemex.dxt.fragment.GouWuCheFragment;
+import com.callemex.dxt.http.CPresenter;
 import com.callemex.dxt.server.ShopServer;
 import com.callemex.dxt.widget.AppTitleBar;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import java.util.HashMap;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -136,6 +142,57 @@ public class CheckoutJobTest extends AppTest {
         waitUntil(() -> "18.90".equals(text(payScreen, R.id.tvMoney)));
     }
 
+    @Test
+    public void olderBuyNowPlacesAnUnpaidOrderThatItsDetailScreenShows() throws Exception {
+        signInOlder();
+        SelfOrderActivity checkout = olderCheckout(false, "SP2001", "SK2001A", 0);
+        assertEquals("25.60", text(checkout, R.id.sf));
+        checkout.findViewById(R.id.pay).performClick();
+        Intent pay = nextStarted();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("25.60", pay.getStringExtra(PayActivity.Companion.getPOSITION() + "1"));
+
+        new CPresenter(checkout).getOrderDet(pay.getStringExtra(PayActivity.Companion.getPOSITION()));
+        OrderDetActivity detail = open(nextStarted());
+        assertEquals("待付款", text(detail, R.id.state));
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.recy)).getAdapter().getItemCount());
+        detail.findViewById(R.id.mendian).performClick();
+        assertEquals(StoreDetActivity.class.getName(), nextStarted().getComponent().getClassName());
+        detail.findViewById(R.id.btn2).performClick();
+        assertEquals(pay.getStringExtra(PayActivity.Companion.getPOSITION()), nextStarted().getStringExtra(PayActivity.Companion.getPOSITION()));
+        assertTrue(ShopServer.payOrder(pay.getStringExtra(PayActivity.Companion.getPOSITION())));
+    }
+
+    /**
+     * The goods screen's buy-now (or group) popup: asks the older checkout for the goods and opens
+     * the checkout screen with its reply, as the popup does.
+     */
+    public static SelfOrderActivity olderCheckout(boolean group, String spu, String sku, int option) throws Exception {
+        Activity goods = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, String> map = new HashMap<>();
+        map.put("goods_id", spu);
+        map.put("goods_num", "2");
+        map.put("goods_sku_id", sku);
+        BuyBean[] reply = new BuyBean[1];
+        BaseView<BuyBean> view = new BaseView<BuyBean>() {
+            public void result(BuyBean bean) {
+                reply[0] = bean;
+            }
+
+            public void error() {
+            }
+        };
+        if (group) {
+            map.put("order_type", String.valueOf(option));
+            new CPresenter(goods).sharingPay(map, view);
+        } else {
+            new CPresenter(goods).addPay(map, view);
+        }
+        waitUntil(() -> reply[0] != null);
+        SelfOrderActivity.Companion.openMain(goods, reply[0].getData(), option);
+        return open(nextStarted());
+    }
+
     /** Opens the cart tab, ticks the one line of the one shop and checks out; the screen the app starts. */
     private Intent checkOutFromCart() throws Exception {
         MainActivity.Companion.openMain(RuntimeEnvironment.getApplication(), 2);
@@ -157,7 +214,7 @@ public class CheckoutJobTest extends AppTest {
         return nextStarted();
     }
 
-    private static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 

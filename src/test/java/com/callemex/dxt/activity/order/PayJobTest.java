@@ -19,6 +19,7 @@ import com.callemex.dxt.activity.order.details.PeiSongOrderDetailActivity;
 import com.callemex.dxt.activity.order.pay.DaoDianSuccessActivity;
 import com.callemex.dxt.activity.order.pay.PayConfirmActivity;
 import com.callemex.dxt.activity.order.pay.PayResultActivity;
+import com.callemex.dxt.http.CPresenter;
 import com.callemex.dxt.server.ShopServer;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -66,6 +67,24 @@ public class PayJobTest extends AppTest {
         older.findViewById(R.id.btn).performClick();
         assertEquals(EndActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(ShopServer.payOrder(orderId));
+    }
+
+    @Test
+    public void olderGroupOrderGoesToAlipayAndStaysUnpaid() throws Exception {
+        signInOlder();
+        SelfOrderActivity checkout = CheckoutJobTest.olderCheckout(true, "SP1004", "SK1004A", 20);
+        assertEquals("23.60", CheckoutJobTest.text(checkout, R.id.sf));
+        checkout.findViewById(R.id.pay).performClick();
+        Intent payIntent = nextStarted();
+        String groupOrder = payIntent.getStringExtra(PayActivity.Companion.getPOSITION());
+        new CPresenter(checkout).getSharingOrderDet(groupOrder);
+        OrderDetActivity detail = open(nextStarted());
+        assertEquals("拼团订单详情", CheckoutJobTest.text(detail, R.id.top_title));
+        PayActivity older = open(payIntent);
+        older.findViewById(R.id.pay2).performClick();
+        older.findViewById(R.id.btn).performClick();
+        waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShopServer.payOrder(groupOrder));
     }
 
     @Test
