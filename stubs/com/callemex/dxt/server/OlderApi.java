@@ -92,6 +92,8 @@ final class OlderApi {
         context(http, "/dqlpapi/order/buyNow", (u, p) -> buy(u, p, false));
         context(http, "/dqlpapi/sharing.order/checkout", (u, p) -> buy(u, p, true));
         context(http, "/dqlpapi/order/coupon", OlderApi::coupons);
+        context(http, "/dqlpapi/cart/lists", OlderApi::cart);
+        context(http, "/dqlpapi/order/cart", OlderApi::cartCheckout);
         context(http, "/dqlpapi/user.order/detail", (u, p) -> detail(u, p, false));
         context(http, "/dqlpapi/sharing.order/detail", (u, p) -> detail(u, p, true));
         context(http, "/dqlpapi/sharing.order/pay", OlderApi::sharingPay);
@@ -126,63 +128,76 @@ final class OlderApi {
         return s;
     }
 
-    /**
-     * Buying one goods now (group buy when sharing, at its group price): without delivery, the
-     * confirmation the checkout shows (goods, store, default address, sums); with it, the order is
-     * placed awaiting payment, to the address (delivery 10) or picked up in the shop (20).
-     */
-    private static JsonElement buy(ShopState.User u, Map<String, String> p, boolean sharing) {
-        JsonObject g = goodsBySpu(p.getOrDefault("goods_id", ""));
-        JsonObject sku = ShopData.sku(g, p.getOrDefault("goods_sku_id", ""));
-        JsonObject shop = ShopServer.data.shop(ShopData.num(g, "shopId"));
-        int num = count(p, "goods_num");
-        if (sku == null || num < 1) {
+    /** Goods of one spec, a number of them, at a price (fen). */
+    private static final class Pick {
+        JsonObject g;
+        JsonObject sku;
+        int num;
+        long price;
+    }
+
+    private static Pick pick(String spuNo, String skuNo, int num, String model) {
+        Pick k = new Pick();
+        k.g = goodsBySpu(spuNo);
+        k.sku = ShopData.sku(k.g, skuNo);
+        k.num = num;
+        if (k.sku == null || num < 1) {
             throw new Refused(101, "请选择商品规格和数量");
         }
-        long price = ShopData.price(g, sku, sharing ? "4" : "1");
-        if (!p.containsKey("delivery")) {
-            JsonObject line = new JsonObject();
-            line.addProperty("goods_id", ShopData.str(g, "spuNo"));
-            line.addProperty("goods_name", ShopData.str(g, "productName"));
-            line.addProperty("goods_price", ShopData.yuan(price));
-            line.addProperty("total_num", String.valueOf(num));
-            line.addProperty("total_price", ShopData.yuan(price * num));
-            line.addProperty("store_id", ShopData.str(shop, "shopId"));
-            JsonArray images = new JsonArray();
-            images.add(file(ShopData.firstImage(g)));
-            line.add("image", images);
-            JsonObject spec = new JsonObject();
-            spec.addProperty("spec_sku_id", ShopData.str(sku, "skuNo"));
-            spec.addProperty("goods_attr", ShopData.attrStr(g, sku));
-            spec.add("image", file(ShopData.firstImage(g)));
-            line.add("goods_sku", spec);
-            JsonArray lines = new JsonArray();
-            lines.add(line);
-            JsonObject d = new JsonObject();
-            d.add("goods_list", lines);
-            d.add("store", store(shop));
-            for (JsonElement a : addresses(u, new HashMap<>()).getAsJsonObject().getAsJsonArray("list")) {
-                if (a.getAsJsonObject().get("default_id").getAsInt() == 1) {
-                    d.add("address", a);
-                }
+        k.price = ShopData.price(k.g, k.sku, model);
+        return k;
+    }
+
+    /** A goods row as the checkout and cart beans read it. */
+    private static JsonObject row(Pick k) {
+        JsonObject line = new JsonObject();
+        line.addProperty("goods_id", ShopData.str(k.g, "spuNo"));
+        line.addProperty("goods_sku_id", ShopData.str(k.sku, "skuNo"));
+        line.addProperty("goods_name", ShopData.str(k.g, "productName"));
+        line.addProperty("goods_price", ShopData.yuan(k.price));
+        line.addProperty("total_num", String.valueOf(k.num));
+        line.addProperty("total_price", ShopData.yuan(k.price * k.num));
+        line.addProperty("store_id", ShopData.str(k.g, "shopId"));
+        line.addProperty("if_rush", "0");
+        JsonArray images = new JsonArray();
+        images.add(file(ShopData.firstImage(k.g)));
+        line.add("image", images);
+        JsonObject spec = new JsonObject();
+        spec.addProperty("spec_sku_id", ShopData.str(k.sku, "skuNo"));
+        spec.addProperty("goods_attr", ShopData.attrStr(k.g, k.sku));
+        spec.addProperty("goods_price", ShopData.yuan(k.price));
+        spec.addProperty("file_path", ShopData.firstImage(k.g));
+        spec.add("image", file(ShopData.firstImage(k.g)));
+        line.add("goods_sku", spec);
+        return line;
+    }
+
+    private static JsonElement defaultAddress(ShopState.User u) {
+        for (JsonElement a : addresses(u, new HashMap<>()).getAsJsonObject().getAsJsonArray("list")) {
+            if (a.getAsJsonObject().get("default_id").getAsInt() == 1) {
+                return a;
             }
-            d.addProperty("order_total_price", ShopData.yuan(price * num));
-            d.addProperty("order_pay_price", ShopData.yuan(price * num));
-            d.addProperty("express_price", "0.00");
-            d.addProperty("has_error", ShopData.num(sku, "stock") < num);
-            d.addProperty("error_msg", ShopData.num(sku, "stock") < num ? "库存不足" : "");
-            return d;
         }
-        if (ShopData.num(sku, "stock") < num) {
-            throw new Refused(101, "库存不足");
-        }
+        return null;
+    }
+
+    /**
+     * Places an order of the shop awaiting payment, to the address (delivery 10) or picked up in the
+     * shop (20), with the coupon if one is given; takes the stock.
+     */
+    private static ShopState.Order place(ShopState.User u, JsonObject shop, List<Pick> picks, Map<String, String> q, boolean sharing) {
         ShopState.Order o = new ShopState.Order();
-        o.orderType = "10".equals(p.get("delivery")) ? 1 : 2;
+        o.orderType = "10".equals(q.get("delivery")) ? 1 : 2;
         if (o.orderType == 1) {
-            o.address = address(u, p.getOrDefault("address_id", "")).deepCopy();
+            o.address = address(u, q.getOrDefault("address_id", "")).deepCopy();
         }
-        o.productAmount = price * num;
-        String couponId = p.getOrDefault("coupon_id", "");
+        for (Pick k : picks) {
+            if (ShopData.num(k.sku, "stock") < k.num) {
+                throw new Refused(101, "库存不足");
+            }
+            o.productAmount += k.price * k.num;
+        }
+        String couponId = q.getOrDefault("coupon_id", "");
         ShopState.UserCoupon uc = couponId.isEmpty() ? null : CartApi.userCoupon(u, couponId);
         if (!couponId.isEmpty()) {
             o.couponAmount = uc == null ? -1 : CartApi.couponAmount(uc, shop, o.productAmount);
@@ -198,29 +213,164 @@ final class OlderApi {
         o.userId = u.userId;
         o.shopId = ShopData.num(shop, "shopId");
         o.payAmount = o.productAmount - o.couponAmount;
-        o.remark = p.getOrDefault("remark", "");
-        o.customerMobile = p.getOrDefault("mobile", "");
-        o.consignee = p.getOrDefault("linkman", u.name);
+        o.remark = q.getOrDefault("remark", "");
+        o.customerMobile = q.getOrDefault("mobile", "");
+        o.consignee = q.getOrDefault("linkman", u.name);
         o.orderTime = ShopState.now();
-        ShopState.OrderLine ol = new ShopState.OrderLine();
-        ol.orderProductId = String.valueOf(ShopServer.state.nextId());
-        ol.spuNo = ShopData.str(g, "spuNo");
-        ol.skuNo = ShopData.str(sku, "skuNo");
-        ol.productName = ShopData.str(g, "productName");
-        ol.attrStr = ShopData.attrStr(g, sku);
-        ol.image = ShopData.firstImage(g);
-        ol.price = price;
-        ol.count = num;
-        o.lines.add(ol);
-        sku.addProperty("stock", ShopData.num(sku, "stock") - num);
+        for (Pick k : picks) {
+            ShopState.OrderLine ol = new ShopState.OrderLine();
+            ol.orderProductId = String.valueOf(ShopServer.state.nextId());
+            ol.spuNo = ShopData.str(k.g, "spuNo");
+            ol.skuNo = ShopData.str(k.sku, "skuNo");
+            ol.productName = ShopData.str(k.g, "productName");
+            ol.attrStr = ShopData.attrStr(k.g, k.sku);
+            ol.image = ShopData.firstImage(k.g);
+            ol.price = k.price;
+            ol.count = k.num;
+            o.lines.add(ol);
+            k.sku.addProperty("stock", ShopData.num(k.sku, "stock") - k.num);
+        }
         ShopServer.state.orders.add(o);
         if (sharing) {
             sharingOrders.add(o);
         }
         ShopServer.state.notice(o, "订单提交成功", "订单" + o.orderNo + "待支付￥" + ShopData.yuan(o.payAmount));
+        return o;
+    }
+
+    /**
+     * Buying one goods now (group buy when sharing, at its group price): without delivery, the
+     * confirmation the checkout shows (goods, store, default address, sums); with it, the order.
+     */
+    private static JsonElement buy(ShopState.User u, Map<String, String> p, boolean sharing) {
+        Pick k = pick(p.getOrDefault("goods_id", ""), p.getOrDefault("goods_sku_id", ""), count(p, "goods_num"), sharing ? "4" : "1");
+        JsonObject shop = ShopServer.data.shop(ShopData.num(k.g, "shopId"));
         JsonObject d = new JsonObject();
+        if (!p.containsKey("delivery")) {
+            JsonArray lines = new JsonArray();
+            lines.add(row(k));
+            d.add("goods_list", lines);
+            d.add("store", store(shop));
+            d.add("address", defaultAddress(u));
+            d.addProperty("order_total_price", ShopData.yuan(k.price * k.num));
+            d.addProperty("order_pay_price", ShopData.yuan(k.price * k.num));
+            d.addProperty("express_price", "0.00");
+            d.addProperty("has_error", ShopData.num(k.sku, "stock") < k.num);
+            d.addProperty("error_msg", ShopData.num(k.sku, "stock") < k.num ? "库存不足" : "");
+            return d;
+        }
+        List<Pick> picks = new ArrayList<>();
+        picks.add(k);
+        ShopState.Order o = place(u, shop, picks, p, sharing);
         d.addProperty("order_id", o.orderId);
         d.addProperty("pay_price", ShopData.yuan(o.payAmount));
+        return d;
+    }
+
+    /** The cart lines named (shop_goods_spec[_extras], by commas), or with none named all of them, by shop. */
+    private static Map<Integer, List<Pick>> cartByShop(ShopState.User u, String ids) {
+        Map<Integer, List<Pick>> byShop = new java.util.LinkedHashMap<>();
+        List<String> wanted = new ArrayList<>();
+        for (String id : ids.split(",")) {
+            String[] parts = id.trim().split("_");
+            if (parts.length >= 3) {
+                wanted.add(parts[1] + "_" + parts[2]);
+            }
+        }
+        for (ShopState.CartLine l : u.cart) {
+            if (l.type == 1 && (ids.isEmpty() || wanted.contains(l.spuNo + "_" + l.skuNo))) {
+                Pick k = pick(l.spuNo, l.skuNo, l.count, "1");
+                byShop.computeIfAbsent(ShopData.num(k.g, "shopId"), s -> new ArrayList<>()).add(k);
+            }
+        }
+        return byShop;
+    }
+
+    private static JsonArray storeOrders(Map<Integer, List<Pick>> byShop) {
+        JsonArray out = new JsonArray();
+        for (Map.Entry<Integer, List<Pick>> e : byShop.entrySet()) {
+            JsonObject shop = ShopServer.data.shop(e.getKey());
+            JsonArray rows = new JsonArray();
+            long total = 0;
+            int num = 0;
+            for (Pick k : e.getValue()) {
+                rows.add(row(k));
+                total += k.price * k.num;
+                num += k.num;
+            }
+            JsonObject s = store(shop);
+            s.addProperty("customer_number", ShopData.str(shop, "contactMobile"));
+            s.addProperty("is_lock", 0);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", ShopData.str(shop, "shopId"));
+            o.add("store", s);
+            o.add("goods_list", rows);
+            o.addProperty("order_total_price", ShopData.yuan(total));
+            o.addProperty("order_total_num", String.valueOf(num));
+            o.addProperty("order_pay_price", ShopData.yuan(total));
+            o.addProperty("express_price", "0.00");
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The older cart: the user's cart lines of ordinary goods, by shop. */
+    private static JsonElement cart(ShopState.User u, Map<String, String> p) {
+        JsonObject d = new JsonObject();
+        d.add("orderList", count(p, "page") > 1 ? new JsonArray() : storeOrders(cartByShop(u, "")));
+        return d;
+    }
+
+    /**
+     * Checking out cart lines: without items, the confirmation by shop with the default address;
+     * with items (one per shop: delivery, address or contact, coupon, remark), an order per shop,
+     * and the lines leave the cart.
+     */
+    private static JsonElement cartCheckout(ShopState.User u, Map<String, String> p) {
+        String ids = p.getOrDefault("cart_ids", "");
+        Map<Integer, List<Pick>> byShop = cartByShop(u, ids);
+        if (ids.isEmpty() || byShop.isEmpty()) {
+            throw new Refused(101, "请选择要结算的商品");
+        }
+        JsonObject d = new JsonObject();
+        if (!p.containsKey("items")) {
+            long total = 0;
+            for (List<Pick> picks : byShop.values()) {
+                for (Pick k : picks) {
+                    total += k.price * k.num;
+                }
+            }
+            d.add("orderList", storeOrders(byShop));
+            d.add("address", defaultAddress(u));
+            d.addProperty("order_pay_price", ShopData.yuan(total));
+            d.addProperty("cart_ids", ids);
+            return d;
+        }
+        JsonArray items = new com.google.gson.JsonParser().parse(p.get("items")).getAsJsonArray();
+        StringBuilder orderIds = new StringBuilder();
+        long paid = 0;
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject();
+            List<Pick> picks = byShop.get(ShopData.num(item, "store_id"));
+            if (picks == null) {
+                continue;
+            }
+            Map<String, String> q = new HashMap<>();
+            q.put("delivery", ShopData.str(item, "delivery"));
+            q.put("address_id", ShopData.str(item, "address_id"));
+            q.put("coupon_id", ShopData.str(item, "coupon_id"));
+            q.put("remark", ShopData.str(item, "remark"));
+            q.put("mobile", p.getOrDefault("mobile", ""));
+            q.put("linkman", ShopData.str(item, "linkman"));
+            ShopState.Order o = place(u, ShopServer.data.shop(ShopData.num(item, "store_id")), picks, q, false);
+            orderIds.append(orderIds.length() == 0 ? "" : ",").append(o.orderId);
+            paid += o.payAmount;
+            for (Pick k : picks) {
+                u.cart.removeIf(l -> l.spuNo.equals(ShopData.str(k.g, "spuNo")) && l.skuNo.equals(ShopData.str(k.sku, "skuNo")));
+            }
+        }
+        d.addProperty("order_ids", orderIds.toString());
+        d.addProperty("pay_price", ShopData.yuan(paid));
         return d;
     }
 

@@ -1,6 +1,7 @@
 package com.callemex.dxt.activity.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.callemex.ccy.retail.base.BaseView;
 import com.callemex.dxt.AppTest;
 import com.callemex.dxt.MainActivity;
 import com.callemex.dxt.R;
+import com.callemex.dxt.activity.CartActivity;
 import com.callemex.dxt.activity.StoreDetActivity;
 import com.callemex.dxt.activity.order.pay.PayConfirmActivity;
 import com.callemex.dxt.activity.youhuiquan.SelectYouHuiQuanActivity;
@@ -161,6 +163,24 @@ public class CheckoutJobTest extends AppTest {
         detail.findViewById(R.id.btn2).performClick();
         assertEquals(pay.getStringExtra(PayActivity.Companion.getPOSITION()), nextStarted().getStringExtra(PayActivity.Companion.getPOSITION()));
         assertTrue(ShopServer.payOrder(pay.getStringExtra(PayActivity.Companion.getPOSITION())));
+    }
+
+    @Test
+    public void olderCartCheckoutPlacesAnOrderAndEmptiesTheCart() throws Exception {
+        asPage("/market-api/cart/v1/update", new JSONObject().put("spuNo", "SP2001").put("skuNo", "SK2001A").put("count", 3).put("productType", 1));
+        signInOlder();
+        Activity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        RecyclerView shops = cart.findViewById(R.id.cartRecy);
+        waitUntil(() -> shops.getAdapter().getItemCount() == 1);
+        cart.findViewById(R.id.sel_all).performClick();
+        cart.findViewById(R.id.js_btn).performClick();
+        SelfOrderActivity checkout = open(nextStarted());
+        assertEquals("38.40", text(checkout, R.id.sf));
+        checkout.findViewById(R.id.pay).performClick();
+        Intent pay = nextStarted();
+        assertEquals("38.40", pay.getStringExtra(PayActivity.Companion.getPOSITION() + "1"));
+        assertTrue(ShopServer.payOrder(pay.getStringExtra(PayActivity.Companion.getPOSITION())));
+        assertFalse(asPage("/market-api/cart/v1/query", new JSONObject()).contains("SK2001A"));
     }
 
     /**
