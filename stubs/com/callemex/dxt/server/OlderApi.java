@@ -1,5 +1,6 @@
 // Stand-in for the shop's back end: the older API (/dqlpapi, /together) that the older sign-in, the
-// points screens, the wallet's withdrawal, the older pay screen and the forgotten-password screen call
+// points screens, the wallet's withdrawal, the older checkout, order detail and pay screens and the
+// forgotten-password screen call
 // through CPresenter/HttpClient: form or query parameters with the token among them, replies
 // {code (number), msg, data}. Points are the user's beans (迪豆); a daily sign-in gives SIGN_BEANS.
 package com.callemex.dxt.server;
@@ -88,6 +89,422 @@ final class OlderApi {
         context(http, "/dqlpapi/user/saveUserInfo", OlderApi::saveUserInfo);
         context(http, "/dqlpapi/user/bindAccount", OlderApi::bindAccount);
         context(http, "/dqlpapi/order/goPay", OlderApi::goPay);
+        context(http, "/dqlpapi/order/buyNow", (u, p) -> buy(u, p, false));
+        context(http, "/dqlpapi/sharing.order/checkout", (u, p) -> buy(u, p, true));
+        context(http, "/dqlpapi/order/coupon", OlderApi::coupons);
+        context(http, "/dqlpapi/cart/lists", OlderApi::cart);
+        context(http, "/dqlpapi/order/cart", OlderApi::cartCheckout);
+        context(http, "/dqlpapi/user.order/detail", (u, p) -> detail(u, p, false));
+        context(http, "/dqlpapi/sharing.order/detail", (u, p) -> detail(u, p, true));
+        context(http, "/dqlpapi/sharing.order/pay", OlderApi::sharingPay);
+        context(http, "/dqlpapi/Nearstore/storeDetail", OlderApi::storeDetail);
+    }
+
+    /** Orders placed through the group checkout (sharing.order). */
+    private static final Set<ShopState.Order> sharingOrders = java.util.Collections.newSetFromMap(new WeakHashMap<>());
+
+    private static JsonObject file(String path) {
+        JsonObject f = new JsonObject();
+        f.addProperty("file_path", path);
+        return f;
+    }
+
+    private static JsonObject status(int value, String text) {
+        JsonObject s = new JsonObject();
+        s.addProperty("value", value);
+        s.addProperty("text", text);
+        return s;
+    }
+
+    private static JsonObject store(JsonObject shop) {
+        JsonObject s = new JsonObject();
+        s.addProperty("id", ShopData.str(shop, "shopId"));
+        s.addProperty("store_name", ShopData.str(shop, "shopName"));
+        s.addProperty("address", ShopData.str(shop, "shopAddress"));
+        s.addProperty("latitude", ShopData.str(shop, "lat"));
+        s.addProperty("longitude", ShopData.str(shop, "lng"));
+        s.addProperty("enterprise_id", ShopData.str(shop, "companyId"));
+        s.add("file", file(ShopData.img(ShopData.str(shop, "companyLogo"))));
+        return s;
+    }
+
+    /** Goods of one spec, a number of them, at a price (fen). */
+    private static final class Pick {
+        JsonObject g;
+        JsonObject sku;
+        int num;
+        long price;
+    }
+
+    private static Pick pick(String spuNo, String skuNo, int num, String model) {
+        Pick k = new Pick();
+        k.g = goodsBySpu(spuNo);
+        k.sku = ShopData.sku(k.g, skuNo);
+        k.num = num;
+        if (k.sku == null || num < 1) {
+            throw new Refused(101, "请选择商品规格和数量");
+        }
+        k.price = ShopData.price(k.g, k.sku, model);
+        return k;
+    }
+
+    /** A goods row as the checkout and cart beans read it. */
+    private static JsonObject row(Pick k) {
+        JsonObject line = new JsonObject();
+        line.addProperty("goods_id", ShopData.str(k.g, "spuNo"));
+        line.addProperty("goods_sku_id", ShopData.str(k.sku, "skuNo"));
+        line.addProperty("goods_name", ShopData.str(k.g, "productName"));
+        line.addProperty("goods_price", ShopData.yuan(k.price));
+        line.addProperty("total_num", String.valueOf(k.num));
+        line.addProperty("total_price", ShopData.yuan(k.price * k.num));
+        line.addProperty("store_id", ShopData.str(k.g, "shopId"));
+        line.addProperty("if_rush", "0");
+        JsonArray images = new JsonArray();
+        images.add(file(ShopData.firstImage(k.g)));
+        line.add("image", images);
+        JsonObject spec = new JsonObject();
+        spec.addProperty("spec_sku_id", ShopData.str(k.sku, "skuNo"));
+        spec.addProperty("goods_attr", ShopData.attrStr(k.g, k.sku));
+        spec.addProperty("goods_price", ShopData.yuan(k.price));
+        spec.addProperty("file_path", ShopData.firstImage(k.g));
+        spec.add("image", file(ShopData.firstImage(k.g)));
+        line.add("goods_sku", spec);
+        return line;
+    }
+
+    private static JsonElement defaultAddress(ShopState.User u) {
+        for (JsonElement a : addresses(u, new HashMap<>()).getAsJsonObject().getAsJsonArray("list")) {
+            if (a.getAsJsonObject().get("default_id").getAsInt() == 1) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Places an order of the shop awaiting payment, to the address (delivery 10) or picked up in the
+     * shop (20), with the coupon if one is given; takes the stock.
+     */
+    private static ShopState.Order place(ShopState.User u, JsonObject shop, List<Pick> picks, Map<String, String> q, boolean sharing) {
+        ShopState.Order o = new ShopState.Order();
+        o.orderType = "10".equals(q.get("delivery")) ? 1 : 2;
+        if (o.orderType == 1) {
+            o.address = address(u, q.getOrDefault("address_id", "")).deepCopy();
+        }
+        for (Pick k : picks) {
+            if (ShopData.num(k.sku, "stock") < k.num) {
+                throw new Refused(101, "库存不足");
+            }
+            o.productAmount += k.price * k.num;
+        }
+        String couponId = q.getOrDefault("coupon_id", "");
+        ShopState.UserCoupon uc = couponId.isEmpty() ? null : CartApi.userCoupon(u, couponId);
+        if (!couponId.isEmpty()) {
+            o.couponAmount = uc == null ? -1 : CartApi.couponAmount(uc, shop, o.productAmount);
+            if (o.couponAmount < 0) {
+                throw new Refused(101, "该优惠券不可用");
+            }
+            o.couponId = couponId;
+            uc.used = true;
+        }
+        o.orderModel = sharing ? "4" : "1";
+        o.orderId = String.valueOf(ShopServer.state.nextId());
+        o.orderNo = "DD" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + o.orderId;
+        o.userId = u.userId;
+        o.shopId = ShopData.num(shop, "shopId");
+        o.payAmount = o.productAmount - o.couponAmount;
+        o.remark = q.getOrDefault("remark", "");
+        o.customerMobile = q.getOrDefault("mobile", "");
+        o.consignee = q.getOrDefault("linkman", u.name);
+        o.orderTime = ShopState.now();
+        for (Pick k : picks) {
+            ShopState.OrderLine ol = new ShopState.OrderLine();
+            ol.orderProductId = String.valueOf(ShopServer.state.nextId());
+            ol.spuNo = ShopData.str(k.g, "spuNo");
+            ol.skuNo = ShopData.str(k.sku, "skuNo");
+            ol.productName = ShopData.str(k.g, "productName");
+            ol.attrStr = ShopData.attrStr(k.g, k.sku);
+            ol.image = ShopData.firstImage(k.g);
+            ol.price = k.price;
+            ol.count = k.num;
+            o.lines.add(ol);
+            k.sku.addProperty("stock", ShopData.num(k.sku, "stock") - k.num);
+        }
+        ShopServer.state.orders.add(o);
+        if (sharing) {
+            sharingOrders.add(o);
+        }
+        ShopServer.state.notice(o, "订单提交成功", "订单" + o.orderNo + "待支付￥" + ShopData.yuan(o.payAmount));
+        return o;
+    }
+
+    /**
+     * Buying one goods now (group buy when sharing, at its group price): without delivery, the
+     * confirmation the checkout shows (goods, store, default address, sums); with it, the order.
+     */
+    private static JsonElement buy(ShopState.User u, Map<String, String> p, boolean sharing) {
+        Pick k = pick(p.getOrDefault("goods_id", ""), p.getOrDefault("goods_sku_id", ""), count(p, "goods_num"), sharing ? "4" : "1");
+        JsonObject shop = ShopServer.data.shop(ShopData.num(k.g, "shopId"));
+        JsonObject d = new JsonObject();
+        if (!p.containsKey("delivery")) {
+            JsonArray lines = new JsonArray();
+            lines.add(row(k));
+            d.add("goods_list", lines);
+            d.add("store", store(shop));
+            d.add("address", defaultAddress(u));
+            d.addProperty("order_total_price", ShopData.yuan(k.price * k.num));
+            d.addProperty("order_pay_price", ShopData.yuan(k.price * k.num));
+            d.addProperty("express_price", "0.00");
+            d.addProperty("has_error", ShopData.num(k.sku, "stock") < k.num);
+            d.addProperty("error_msg", ShopData.num(k.sku, "stock") < k.num ? "库存不足" : "");
+            return d;
+        }
+        List<Pick> picks = new ArrayList<>();
+        picks.add(k);
+        ShopState.Order o = place(u, shop, picks, p, sharing);
+        d.addProperty("order_id", o.orderId);
+        d.addProperty("pay_price", ShopData.yuan(o.payAmount));
+        return d;
+    }
+
+    /** The cart lines named (shop_goods_spec[_extras], by commas), or with none named all of them, by shop. */
+    private static Map<Integer, List<Pick>> cartByShop(ShopState.User u, String ids) {
+        Map<Integer, List<Pick>> byShop = new java.util.LinkedHashMap<>();
+        List<String> wanted = new ArrayList<>();
+        for (String id : ids.split(",")) {
+            String[] parts = id.trim().split("_");
+            if (parts.length >= 3) {
+                wanted.add(parts[1] + "_" + parts[2]);
+            }
+        }
+        for (ShopState.CartLine l : u.cart) {
+            if (l.type == 1 && (ids.isEmpty() || wanted.contains(l.spuNo + "_" + l.skuNo))) {
+                Pick k = pick(l.spuNo, l.skuNo, l.count, "1");
+                byShop.computeIfAbsent(ShopData.num(k.g, "shopId"), s -> new ArrayList<>()).add(k);
+            }
+        }
+        return byShop;
+    }
+
+    private static JsonArray storeOrders(Map<Integer, List<Pick>> byShop) {
+        JsonArray out = new JsonArray();
+        for (Map.Entry<Integer, List<Pick>> e : byShop.entrySet()) {
+            JsonObject shop = ShopServer.data.shop(e.getKey());
+            JsonArray rows = new JsonArray();
+            long total = 0;
+            int num = 0;
+            for (Pick k : e.getValue()) {
+                rows.add(row(k));
+                total += k.price * k.num;
+                num += k.num;
+            }
+            JsonObject s = store(shop);
+            s.addProperty("customer_number", ShopData.str(shop, "contactMobile"));
+            s.addProperty("is_lock", 0);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", ShopData.str(shop, "shopId"));
+            o.add("store", s);
+            o.add("goods_list", rows);
+            o.addProperty("order_total_price", ShopData.yuan(total));
+            o.addProperty("order_total_num", String.valueOf(num));
+            o.addProperty("order_pay_price", ShopData.yuan(total));
+            o.addProperty("express_price", "0.00");
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The older cart: the user's cart lines of ordinary goods, by shop. */
+    private static JsonElement cart(ShopState.User u, Map<String, String> p) {
+        JsonObject d = new JsonObject();
+        d.add("orderList", count(p, "page") > 1 ? new JsonArray() : storeOrders(cartByShop(u, "")));
+        return d;
+    }
+
+    /**
+     * Checking out cart lines: without items, the confirmation by shop with the default address;
+     * with items (one per shop: delivery, address or contact, coupon, remark), an order per shop,
+     * and the lines leave the cart.
+     */
+    private static JsonElement cartCheckout(ShopState.User u, Map<String, String> p) {
+        String ids = p.getOrDefault("cart_ids", "");
+        Map<Integer, List<Pick>> byShop = cartByShop(u, ids);
+        if (ids.isEmpty() || byShop.isEmpty()) {
+            throw new Refused(101, "请选择要结算的商品");
+        }
+        JsonObject d = new JsonObject();
+        if (!p.containsKey("items")) {
+            long total = 0;
+            for (List<Pick> picks : byShop.values()) {
+                for (Pick k : picks) {
+                    total += k.price * k.num;
+                }
+            }
+            d.add("orderList", storeOrders(byShop));
+            d.add("address", defaultAddress(u));
+            d.addProperty("order_pay_price", ShopData.yuan(total));
+            d.addProperty("cart_ids", ids);
+            return d;
+        }
+        JsonArray items = new com.google.gson.JsonParser().parse(p.get("items")).getAsJsonArray();
+        StringBuilder orderIds = new StringBuilder();
+        long paid = 0;
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject();
+            List<Pick> picks = byShop.get(ShopData.num(item, "store_id"));
+            if (picks == null) {
+                continue;
+            }
+            Map<String, String> q = new HashMap<>();
+            q.put("delivery", ShopData.str(item, "delivery"));
+            q.put("address_id", ShopData.str(item, "address_id"));
+            q.put("coupon_id", ShopData.str(item, "coupon_id"));
+            q.put("remark", ShopData.str(item, "remark"));
+            q.put("mobile", p.getOrDefault("mobile", ""));
+            q.put("linkman", ShopData.str(item, "linkman"));
+            ShopState.Order o = place(u, ShopServer.data.shop(ShopData.num(item, "store_id")), picks, q, false);
+            orderIds.append(orderIds.length() == 0 ? "" : ",").append(o.orderId);
+            paid += o.payAmount;
+            for (Pick k : picks) {
+                u.cart.removeIf(l -> l.spuNo.equals(ShopData.str(k.g, "spuNo")) && l.skuNo.equals(ShopData.str(k.sku, "skuNo")));
+            }
+        }
+        d.addProperty("order_ids", orderIds.toString());
+        d.addProperty("pay_price", ShopData.yuan(paid));
+        return d;
+    }
+
+    /** The user's unused coupons that apply to the goods total in the store's shop. */
+    private static JsonElement coupons(ShopState.User u, Map<String, String> p) {
+        JsonObject shop = ShopServer.data.shop(count(p, "store_id"));
+        long total;
+        try {
+            total = ShopData.cents(p.getOrDefault("goodsTotalPrice", "0"));
+        } catch (RuntimeException e) {
+            total = 0;
+        }
+        JsonArray list = new JsonArray();
+        for (ShopState.UserCoupon uc : u.coupons) {
+            if (shop == null || CartApi.couponAmount(uc, shop, total) < 0) {
+                continue;
+            }
+            JsonObject t = uc.template;
+            boolean discount = ShopData.num(t, "type") == 2;
+            JsonObject c = new JsonObject();
+            c.addProperty("coupon_id", ShopData.str(t, "couponId"));
+            c.addProperty("user_coupon_id", uc.couponId);
+            c.addProperty("name", ShopData.str(t, "name"));
+            c.addProperty("min_price", ShopData.str(t, "threshold"));
+            c.addProperty("reduce_price", ShopData.str(t, "price"));
+            c.addProperty("discount", String.valueOf(ShopData.num(t, "discount") / 10.0));
+            c.add("coupon_type", status(discount ? 20 : 10, discount ? "折扣券" : "满减券"));
+            c.add("state", status(1, "可用"));
+            list.add(c);
+        }
+        JsonObject d = new JsonObject();
+        d.add("couponList", list);
+        d.add("list", list);
+        d.add("otherCouponList", new JsonArray());
+        return d;
+    }
+
+    private static ShopState.Order myOrder(ShopState.User u, String orderId, boolean sharing) {
+        ShopState.Order o = ShopServer.state.order(orderId);
+        if (o == null || !o.userId.equals(u.userId) || sharing != sharingOrders.contains(o)) {
+            throw new Refused(101, "订单不存在");
+        }
+        return o;
+    }
+
+    /** An order as the older order screen reads it: sums, states, goods, shop and address. */
+    private static JsonElement detail(ShopState.User u, Map<String, String> p, boolean sharing) {
+        ShopState.Order o = myOrder(u, p.getOrDefault("order_id", ""), sharing);
+        JsonObject r = new JsonObject();
+        r.addProperty("order_id", o.orderId);
+        r.addProperty("order_no", o.orderNo);
+        r.addProperty("verify_code", o.writeOffCode);
+        r.addProperty("total_price", ShopData.yuan(o.productAmount));
+        r.addProperty("coupon_price", ShopData.yuan(o.couponAmount));
+        r.addProperty("pay_price", ShopData.yuan(o.payAmount));
+        r.addProperty("express_price", ShopData.yuan(o.freight - o.favourFreight));
+        String[] texts = {"已取消", "待付款", o.orderType == 1 ? "待发货" : "待自提", "已发货", "已完成"};
+        r.addProperty("state_text", texts[o.status]);
+        r.addProperty("create_time", o.orderTime);
+        r.addProperty("pay_time", o.payTime);
+        r.addProperty("buyer_remark", o.remark);
+        r.addProperty("mobile", o.customerMobile);
+        r.addProperty("express_company", "");
+        r.addProperty("express_no", "");
+        r.addProperty("order_type", sharing ? "20" : "0");
+        r.add("pay_status", status(o.status >= 2 ? 20 : 10, o.status >= 2 ? "已付款" : "未付款"));
+        r.add("order_status", status(o.status == 0 ? 20 : o.status == 4 ? 30 : 10, texts[o.status]));
+        r.add("delivery_type", status(o.orderType == 1 ? 10 : 20, o.orderType == 1 ? "快递配送" : "上门自提"));
+        r.add("delivery_status", status(o.status >= 3 ? 20 : 10, o.status >= 3 ? "已发货" : "未发货"));
+        r.add("receipt_status", status(o.status == 4 ? 20 : 10, o.status == 4 ? "已收货" : "未收货"));
+        r.add("verify_status", status(o.status == 4 && o.orderType == 2 ? 20 : 10, ""));
+        r.add("active_status", status(10, ""));
+        r.add("pay_type", status(20, "在线支付"));
+        JsonArray goods = new JsonArray();
+        for (ShopState.OrderLine l : o.lines) {
+            JsonObject g = new JsonObject();
+            g.addProperty("goods_id", l.spuNo);
+            g.addProperty("order_goods_id", l.orderProductId);
+            g.addProperty("goods_name", l.productName);
+            g.addProperty("goods_attr", l.attrStr);
+            g.addProperty("goods_price", ShopData.yuan(l.price));
+            g.addProperty("total_num", l.count);
+            g.addProperty("total_pay_price", ShopData.yuan(l.price * l.count));
+            JsonObject sku = new JsonObject();
+            sku.add("image", file(l.image));
+            g.add("sku", sku);
+            JsonObject rush = new JsonObject();
+            rush.addProperty("if_rush", "0");
+            g.add("goods", rush);
+            goods.add(g);
+        }
+        r.add("goods", goods);
+        r.add("gift", new JsonArray());
+        r.add("extract_shop", store(ShopServer.data.shop(o.shopId)));
+        if (o.address != null) {
+            JsonObject region = new JsonObject();
+            region.addProperty("province", ShopData.str(o.address, "provinceName"));
+            region.addProperty("city", ShopData.str(o.address, "cityName"));
+            region.addProperty("region", ShopData.str(o.address, "regionName"));
+            JsonObject a = new JsonObject();
+            a.addProperty("name", ShopData.str(o.address, "name"));
+            a.addProperty("phone", ShopData.str(o.address, "mobile"));
+            a.addProperty("detail", ShopData.str(o.address, "supplement"));
+            a.add("region", region);
+            r.add("address", a);
+        }
+        JsonObject d = new JsonObject();
+        d.add("order", r);
+        return d;
+    }
+
+    /** A shop as the store page reads it, with its door pictures. */
+    private static JsonElement storeDetail(ShopState.User u, Map<String, String> p) {
+        JsonObject shop = ShopServer.data.shop(count(p, "store_id"));
+        if (shop == null) {
+            throw new Refused(101, "门店不存在");
+        }
+        JsonObject d = store(shop);
+        d.addProperty("customer_number", ShopData.str(shop, "contactMobile"));
+        d.addProperty("url", "");
+        JsonArray images = new JsonArray();
+        for (JsonElement e : shop.getAsJsonArray("doorImages")) {
+            images.add(file(ShopData.img(e.getAsString())));
+        }
+        d.add("images", images);
+        return d;
+    }
+
+    /** Starts paying a group order, as goPay does for the others. */
+    private static JsonElement sharingPay(ShopState.User u, Map<String, String> p) {
+        myOrder(u, p.getOrDefault("order_id", ""), true);
+        Map<String, String> q = new HashMap<>(p);
+        q.put("order_ids", p.get("order_id"));
+        return goPay(u, q);
     }
 
     /** Sends an SMS code to a signed-up mobile (scene 1: SMS sign-in, 2: forgotten password or sign-in). */
