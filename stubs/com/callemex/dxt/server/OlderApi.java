@@ -36,7 +36,7 @@ final class OlderApi {
     private static final Map<ShopState.User, Set<String>> signDays = new WeakHashMap<>();
 
     /** What the older API keeps for a user beside the shared account: wallet, pay password, payout accounts, points orders. */
-    private static final class Wallet {
+    static final class Wallet {
         long balance;
         String payPassMd5 = "";
         String realName = "";
@@ -358,7 +358,7 @@ final class OlderApi {
     }
 
     /** The user's wallet; the balance starts at the data file's. */
-    private static Wallet wallet(ShopState.User u) {
+    static Wallet wallet(ShopState.User u) {
         return wallets.computeIfAbsent(u, k -> {
             Wallet w = new Wallet();
             for (JsonObject d : ShopServer.data.objects("users")) {
@@ -480,6 +480,9 @@ final class OlderApi {
                 case "wx":
                     account = u.openId;
                     break;
+                case "bank":
+                    account = OlderUserApi.cardNumber(u, p.getOrDefault("bank_id", ""));
+                    break;
                 default:
                     throw new Refused(101, "请先选择银行卡");
             }
@@ -537,9 +540,12 @@ final class OlderApi {
         }
     }
 
-    /** Binds the Alipay account payouts go to, under the real name the user verified. */
+    /** Binds the Alipay account (or a bank card, OlderUserApi) payouts go to, under the real name the user verified. */
     private static JsonElement bindAccount(ShopState.User u, Map<String, String> p) {
         Wallet w = wallet(u);
+        if ("bank".equals(p.get("type"))) {
+            return OlderUserApi.bind(u, p);
+        }
         if (!"alipay".equals(p.get("type"))) {
             throw new Refused(101, "暂不支持该账户类型");
         }

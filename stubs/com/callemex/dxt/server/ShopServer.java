@@ -117,6 +117,7 @@ public final class ShopServer {
         StoreApi.register(http);
         AreaListApi.register(http);
         EnterpriseApi.register(http);
+        OlderUserApi.register(http);
         VersionApi.register(http);
         http.start();
         lastPort = http.getAddress().getPort();

@@ -27,13 +27,21 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18, the wallet: balance and beans on the my tab, the bean history, withdrawal. */
+/** Job 18, the wallet: balance and beans on the my tab, the bean history, withdrawal to Alipay or a bank card. */
 public class WalletJobTest extends AppTest {
+    /** Each test starts from the data file's account: real name and payout accounts are set once. */
+    @Before
+    public void freshServer() throws Exception {
+        startServer();
+    }
 
     private static MainActivity myTab() throws Exception {
         MainActivity.Companion.openMain(RuntimeEnvironment.getApplication(), 3);
@@ -131,6 +139,51 @@ public class WalletJobTest extends AppTest {
         assertEquals("zha****@example.com", ((TextView) kit.findViewById(R.id.bank_code)).getText().toString());
         ((EditText) kit.findViewById(R.id.et_money)).setText("20");
         kit.findViewById(R.id.btn).performClick();
+        setPayPassword();
+
+        kit.findViewById(R.id.btn).performClick();
+        typePayPassword(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "123456");
+        waitUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(kit.isFinishing());
+        withdrawn(kit);
+    }
+
+    @Test
+    public void olderWithdrawalToABoundBankCard() throws Exception {
+        signInOlder();
+        KitActivity kit = open(new Intent(RuntimeEnvironment.getApplication(), KitActivity.class));
+        waitUntil(() -> "128.50元".equals(((TextView) kit.findViewById(R.id.balance)).getText().toString()));
+        kit.findViewById(R.id.bank_btn).performClick();
+        Intent pick = nextStarted();
+        ActivityController<CouponActivity> cards = Robolectric.buildActivity(CouponActivity.class, pick).setup();
+        // a card is bound under a verified real name: the add row asks for it first
+        cards.get().findViewById(R.id.bm).performClick();
+        BindActivity realName = open(nextStarted());
+        ((EditText) realName.findViewById(R.id.et_name)).setText("张小明");
+        ((EditText) realName.findViewById(R.id.et_idCode)).setText("11010519491231002X");
+        realName.findViewById(R.id.btn).performClick();
+        waitUntil(realName::isFinishing);
+        cards.get().findViewById(R.id.bm).performClick();
+        BindActivity bind = open(nextStarted());
+        ((EditText) bind.findViewById(R.id.et_bank)).setText("6222021234567894");
+        bind.findViewById(R.id.btn).performClick();
+        waitUntil(bind::isFinishing);
+
+        cards.pause().resume();
+        RecyclerView list = cards.get().findViewById(R.id.review);
+        waitUntil(() -> list.getChildCount() == 1);
+        assertEquals("中国工商银行", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.all).performClick();
+        shadowOf(kit).receiveResult(pick, shadowOf(cards.get()).getResultCode(), shadowOf(cards.get()).getResultIntent());
+        assertEquals("**** **** **** 7894", ((TextView) kit.findViewById(R.id.bank_code)).getText().toString());
+        ((EditText) kit.findViewById(R.id.et_money)).setText("20");
+        kit.findViewById(R.id.btn).performClick();
+        setPayPassword();
+        withdrawn(kit);
+    }
+
+    /** The screen the withdrawal opens without a pay password: sets 135790 with the SMS code. */
+    private static void setPayPassword() throws Exception {
         ForgetActivity payPassword = open(nextStarted());
         payPassword.findViewById(R.id.tvCode).performClick();
         waitUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -139,16 +192,14 @@ public class WalletJobTest extends AppTest {
         ((EditText) payPassword.findViewById(R.id.pw2)).setText("135790");
         payPassword.findViewById(R.id.btn).performClick();
         waitUntil(payPassword::isFinishing);
+    }
 
-        kit.findViewById(R.id.btn).performClick();
-        typePayPassword(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "123456");
-        waitUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(kit.isFinishing());
+    /** Withdraws the 20 typed with the pay password: the result screen opens, the balance drops. */
+    private static void withdrawn(KitActivity kit) throws Exception {
         kit.findViewById(R.id.btn).performClick();
         typePayPassword(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "135790");
         assertEquals(EndActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(kit.isFinishing());
-
         KitActivity again = open(new Intent(RuntimeEnvironment.getApplication(), KitActivity.class));
         waitUntil(() -> "108.50元".equals(((TextView) again.findViewById(R.id.balance)).getText().toString()));
     }

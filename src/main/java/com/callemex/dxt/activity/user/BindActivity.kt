@@ -231,6 +231,8 @@ class BindActivity : BaseActivity() {
                                 if (option == 22) {
                                     CouponActivity.openMain(this@BindActivity, 21)
                                 }
+                                // the card list this form was opened from lists the card on return
+                                App.share = 43
                                 finish()
                             }
                         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -111,14 +112,30 @@ public class EnterpriseJobTest extends AppTest {
         assertTrue(page.getStringExtra(WebActivity.Companion.getPOSITION() + "1").endsWith("code=865123040012345"));
     }
 
-    /** The enterprise main screen's "my" tab, signed in: the grid of the my page. */
-    private static GridView myPage() throws Exception {
+    @Test
+    public void myPageShowsTheUserAndTheEnterprisesServiceStaff() throws Exception {
+        View page = myDxt();
+        TextView name = page.findViewById(R.id.tvName1);
+        waitUntil(() -> "张小明".equals(name.getText().toString()));
+        assertEquals("客服电话：0371-61234501", ((TextView) page.findViewById(R.id.tel)).getText().toString());
+        RecyclerView staff = page.findViewById(R.id.recy);
+        assertEquals(2, staff.getAdapter().getItemCount());
+        assertEquals("小鲜", texts(staff).get(0));
+    }
+
+    /** The enterprise main screen's "my" tab, signed in: the my page. */
+    private static View myDxt() throws Exception {
         signInOlder();
         MainToken.INSTANCE.enterpriseIdSet("1");
         DXTActivity main = Robolectric.buildActivity(DXTActivity.class).setup().get();
         main.findViewById(R.id.tab4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return main.getMyFragment().getMyDxtFragment().getView().findViewById(R.id.grid1);
+        return main.getMyFragment().getMyDxtFragment().getView();
+    }
+
+    /** The grid of the enterprise my page. */
+    private static GridView myPage() throws Exception {
+        return myDxt().findViewById(R.id.grid1);
     }
 
     /** Taps the cell of a my-page grid that bears the label. */
