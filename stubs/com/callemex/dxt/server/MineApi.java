@@ -482,7 +482,7 @@ final class MineApi {
     }
 
     /** An order for a card level, paid like a goods order (free levels are granted at once). */
-    private static JsonElement cardOrder(ShopState.User u, JsonObject card, String levelId) {
+    static JsonElement cardOrder(ShopState.User u, JsonObject card, String levelId) {
         JsonObject level = null;
         for (JsonElement e : card.getAsJsonArray("levels")) {
             if (ShopData.str(e.getAsJsonObject(), "id").equals(levelId)) {

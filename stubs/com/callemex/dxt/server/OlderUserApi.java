@@ -1,14 +1,21 @@
 // Stand-in for the shop's back end: the older API's user detail that the older my pages and the older
 // checkout read (user.index/detail), and the wallet's bank cards (card lookup, binding, list) made
-// through CPresenter/HttpClient; replies {code (number), msg, data}. A card's bank is found by the first
-// six digits of its number; cards are kept per user in memory.
+// and the points cards of the grade screens (list and purchase) made through CPresenter/HttpClient;
+// replies {code (number), msg, data}. A card's bank is found by the first six digits of its number;
+// cards are kept per user in memory. The points cards on sale are the paid levels of the data file's
+// member cards; a purchase is a member-card order, left unpaid for the payment service.
 package com.callemex.dxt.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +46,136 @@ final class OlderUserApi {
             cards(u).forEach(list::add);
             return list;
         });
+        http.createContext("/dqlpapi/Nmall/index/integral_card", OlderUserApi::pointsCards);
+        http.createContext("/dqlpapi/nmall/Eindex/Scorecard_List", OlderUserApi::pointsCards);
+        OlderApi.context(http, "/dqlpapi/Nmall/index/Scorecard_Purchase", OlderUserApi::buyPointsCard);
+        OlderApi.context(http, "/dqlpapi/Nmall/Eindex/Scorecard_Purchase", OlderUserApi::buyPointsCard);
+    }
+
+    /** The member card and paid level a points card id (the level's id) names, within ent_id if given. */
+    private static JsonObject[] pointsCard(String levelId, String ent) {
+        for (JsonObject card : ShopServer.data.objects("vipCards")) {
+            if (!ent.isEmpty() && !ShopData.str(card, "companyId").equals(ent)) {
+                continue;
+            }
+            for (JsonElement e : card.getAsJsonArray("levels")) {
+                JsonObject level = e.getAsJsonObject();
+                if (ShopData.str(level, "id").equals(levelId) && ShopData.cents(ShopData.str(level, "price")) > 0) {
+                    return new JsonObject[] {card, level};
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The points cards on sale (of the enterprise ent_id, all without it), listed under the key "1"
+     * of the reply, as the grade list reads them.
+     */
+    private static void pointsCards(HttpExchange ex) throws IOException {
+        Map<String, String> p = new java.util.HashMap<>();
+        String form = ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery();
+        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = ex.getRequestBody().read(buf)) > 0; ) {
+            body.write(buf, 0, n);
+        }
+        form += "&" + new String(body.toByteArray(), StandardCharsets.UTF_8);
+        for (String pair : form.split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0) {
+                p.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+            }
+        }
+        JsonObject reply = new JsonObject();
+        synchronized (ShopServer.class) {
+            if (ShopServer.state.tokens.get(p.getOrDefault("token", "")) == null) {
+                reply.addProperty("code", 109);
+                reply.addProperty("msg", "当前未登录或登录已超时");
+            } else {
+                JsonArray list = new JsonArray();
+                String ent = p.getOrDefault("ent_id", "");
+                for (JsonObject card : ShopServer.data.objects("vipCards")) {
+                    for (JsonElement e : card.getAsJsonArray("levels")) {
+                        JsonObject level = e.getAsJsonObject();
+                        if ((ent.isEmpty() || ShopData.str(card, "companyId").equals(ent)) && ShopData.cents(ShopData.str(level, "price")) > 0) {
+                            StringBuilder rights = new StringBuilder("<p>" + ShopData.str(card, "remark") + "</p>");
+                            card.getAsJsonArray("rights").forEach(r -> rights.append("<p>").append(ShopData.str(r.getAsJsonObject(), "name")).append("</p>"));
+                            JsonObject o = new JsonObject();
+                            o.addProperty("id", ShopData.str(level, "id"));
+                            o.addProperty("name", ShopData.str(level, "name"));
+                            o.addProperty("card_title", ShopData.str(card, "name") + " " + ShopData.str(level, "name"));
+                            o.addProperty("image", ShopData.img(ShopData.str(level, "logo")));
+                            o.addProperty("thumb", ShopData.img(ShopData.str(card, "logo")));
+                            o.addProperty("price", ShopData.str(level, "price"));
+                            o.addProperty("ability_content", rights.toString());
+                            list.add(o);
+                        }
+                    }
+                }
+                reply.addProperty("code", 200);
+                reply.add("1", list);
+            }
+        }
+        byte[] bytes = ShopServer.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * Buys a points card for the holder named (name, mobile, the phone's serial and model): an
+     * unpaid member-card order, and what the chosen payment (Alipay 30, WeChat 20, UnionPay 40)
+     * needs to start; the payment service marks it paid.
+     */
+    private static JsonElement buyPointsCard(ShopState.User u, Map<String, String> p) {
+        JsonObject[] on = pointsCard(p.getOrDefault("card_id", ""), p.getOrDefault("ent_id", ""));
+        if (on == null) {
+            throw new OlderApi.Refused(101, "会员卡不存在");
+        }
+        if (!ShopData.str(on[1], "price").equals(p.get("money"))) {
+            throw new OlderApi.Refused(101, "会员卡价格已变动");
+        }
+        for (String name : new String[] {"customer_name", "mobile", "phone_imei", "phone_modle"}) {
+            if (p.getOrDefault(name, "").trim().isEmpty()) {
+                throw new OlderApi.Refused(101, "请填写持卡人信息");
+            }
+        }
+        String pay = p.getOrDefault("pay_type", "");
+        if (!pay.equals("20") && !pay.equals("30") && !pay.equals("40")) {
+            throw new OlderApi.Refused(101, "暂不支持该支付方式");
+        }
+        String orderId;
+        try {
+            orderId = MineApi.cardOrder(u, on[0], ShopData.str(on[1], "id")).getAsString();
+        } catch (ApiError e) {
+            throw new OlderApi.Refused(101, e.getMessage());
+        }
+        String no = ShopServer.state.order(orderId).orderNo;
+        JsonObject d = new JsonObject();
+        d.addProperty("order_id", orderId);
+        switch (pay) {
+            case "30":
+                d.addProperty("code", "out_trade_no=" + no + "&total_amount=" + ShopData.str(on[1], "price") + "&subject=" + no);
+                break;
+            case "40":
+                d.addProperty("code", "tn" + no);
+                break;
+            default: {
+                JsonObject wx = new JsonObject();
+                wx.addProperty("appid", "wx-stand-in");
+                wx.addProperty("partnerid", "stand-in");
+                wx.addProperty("prepayid", "wx" + no);
+                wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                wx.addProperty("noncestr", ShopServer.state.digits(16));
+                wx.addProperty("sign", Md5.hex(no + ShopData.str(on[1], "price")));
+                d.add("wechat", wx);
+                break;
+            }
+        }
+        return d;
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,8 @@ import com.callemex.dxt.AppTest;
 import com.callemex.dxt.R;
 import com.callemex.dxt.activity.store.StoreJobTest;
 import com.callemex.dxt.activity.web.WebActivity;
+import com.callemex.dxt.grade.GradeApplyActivity;
+import com.callemex.dxt.grade.GradeListActivity;
 import com.callemex.dxt.http.HttpApi;
 import com.callemex.dxt.utli.MainToken;
 import java.util.ArrayList;
@@ -28,9 +31,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 29: the enterprise edition's screens, each opened on its own intent, against the server. */
+/** Job 29 (and job 18's points cards): the enterprise edition's screens, each opened on its own intent, against the server. */
 public class EnterpriseJobTest extends AppTest {
     @Test
     public void tabsShowTheEnterprisesStoresCategoriesAndStoreCentre() throws Exception {
@@ -121,6 +125,30 @@ public class EnterpriseJobTest extends AppTest {
         RecyclerView staff = page.findViewById(R.id.recy);
         assertEquals(2, staff.getAdapter().getItemCount());
         assertEquals("小鲜", texts(staff).get(0));
+    }
+
+    @Test
+    public void pointsCardOfTheEnterpriseIsBoughtAndLeftUnpaid() throws Exception {
+        myDxt().findViewById(R.id.member).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        GradeListActivity cards = open(nextStarted());
+        RecyclerView list = cards.findViewById(R.id.recy);
+        waitUntil(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.ll_all).performClick();
+        GradeApplyActivity apply = open(nextStarted());
+        assertEquals("鲜果坊会员卡 金卡", ((TextView) apply.findViewById(R.id.top_title)).getText().toString());
+        apply.findViewById(R.id.btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog holder = ShadowDialog.getLatestDialog();
+        ((EditText) holder.findViewById(R.id.name)).setText("张小明");
+        ((EditText) holder.findViewById(R.id.phone)).setText("13800138000");
+        ((EditText) holder.findViewById(R.id.phone_code)).setText("865123040012345");
+        ((EditText) holder.findViewById(R.id.phone_type)).setText("X1");
+        holder.findViewById(R.id.dialogPw_OK).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn).performClick();
+        waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(apply.isFinishing());
     }
 
     /** The enterprise main screen's "my" tab, signed in: the my page. */
