@@ -23,6 +23,161 @@ final class StoreApi {
         OlderApi.context(http, "/dqlpapi/store.order/payQrcode", StoreApi::payQrcode);
         OlderApi.context(http, "/dqlpapi/user/register_one", StoreApi::customer, false);
         OlderApi.context(http, "/dqlpapi/dxt/special_coupon", StoreApi::specialCoupons, false);
+        OlderApi.context(http, "/dqlpapi/store.goods/lists", StoreApi::goods);
+        OlderApi.context(http, "/dqlpapi/dxt/getinfo", StoreApi::sendCoupon);
+        OlderApi.context(http, "/dqlpapi/store.index/margin", StoreApi::margin);
+    }
+
+    /** The deposit a store pays: the least sum, and the two usual sums with what each is for. */
+    private static final String[][] MARGINS = {{"1000.00", "首次合作保证金"}, {"3000.00", "提升额度保证金"}};
+
+    /** Deposit orders (unpaid until the payment service says otherwise) per owner. */
+    private static final Map<ShopState.User, java.util.List<JsonObject>> deposits = new java.util.WeakHashMap<>();
+
+    /**
+     * GET: the deposit sums offered. POST (money, pay_type): a deposit order of the owner's store,
+     * unpaid, and the order string the payment service is handed.
+     */
+    private static JsonElement margin(ShopState.User u, Map<String, String> p) {
+        JsonObject shop = owner(u);
+        JsonObject d = new JsonObject();
+        if (!p.containsKey("money")) {
+            JsonObject row = new JsonObject();
+            String[] names = {"one", "two"};
+            for (int i = 0; i < names.length; i++) {
+                JsonObject m = new JsonObject();
+                m.addProperty("money", MARGINS[i][0]);
+                m.addProperty("explain", MARGINS[i][1]);
+                row.add(names[i], m);
+            }
+            JsonArray list = new JsonArray();
+            list.add(row);
+            d.addProperty("min_money", MARGINS[0][0]);
+            d.add("list", list);
+            return d;
+        }
+        long cents;
+        try {
+            cents = ShopData.cents(p.get("money"));
+        } catch (RuntimeException e) {
+            cents = -1;
+        }
+        if (cents < ShopData.cents(MARGINS[0][0])) {
+            throw new OlderApi.Refused(101, "缴费金额不能小于最小金额" + MARGINS[0][0]);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("order_no", "M" + ShopServer.state.nextId());
+        o.addProperty("store_id", ShopData.str(shop, "shopId"));
+        o.addProperty("money", ShopData.yuan(cents));
+        o.addProperty("pay_type", p.getOrDefault("pay_type", ""));
+        o.addProperty("paid", false);
+        deposits.computeIfAbsent(u, k -> new java.util.ArrayList<>()).add(o);
+        d.addProperty("payment", "out_trade_no=" + ShopData.str(o, "order_no") + "&total_amount=" + ShopData.yuan(cents)
+                + "&subject=" + ShopData.str(shop, "shopName") + "保证金");
+        return d;
+    }
+
+    /** The owner's goods on sale (status 10), those whose name holds `search`, a page at a time. */
+    private static JsonElement goods(ShopState.User u, Map<String, String> p) {
+        int shopId = owner(u).get("shopId").getAsInt();
+        String search = p.getOrDefault("search", "").trim();
+        JsonArray all = new JsonArray();
+        for (JsonObject g : ShopServer.data.objects("goods")) {
+            if (g.get("shopId").getAsInt() != shopId || !ShopData.str(g, "productName").contains(search)
+                    || !"10".equals(p.getOrDefault("status", "10"))) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("goods_id", ShopData.str(g, "spuNo"));
+            o.addProperty("goods_name", ShopData.str(g, "productName"));
+            o.addProperty("selling_point", ShopData.str(g, "productSubTitle"));
+            o.addProperty("goods_min_price", ShopData.yuan(ShopData.minPrice(g, "price")));
+            o.addProperty("goods_sales", String.valueOf(ShopData.num(g, "sales")));
+            o.addProperty("store_id", String.valueOf(shopId));
+            JsonArray images = new JsonArray();
+            for (JsonElement i : ShopData.images(g, "images")) {
+                JsonObject file = new JsonObject();
+                file.add("file_path", i);
+                images.add(file);
+            }
+            o.add("image", images);
+            JsonArray skus = new JsonArray();
+            for (JsonElement e : g.getAsJsonArray("skus")) {
+                JsonObject k = new JsonObject();
+                k.addProperty("goods_price", ShopData.str(e.getAsJsonObject(), "price"));
+                k.addProperty("cost_price", "");
+                k.addProperty("stock_num", String.valueOf(ShopData.num(e.getAsJsonObject(), "stock")));
+                skus.add(k);
+            }
+            o.add("sku", skus);
+            all.add(o);
+        }
+        JsonObject list = new JsonObject();
+        list.add("data", OlderApi.page(all, p));
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        return d;
+    }
+
+    /**
+     * A coupon sent by the owner to a customer for one of the shop's goods: the cash coupon
+     * (coupon1) becomes a coupon of the customer's, usable at the shop's company for 30 days.
+     */
+    private static JsonElement sendCoupon(ShopState.User u, Map<String, String> p) {
+        JsonObject shop = owner(u);
+        JsonObject goods = null;
+        for (JsonObject g : ShopServer.data.objects("goods")) {
+            if (ShopData.str(g, "spuNo").equals(p.get("goods_id")) && g.get("shopId").getAsInt() == shop.get("shopId").getAsInt()) {
+                goods = g;
+            }
+        }
+        ShopState.User customer = null;
+        for (ShopState.User c : ShopServer.state.users.values()) {
+            if (c.userId.equals(p.get("user_id"))) {
+                customer = c;
+            }
+        }
+        if (goods == null || customer == null) {
+            throw new OlderApi.Refused(101, goods == null ? "商品不存在" : "用户不存在");
+        }
+        JsonObject info;
+        try {
+            info = ShopServer.GSON.fromJson(java.net.URLDecoder.decode(p.getOrDefault("coupon_info", ""), "UTF-8"), JsonObject.class);
+        } catch (RuntimeException | java.io.UnsupportedEncodingException e) {
+            info = null;
+        }
+        if (info == null) {
+            throw new OlderApi.Refused(101, "请选择优惠券类型");
+        }
+        String money = info.has("coupon1") ? ShopData.str(info.getAsJsonObject("coupon1"), "money") : "";
+        if (!money.isEmpty()) {
+            long cents;
+            try {
+                cents = ShopData.cents(money);
+            } catch (RuntimeException e) {
+                cents = -1;
+            }
+            if (cents <= 0) {
+                throw new OlderApi.Refused(101, "代金券金额不正确");
+            }
+            JsonObject t = new JsonObject();
+            t.addProperty("couponId", "S" + ShopServer.state.nextId());
+            t.addProperty("companyId", ShopData.str(shop, "companyId"));
+            t.addProperty("name", ShopData.str(shop, "shopName") + "代金券");
+            t.addProperty("type", 1);
+            t.addProperty("moneyType", 1);
+            t.addProperty("price", ShopData.yuan(cents));
+            t.addProperty("threshold", "0.00");
+            t.addProperty("discount", 0);
+            t.addProperty("rule", ShopData.str(goods, "productName"));
+            t.addProperty("expireTime", java.time.LocalDate.parse(ShopState.now().substring(0, 10)).plusDays(30) + " 23:59:59");
+            ShopState.UserCoupon uc = new ShopState.UserCoupon();
+            uc.couponId = "UC" + ShopServer.state.nextId();
+            uc.template = t;
+            uc.receiveTime = ShopState.now();
+            customer.coupons.add(uc);
+        }
+        return null;
     }
 
     /** The shop the user runs; refused when the user runs none. */

@@ -1,16 +1,33 @@
 package com.callemex.dxt.activity.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import com.callemex.dxt.AppTest;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.callemex.dxt.R;
 import com.callemex.dxt.server.ShopServer;
 import com.callemex.dxt.utli.MainToken;
 import org.junit.Test;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 28: the store-owner dashboard opens on its own intent and shows the owner's store from the server. */
 public class StoreJobTest extends AppTest {
@@ -37,6 +54,60 @@ public class StoreJobTest extends AppTest {
         ShopServer.start();
         Robolectric.buildActivity(StoreManagerActivity.class).setup();
         waitUntil(() -> "".equals(MainToken.INSTANCE.getStore_id()));
+    }
+
+    @Test
+    public void couponSenderPicksAStoreGoodsAndGivesTheCustomerACashCoupon() throws Exception {
+        String token = signInOlder();
+        ActivityController<ClienteleActivity> c = Robolectric.buildActivity(ClienteleActivity.class).setup();
+        ClienteleActivity sender = c.get();
+        ((EditText) sender.findViewById(R.id.serach)).setText("13800138000");
+        waitUntil(() -> sender.findViewById(R.id.area).getVisibility() == View.VISIBLE);
+        sender.findViewById(R.id.goods).performClick();
+        SearchDataActivity picker = open(nextStarted());
+        RecyclerView list = picker.findViewById(R.id.review);
+        waitUntil(() -> rows(list) == 4);
+        // a search keeps the store's goods whose name holds it
+        ((EditText) picker.findViewById(R.id.serach)).setText("脐橙");
+        picker.findViewById(R.id.souBtn).performClick();
+        waitUntil(() -> rows(list) == 1 && "赣南脐橙".equals(((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString()));
+        list.getChildAt(0).findViewById(R.id.all).performClick();
+        assertTrue(picker.isFinishing());
+        c.pause().resume();
+        assertEquals("赣南脐橙", ((TextView) sender.findViewById(R.id.goods_name)).getText().toString());
+        ((CheckBox) sender.findViewById(R.id.check_coupon1)).setChecked(true);
+        ((EditText) sender.findViewById(R.id.money1)).setText("10");
+        sender.findViewById(R.id.btn).performClick();
+        // the customer now holds the store's 10 yuan cash coupon at its checkout
+        waitUntil(() -> get("/dqlpapi/order/coupon?store_id=1&goodsTotalPrice=50&token=" + token).contains("鲜果坊(金水店)代金券"));
+    }
+
+    @Test
+    public void depositIsOfferedAndItsPaymentStaysUnpaid() throws Exception {
+        signInOlder();
+        AssureActivity deposit = Robolectric.buildActivity(AssureActivity.class).setup().get();
+        RadioGroup sums = deposit.findViewById(R.id.radio);
+        waitUntil(() -> sums.getChildCount() == 3);
+        assertEquals("1000.00(首次合作保证金)", ((RadioButton) sums.getChildAt(0)).getText().toString());
+        deposit.findViewById(R.id.btn).performClick();
+        PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pay.getContentView().findViewById(R.id.ali).performClick();
+        pay.getContentView().findViewById(R.id.btn).performClick();
+        // the server takes the deposit order; the payment service pays nothing
+        waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(deposit.isFinishing());
+    }
+
+    private static int rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    private static String get(String path) throws Exception {
+        try (InputStream in = new URL(ShopServer.baseUrl() + path).openStream()) {
+            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
     }
 
     /** The figure shown in a cell of a dashboard grid. */
