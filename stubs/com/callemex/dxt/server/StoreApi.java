@@ -26,6 +26,90 @@ final class StoreApi {
         OlderApi.context(http, "/dqlpapi/store.goods/lists", StoreApi::goods);
         OlderApi.context(http, "/dqlpapi/dxt/getinfo", StoreApi::sendCoupon);
         OlderApi.context(http, "/dqlpapi/store.index/margin", StoreApi::margin);
+        OlderApi.context(http, "/dqlpapi/store.order/lists", StoreApi::orders);
+    }
+
+    /** A {value, text} state as the order beans read it. */
+    private static JsonObject state(Object value, String text) {
+        JsonObject s = new JsonObject();
+        s.add("value", ShopServer.GSON.toJsonTree(value));
+        s.addProperty("text", text);
+        return s;
+    }
+
+    /**
+     * The orders of the owner's store, newest first, a page at a time: dataType payment (unpaid),
+     * sharing (group still open), delivery (paid, to ship), report (paid, to pick up), else all;
+     * type sharing_order keeps the group orders.
+     */
+    private static JsonElement orders(ShopState.User u, Map<String, String> p) {
+        int shopId = owner(u).get("shopId").getAsInt();
+        String kind = p.getOrDefault("dataType", "");
+        JsonArray all = new JsonArray();
+        for (int i = ShopServer.state.orders.size() - 1; i >= 0; i--) {
+            ShopState.Order o = ShopServer.state.orders.get(i);
+            boolean grouping = o.status == 2 && !o.groupNo.isEmpty() && groupOpen(o.groupNo);
+            boolean keep = "payment".equals(kind) ? o.status == 1
+                    : "sharing".equals(kind) ? grouping
+                    : "delivery".equals(kind) ? o.status == 2 && !grouping && o.orderType == 1
+                    : "report".equals(kind) ? o.status == 2 && !grouping && o.orderType == 2 : true;
+            if (o.shopId != shopId || !keep || ("sharing_order".equals(p.get("type")) && o.groupNo.isEmpty())) {
+                continue;
+            }
+            String[] texts = {"已取消", "待付款", o.orderType == 1 ? "待发货" : "待自提", "已发货", "已完成"};
+            JsonObject r = new JsonObject();
+            r.addProperty("order_id", o.orderId);
+            r.addProperty("order_no", o.orderNo);
+            if (!o.groupNo.isEmpty()) {
+                r.addProperty("order_type", "20");
+            }
+            r.addProperty("pay_price", ShopData.yuan(o.payAmount));
+            r.addProperty("state_text", texts[o.status]);
+            r.addProperty("user_id", o.userId);
+            r.addProperty("get_store_id", String.valueOf(shopId));
+            r.addProperty("verify_code", o.writeOffCode);
+            r.add("order_status", state(o.status == 0 ? 20 : o.status == 4 ? 30 : 10, texts[o.status]));
+            r.add("pay_status", state(o.status >= 2 ? 20 : 10, o.status >= 2 ? "已付款" : "未付款"));
+            r.add("pay_type", state(20, "在线支付"));
+            r.add("delivery_status", state(o.status >= 3 ? 20 : 10, o.status >= 3 ? "已发货" : "未发货"));
+            r.add("delivery_type", state(o.orderType == 1 ? "10" : "20", o.orderType == 1 ? "快递配送" : "上门自提"));
+            r.add("receipt_status", state(o.status == 4 ? 20 : 10, o.status == 4 ? "已收货" : "未收货"));
+            r.add("verify_status", state(o.status == 4 && o.orderType == 2 ? "20" : "10", ""));
+            r.add("active_status", state(grouping ? 10 : 20, ""));
+            r.add("report_status", state(10, ""));
+            JsonObject user = new JsonObject();
+            for (ShopState.User c : ShopServer.state.users.values()) {
+                if (c.userId.equals(o.userId)) {
+                    user.addProperty("nickName", c.name);
+                }
+            }
+            r.add("user", user);
+            JsonArray goods = new JsonArray();
+            for (ShopState.OrderLine l : o.lines) {
+                JsonObject g = new JsonObject();
+                g.addProperty("goods_id", l.spuNo);
+                g.addProperty("order_id", o.orderId);
+                g.addProperty("order_goods_id", l.orderProductId);
+                g.addProperty("goods_name", l.productName);
+                g.addProperty("goods_attr", l.attrStr);
+                g.addProperty("goods_price", ShopData.yuan(l.price));
+                g.addProperty("total_num", String.valueOf(l.count));
+                JsonObject image = new JsonObject();
+                image.addProperty("file_path", l.image);
+                JsonObject sku = new JsonObject();
+                sku.addProperty("if_rush", "0");
+                sku.add("image", image);
+                g.add("sku", sku);
+                goods.add(g);
+            }
+            r.add("goods", goods);
+            all.add(r);
+        }
+        JsonObject list = new JsonObject();
+        list.add("data", OlderApi.page(all, p));
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        return d;
     }
 
     /** The deposit a store pays: the least sum, and the two usual sums with what each is for. */

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.callemex.dxt.AppTest;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.callemex.dxt.R;
+import com.callemex.dxt.activity.order.RefundActivity;
+import com.callemex.dxt.bean.GoodsOrderList;
 import com.callemex.dxt.server.ShopServer;
 import com.callemex.dxt.utli.MainToken;
 import org.junit.Test;
@@ -96,6 +98,31 @@ public class StoreJobTest extends AppTest {
         // the server takes the deposit order; the payment service pays nothing
         waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(deposit.isFinishing());
+    }
+
+    @Test
+    public void ordersOfTheStoreAreListedForTheOwner() throws Exception {
+        String token = signInOlder();
+        // a customer orders a goods of the store for pick-up, and has not paid
+        String order = post("/dqlpapi/order/buyNow", "token=" + token + "&goods_id=SP1001&goods_sku_id=SK1001A&goods_num=2&delivery=20");
+        StoreManagerActivity dashboard = Robolectric.buildActivity(StoreManagerActivity.class).setup().get();
+        dashboard.findViewById(R.id.order).performClick();
+        RefundActivity orders = open(nextStarted());
+        // the first tab lists the unpaid orders
+        RecyclerView list = orders.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.review);
+        waitUntil(() -> rows(list) == 1);
+        GoodsOrderList.DataBeanX.ListBean.DataBean row = (GoodsOrderList.DataBeanX.ListBean.DataBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
+        assertTrue(order.contains("\"order_id\":\"" + row.getOrder_id() + "\""));
+        assertEquals("¥25.00", ((TextView) list.getChildAt(0).findViewById(R.id.item_id)).getText().toString());
+    }
+
+    private static String post(String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL(ShopServer.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
     }
 
     private static int rows(RecyclerView list) {
