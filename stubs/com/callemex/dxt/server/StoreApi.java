@@ -27,6 +27,37 @@ final class StoreApi {
         OlderApi.context(http, "/dqlpapi/dxt/getinfo", StoreApi::sendCoupon);
         OlderApi.context(http, "/dqlpapi/store.index/margin", StoreApi::margin);
         OlderApi.context(http, "/dqlpapi/store.order/lists", StoreApi::orders);
+        OlderApi.context(http, "/dqlpapi/store.order/detail", StoreApi::orderDetail);
+        OlderApi.context(http, "/dqlpapi/dxt/Search_for_gift_certificates", StoreApi::gifts);
+    }
+
+    /** The gifts that come with the owner's goods, by name or by product code, a page at a time. */
+    private static JsonElement gifts(ShopState.User u, Map<String, String> p) {
+        int shopId = owner(u).get("shopId").getAsInt();
+        String name = p.getOrDefault("name", "");
+        String code = p.getOrDefault("productid", "");
+        JsonArray all = new JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JsonObject g : ShopServer.data.objects("goods")) {
+            if (g.get("shopId").getAsInt() != shopId || !g.has("gifts")) {
+                continue;
+            }
+            for (JsonElement e : g.getAsJsonArray("gifts")) {
+                JsonObject gift = e.getAsJsonObject();
+                String spu = ShopData.str(gift, "spuCode");
+                if (!ShopData.str(gift, "name").contains(name) || (!code.isEmpty() && !code.equals(spu)) || !seen.add(spu)) {
+                    continue;
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("id", spu);
+                o.addProperty("productid", spu);
+                o.addProperty("name", ShopData.str(gift, "name"));
+                o.addProperty("image", ShopData.img(ShopData.str(gift, "carouselImage")));
+                o.addProperty("price", "0.00");
+                all.add(o);
+            }
+        }
+        return OlderApi.page(all, p);
     }
 
     /** A {value, text} state as the order beans read it. */
@@ -56,59 +87,110 @@ final class StoreApi {
             if (o.shopId != shopId || !keep || ("sharing_order".equals(p.get("type")) && o.groupNo.isEmpty())) {
                 continue;
             }
-            String[] texts = {"已取消", "待付款", o.orderType == 1 ? "待发货" : "待自提", "已发货", "已完成"};
-            JsonObject r = new JsonObject();
-            r.addProperty("order_id", o.orderId);
-            r.addProperty("order_no", o.orderNo);
-            if (!o.groupNo.isEmpty()) {
-                r.addProperty("order_type", "20");
-            }
-            r.addProperty("pay_price", ShopData.yuan(o.payAmount));
-            r.addProperty("state_text", texts[o.status]);
-            r.addProperty("user_id", o.userId);
-            r.addProperty("get_store_id", String.valueOf(shopId));
-            r.addProperty("verify_code", o.writeOffCode);
-            r.add("order_status", state(o.status == 0 ? 20 : o.status == 4 ? 30 : 10, texts[o.status]));
-            r.add("pay_status", state(o.status >= 2 ? 20 : 10, o.status >= 2 ? "已付款" : "未付款"));
-            r.add("pay_type", state(20, "在线支付"));
-            r.add("delivery_status", state(o.status >= 3 ? 20 : 10, o.status >= 3 ? "已发货" : "未发货"));
-            r.add("delivery_type", state(o.orderType == 1 ? "10" : "20", o.orderType == 1 ? "快递配送" : "上门自提"));
-            r.add("receipt_status", state(o.status == 4 ? 20 : 10, o.status == 4 ? "已收货" : "未收货"));
-            r.add("verify_status", state(o.status == 4 && o.orderType == 2 ? "20" : "10", ""));
-            r.add("active_status", state(grouping ? 10 : 20, ""));
-            r.add("report_status", state(10, ""));
-            JsonObject user = new JsonObject();
-            for (ShopState.User c : ShopServer.state.users.values()) {
-                if (c.userId.equals(o.userId)) {
-                    user.addProperty("nickName", c.name);
-                }
-            }
-            r.add("user", user);
-            JsonArray goods = new JsonArray();
-            for (ShopState.OrderLine l : o.lines) {
-                JsonObject g = new JsonObject();
-                g.addProperty("goods_id", l.spuNo);
-                g.addProperty("order_id", o.orderId);
-                g.addProperty("order_goods_id", l.orderProductId);
-                g.addProperty("goods_name", l.productName);
-                g.addProperty("goods_attr", l.attrStr);
-                g.addProperty("goods_price", ShopData.yuan(l.price));
-                g.addProperty("total_num", String.valueOf(l.count));
-                JsonObject image = new JsonObject();
-                image.addProperty("file_path", l.image);
-                JsonObject sku = new JsonObject();
-                sku.addProperty("if_rush", "0");
-                sku.add("image", image);
-                g.add("sku", sku);
-                goods.add(g);
-            }
-            r.add("goods", goods);
-            all.add(r);
+            all.add(row(o, grouping));
         }
         JsonObject list = new JsonObject();
         list.add("data", OlderApi.page(all, p));
         JsonObject d = new JsonObject();
         d.add("list", list);
+        return d;
+    }
+
+    /** An order of the store as the order list and detail read it: states, customer and goods. */
+    private static JsonObject row(ShopState.Order o, boolean grouping) {
+        String[] texts = {"已取消", "待付款", o.orderType == 1 ? "待发货" : "待自提", "已发货", "已完成"};
+        JsonObject r = new JsonObject();
+        r.addProperty("order_id", o.orderId);
+        r.addProperty("order_no", o.orderNo);
+        if (!o.groupNo.isEmpty()) {
+            r.addProperty("order_type", "20");
+        }
+        r.addProperty("pay_price", ShopData.yuan(o.payAmount));
+        r.addProperty("state_text", texts[o.status]);
+        r.addProperty("user_id", o.userId);
+        r.addProperty("get_store_id", String.valueOf(o.shopId));
+        r.addProperty("verify_code", o.writeOffCode);
+        r.add("order_status", state(o.status == 0 ? 20 : o.status == 4 ? 30 : 10, texts[o.status]));
+        r.add("pay_status", state(o.status >= 2 ? 20 : 10, o.status >= 2 ? "已付款" : "未付款"));
+        r.add("pay_type", state(20, "在线支付"));
+        r.add("delivery_status", state(o.status >= 3 ? 20 : 10, o.status >= 3 ? "已发货" : "未发货"));
+        r.add("delivery_type", state(o.orderType == 1 ? "10" : "20", o.orderType == 1 ? "快递配送" : "上门自提"));
+        r.add("receipt_status", state(o.status == 4 ? 20 : 10, o.status == 4 ? "已收货" : "未收货"));
+        r.add("verify_status", state(o.status == 4 && o.orderType == 2 ? "20" : "10", ""));
+        r.add("active_status", state(grouping ? 10 : 20, ""));
+        r.add("report_status", state(10, ""));
+        JsonObject user = new JsonObject();
+        for (ShopState.User c : ShopServer.state.users.values()) {
+            if (c.userId.equals(o.userId)) {
+                user.addProperty("nickName", c.name);
+            }
+        }
+        r.add("user", user);
+        JsonArray goods = new JsonArray();
+        for (ShopState.OrderLine l : o.lines) {
+            JsonObject g = new JsonObject();
+            g.addProperty("goods_id", l.spuNo);
+            g.addProperty("order_id", o.orderId);
+            g.addProperty("order_goods_id", l.orderProductId);
+            g.addProperty("goods_name", l.productName);
+            g.addProperty("goods_attr", l.attrStr);
+            g.addProperty("goods_price", ShopData.yuan(l.price));
+            g.addProperty("total_num", String.valueOf(l.count));
+            JsonObject image = new JsonObject();
+            image.addProperty("file_path", l.image);
+            JsonObject sku = new JsonObject();
+            sku.addProperty("if_rush", "0");
+            sku.add("image", image);
+            g.add("sku", sku);
+            JsonObject rush = new JsonObject();
+            rush.addProperty("if_rush", "0");
+            g.add("goods", rush);
+            goods.add(g);
+        }
+        r.add("goods", goods);
+        return r;
+    }
+
+    /** One order of the owner's store, with its sums, times, customer, address and pick-up store. */
+    private static JsonElement orderDetail(ShopState.User u, Map<String, String> p) {
+        JsonObject shop = owner(u);
+        ShopState.Order o = ShopServer.state.order(p.getOrDefault("order_id", ""));
+        if (o == null || o.shopId != shop.get("shopId").getAsInt()) {
+            throw new OlderApi.Refused(101, "订单不存在");
+        }
+        JsonObject r = row(o, o.status == 2 && !o.groupNo.isEmpty() && groupOpen(o.groupNo));
+        r.addProperty("total_price", ShopData.yuan(o.productAmount));
+        r.addProperty("coupon_price", ShopData.yuan(o.couponAmount));
+        r.addProperty("express_price", ShopData.yuan(o.freight - o.favourFreight));
+        r.addProperty("create_time", o.orderTime);
+        r.addProperty("pay_time", o.payTime);
+        r.addProperty("buyer_remark", o.remark);
+        r.addProperty("mobile", o.customerMobile);
+        r.addProperty("express_company", "");
+        r.addProperty("express_no", "");
+        r.add("gift", new JsonArray());
+        JsonObject pickUp = new JsonObject();
+        pickUp.addProperty("store_name", ShopData.str(shop, "shopName"));
+        r.add("extract_shop", pickUp);
+        for (ShopState.User c : ShopServer.state.users.values()) {
+            if (c.userId.equals(o.userId)) {
+                r.getAsJsonObject("user").addProperty("mobile", c.mobile);
+            }
+        }
+        if (o.address != null) {
+            JsonObject region = new JsonObject();
+            region.addProperty("province", ShopData.str(o.address, "provinceName"));
+            region.addProperty("city", ShopData.str(o.address, "cityName"));
+            region.addProperty("region", ShopData.str(o.address, "regionName"));
+            JsonObject a = new JsonObject();
+            a.addProperty("name", ShopData.str(o.address, "name"));
+            a.addProperty("phone", ShopData.str(o.address, "mobile"));
+            a.addProperty("detail", ShopData.str(o.address, "supplement"));
+            a.add("region", region);
+            r.add("address", a);
+        }
+        JsonObject d = new JsonObject();
+        d.add("order", r);
         return d;
     }
 

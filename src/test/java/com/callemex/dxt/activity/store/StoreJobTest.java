@@ -18,6 +18,7 @@ import com.callemex.dxt.AppTest;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.callemex.dxt.R;
 import com.callemex.dxt.activity.order.RefundActivity;
+import com.callemex.dxt.activity.order.StoreOrderDetActivity;
 import com.callemex.dxt.bean.GoodsOrderList;
 import com.callemex.dxt.server.ShopServer;
 import com.callemex.dxt.utli.MainToken;
@@ -77,6 +78,15 @@ public class StoreJobTest extends AppTest {
         assertTrue(picker.isFinishing());
         c.pause().resume();
         assertEquals("赣南脐橙", ((TextView) sender.findViewById(R.id.goods_name)).getText().toString());
+        // the gift picker lists the gifts that come with the store's goods
+        sender.findViewById(R.id.money2).performClick();
+        SearchDataActivity gifts = open(nextStarted());
+        RecyclerView giftList = gifts.findViewById(R.id.review);
+        waitUntil(() -> rows(giftList) == 1);
+        giftList.getChildAt(0).findViewById(R.id.check).performClick();
+        gifts.findViewById(R.id.bm).performClick();
+        c.pause().resume();
+        assertEquals("水果刀", ((TextView) sender.findViewById(R.id.money2)).getText().toString());
         ((CheckBox) sender.findViewById(R.id.check_coupon1)).setChecked(true);
         ((EditText) sender.findViewById(R.id.money1)).setText("10");
         sender.findViewById(R.id.btn).performClick();
@@ -101,7 +111,7 @@ public class StoreJobTest extends AppTest {
     }
 
     @Test
-    public void ordersOfTheStoreAreListedForTheOwner() throws Exception {
+    public void ordersOfTheStoreAreListedAndOpenedForTheOwner() throws Exception {
         String token = signInOlder();
         // a customer orders a goods of the store for pick-up, and has not paid
         String order = post("/dqlpapi/order/buyNow", "token=" + token + "&goods_id=SP1001&goods_sku_id=SK1001A&goods_num=2&delivery=20");
@@ -114,6 +124,10 @@ public class StoreJobTest extends AppTest {
         GoodsOrderList.DataBeanX.ListBean.DataBean row = (GoodsOrderList.DataBeanX.ListBean.DataBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
         assertTrue(order.contains("\"order_id\":\"" + row.getOrder_id() + "\""));
         assertEquals("¥25.00", ((TextView) list.getChildAt(0).findViewById(R.id.item_id)).getText().toString());
+        // a tap on it opens the order's detail from the server
+        list.getChildAt(0).findViewById(R.id.all).performClick();
+        StoreOrderDetActivity detail = open(nextStarted());
+        assertEquals("订单号:" + row.getOrder_no(), ((TextView) detail.findViewById(R.id.order_sn)).getText().toString());
     }
 
     private static String post(String path, String form) throws Exception {
