@@ -98,6 +98,10 @@ final class OlderApi {
         context(http, "/dqlpapi/sharing.order/detail", (u, p) -> detail(u, p, true));
         context(http, "/dqlpapi/sharing.order/pay", OlderApi::sharingPay);
         context(http, "/dqlpapi/Nearstore/storeDetail", OlderApi::storeDetail);
+        context(http, "/dqlpapi/goods/detail", OlderApi::shopGoodsDetail);
+        context(http, "/dqlpapi/sharing.goods/detail", OlderApi::shopGoodsDetail);
+        context(http, "/dqlpapi/goods/lists", OlderApi::goodsList);
+        context(http, "/dqlpapi/cart/related", OlderApi::related);
     }
 
     /** Orders placed through the group checkout (sharing.order). */
@@ -140,6 +144,11 @@ final class OlderApi {
         Pick k = new Pick();
         k.g = goodsBySpu(spuNo);
         k.sku = ShopData.sku(k.g, skuNo);
+        for (JsonElement e : k.g.getAsJsonArray("skus")) {
+            if (k.sku == null && specSkuId(e.getAsJsonObject()).equals(skuNo)) {
+                k.sku = e.getAsJsonObject();
+            }
+        }
         k.num = num;
         if (k.sku == null || num < 1) {
             throw new Refused(101, "请选择商品规格和数量");
@@ -772,6 +781,155 @@ final class OlderApi {
             }
         }
         throw new Refused(101, "商品不存在");
+    }
+
+    /** The spec id the goods page joins from a sku's attribute values ("11_21"). */
+    private static String specSkuId(JsonObject sku) {
+        StringBuilder sb = new StringBuilder();
+        for (JsonElement v : sku.getAsJsonArray("values")) {
+            sb.append(sb.length() > 0 ? "_" : "").append(v.getAsString());
+        }
+        return sb.toString();
+    }
+
+    private static JsonObject skuForm(JsonObject g, JsonObject sku, JsonObject into) {
+        into.addProperty("goods_price", ShopData.str(sku, "price"));
+        into.addProperty("line_price", ShopData.str(sku, "markPrice"));
+        into.addProperty("rush_price", g.has("seckillPrice") ? ShopData.str(g, "seckillPrice") : ShopData.str(sku, "price"));
+        into.addProperty("sharing_price", g.has("groupPrice") ? ShopData.str(g, "groupPrice") : ShopData.str(sku, "price"));
+        into.addProperty("stock_num", String.valueOf(ShopData.num(sku, "stock")));
+        return into;
+    }
+
+    /** A goods as the older goods lists read it. */
+    private static JsonObject listGoods(JsonObject g) {
+        JsonObject o = new JsonObject();
+        o.addProperty("goods_id", ShopData.str(g, "spuNo"));
+        o.addProperty("goods_name", ShopData.str(g, "productName"));
+        o.addProperty("selling_point", ShopData.str(g, "productSubTitle"));
+        o.addProperty("goods_min_price", ShopData.yuan(ShopData.minPrice(g, "price")));
+        o.addProperty("goods_sales", ShopData.str(g, "sales"));
+        o.addProperty("is_self_support", "1");
+        o.addProperty("store_id", ShopData.str(g, "shopId"));
+        o.addProperty("s_id", ShopData.str(g, "shopId"));
+        JsonArray images = new JsonArray();
+        images.add(file(ShopData.firstImage(g)));
+        o.add("image", images);
+        return o;
+    }
+
+    private static JsonElement goodsPage(JsonArray all, Map<String, String> p) {
+        JsonObject list = new JsonObject();
+        list.add("data", page(all, p));
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        return d;
+    }
+
+    /** The shop's goods, of a category (top or its own) and with a word in the name when asked. */
+    private static JsonElement goodsList(ShopState.User u, Map<String, String> p) {
+        String category = p.getOrDefault("category_id", "");
+        String search = p.getOrDefault("search", "");
+        JsonArray all = new JsonArray();
+        for (JsonObject g : ShopServer.data.objects("goods")) {
+            String c = ShopData.str(g, "categoryId");
+            if ((category.isEmpty() || category.equals(c) || category.equals(topCategory(c))) && ShopData.str(g, "productName").contains(search)) {
+                all.add(listGoods(g));
+            }
+        }
+        return goodsPage(all, p);
+    }
+
+    /** Goods to suggest under the cart: those of the cart's categories not in it, or with an empty cart all. */
+    private static JsonElement related(ShopState.User u, Map<String, String> p) {
+        Set<String> inCart = new java.util.HashSet<>();
+        Set<String> tops = new java.util.HashSet<>();
+        for (ShopState.CartLine l : u.cart) {
+            inCart.add(l.spuNo);
+            tops.add(topCategory(ShopData.str(goodsBySpu(l.spuNo), "categoryId")));
+        }
+        JsonArray all = new JsonArray();
+        for (JsonObject g : ShopServer.data.objects("goods")) {
+            if (!inCart.contains(ShopData.str(g, "spuNo")) && (tops.isEmpty() || tops.contains(topCategory(ShopData.str(g, "categoryId"))))) {
+                all.add(listGoods(g));
+            }
+        }
+        return goodsPage(all, p);
+    }
+
+    /** The older goods page (plain or group): the goods, its skus and specs, and its shop. */
+    private static JsonElement shopGoodsDetail(ShopState.User u, Map<String, String> p) {
+        JsonObject g = goodsBySpu(p.getOrDefault("goods_id", ""));
+        JsonObject shop = ShopServer.data.shop(ShopData.num(g, "shopId"));
+        JsonObject detail = listGoods(g);
+        detail.addProperty("category_id", ShopData.str(g, "categoryId"));
+        detail.addProperty("enterprise_id", ShopData.str(shop, "companyId"));
+        detail.addProperty("people", g.has("groupNumber") ? ShopData.str(g, "groupNumber") : "0");
+        detail.addProperty("if_rush", "0");
+        detail.addProperty("rush_end_time", "");
+        detail.addProperty("freight_payer", "1");
+        detail.addProperty("post_fee", "0.00");
+        detail.addProperty("content", "<p>" + ShopData.str(g, "productSubTitle") + "</p>");
+        detail.addProperty("content_specifications", "<p>" + ShopData.attrStr(g, ShopData.firstSku(g)) + "</p>");
+        detail.addProperty("content_packing", "");
+        JsonArray skus = new JsonArray();
+        JsonArray specList = new JsonArray();
+        for (JsonElement e : g.getAsJsonArray("skus")) {
+            JsonObject sku = e.getAsJsonObject();
+            JsonObject s = skuForm(g, sku, new JsonObject());
+            s.addProperty("spec_sku_id", ShopData.str(sku, "skuNo"));
+            s.add("image", file(ShopData.firstImage(g)));
+            skus.add(s);
+            JsonObject form = skuForm(g, sku, new JsonObject());
+            form.addProperty("image_path", ShopData.firstImage(g));
+            JsonObject spec = new JsonObject();
+            spec.addProperty("spec_sku_id", specSkuId(sku));
+            spec.add("form", form);
+            specList.add(spec);
+        }
+        detail.add("sku", skus);
+        detail.add("goods_attr", new JsonArray());
+        detail.addProperty("comment_data_count", 0);
+        detail.add("comment_data", new JsonArray());
+        detail.add("guarantee_con", new JsonArray());
+        JsonArray attrs = new JsonArray();
+        for (JsonElement a : g.getAsJsonArray("attrs")) {
+            JsonObject attr = new JsonObject();
+            attr.addProperty("group_name", ShopData.str(a.getAsJsonObject(), "name"));
+            JsonArray items = new JsonArray();
+            for (JsonElement c : a.getAsJsonObject().getAsJsonArray("child")) {
+                JsonObject item = new JsonObject();
+                item.addProperty("item_id", ShopData.str(c.getAsJsonObject(), "id"));
+                item.addProperty("spec_value", ShopData.str(c.getAsJsonObject(), "name"));
+                items.add(item);
+            }
+            attr.add("spec_items", items);
+            attrs.add(attr);
+        }
+        JsonObject d = new JsonObject();
+        d.add("detail", detail);
+        JsonObject st = store(shop);
+        st.addProperty("customer_number", ShopData.str(shop, "contactMobile").isEmpty() ? "暂无电话" : ShopData.str(shop, "contactMobile"));
+        int count = 0;
+        for (JsonObject other : ShopServer.data.objects("goods")) {
+            count += ShopData.str(other, "shopId").equals(ShopData.str(g, "shopId")) ? 1 : 0;
+        }
+        st.addProperty("goods_count", String.valueOf(count));
+        st.addProperty("new_goods_count", String.valueOf(count));
+        st.addProperty("fans", "0");
+        for (String rate : new String[] {"service_rate", "logistics_rate", "goods_rate"}) {
+            st.addProperty(rate, "5.0");
+        }
+        d.add("store", st);
+        if (attrs.size() > 0) {
+            JsonObject spec = new JsonObject();
+            spec.add("spec_attr", attrs);
+            spec.add("spec_list", specList);
+            d.add("specData", spec);
+        }
+        d.add("cardData", new JsonArray());
+        d.add("activeList", new JsonArray());
+        return d;
     }
 
     /** The user's wallet; the balance starts at the data file's. */

@@ -23,7 +23,7 @@ class CartGoodsAdapter(private val context: Context?, layoutId: Int) :
             .setText(R.id.txt, item.selling_point)
             .setOnClickListener(R.id.all) {
                 val storeId = if (item.is_self_support == "0") item.s_id else item.store_id
-                CPresenter(mContext).getGoodsDet(item.goods_id, storeId)
+                CPresenter(mContext).getGoodsDet2(item.goods_id, storeId)
             }
         try {
             AdapterUtli.setImgB(helper.getView<View>(R.id.face) as SimpleDraweeView, item.image[0].file_path)

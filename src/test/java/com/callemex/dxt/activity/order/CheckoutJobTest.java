@@ -19,6 +19,7 @@ import com.callemex.dxt.MainActivity;
 import com.callemex.dxt.R;
 import com.callemex.dxt.activity.CartActivity;
 import com.callemex.dxt.activity.StoreDetActivity;
+import com.callemex.dxt.activity.goods.GoodfeActivity;
 import com.callemex.dxt.activity.order.pay.PayConfirmActivity;
 import com.callemex.dxt.activity.youhuiquan.SelectYouHuiQuanActivity;
 import com.callemex.dxt.bean.BuyBean;
@@ -147,7 +148,7 @@ public class CheckoutJobTest extends AppTest {
     @Test
     public void olderBuyNowPlacesAnUnpaidOrderThatItsDetailScreenShows() throws Exception {
         signInOlder();
-        SelfOrderActivity checkout = olderCheckout(false, "SP2001", "SK2001A", 0);
+        SelfOrderActivity checkout = olderBuyNow("赣南脐橙", "12.80");
         assertEquals("25.60", text(checkout, R.id.sf));
         checkout.findViewById(R.id.pay).performClick();
         Intent pay = nextStarted();
@@ -184,7 +185,32 @@ public class CheckoutJobTest extends AppTest {
     }
 
     /**
-     * The goods screen's buy-now (or group) popup: asks the older checkout for the goods and opens
+     * From the goods the older cart suggests, taps the one of that name and price; on its goods page buys two of
+     * its first spec through the buy popup; the checkout the popup opens.
+     */
+    private static SelfOrderActivity olderBuyNow(String name, String price) throws Exception {
+        Activity cart = Robolectric.buildActivity(CartActivity.class).setup().visible().get();
+        RecyclerView suggested = cart.findViewById(R.id.goodsRecy);
+        waitUntil(() -> suggested.getAdapter().getItemCount() > 0);
+        layout(cart);
+        for (int i = 0; i < suggested.getChildCount(); i++) {
+            View row = suggested.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.title)).getText().toString()) && price.equals(((TextView) row.findViewById(R.id.price)).getText().toString())) {
+                row.findViewById(R.id.all).performClick();
+            }
+        }
+        GoodfeActivity page = open(nextStarted());
+        assertEquals(name, text(page, R.id.title));
+        page.findViewById(R.id.buy).performClick();
+        View popup = page.getPopupwindow().getContentView();
+        assertEquals("¥" + price, ((TextView) popup.findViewById(R.id.price)).getText().toString());
+        popup.findViewById(R.id.jia).performClick();
+        popup.findViewById(R.id.tv_add).performClick();
+        return open(nextStarted());
+    }
+
+    /**
+     * The goods screen's group popup: asks the older group checkout for the goods and opens
      * the checkout screen with its reply, as the popup does.
      */
     public static SelfOrderActivity olderCheckout(boolean group, String spu, String sku, int option) throws Exception {
