@@ -13,16 +13,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import com.callemex.ccy.retail.base.BaseView;
 import com.callemex.dxt.AppTest;
 import com.callemex.dxt.MainActivity;
 import com.callemex.dxt.R;
 import com.callemex.dxt.activity.CartActivity;
+import com.callemex.dxt.activity.SharingActivity;
 import com.callemex.dxt.activity.StoreDetActivity;
 import com.callemex.dxt.activity.goods.GoodfeActivity;
 import com.callemex.dxt.activity.order.pay.PayConfirmActivity;
 import com.callemex.dxt.activity.youhuiquan.SelectYouHuiQuanActivity;
-import com.callemex.dxt.bean.BuyBean;
 import com.callemex.dxt.fragment.GouWuCheFragment;
 import com.callemex.dxt.http.CPresenter;
 import com.callemex.dxt.server.ShopServer;
@@ -31,7 +30,6 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import java.util.HashMap;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -210,33 +208,37 @@ public class CheckoutJobTest extends AppTest {
     }
 
     /**
-     * The goods screen's group popup: asks the older group checkout for the goods and opens
-     * the checkout screen with its reply, as the popup does.
+     * From the group centre, taps the named group goods; on its goods page joins a group with two of
+     * its first spec through the group popup; the checkout the popup opens.
      */
-    public static SelfOrderActivity olderCheckout(boolean group, String spu, String sku, int option) throws Exception {
-        Activity goods = Robolectric.buildActivity(Activity.class).setup().get();
-        HashMap<String, String> map = new HashMap<>();
-        map.put("goods_id", spu);
-        map.put("goods_num", "2");
-        map.put("goods_sku_id", sku);
-        BuyBean[] reply = new BuyBean[1];
-        BaseView<BuyBean> view = new BaseView<BuyBean>() {
-            public void result(BuyBean bean) {
-                reply[0] = bean;
-            }
-
-            public void error() {
-            }
-        };
-        if (group) {
-            map.put("order_type", String.valueOf(option));
-            new CPresenter(goods).sharingPay(map, view);
-        } else {
-            new CPresenter(goods).addPay(map, view);
+    public static SelfOrderActivity olderGroupBuy(String name) throws Exception {
+        SharingActivity centre = open(new Intent(RuntimeEnvironment.getApplication(), SharingActivity.class));
+        View[] found = new View[1];
+        waitUntil(() -> (found[0] = named(centre.getWindow().getDecorView(), name)) != null);
+        View row = found[0];
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
         }
-        waitUntil(() -> reply[0] != null);
-        SelfOrderActivity.Companion.openMain(goods, reply[0].getData(), option);
+        row.performClick();
+        GoodfeActivity page = open(nextStarted());
+        page.findViewById(R.id.join).performClick();
+        View popup = page.getPopupwindow().getContentView();
+        popup.findViewById(R.id.jia).performClick();
+        popup.findViewById(R.id.tv_add).performClick();
         return open(nextStarted());
+    }
+
+    private static View named(View view, String name) {
+        if (view instanceof TextView && name.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = named(((android.view.ViewGroup) view).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Opens the cart tab, ticks the one line of the one shop and checks out; the screen the app starts. */

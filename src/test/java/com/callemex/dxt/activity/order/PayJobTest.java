@@ -72,7 +72,7 @@ public class PayJobTest extends AppTest {
     @Test
     public void olderGroupOrderGoesToAlipayAndStaysUnpaid() throws Exception {
         signInOlder();
-        SelfOrderActivity checkout = CheckoutJobTest.olderCheckout(true, "SP1004", "SK1004A", 20);
+        SelfOrderActivity checkout = CheckoutJobTest.olderGroupBuy("有机小番茄");
         assertEquals("23.60", CheckoutJobTest.text(checkout, R.id.sf));
         checkout.findViewById(R.id.pay).performClick();
         Intent payIntent = nextStarted();
