@@ -102,6 +102,8 @@ final class OlderApi {
         context(http, "/dqlpapi/sharing.goods/detail", OlderApi::shopGoodsDetail);
         context(http, "/dqlpapi/goods/lists", OlderApi::goodsList);
         context(http, "/dqlpapi/cart/related", OlderApi::related);
+        context(http, "/dqlpapi/user.coupon/lists", OlderApi::myCoupons);
+        http.createContext("/together/cate/getBanner", OlderApi::slotBanners);
     }
 
     /** Orders placed through the group checkout (sharing.order). */
@@ -397,19 +399,47 @@ final class OlderApi {
             if (shop == null || CartApi.couponAmount(uc, shop, total) < 0) {
                 continue;
             }
-            JsonObject t = uc.template;
-            boolean discount = ShopData.num(t, "type") == 2;
-            JsonObject c = new JsonObject();
-            c.addProperty("coupon_id", ShopData.str(t, "couponId"));
-            c.addProperty("user_coupon_id", uc.couponId);
-            c.addProperty("name", ShopData.str(t, "name"));
-            c.addProperty("min_price", ShopData.str(t, "threshold"));
-            c.addProperty("reduce_price", ShopData.str(t, "price"));
-            c.addProperty("discount", String.valueOf(ShopData.num(t, "discount") / 10.0));
-            c.add("coupon_type", status(discount ? 20 : 10, discount ? "折扣券" : "满减券"));
-            c.add("state", status(1, "可用"));
-            list.add(c);
+            list.add(coupon(uc, status(1, "可用")));
         }
+        return couponLists(list);
+    }
+
+    private static JsonObject coupon(ShopState.UserCoupon uc, JsonObject state) {
+        JsonObject t = uc.template;
+        boolean discount = ShopData.num(t, "type") == 2;
+        JsonObject c = new JsonObject();
+        c.addProperty("coupon_id", ShopData.str(t, "couponId"));
+        c.addProperty("user_coupon_id", uc.couponId);
+        c.addProperty("name", ShopData.str(t, "name"));
+        c.addProperty("min_price", ShopData.str(t, "threshold"));
+        c.addProperty("reduce_price", ShopData.str(t, "price"));
+        c.addProperty("discount", String.valueOf(ShopData.num(t, "discount") / 10.0));
+        c.add("coupon_type", status(discount ? 20 : 10, discount ? "折扣券" : "满减券"));
+        c.add("state", state);
+        String[][] texts = {{"start_time", uc.receiveTime}, {"end_time", ShopData.str(t, "expireTime")}, {"color", discount ? "violet" : "red"}};
+        for (String[] text : texts) {
+            JsonObject o = new JsonObject();
+            o.addProperty("text", text[1]);
+            c.add(text[0], o);
+        }
+        return c;
+    }
+
+    /** The user's coupons of a kind (data_type not_use, is_use or is_expire), of the enterprise asked, in pages. */
+    private static JsonElement myCoupons(ShopState.User u, Map<String, String> p) {
+        String kind = p.getOrDefault("data_type", "not_use");
+        JsonArray all = new JsonArray();
+        for (ShopState.UserCoupon uc : u.coupons) {
+            boolean expired = ShopData.str(uc.template, "expireTime").compareTo(ShopState.now()) < 0;
+            String k = uc.used ? "is_use" : expired ? "is_expire" : "not_use";
+            if (k.equals(kind) && p.getOrDefault("enterprise_id", ShopData.str(uc.template, "companyId")).equals(ShopData.str(uc.template, "companyId"))) {
+                all.add(coupon(uc, uc.used ? status(0, "已使用") : expired ? status(0, "已过期") : status(1, "可用")));
+            }
+        }
+        return couponLists(page(all, p));
+    }
+
+    private static JsonElement couponLists(JsonArray list) {
         JsonObject d = new JsonObject();
         d.add("couponList", list);
         d.add("list", list);
@@ -723,6 +753,30 @@ final class OlderApi {
             out.add(o);
         }
         return out;
+    }
+
+    /** The catalogue's banners for a slot (position): at 1 a bare list, at the others {"images": [...]}, as the app reads them. */
+    private static void slotBanners(HttpExchange ex) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        parse(ex.getRequestURI().getRawQuery(), p);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = ex.getRequestBody().read(buf)) > 0; ) {
+            body.write(buf, 0, n);
+        }
+        parse(new String(body.toByteArray(), StandardCharsets.UTF_8), p);
+        JsonElement reply = banners(null, p);
+        if (!"1".equals(p.get("position"))) {
+            JsonObject o = new JsonObject();
+            o.add("images", reply);
+            reply = o;
+        }
+        byte[] bytes = ShopServer.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     /** The top category a goods' category belongs to. */

@@ -2,9 +2,11 @@ package com.callemex.dxt.activity.youhuiquan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -14,8 +16,11 @@ import android.widget.TextView;
 import com.callemex.dxt.AppTest;
 import com.callemex.dxt.MainActivity;
 import com.callemex.dxt.R;
+import com.callemex.dxt.activity.dxt.DXTActivity;
+import com.callemex.dxt.activity.order.RefundActivity;
 import com.callemex.dxt.activity.shop.ShopDetailsActivity;
 import com.callemex.dxt.server.ShopServer;
+import com.callemex.dxt.utli.MainToken;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -27,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 15: new-customer coupons offered on a shop's page, received, then listed in my coupons. */
+/** Job 15: new-customer coupons offered on a shop's page, received, then listed in my coupons (and the older my coupons). */
 public class CouponJobTest extends AppTest {
     private MainActivity main;
     private String token;
@@ -58,6 +63,17 @@ public class CouponJobTest extends AppTest {
         YouHuiQuanActivity mine = open(new Intent(main, YouHuiQuanActivity.class));
         String rows = rows(mine, 0, 2);
         assertTrue(rows, rows.contains("鲜果坊新人券") && rows.contains("满30.00可用") && rows.contains("无使用门槛"));
+
+        signInOlder();
+        MainToken.INSTANCE.enterpriseIdSet("1");
+        DXTActivity older = Robolectric.buildActivity(DXTActivity.class).setup().get();
+        older.findViewById(R.id.tab4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View my = older.getMyFragment().getMyDxtFragment().getView();
+        waitUntil(() -> "我的优惠券".equals(((TextView) my.findViewById(R.id.coupon)).getText().toString()));
+        my.findViewById(R.id.coupon).performClick();
+        RefundActivity olderCoupons = open(nextStarted());
+        waitUntil(() -> texts(olderCoupons.getWindow().getDecorView()).contains("鲜果坊新人券"));
     }
 
     @Test
