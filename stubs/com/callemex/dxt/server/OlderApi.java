@@ -1,6 +1,6 @@
 // Stand-in for the shop's back end: the older API (/dqlpapi, /together) that the older sign-in, the
-// points screens, the wallet's withdrawal, the older checkout, order detail and pay screens and the
-// forgotten-password screen call
+// points screens, the wallet's withdrawal, the older goods page, cart suggestions, my coupons and banner
+// slots, the older checkout, order detail and pay screens and the forgotten-password screen call
 // through CPresenter/HttpClient: form or query parameters with the token among them, replies
 // {code (number), msg, data}. Points are the user's beans (迪豆); a daily sign-in gives SIGN_BEANS.
 package com.callemex.dxt.server;
