@@ -13,7 +13,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +30,7 @@ final class AreaListApi {
 
     private static void serve(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
-        parse(ex.getRequestURI().getRawQuery(), p);
+        OlderApi.parse(ex.getRequestURI().getRawQuery(), p);
         InputStream in = ex.getRequestBody();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
@@ -39,7 +38,7 @@ final class AreaListApi {
         while ((n = in.read(buf)) > 0) {
             body.write(buf, 0, n);
         }
-        parse(new String(body.toByteArray(), StandardCharsets.UTF_8), p);
+        OlderApi.parse(new String(body.toByteArray(), StandardCharsets.UTF_8), p);
         JsonObject reply = new JsonObject();
         JsonArray level = null;
         if (ex.getRequestURI().getRawPath().equals(AREA)) {
@@ -91,17 +90,5 @@ final class AreaListApi {
             }
         }
         return null;
-    }
-
-    private static void parse(String form, Map<String, String> into) throws IOException {
-        if (form == null || form.isEmpty()) {
-            return;
-        }
-        for (String pair : form.split("&")) {
-            int i = pair.indexOf('=');
-            if (i > 0) {
-                into.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-            }
-        }
     }
 }

@@ -1315,7 +1315,7 @@ final class OlderApi {
         }
     }
 
-    private static void parse(String form, Map<String, String> into) throws IOException {
+    static void parse(String form, Map<String, String> into) throws IOException {
         if (form == null || form.isEmpty()) {
             return;
         }

@@ -13,7 +13,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -83,7 +82,7 @@ final class StoreSearchApi {
         JsonObject reply = new JsonObject();
         if (ex.getRequestURI().getRawPath().equals(PATH)) {
             Map<String, String> p = new HashMap<>();
-            parse(ex.getRequestURI().getRawQuery(), p);
+            OlderApi.parse(ex.getRequestURI().getRawQuery(), p);
             InputStream in = ex.getRequestBody();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
@@ -91,7 +90,7 @@ final class StoreSearchApi {
             while ((n = in.read(buf)) > 0) {
                 body.write(buf, 0, n);
             }
-            parse(new String(body.toByteArray(), StandardCharsets.UTF_8), p);
+            OlderApi.parse(new String(body.toByteArray(), StandardCharsets.UTF_8), p);
             JsonArray data;
             synchronized (ShopServer.class) {
                 data = storeList(p);
@@ -108,18 +107,6 @@ final class StoreSearchApi {
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
-        }
-    }
-
-    private static void parse(String form, Map<String, String> into) throws IOException {
-        if (form == null || form.isEmpty()) {
-            return;
-        }
-        for (String pair : form.split("&")) {
-            int i = pair.indexOf('=');
-            if (i > 0) {
-                into.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-            }
         }
     }
 }
