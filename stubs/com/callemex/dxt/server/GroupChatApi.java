@@ -10,9 +10,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -109,16 +107,7 @@ final class GroupChatApi {
     private static void serve(HttpExchange ex, String path, Handler h) throws IOException {
         JsonObject reply = new JsonObject();
         if (ex.getRequestURI().getRawPath().equals(path)) {
-            Map<String, String> p = new HashMap<>();
-            OlderApi.parse(ex.getRequestURI().getRawQuery(), p);
-            InputStream in = ex.getRequestBody();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                body.write(buf, 0, n);
-            }
-            OlderApi.parse(new String(body.toByteArray(), StandardCharsets.UTF_8), p);
+            Map<String, String> p = OlderApi.params(ex);
             JsonElement data;
             synchronized (ShopServer.class) {
                 data = h.handle(p);

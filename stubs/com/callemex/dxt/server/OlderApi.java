@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -505,16 +504,7 @@ final class OlderApi {
         r.add("gift", new JsonArray());
         r.add("extract_shop", store(ShopServer.data.shop(o.shopId)));
         if (o.address != null) {
-            JsonObject region = new JsonObject();
-            region.addProperty("province", ShopData.str(o.address, "provinceName"));
-            region.addProperty("city", ShopData.str(o.address, "cityName"));
-            region.addProperty("region", ShopData.str(o.address, "regionName"));
-            JsonObject a = new JsonObject();
-            a.addProperty("name", ShopData.str(o.address, "name"));
-            a.addProperty("phone", ShopData.str(o.address, "mobile"));
-            a.addProperty("detail", ShopData.str(o.address, "supplement"));
-            a.add("region", region);
-            r.add("address", a);
+            r.add("address", address(o.address));
         }
         JsonObject d = new JsonObject();
         d.add("order", r);
@@ -614,21 +604,13 @@ final class OlderApi {
             if (ShopData.num(a, "isDefault") == 1) {
                 defaultId = id;
             }
-            JsonObject region = new JsonObject();
-            region.addProperty("province", ShopData.str(a, "provinceName"));
-            region.addProperty("city", ShopData.str(a, "cityName"));
-            region.addProperty("region", ShopData.str(a, "regionName"));
-            JsonObject o = new JsonObject();
+            JsonObject o = address(a);
             o.addProperty("id", id);
             o.addProperty("address_id", id);
-            o.addProperty("name", ShopData.str(a, "name"));
-            o.addProperty("phone", ShopData.str(a, "mobile"));
-            o.addProperty("detail", ShopData.str(a, "supplement"));
             o.addProperty("default_id", ShopData.num(a, "isDefault"));
             o.addProperty("province_id", ShopData.str(a, "provinceId"));
             o.addProperty("city_id", ShopData.str(a, "cityId"));
             o.addProperty("region_id", ShopData.str(a, "regionId"));
-            o.add("region", region);
             all.add(o);
         }
         JsonObject d = new JsonObject();
@@ -757,14 +739,7 @@ final class OlderApi {
 
     /** The catalogue's banners for a slot (position): at 1 a bare list, at the others {"images": [...]}, as the app reads them. */
     private static void slotBanners(HttpExchange ex) throws IOException {
-        Map<String, String> p = new HashMap<>();
-        parse(ex.getRequestURI().getRawQuery(), p);
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = ex.getRequestBody().read(buf)) > 0; ) {
-            body.write(buf, 0, n);
-        }
-        parse(new String(body.toByteArray(), StandardCharsets.UTF_8), p);
+        Map<String, String> p = params(ex);
         JsonElement reply = banners(null, p);
         if (!"1".equals(p.get("position"))) {
             JsonObject o = new JsonObject();
@@ -1279,16 +1254,7 @@ final class OlderApi {
             if (!ex.getRequestURI().getRawPath().equals(path)) {
                 throw new Refused(404, "接口不存在");
             }
-            Map<String, String> p = new HashMap<>();
-            parse(ex.getRequestURI().getRawQuery(), p);
-            InputStream in = ex.getRequestBody();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                body.write(buf, 0, n);
-            }
-            parse(new String(body.toByteArray(), StandardCharsets.UTF_8), p);
+            Map<String, String> p = params(ex);
             JsonElement data;
             synchronized (ShopServer.class) {
                 ShopState.User u = ShopServer.state.tokens.get(p.getOrDefault("token", ""));
@@ -1313,6 +1279,33 @@ final class OlderApi {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The query and form parameters of a request. */
+    static Map<String, String> params(HttpExchange ex) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        parse(ex.getRequestURI().getRawQuery(), p);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = ex.getRequestBody().read(buf)) > 0; ) {
+            body.write(buf, 0, n);
+        }
+        parse(new String(body.toByteArray(), StandardCharsets.UTF_8), p);
+        return p;
+    }
+
+    /** An address as the older screens read it: name, phone, detail and its region. */
+    static JsonObject address(JsonObject a) {
+        JsonObject region = new JsonObject();
+        region.addProperty("province", ShopData.str(a, "provinceName"));
+        region.addProperty("city", ShopData.str(a, "cityName"));
+        region.addProperty("region", ShopData.str(a, "regionName"));
+        JsonObject o = new JsonObject();
+        o.addProperty("name", ShopData.str(a, "name"));
+        o.addProperty("phone", ShopData.str(a, "mobile"));
+        o.addProperty("detail", ShopData.str(a, "supplement"));
+        o.add("region", region);
+        return o;
     }
 
     static void parse(String form, Map<String, String> into) throws IOException {

@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,20 +72,7 @@ final class OlderUserApi {
      * of the reply, as the grade list reads them.
      */
     private static void pointsCards(HttpExchange ex) throws IOException {
-        Map<String, String> p = new java.util.HashMap<>();
-        String form = ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery();
-        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = ex.getRequestBody().read(buf)) > 0; ) {
-            body.write(buf, 0, n);
-        }
-        form += "&" + new String(body.toByteArray(), StandardCharsets.UTF_8);
-        for (String pair : form.split("&")) {
-            int i = pair.indexOf('=');
-            if (i > 0) {
-                p.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-            }
-        }
+        Map<String, String> p = OlderApi.params(ex);
         JsonObject reply = new JsonObject();
         synchronized (ShopServer.class) {
             if (ShopServer.state.tokens.get(p.getOrDefault("token", "")) == null) {
@@ -207,16 +193,8 @@ final class OlderUserApi {
         }
         for (JsonObject a : u.addresses) {
             if (ShopData.num(a, "isDefault") == 1) {
-                JsonObject region = new JsonObject();
-                region.addProperty("province", ShopData.str(a, "provinceName"));
-                region.addProperty("city", ShopData.str(a, "cityName"));
-                region.addProperty("region", ShopData.str(a, "regionName"));
-                JsonObject d = new JsonObject();
+                JsonObject d = OlderApi.address(a);
                 d.addProperty("address_id", ShopData.str(a, "id"));
-                d.addProperty("name", ShopData.str(a, "name"));
-                d.addProperty("phone", ShopData.str(a, "mobile"));
-                d.addProperty("detail", ShopData.str(a, "supplement"));
-                d.add("region", region);
                 info.add("address_default", d);
             }
         }

@@ -178,16 +178,7 @@ final class StoreApi {
             }
         }
         if (o.address != null) {
-            JsonObject region = new JsonObject();
-            region.addProperty("province", ShopData.str(o.address, "provinceName"));
-            region.addProperty("city", ShopData.str(o.address, "cityName"));
-            region.addProperty("region", ShopData.str(o.address, "regionName"));
-            JsonObject a = new JsonObject();
-            a.addProperty("name", ShopData.str(o.address, "name"));
-            a.addProperty("phone", ShopData.str(o.address, "mobile"));
-            a.addProperty("detail", ShopData.str(o.address, "supplement"));
-            a.add("region", region);
-            r.add("address", a);
+            r.add("address", OlderApi.address(o.address));
         }
         JsonObject d = new JsonObject();
         d.add("order", r);
