@@ -362,7 +362,7 @@ class ShoppingCarActivity : BaseActivity(), View.OnClickListener {
     }
 
     inner class FuJinAdapter(data: MutableList<GouWuCheListM.ResultBean>) : BaseQuickAdapter<GouWuCheListM.ResultBean, BaseViewHolder>(R.layout
-            .item_gouwuche_one, data) {
+            .item_shopping_car_shop, data) {
 
         @SuppressLint("SetTextI18n")
         override fun convert(helper: BaseViewHolder, item: GouWuCheListM.ResultBean) {

@@ -141,6 +141,12 @@ public class AreaListBean {
                 return unit_code;
             }
 
+            /** The address on one line, as the goods page shows the chosen one. */
+            @Override
+            public String toString() {
+                return region == null ? detail : region.getProvince() + region.getCity() + region.getRegion() + detail;
+            }
+
             public static class RegionBean implements Serializable {
 
                 private String province;

@@ -94,7 +94,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initAdapter() {
-        adapter = new CommentAdapter<AddressListBean.ResultBean>(R.layout.item_address, null) {
+        adapter = new CommentAdapter<AddressListBean.ResultBean>(R.layout.item_my_address, null) {
             @Override
             public void setViewData(BaseViewHolder helper, AddressListBean.ResultBean item, int position) {
                 helper.setText(R.id.item_address_user_name, item.getName())

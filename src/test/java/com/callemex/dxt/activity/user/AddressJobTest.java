@@ -132,6 +132,8 @@ public class AddressJobTest extends AppTest {
         backToList(before + 1);
         assertEquals(View.VISIBLE, row("李四").findViewById(R.id.item_is_default).getVisibility());
         assertNotEquals(View.VISIBLE, row("张小明").findViewById(R.id.item_is_default).getVisibility());
+        // Only this screen's buttons: not the older list's 删除, which does nothing here.
+        assertTrue(row("李四").findViewById(R.id.del) == null);
     }
 
     @Test
