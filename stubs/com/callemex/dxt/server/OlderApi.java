@@ -1248,6 +1248,11 @@ final class OlderApi {
         http.createContext(path, ex -> serve(ex, path, h, signedIn));
     }
 
+    /** A path whose GET reads and whose POST acts. */
+    static void context(HttpServer http, String path, Handler get, Handler post) {
+        http.createContext(path, ex -> serve(ex, path, "POST".equals(ex.getRequestMethod()) ? post : get, true));
+    }
+
     private static void serve(HttpExchange ex, String path, Handler h, boolean signedIn) throws IOException {
         JsonObject reply = new JsonObject();
         try {

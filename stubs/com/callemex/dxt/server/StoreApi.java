@@ -1,6 +1,7 @@
 // Stand-in for the shop's back end: the older API's store-owner calls that the store screens make
 // through CPresenter/HttpClient (dashboard and store centre /dqlpapi/store.index/index, the pay QR code
-// of an order, the customer lookup and special coupons of the coupon sender): form or query parameters
+// of an order, the customer lookup and special coupons of the coupon sender, verifying a pick-up code,
+// reporting an order, store type and pay types, staff): form or query parameters
 // with the token, reply {code (number), msg, data}. A user runs the shop whose "ownerMobile" is the
 // user's mobile; the figures are counted from the orders and refunds of that shop.
 package com.callemex.dxt.server;
@@ -29,6 +30,144 @@ final class StoreApi {
         OlderApi.context(http, "/dqlpapi/store.order/lists", StoreApi::orders);
         OlderApi.context(http, "/dqlpapi/store.order/detail", StoreApi::orderDetail);
         OlderApi.context(http, "/dqlpapi/dxt/Search_for_gift_certificates", StoreApi::gifts);
+        OlderApi.context(http, "/dqlpapi/store.order/chargeOff", (u, p) -> detail(owner(u), byCode(u, p)), StoreApi::chargeOff);
+        OlderApi.context(http, "/dqlpapi/store.order/commitMessage", StoreApi::report);
+        OlderApi.context(http, "/dqlpapi/dxt/get_store_type", StoreApi::storeType);
+        OlderApi.context(http, "/dqlpapi/dxt/get_storepayment", StoreApi::payTypes);
+        OlderApi.context(http, "/dqlpapi/store.Staff/lists", StoreApi::staffList);
+        OlderApi.context(http, "/dqlpapi/store.staff/add", StoreApi::addStaff);
+        OlderApi.context(http, "/dqlpapi/store.staff/delete", StoreApi::deleteStaff);
+    }
+
+    /** Reports of the orders the owner reported (提报): when, and with what. */
+    private static final Map<ShopState.Order, JsonObject> reports = new java.util.WeakHashMap<>();
+
+    /** The staff of each owner's store, in the order they were added. */
+    private static final Map<ShopState.User, java.util.List<JsonObject>> staff = new java.util.WeakHashMap<>();
+
+    /** The pick-up order (group order for type sharing_order) of the owner's store whose pick-up code is verify_code. */
+    private static ShopState.Order byCode(ShopState.User u, Map<String, String> p) {
+        int shopId = owner(u).get("shopId").getAsInt();
+        String code = p.getOrDefault("verify_code", "").trim();
+        boolean sharing = "sharing_order".equals(p.get("type"));
+        for (ShopState.Order o : ShopServer.state.orders) {
+            if (o.shopId == shopId && o.orderType == 2 && !code.isEmpty() && code.equals(o.writeOffCode) && sharing != o.groupNo.isEmpty()) {
+                return o;
+            }
+        }
+        throw new OlderApi.Refused(101, "核销码无效");
+    }
+
+    /** Hands a paid pick-up order over to the customer: it is picked up and completed. */
+    private static JsonElement chargeOff(ShopState.User u, Map<String, String> p) {
+        ShopState.Order o = byCode(u, p);
+        if (o.status == 4) {
+            throw new OlderApi.Refused(101, "该订单已核销");
+        }
+        if (o.status != 2 || (!o.groupNo.isEmpty() && groupOpen(o.groupNo)) || !ShopServer.state.ship(o.orderId)) {
+            throw new OlderApi.Refused(101, "订单未支付或拼团未成功");
+        }
+        return null;
+    }
+
+    /** The owner reports (提报) a completed order of the store once, with the customer's mobile. */
+    private static JsonElement report(ShopState.User u, Map<String, String> p) {
+        JsonObject shop = owner(u);
+        ShopState.Order o = ShopServer.state.order(p.getOrDefault("order_id", ""));
+        if (o == null || o.shopId != shop.get("shopId").getAsInt()) {
+            throw new OlderApi.Refused(101, "订单不存在");
+        }
+        if (o.status != 4 || reports.containsKey(o)) {
+            throw new OlderApi.Refused(101, o.status != 4 ? "订单未完成" : "该订单已提报");
+        }
+        String mobile = p.getOrDefault("mobile", "").trim();
+        if (!mobile.matches("1\\d{10}")) {
+            throw new OlderApi.Refused(101, "手机号格式不正确");
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("create_time", ShopState.now());
+        r.addProperty("describe", "客户手机：" + mobile);
+        reports.put(o, r);
+        return null;
+    }
+
+    /** Whether the owner's store sells the platform's goods (if_shangmao) and is on its first cooperation (store_type 1), from the data. */
+    private static JsonElement storeType(ShopState.User u, Map<String, String> p) {
+        JsonObject shop = owner(u);
+        if (!ShopData.str(shop, "shopId").equals(p.get("store_id"))) {
+            throw new OlderApi.Refused(101, "门店不存在");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("if_shangmao", String.valueOf(ShopData.num(shop, "shangmao")));
+        d.addProperty("store_type", String.valueOf(ShopData.num(shop, "storeType")));
+        return d;
+    }
+
+    /** The ways a customer may pay at the store (from the data), each with its amount and instalment product still to be chosen. */
+    private static JsonElement payTypes(ShopState.User u, Map<String, String> p) {
+        owner(u);
+        JsonArray list = new JsonArray();
+        for (JsonObject t : ShopServer.data.objects("storePayments")) {
+            JsonObject o = t.deepCopy();
+            o.addProperty("if_fenqi", ShopData.num(t, "if_fenqi"));
+            o.addProperty("money", "");
+            o.addProperty("productID", "");
+            o.addProperty("productName", "");
+            list.add(o);
+        }
+        return list;
+    }
+
+    private static java.util.List<JsonObject> staffOf(ShopState.User u, Map<String, String> p) {
+        owner(u);
+        if (!u.userId.equals(p.get("store_user_id"))) {
+            throw new OlderApi.Refused(101, "无权操作");
+        }
+        return staff.computeIfAbsent(u, k -> new java.util.ArrayList<>());
+    }
+
+    /** The staff of the store whose owner has store_user_id. */
+    private static JsonElement staffList(ShopState.User u, Map<String, String> p) {
+        JsonArray list = new JsonArray();
+        staffOf(u, p).forEach(list::add);
+        return list;
+    }
+
+    /** Adds a staff member (name, mobile) to the owner's store, with the next job number. */
+    private static JsonElement addStaff(ShopState.User u, Map<String, String> p) {
+        java.util.List<JsonObject> list = staffOf(u, p);
+        if (!ShopData.str(owner(u), "shopId").equals(p.get("store_id"))) {
+            throw new OlderApi.Refused(101, "门店不存在");
+        }
+        String name = p.getOrDefault("name", "").trim();
+        String mobile = p.getOrDefault("mobile", "").trim();
+        if (name.isEmpty() || !mobile.matches("1\\d{10}")) {
+            throw new OlderApi.Refused(101, name.isEmpty() ? "请填写员工姓名" : "手机号格式不正确");
+        }
+        for (JsonObject s : list) {
+            if (ShopData.str(s, "mobile").equals(mobile)) {
+                throw new OlderApi.Refused(101, "该员工已存在");
+            }
+        }
+        JsonObject s = new JsonObject();
+        s.addProperty("store_user_id", String.valueOf(ShopServer.state.nextId()));
+        s.addProperty("real_name", name);
+        s.addProperty("mobile", mobile);
+        s.addProperty("job_number", String.valueOf(list.isEmpty() ? 1 : ShopData.num(list.get(list.size() - 1), "job_number") + 1));
+        s.addProperty("num", "0");
+        s.addProperty("money", "0.00");
+        list.add(s);
+        return null;
+    }
+
+    /** Removes the staff member whose store_user_id is given from the owner's store. */
+    private static JsonElement deleteStaff(ShopState.User u, Map<String, String> p) {
+        java.util.List<JsonObject> list = staff.computeIfAbsent(u, k -> new java.util.ArrayList<>());
+        owner(u);
+        if (!list.removeIf(s -> ShopData.str(s, "store_user_id").equals(p.get("store_user_id")))) {
+            throw new OlderApi.Refused(101, "员工不存在");
+        }
+        return null;
     }
 
     /** The gifts that come with the owner's goods, by name or by product code, a page at a time. */
@@ -109,6 +248,7 @@ final class StoreApi {
         r.addProperty("state_text", texts[o.status]);
         r.addProperty("user_id", o.userId);
         r.addProperty("get_store_id", String.valueOf(o.shopId));
+        r.addProperty("enterprise_id", ShopData.str(ShopServer.data.shop(o.shopId), "companyId"));
         r.addProperty("verify_code", o.writeOffCode);
         r.add("order_status", state(o.status == 0 ? 20 : o.status == 4 ? 30 : 10, texts[o.status]));
         r.add("pay_status", state(o.status >= 2 ? 20 : 10, o.status >= 2 ? "已付款" : "未付款"));
@@ -118,7 +258,8 @@ final class StoreApi {
         r.add("receipt_status", state(o.status == 4 ? 20 : 10, o.status == 4 ? "已收货" : "未收货"));
         r.add("verify_status", state(o.status == 4 && o.orderType == 2 ? "20" : "10", ""));
         r.add("active_status", state(grouping ? 10 : 20, ""));
-        r.add("report_status", state(10, ""));
+        r.add("report_status", state(reports.containsKey(o) ? 20 : 10, ""));
+        r.add("order_operator", reports.get(o));
         JsonObject user = new JsonObject();
         for (ShopState.User c : ShopServer.state.users.values()) {
             if (c.userId.equals(o.userId)) {
@@ -134,6 +275,16 @@ final class StoreApi {
             g.addProperty("order_goods_id", l.orderProductId);
             g.addProperty("goods_name", l.productName);
             g.addProperty("goods_attr", l.attrStr);
+            g.addProperty("enterprise_id", ShopData.str(r, "enterprise_id"));
+            g.addProperty("imei_type", "10");
+            g.addProperty("is_operators", "0");
+            JsonObject card = new JsonObject();
+            for (String k : new String[] {"name", "phone", "phone_model", "phone_code", "goods_code", "phone_password"}) {
+                card.addProperty(k, "");
+            }
+            card.addProperty("phone_id", "0");
+            card.addProperty("amount", "0");
+            g.add("goods_card2", card);
             g.addProperty("goods_price", ShopData.yuan(l.price));
             g.addProperty("total_num", String.valueOf(l.count));
             JsonObject image = new JsonObject();
@@ -158,6 +309,10 @@ final class StoreApi {
         if (o == null || o.shopId != shop.get("shopId").getAsInt()) {
             throw new OlderApi.Refused(101, "订单不存在");
         }
+        return detail(shop, o);
+    }
+
+    private static JsonElement detail(JsonObject shop, ShopState.Order o) {
         JsonObject r = row(o, o.status == 2 && !o.groupNo.isEmpty() && groupOpen(o.groupNo));
         r.addProperty("total_price", ShopData.yuan(o.productAmount));
         r.addProperty("coupon_price", ShopData.yuan(o.couponAmount));

@@ -4,11 +4,12 @@ package com.callemex.dxt.utli
  * Checks on amounts of money typed in.
  */
 object MoneyUtils {
-    /** True when the text is an amount above 0 with at most two decimals, e.g. "12.5". */
+    /** True when the text is an amount above 0 with at most two decimals, e.g. "12.5" or "¥12.50" as shown. */
     fun formatPrice(price: String?): Boolean {
-        if (price == null || !Regex("^\\d+(\\.\\d{1,2})?$").matches(price.trim())) {
+        val amount = price?.trim()?.removePrefix("¥")
+        if (amount == null || !Regex("^\\d+(\\.\\d{1,2})?$").matches(amount)) {
             return false
         }
-        return price.trim().toDouble() > 0
+        return amount.toDouble() > 0
     }
 }

@@ -15,6 +15,14 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import com.callemex.dxt.AppTest;
+import com.callemex.dxt.activity.CouponActivity;
+import com.callemex.dxt.activity.EndActivity;
+import com.callemex.dxt.activity.order.HXOrderActivity;
+import com.callemex.dxt.bean.OrderDetBean;
+import com.callemex.dxt.http.CPresenter;
+import com.callemex.ccy.retail.base.BaseView;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.callemex.dxt.R;
 import com.callemex.dxt.activity.order.RefundActivity;
@@ -128,6 +136,119 @@ public class StoreJobTest extends AppTest {
         list.getChildAt(0).findViewById(R.id.all).performClick();
         StoreOrderDetActivity detail = open(nextStarted());
         assertEquals("订单号:" + row.getOrder_no(), ((TextView) detail.findViewById(R.id.order_sn)).getText().toString());
+    }
+
+    @Test
+    public void unpaidOrderOffersTheStoresPayTypesForPayingAtTheStore() throws Exception {
+        String token = signInOlder();
+        String order = new JSONObject(post("/dqlpapi/order/buyNow", "token=" + token + "&goods_id=SP1001&goods_sku_id=SK1001A&goods_num=1&delivery=20"))
+                .getJSONObject("data").getString("order_id");
+        StoreOrderDetActivity detail = openStoreOrder(order);
+        detail.findViewById(R.id.payOther).performClick();
+        StorePayActivity pay = open(nextStarted());
+        RecyclerView types = pay.findViewById(R.id.cate_recy);
+        waitUntil(() -> rows(types) == 3);
+        assertEquals("现金", ((TextView) types.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        // with no amount entered no pay type is chosen
+        pay.findViewById(R.id.cateBtn).performClick();
+        assertEquals("支付方式不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) types.getChildAt(0).findViewById(R.id.money)).setText("12.50");
+        pay.findViewById(R.id.cateBtn).performClick();
+        CommitEActivity commit = open(nextStarted());
+        RecyclerView paid = commit.findViewById(R.id.pay_recy);
+        assertEquals(1, paid.getAdapter().getItemCount());
+        // the customer pays online after all, so the store keeps no unpaid order of this test
+        ShopServer.payOrder(order);
+    }
+
+    @Test
+    public void pickUpCodeIsVerifiedThenTheOrderIsReported() throws Exception {
+        String token = signInOlder();
+        // a customer orders a goods of the store for pick-up and pays; the order's detail shows its pick-up code
+        String order = new JSONObject(post("/dqlpapi/order/buyNow", "token=" + token + "&goods_id=SP1001&goods_sku_id=SK1001A&goods_num=1&delivery=20"))
+                .getJSONObject("data").getString("order_id");
+        ShopServer.payOrder(order);
+        String code = new JSONObject(get("/dqlpapi/user.order/detail?order_id=" + order + "&token=" + token))
+                .getJSONObject("data").getJSONObject("order").getString("verify_code");
+        // the owner's scan of the code: the app looks the order up by it, and the verify screen opens on its own intent
+        StoreManagerActivity dashboard = Robolectric.buildActivity(StoreManagerActivity.class).setup().get();
+        waitUntil(() -> "1".equals(MainToken.INSTANCE.getStore_id()));
+        OrderDetBean[] found = new OrderDetBean[1];
+        new CPresenter(dashboard).getHXOrderDet(code, "order", new BaseView<OrderDetBean>() {
+            @Override
+            public void result(OrderDetBean bean) {
+                found[0] = bean;
+            }
+
+            @Override
+            public void error() {
+            }
+        });
+        waitUntil(() -> found[0] != null);
+        HXOrderActivity.Companion.openMain(dashboard, found[0].getData().getOrder(), 0);
+        HXOrderActivity verify = open(nextStarted());
+        verify.findViewById(R.id.btn2).performClick();
+        waitUntil(() -> "该订单已核销".equals(((TextView) verify.findViewById(R.id.btn2)).getText().toString()));
+        // the order is picked up: the owner's detail shows it done and to be reported
+        StoreOrderDetActivity detail = openStoreOrder(order);
+        assertEquals("待提报", ((TextView) detail.findViewById(R.id.state)).getText().toString());
+        detail.findViewById(R.id.commit).performClick();
+        CommitEActivity report = open(nextStarted());
+        report.findViewById(R.id.commit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+        assertEquals(CommitOkActivity.class.getName(), nextStarted().getComponent().getClassName());
+        StoreOrderDetActivity reported = openStoreOrder(order);
+        assertEquals("已完成", ((TextView) reported.findViewById(R.id.state)).getText().toString());
+        assertEquals("查看提报信息", ((TextView) reported.findViewById(R.id.payOther_tv)).getText().toString());
+    }
+
+    @Test
+    public void ownerAddsAndDeletesStaff() throws Exception {
+        String token = signInOlder();
+        Robolectric.buildActivity(StoreManagerActivity.class).setup();
+        waitUntil(() -> "1".equals(MainToken.INSTANCE.getStore_id()));
+        // the store centre's settings, on their own intent
+        Robolectric.buildActivity(ServerActivity.class).setup().get().findViewById(R.id.coupon).performClick();
+        ActivityController<CouponActivity> c = Robolectric.buildActivity(CouponActivity.class, nextStarted()).setup();
+        RecyclerView list = c.get().findViewById(R.id.review);
+        c.get().findViewById(R.id.ensure).performClick();
+        EndActivity add = open(nextStarted());
+        ((EditText) add.findViewById(R.id.staff_name)).setText("李店员");
+        ((EditText) add.findViewById(R.id.staff_phone)).setText("1390000");
+        add.findViewById(R.id.staff_btn).performClick();
+        waitUntil(() -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+        ((EditText) add.findViewById(R.id.staff_phone)).setText("13900000001");
+        add.findViewById(R.id.staff_btn).performClick();
+        waitUntil(add::isFinishing);
+        c.pause().resume();
+        waitUntil(() -> rows(list) == 1);
+        assertEquals("NO.1", ((TextView) list.getChildAt(0).findViewById(R.id.num)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.btn).performClick();
+        waitUntil(() -> rows(list) == 0);
+        String staff = get("/dqlpapi/store.Staff/lists?store_user_id=" + MainToken.INSTANCE.getStore_user_id() + "&token=" + token);
+        assertEquals(0, new JSONObject(staff).getJSONArray("data").length());
+    }
+
+    /** The dashboard's order list, on the tab that lists every order, and the detail of the order tapped there. */
+    private static StoreOrderDetActivity openStoreOrder(String orderId) throws Exception {
+        StoreManagerActivity dashboard = Robolectric.buildActivity(StoreManagerActivity.class).setup().get();
+        dashboard.findViewById(R.id.order).performClick();
+        RefundActivity orders = open(nextStarted());
+        ((android.support.v4.view.ViewPager) orders.findViewById(R.id.vp)).setCurrentItem(1);
+        RecyclerView list = orders.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.review);
+        int[] at = {-1};
+        waitUntil(() -> {
+            rows(list);
+            java.util.List<?> data = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+            for (int i = 0; i < data.size(); i++) {
+                at[0] = orderId.equals(((GoodsOrderList.DataBeanX.ListBean.DataBean) data.get(i)).getOrder_id()) ? i : at[0];
+            }
+            return at[0] >= 0;
+        });
+        list.getChildAt(at[0]).findViewById(R.id.all).performClick();
+        return open(nextStarted());
     }
 
     private static String post(String path, String form) throws Exception {
