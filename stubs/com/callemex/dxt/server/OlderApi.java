@@ -1,5 +1,5 @@
 // Stand-in for the shop's back end: the older API (/dqlpapi, /together) that the older sign-in, the
-// points screens, the wallet's withdrawal, the older goods page, cart suggestions, my coupons and banner
+// points screens, the wallet's withdrawal, the older goods page with its reviews, cart suggestions, my coupons and banner
 // slots, the older checkout, order detail and pay screens and the forgotten-password screen call
 // through CPresenter/HttpClient: form or query parameters with the token among them, replies
 // {code (number), msg, data}. Points are the user's beans (迪豆); a daily sign-in gives SIGN_BEANS.
@@ -102,6 +102,7 @@ final class OlderApi {
         context(http, "/dqlpapi/goods/lists", OlderApi::goodsList);
         context(http, "/dqlpapi/cart/related", OlderApi::related);
         context(http, "/dqlpapi/user.coupon/lists", OlderApi::myCoupons);
+        context(http, "/dqlpapi/comment/lists", OlderApi::comments);
         http.createContext("/together/cate/getBanner", OlderApi::slotBanners);
     }
 
@@ -549,7 +550,7 @@ final class OlderApi {
     }
 
     /** The user whose mobile got this SMS code; the code is used up. */
-    private static ShopState.User byCode(Map<String, String> p) {
+    static ShopState.User byCode(Map<String, String> p) {
         String mobile = p.getOrDefault("mobile", "");
         String sent = ShopServer.state.smsOutbox.get(mobile + "/older");
         ShopState.User u = ShopServer.state.userByMobile(mobile);
@@ -641,10 +642,10 @@ final class OlderApi {
         return null;
     }
 
-    /** Member state and the points total. */
+    /** Member state (the card held, OlderUserApi.heldCard) and the points total. */
     private static JsonElement cardState(ShopState.User u, Map<String, String> p) {
         JsonObject d = new JsonObject();
-        d.addProperty("state", u.vipCards.isEmpty() ? "0" : "1");
+        OlderUserApi.heldCard(u, p, d);
         d.addProperty("name", u.name);
         d.addProperty("score", String.valueOf(u.beans));
         return d;
@@ -847,7 +848,7 @@ final class OlderApi {
         return o;
     }
 
-    private static JsonElement goodsPage(JsonArray all, Map<String, String> p) {
+    private static JsonObject goodsPage(JsonArray all, Map<String, String> p) {
         JsonObject list = new JsonObject();
         list.add("data", page(all, p));
         JsonObject d = new JsonObject();
@@ -886,6 +887,51 @@ final class OlderApi {
         return goodsPage(all, p);
     }
 
+    /**
+     * A goods' reviews (goods_id), newest first: the counts by rating and a page of those of the
+     * rating asked (scoreType 10 good: 4 or 5 stars, 20 middling: 3, 30 poor: fewer; -1 or none all).
+     */
+    private static JsonObject comments(ShopState.User u, Map<String, String> p) {
+        String type = p.getOrDefault("scoreType", "-1");
+        int[] n = new int[4];
+        JsonArray all = new JsonArray();
+        List<JsonObject> reviews = new ArrayList<>(ShopServer.state.comments(p.getOrDefault("goods_id", "")));
+        java.util.Collections.reverse(reviews);
+        for (JsonObject cm : reviews) {
+            int stars = ShopData.num(cm, "shopStar");
+            int score = stars >= 4 ? 10 : stars == 3 ? 20 : 30;
+            n[0]++;
+            n[score / 10]++;
+            if (!type.equals("-1") && !type.equals(String.valueOf(score))) {
+                continue;
+            }
+            JsonObject user = new JsonObject();
+            user.addProperty("nickName", ShopData.str(cm, "userName"));
+            user.addProperty("avatarUrl", ShopData.img(ShopData.str(cm, "userAvatar")));
+            JsonArray images = new JsonArray();
+            for (String image : ShopData.str(cm, "image").split(",")) {
+                if (!image.isEmpty()) {
+                    images.add(file(ShopData.img(image)));
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("content", ShopData.str(cm, "content"));
+            o.addProperty("create_time", ShopData.str(cm, "commentTime"));
+            o.addProperty("score", String.valueOf(score));
+            o.add("user", user);
+            o.add("image", images);
+            all.add(o);
+        }
+        JsonObject total = new JsonObject();
+        String[] names = {"all", "praise", "review", "negative"};
+        for (int i = 0; i < names.length; i++) {
+            total.addProperty(names[i], String.valueOf(n[i]));
+        }
+        JsonObject d = goodsPage(all, p);
+        d.add("total", total);
+        return d;
+    }
+
     /** The older goods page (plain or group): the goods, its skus and specs, and its shop. */
     private static JsonElement shopGoodsDetail(ShopState.User u, Map<String, String> p) {
         JsonObject g = goodsBySpu(p.getOrDefault("goods_id", ""));
@@ -918,8 +964,17 @@ final class OlderApi {
         }
         detail.add("sku", skus);
         detail.add("goods_attr", new JsonArray());
-        detail.addProperty("comment_data_count", 0);
-        detail.add("comment_data", new JsonArray());
+        Map<String, String> q = new HashMap<>();
+        q.put("goods_id", ShopData.str(g, "spuNo"));
+        JsonObject reviews = comments(u, q);
+        JsonArray latest = new JsonArray();
+        for (JsonElement e : reviews.getAsJsonObject("list").getAsJsonArray("data")) {
+            if (latest.size() < 2) {
+                latest.add(e);
+            }
+        }
+        detail.addProperty("comment_data_count", reviews.getAsJsonObject("total").get("all").getAsInt());
+        detail.add("comment_data", latest);
         detail.add("guarantee_con", new JsonArray());
         JsonArray attrs = new JsonArray();
         for (JsonElement a : g.getAsJsonArray("attrs")) {

@@ -3,7 +3,9 @@
 // and the points cards of the grade screens (list and purchase) made through CPresenter/HttpClient;
 // replies {code (number), msg, data}. A card's bank is found by the first six digits of its number;
 // cards are kept per user in memory. The points cards on sale are the paid levels of the data file's
-// member cards; a purchase is a member-card order, left unpaid for the payment service.
+// member cards; a purchase is a member-card order, left unpaid for the payment service. A physical
+// member card of the data file (physicalCards) is bound by its number with an SMS code sent to the
+// mobile it was sold to, and grants its member card level to the signed-in user.
 package com.callemex.dxt.server;
 
 import com.google.gson.JsonArray;
@@ -16,6 +18,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -49,6 +52,94 @@ final class OlderUserApi {
         http.createContext("/dqlpapi/nmall/Eindex/Scorecard_List", OlderUserApi::pointsCards);
         OlderApi.context(http, "/dqlpapi/Nmall/index/Scorecard_Purchase", OlderUserApi::buyPointsCard);
         OlderApi.context(http, "/dqlpapi/Nmall/Eindex/Scorecard_Purchase", OlderUserApi::buyPointsCard);
+        OlderApi.context(http, "/dqlpapi/Nmall/index/bind_user_card", (u, p) -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("mobile", ShopData.str(physicalCard(p), "mobile"));
+            return d;
+        });
+        OlderApi.context(http, "/dqlpapi/Nmall/index/bind_user", OlderUserApi::bindPhysicalCard);
+    }
+
+    /** The unbound physical card of this number (card_number), of the enterprise ent_id if given. */
+    private static JsonObject physicalCard(Map<String, String> p) {
+        String number = p.getOrDefault("card_number", "").trim();
+        for (JsonObject card : ShopServer.data.objects("physicalCards")) {
+            if (!ShopData.str(card, "number").equals(number)) {
+                continue;
+            }
+            if (!p.getOrDefault("ent_id", "").isEmpty() && !p.get("ent_id").equals(ShopData.str(vipCard(ShopData.num(card, "cardId")), "companyId"))) {
+                break;
+            }
+            for (ShopState.User other : ShopServer.state.users.values()) {
+                for (JsonObject own : other.vipCards.values()) {
+                    if (number.equals(ShopData.str(own, "cardNumber"))) {
+                        throw new OlderApi.Refused(101, "该卡已被绑定");
+                    }
+                }
+            }
+            return card;
+        }
+        throw new OlderApi.Refused(101, "卡号不存在");
+    }
+
+    /** Binds a physical card with the SMS code sent to its mobile (Verification_Code): grants its member card level. */
+    private static JsonElement bindPhysicalCard(ShopState.User u, Map<String, String> p) {
+        JsonObject card = physicalCard(p);
+        Map<String, String> sms = new HashMap<>();
+        sms.put("mobile", ShopData.str(card, "mobile"));
+        sms.put("code", p.getOrDefault("Verification_Code", ""));
+        OlderApi.byCode(sms);
+        ShopState.Order o = new ShopState.Order();
+        o.userId = u.userId;
+        o.vipCardId = ShopData.num(card, "cardId");
+        o.vipLevelId = ShopData.num(card, "levelId");
+        MineApi.grantCard(o);
+        u.vipCards.get(o.vipCardId).addProperty("cardNumber", ShopData.str(card, "number"));
+        return null;
+    }
+
+    private static JsonObject vipCard(int id) {
+        for (JsonObject card : ShopServer.data.objects("vipCards")) {
+            if (card.get("id").getAsInt() == id) {
+                return card;
+            }
+        }
+        throw new OlderApi.Refused(101, "会员卡不存在");
+    }
+
+    /** The rights of a member card as the grade screens show them (HTML). */
+    private static String rights(JsonObject card) {
+        StringBuilder rights = new StringBuilder("<p>" + ShopData.str(card, "remark") + "</p>");
+        card.getAsJsonArray("rights").forEach(r -> rights.append("<p>").append(ShopData.str(r.getAsJsonObject(), "name")).append("</p>"));
+        return rights.toString();
+    }
+
+    /**
+     * The member card the user holds (of the enterprise ent_id if given) as the member screens read
+     * it: state 1 with its physical card's number and its level (weigh: the level's rank), else state 0.
+     */
+    static void heldCard(ShopState.User u, Map<String, String> p, JsonObject into) {
+        into.addProperty("state", "0");
+        String ent = p.getOrDefault("ent_id", "");
+        for (Map.Entry<Integer, JsonObject> held : u.vipCards.entrySet()) {
+            JsonObject card = vipCard(held.getKey());
+            if (!ent.isEmpty() && !ent.equals(ShopData.str(card, "companyId"))) {
+                continue;
+            }
+            JsonArray levels = card.getAsJsonArray("levels");
+            JsonObject info = new JsonObject();
+            for (int i = 0; i < levels.size(); i++) {
+                if (levels.get(i).getAsJsonObject().get("id").getAsInt() == held.getValue().get("levelId").getAsInt()) {
+                    info.addProperty("weigh", i + 1);
+                    info.addProperty("price", ShopData.str(levels.get(i).getAsJsonObject(), "price"));
+                }
+            }
+            info.addProperty("ability_content", rights(card));
+            info.addProperty("customer_name", u.name);
+            into.addProperty("state", "1");
+            into.addProperty("card_number", ShopData.str(held.getValue(), "cardNumber"));
+            into.add("card_info", info);
+        }
     }
 
     /** The member card and paid level a points card id (the level's id) names, within ent_id if given. */
@@ -85,8 +176,6 @@ final class OlderUserApi {
                     for (JsonElement e : card.getAsJsonArray("levels")) {
                         JsonObject level = e.getAsJsonObject();
                         if ((ent.isEmpty() || ShopData.str(card, "companyId").equals(ent)) && ShopData.cents(ShopData.str(level, "price")) > 0) {
-                            StringBuilder rights = new StringBuilder("<p>" + ShopData.str(card, "remark") + "</p>");
-                            card.getAsJsonArray("rights").forEach(r -> rights.append("<p>").append(ShopData.str(r.getAsJsonObject(), "name")).append("</p>"));
                             JsonObject o = new JsonObject();
                             o.addProperty("id", ShopData.str(level, "id"));
                             o.addProperty("name", ShopData.str(level, "name"));
@@ -94,7 +183,7 @@ final class OlderUserApi {
                             o.addProperty("image", ShopData.img(ShopData.str(level, "logo")));
                             o.addProperty("thumb", ShopData.img(ShopData.str(card, "logo")));
                             o.addProperty("price", ShopData.str(level, "price"));
-                            o.addProperty("ability_content", rights.toString());
+                            o.addProperty("ability_content", rights(card));
                             list.add(o);
                         }
                     }

@@ -141,6 +141,13 @@ public class AreaListBean {
                 return unit_code;
             }
 
+            /** The address as the goods page and its address popup show it: its region, then the street address. */
+            @Override
+            public String toString() {
+                String street = detail == null ? "" : " " + detail;
+                return region == null ? street.trim() : region.province + region.city + region.region + street;
+            }
+
             public static class RegionBean implements Serializable {
 
                 private String province;

@@ -1,5 +1,6 @@
 package com.callemex.dxt.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** 当前位置各企业的门店; ListBean 也缓存已申请店铺的状态 */
@@ -13,7 +14,8 @@ public class LocationStore {
 
     public static class DataBean {
 
-        private List<ListBean> list;
+        /** Empty until the stores of the location are read (MainToken.locationStore starts so). */
+        private List<ListBean> list = new ArrayList<>();
 
         public List<ListBean> getList() {
             return list;

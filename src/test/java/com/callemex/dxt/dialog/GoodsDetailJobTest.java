@@ -18,14 +18,18 @@ import com.callemex.dxt.R;
 import com.callemex.dxt.activity.FenXiangGoodsActivity;
 import com.callemex.dxt.activity.GoodsDetialWebActivity;
 import com.callemex.dxt.activity.ShoppingCarActivity;
+import com.callemex.dxt.activity.goods.GoodfeActivity;
+import com.callemex.dxt.activity.order.CheckoutJobTest;
 import com.callemex.dxt.activity.order.CommitOrderDaoDianActivity;
 import com.callemex.dxt.activity.user.MyShouCangActivity;
 import com.callemex.dxt.activity.order.CommitOrderDaoDianAndPeiSongActivity;
 import com.callemex.dxt.activity.order.CommitOrderPeiSongActivity;
 import com.callemex.dxt.bean.QueryProductGuiGeM;
 import com.callemex.dxt.bean.ShareGoodsM;
+import com.callemex.dxt.fragment.goods.CommentFragment;
 import com.callemex.dxt.server.ShopServer;
 import com.google.gson.Gson;
+import java.util.Arrays;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -146,6 +150,28 @@ public class GoodsDetailJobTest extends AppTest {
         assertEquals("￥23.80", ((TextView) view.findViewById(R.id.tvPrice)).getText().toString());
         view.findViewById(R.id.tvOk).performClick();
         assertEquals("SK1001B x1", chosen[0]);
+    }
+
+    @Test
+    public void olderGoodsPageCountsTheGoodsReviewsByRatingAndListsThemNewestFirst() throws Exception {
+        signInOlder();
+        GoodfeActivity page = CheckoutJobTest.olderGoodsPage("赣南脐橙", "12.50");
+        View goods = page.getGoodsFragment().getView();
+        assertEquals("评论（2条）", ((TextView) goods.findViewById(R.id.comment_size)).getText().toString());
+        // the user's first address from the older address list
+        waitUntil(() -> "河南省郑州市金水区 3 号楼 2 单元 501".equals(((TextView) goods.findViewById(R.id.express_address)).getText().toString()));
+        goods.findViewById(R.id.move).performClick();
+        CommentFragment comments = page.getCommentFragment();
+        waitUntil(() -> comments.getMDataList().contains("全部（2）"));
+        assertEquals(Arrays.asList("全部（2）", "好评（2）", "中评（0）", "差评（0）"), comments.getMDataList());
+        View all = comments.getChildFragmentManager().getFragments().get(0).getView();
+        waitUntil(() -> {
+            layout(all);
+            return contains(all, "个头均匀，包装很好。");
+        });
+        View newest = ((RecyclerView) all.findViewById(R.id.review)).getChildAt(0);
+        assertEquals("王**", ((TextView) newest.findViewById(R.id.name)).getText().toString());
+        assertEquals("个头均匀，包装很好。", ((TextView) newest.findViewById(R.id.content)).getText().toString());
     }
 
     private static JSONObject buy(String sku, String count, boolean pickUpOnly) throws Exception {

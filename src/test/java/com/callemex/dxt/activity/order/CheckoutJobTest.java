@@ -182,11 +182,8 @@ public class CheckoutJobTest extends AppTest {
         assertFalse(asPage("/market-api/cart/v1/query", new JSONObject()).contains("SK2001A"));
     }
 
-    /**
-     * From the goods the older cart suggests, taps the one of that name and price; on its goods page buys two of
-     * its first spec through the buy popup; the checkout the popup opens.
-     */
-    private static SelfOrderActivity olderBuyNow(String name, String price) throws Exception {
+    /** From the goods the older cart suggests, taps the one of that name and price: its goods page. */
+    public static GoodfeActivity olderGoodsPage(String name, String price) throws Exception {
         Activity cart = Robolectric.buildActivity(CartActivity.class).setup().visible().get();
         RecyclerView suggested = cart.findViewById(R.id.goodsRecy);
         waitUntil(() -> suggested.getAdapter().getItemCount() > 0);
@@ -199,6 +196,15 @@ public class CheckoutJobTest extends AppTest {
         }
         GoodfeActivity page = open(nextStarted());
         assertEquals(name, text(page, R.id.title));
+        return page;
+    }
+
+    /**
+     * On the older goods page of that name and price buys two of its first spec through the buy
+     * popup; the checkout the popup opens.
+     */
+    private static SelfOrderActivity olderBuyNow(String name, String price) throws Exception {
+        GoodfeActivity page = olderGoodsPage(name, price);
         page.findViewById(R.id.buy).performClick();
         View popup = page.getPopupwindow().getContentView();
         assertEquals("¥" + price, ((TextView) popup.findViewById(R.id.price)).getText().toString());
