@@ -141,10 +141,11 @@ public class AreaListBean {
                 return unit_code;
             }
 
-            /** The address on one line, as the goods page shows the chosen one. */
+            /** The address as the goods page and its address popup show it: its region, then the street address. */
             @Override
             public String toString() {
-                return region == null ? detail : region.getProvince() + region.getCity() + region.getRegion() + detail;
+                String street = detail == null ? "" : " " + detail;
+                return region == null ? street.trim() : region.province + region.city + region.region + street;
             }
 
             public static class RegionBean implements Serializable {
