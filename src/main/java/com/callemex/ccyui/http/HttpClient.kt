@@ -1,9 +1,15 @@
 package com.callemex.ccyui.http
 
+import android.content.Context
 import com.loopj.android.http.AsyncHttpClient
 import com.loopj.android.http.RequestParams
+import com.loopj.android.http.ResponseHandlerInterface
 import com.loopj.android.http.TextHttpResponseHandler
 import cz.msebera.android.httpclient.Header
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient
+import cz.msebera.android.httpclient.protocol.BasicHttpContext
+import cz.msebera.android.httpclient.protocol.HttpContext
 
 /**
  * Sends the app's HTTP requests with the async-http client. A path without a scheme is sent to
@@ -12,7 +18,14 @@ import cz.msebera.android.httpclient.Header
  */
 class HttpClient private constructor() {
 
-    private val client = AsyncHttpClient().apply { setTimeout(TIMEOUT_MS) }
+    /**
+     * Each request runs in a context of its own over the client's shared one: in the shared one the
+     * request director would read the connection of another request, already released.
+     */
+    private val client = object : AsyncHttpClient() {
+        override fun newAsyncHttpRequest(client: DefaultHttpClient?, httpContext: HttpContext?, uriRequest: HttpUriRequest?, contentType: String?, responseHandler: ResponseHandlerInterface?, context: Context?) =
+            super.newAsyncHttpRequest(client, BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context)
+    }.apply { setTimeout(TIMEOUT_MS) }
 
     fun get(url: String, params: Map<String, Any?>, response: JsonHttpResponse) {
         client.get(fullUrl(url), toRequestParams(params), handler(response))
