@@ -126,11 +126,13 @@ public class GoodsDetailJobTest extends AppTest {
         Intent next = nextStarted();
         assertEquals(FenXiangGoodsActivity.class.getName(), next.getComponent().getClassName());
         ShareGoodsM.ResultBean card = (ShareGoodsM.ResultBean) next.getSerializableExtra("bean");
-        // the card's code is a PNG in Base64 whose QR code is the goods' link
+        // the card's code is a PNG in Base64 whose QR code is the goods' link (read as a clean code: some
+        // ports in the link otherwise fail the reader's image detection)
         java.awt.image.BufferedImage png = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(java.util.Base64.getDecoder().decode(card.getMiniQrCode())));
         int[] px = png.getRGB(0, 0, png.getWidth(), png.getHeight(), null, 0, png.getWidth());
         String link = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
-                new com.google.zxing.RGBLuminanceSource(png.getWidth(), png.getHeight(), px)))).getText();
+                new com.google.zxing.RGBLuminanceSource(png.getWidth(), png.getHeight(), px))),
+                java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         assertTrue(link.endsWith("/pages/goods/index?goods_id=SP1001"));
     }
 
