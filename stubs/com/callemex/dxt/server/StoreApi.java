@@ -72,11 +72,7 @@ final class StoreApi {
 
     /** The owner reports (提报) a completed order of the store once, with the customer's mobile. */
     private static JsonElement report(ShopState.User u, Map<String, String> p) {
-        JsonObject shop = owner(u);
-        ShopState.Order o = ShopServer.state.order(p.getOrDefault("order_id", ""));
-        if (o == null || o.shopId != shop.get("shopId").getAsInt()) {
-            throw new OlderApi.Refused(101, "订单不存在");
-        }
+        ShopState.Order o = ownOrder(owner(u), p);
         if (o.status != 4 || reports.containsKey(o)) {
             throw new OlderApi.Refused(101, o.status != 4 ? "订单未完成" : "该订单已提报");
         }
@@ -305,10 +301,7 @@ final class StoreApi {
     /** One order of the owner's store, with its sums, times, customer, address and pick-up store. */
     private static JsonElement orderDetail(ShopState.User u, Map<String, String> p) {
         JsonObject shop = owner(u);
-        ShopState.Order o = ShopServer.state.order(p.getOrDefault("order_id", ""));
-        if (o == null || o.shopId != shop.get("shopId").getAsInt()) {
-            throw new OlderApi.Refused(101, "订单不存在");
-        }
+        ShopState.Order o = ownOrder(shop, p);
         return detail(shop, o);
     }
 
@@ -492,6 +485,15 @@ final class StoreApi {
         return null;
     }
 
+    /** The order order_id of the shop; refused when the shop has none such. */
+    private static ShopState.Order ownOrder(JsonObject shop, Map<String, String> p) {
+        ShopState.Order o = ShopServer.state.order(p.getOrDefault("order_id", ""));
+        if (o == null || o.shopId != shop.get("shopId").getAsInt()) {
+            throw new OlderApi.Refused(101, "订单不存在");
+        }
+        return o;
+    }
+
     /** The shop the user runs; refused when the user runs none. */
     private static JsonObject owner(ShopState.User u) {
         JsonObject shop = ownShop(u);
@@ -503,11 +505,7 @@ final class StoreApi {
 
     /** What the customer scans to pay an unpaid order of the owner's shop, and the sum. */
     private static JsonElement payQrcode(ShopState.User u, Map<String, String> p) {
-        JsonObject shop = owner(u);
-        ShopState.Order o = ShopServer.state.order(p.getOrDefault("order_id", ""));
-        if (o == null || o.shopId != shop.get("shopId").getAsInt()) {
-            throw new OlderApi.Refused(101, "订单不存在");
-        }
+        ShopState.Order o = ownOrder(owner(u), p);
         if (o.status != 1) {
             throw new OlderApi.Refused(101, "订单已支付或已关闭");
         }
