@@ -145,11 +145,7 @@ final class EnterpriseApi {
             o.add("goods", goods);
             all.add(o);
         }
-        JsonObject list = new JsonObject();
-        list.add("data", OlderApi.page(all, p));
-        JsonObject d = new JsonObject();
-        d.add("list", list);
-        return d;
+        return OlderApi.listed(all, p);
     }
 
     private static long maxPrice(JsonObject g) {

@@ -849,11 +849,7 @@ final class OlderApi {
     }
 
     private static JsonObject goodsPage(JsonArray all, Map<String, String> p) {
-        JsonObject list = new JsonObject();
-        list.add("data", page(all, p));
-        JsonObject d = new JsonObject();
-        d.add("list", list);
-        return d;
+        return listed(all, p);
     }
 
     /** The shop's goods, of a category (top or its own) and with a word in the name when asked. */
@@ -1271,6 +1267,15 @@ final class OlderApi {
 
     private static Set<String> days(ShopState.User u) {
         return signDays.computeIfAbsent(u, k -> new TreeSet<>());
+    }
+
+    /** One page of all as the older lists answer it: {list: {data: [...]}}. */
+    static JsonObject listed(JsonArray all, Map<String, String> p) {
+        JsonObject list = new JsonObject();
+        list.add("data", page(all, p));
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        return d;
     }
 
     static JsonArray page(JsonArray all, Map<String, String> p) {

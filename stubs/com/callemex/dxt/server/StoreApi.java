@@ -224,11 +224,7 @@ final class StoreApi {
             }
             all.add(row(o, grouping));
         }
-        JsonObject list = new JsonObject();
-        list.add("data", OlderApi.page(all, p));
-        JsonObject d = new JsonObject();
-        d.add("list", list);
-        return d;
+        return OlderApi.listed(all, p);
     }
 
     /** An order of the store as the order list and detail read it: states, customer and goods. */
@@ -417,11 +413,7 @@ final class StoreApi {
             o.add("sku", skus);
             all.add(o);
         }
-        JsonObject list = new JsonObject();
-        list.add("data", OlderApi.page(all, p));
-        JsonObject d = new JsonObject();
-        d.add("list", list);
-        return d;
+        return OlderApi.listed(all, p);
     }
 
     /**
