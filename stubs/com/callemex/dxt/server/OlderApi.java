@@ -1,7 +1,7 @@
 // Stand-in for the shop's back end: the older API (/dqlpapi, /together) that the older sign-in, the
 // points screens, the wallet's withdrawal, the older goods page with its reviews, cart suggestions, my coupons and banner
-// slots, the older checkout, order detail and pay screens and the forgotten-password screen call
-// through CPresenter/HttpClient: form or query parameters with the token among them, replies
+// slots, the older checkout, order detail and pay screens, the forgotten-password screen and the older picture
+// upload call through CPresenter/HttpClient: form, query or multipart parameters with the token among them, replies
 // {code (number), msg, data}. Points are the user's beans (迪豆); a daily sign-in gives SIGN_BEANS.
 package com.callemex.dxt.server;
 
@@ -103,6 +103,7 @@ final class OlderApi {
         context(http, "/dqlpapi/cart/related", OlderApi::related);
         context(http, "/dqlpapi/user.coupon/lists", OlderApi::myCoupons);
         context(http, "/dqlpapi/comment/lists", OlderApi::comments);
+        context(http, "/dqlpapi/upload/image", OlderApi::upload);
         http.createContext("/together/cate/getBanner", OlderApi::slotBanners);
     }
 
@@ -1190,9 +1191,31 @@ final class OlderApi {
                 w.realName = p.get("realname");
                 w.idCard = p.get("value");
                 return null;
+            case "headpic": {
+                String path = "/img/upload/" + p.getOrDefault("value", "") + ".png";
+                if (!ShopServer.state.uploads.containsKey(path)) {
+                    throw new Refused(101, "请先上传头像");
+                }
+                u.avatar = path;
+                JsonObject d = new JsonObject();
+                d.addProperty("avatarUrl", ShopData.img(path));
+                return d;
+            }
             default:
                 throw new Refused(101, "不支持的修改");
         }
+    }
+
+    /** The older upload: the picture sent as iFile is kept; its id and url go back. */
+    private static JsonElement upload(ShopState.User u, Map<String, String> p) {
+        String path = p.getOrDefault("iFile", "");
+        if (!ShopServer.state.uploads.containsKey(path)) {
+            throw new Refused(101, "没有上传文件");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("file_id", path.substring("/img/upload/".length(), path.length() - ".png".length()));
+        d.addProperty("file_path", ShopData.img(path));
+        return d;
     }
 
     /** Binds the Alipay account (or a bank card, OlderUserApi) payouts go to, under the real name the user verified. */
@@ -1346,7 +1369,7 @@ final class OlderApi {
         }
     }
 
-    /** The query and form parameters of a request. */
+    /** The query and form parameters of a request; a file of a multipart form is kept as an upload, its /img/ path the value. */
     static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
         parse(ex.getRequestURI().getRawQuery(), p);
@@ -1355,8 +1378,37 @@ final class OlderApi {
         for (int n; (n = ex.getRequestBody().read(buf)) > 0; ) {
             body.write(buf, 0, n);
         }
-        parse(new String(body.toByteArray(), StandardCharsets.UTF_8), p);
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/") && type.contains("boundary=")) {
+            parts(body.toByteArray(), "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), p);
+        } else {
+            parse(new String(body.toByteArray(), StandardCharsets.UTF_8), p);
+        }
         return p;
+    }
+
+    /** The parts of a multipart form: a text part as it is, a file part kept as an upload under its /img/ path. */
+    private static void parts(byte[] raw, String boundary, Map<String, String> into) {
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        for (int at = text.indexOf(boundary); at >= 0; at = text.indexOf(boundary, at + boundary.length())) {
+            int head = text.indexOf("\r\n\r\n", at);
+            int end = text.indexOf("\r\n" + boundary, at + boundary.length());
+            int name = text.indexOf("; name=\"", at);
+            if (head < 0 || end < head || name < 0 || name > head) {
+                continue;
+            }
+            String key = new String(text.substring(name + 8, text.indexOf('"', name + 8)).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            byte[] value = java.util.Arrays.copyOfRange(raw, head + 4, end);
+            if (text.substring(at, head).contains("filename=")) {
+                synchronized (ShopServer.class) {
+                    String path = "/img/upload/" + ShopServer.state.nextId() + ".png";
+                    ShopServer.state.uploads.put(path, value);
+                    into.put(key, path);
+                }
+            } else {
+                into.put(key, new String(value, StandardCharsets.UTF_8));
+            }
+        }
     }
 
     /** An address as the older screens read it: name, phone, detail and its region. */

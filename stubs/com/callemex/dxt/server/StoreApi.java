@@ -1,9 +1,11 @@
 // Stand-in for the shop's back end: the older API's store-owner calls that the store screens make
 // through CPresenter/HttpClient (dashboard and store centre /dqlpapi/store.index/index, the pay QR code
 // of an order, the customer lookup and special coupons of the coupon sender, verifying a pick-up code,
-// reporting an order, store type and pay types, staff): form or query parameters
+// reporting an order, store type and pay types, staff, and a user's application for a store with its
+// categories and its status): form, query or multipart parameters
 // with the token, reply {code (number), msg, data}. A user runs the shop whose "ownerMobile" is the
-// user's mobile; the figures are counted from the orders and refunds of that shop.
+// user's mobile; the figures are counted from the orders and refunds of that shop. A user without a
+// shop gets code 400 from the dashboard, or 201 while the application waits for review.
 package com.callemex.dxt.server;
 
 import com.google.gson.JsonArray;
@@ -37,6 +39,88 @@ final class StoreApi {
         OlderApi.context(http, "/dqlpapi/store.Staff/lists", StoreApi::staffList);
         OlderApi.context(http, "/dqlpapi/store.staff/add", StoreApi::addStaff);
         OlderApi.context(http, "/dqlpapi/store.staff/delete", StoreApi::deleteStaff);
+        OlderApi.context(http, "/together/cate/getCate", StoreApi::categories);
+        OlderApi.context(http, "/dqlpapi/store/authcenter", StoreApi::apply);
+        OlderApi.context(http, "/dqlpapi/store/getStatus", StoreApi::applyStatus);
+    }
+
+    /** The store applications (开店申请) waiting for review, by the user who sent them. */
+    private static final Map<ShopState.User, JsonObject> applications = new java.util.WeakHashMap<>();
+
+    /** The pictures a store application carries, in the order the form asks for them, and what is said when one is missing. */
+    private static final String[][] PICTURES = {{"card_positive_image", "请上传身份证正面照"}, {"card_back_image", "请上传身份证反面照"},
+            {"head_card", "请上传手持身份证照"}, {"business_image", "请上传营业执照"}, {"licence", "请上传许可证"},
+            {"shop_doorway_image", "请上传门头照"}, {"shop_interior_image", "请上传店内照"}};
+
+    /** The categories a store is filed under (type store): the catalogue's top categories. */
+    private static JsonElement categories(ShopState.User u, Map<String, String> p) {
+        if (!"store".equals(p.get("type"))) {
+            throw new OlderApi.Refused(101, "暂无分类");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject c : ShopServer.data.objects("categories")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", ShopData.str(c, "id"));
+            o.addProperty("name", ShopData.str(c, "name"));
+            o.addProperty("thumb", ShopData.img(ShopData.str(c, "logo")));
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** A user without a store applies for one with the form's fields and seven pictures; the application is kept for review. */
+    private static JsonElement apply(ShopState.User u, Map<String, String> p) {
+        if (ownShop(u) != null || applications.containsKey(u)) {
+            throw new OlderApi.Refused(101, ownShop(u) != null ? "您已开通店铺" : "店铺资料审核中，请勿重复提交");
+        }
+        JsonObject a = new JsonObject();
+        for (String[] picture : PICTURES) {
+            String path = p.getOrDefault(picture[0], "");
+            if (!ShopServer.state.uploads.containsKey(path)) {
+                throw new OlderApi.Refused(101, picture[1]);
+            }
+            a.addProperty(picture[0], ShopData.img(path));
+        }
+        boolean known = false;
+        for (JsonElement c : categories(u, java.util.Collections.singletonMap("type", "store")).getAsJsonArray()) {
+            known |= ShopData.str(c.getAsJsonObject(), "name").equals(p.get("storecate"));
+        }
+        if (p.getOrDefault("merchant", "").trim().isEmpty()) {
+            throw new OlderApi.Refused(101, "请输入店铺名称");
+        } else if (!p.getOrDefault("number", "").matches("1[3-9]\\d{9}")) {
+            throw new OlderApi.Refused(101, "请输入电话信息");
+        } else if (p.getOrDefault("shop_address", "").trim().isEmpty()) {
+            throw new OlderApi.Refused(101, "请输入详细地址");
+        } else if (coordinate(p, "latitude") == 0 || coordinate(p, "longitude") == 0) {
+            throw new OlderApi.Refused(101, "请点击地图选择详细地址");
+        } else if (!known || !java.util.Arrays.asList("个体户", "企业").contains(p.get("buscate"))) {
+            throw new OlderApi.Refused(101, "请选择店铺分类");
+        }
+        for (String field : new String[]{"enterprise_id", "merchant", "number", "latitude", "longitude", "shop_address", "storecity", "storecate", "buscate"}) {
+            a.addProperty(field, p.getOrDefault(field, ""));
+        }
+        a.addProperty("apply_time", ShopState.now());
+        applications.put(u, a);
+        return null;
+    }
+
+    /** A coordinate sent as a number; 0 when it is none. */
+    private static double coordinate(Map<String, String> p, String name) {
+        try {
+            return Double.parseDouble(p.getOrDefault(name, ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Where the user's store application stands: status 11 while it waits for review. */
+    private static JsonElement applyStatus(ShopState.User u, Map<String, String> p) {
+        if (!applications.containsKey(u)) {
+            throw new OlderApi.Refused(400, "您还未提交开店资料");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("status", "11");
+        return d;
     }
 
     /** Reports of the orders the owner reported (提报): when, and with what. */
@@ -490,7 +574,7 @@ final class StoreApi {
     private static JsonObject owner(ShopState.User u) {
         JsonObject shop = ownShop(u);
         if (shop == null) {
-            throw new OlderApi.Refused(201, "您还不是店主");
+            throw applications.containsKey(u) ? new OlderApi.Refused(201, "店铺资料审核中") : new OlderApi.Refused(400, "您还不是店主");
         }
         return shop;
     }

@@ -17,6 +17,7 @@ import com.callemex.dxt.R
 import com.callemex.dxt.activity.store.StoreApplyActivity
 import com.callemex.dxt.base.BasePhotoFragment
 import com.callemex.dxt.bean.CateBean
+import com.callemex.dxt.http.CPresenter
 import com.squareup.picasso.Picasso
 
 import java.io.File
@@ -55,6 +56,7 @@ class Store2Fragment : BasePhotoFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        cPresenter = CPresenter(context!!)
 
 
         initData()
