@@ -8,6 +8,7 @@ package com.callemex.dxt.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -990,15 +992,24 @@ final class OlderApi {
         d.add("detail", detail);
         JsonObject st = store(shop);
         st.addProperty("customer_number", ShopData.str(shop, "contactMobile").isEmpty() ? "暂无电话" : ShopData.str(shop, "contactMobile"));
-        int count = 0;
-        for (JsonObject other : ShopServer.data.objects("goods")) {
-            count += ShopData.str(other, "shopId").equals(ShopData.str(g, "shopId")) ? 1 : 0;
+        // The shop's goods, those the data marks new, and the stars of their reviews (one rating a
+        // review, for the shop as a whole: it stands for all three rates; a shop not yet rated has 5.0).
+        List<JsonObject> shopGoods = ShopServer.data.goodsOfShop(ShopData.num(g, "shopId"));
+        int newCount = 0;
+        int stars = 0;
+        int reviewCount = 0;
+        for (JsonObject other : shopGoods) {
+            newCount += other.getAsJsonArray("sections").contains(new JsonPrimitive("new")) ? 1 : 0;
+            for (JsonObject review : ShopServer.state.comments(ShopData.str(other, "spuNo"))) {
+                stars += ShopData.num(review, "shopStar");
+                reviewCount++;
+            }
         }
-        st.addProperty("goods_count", String.valueOf(count));
-        st.addProperty("new_goods_count", String.valueOf(count));
-        st.addProperty("fans", "0");
+        st.addProperty("goods_count", String.valueOf(shopGoods.size()));
+        st.addProperty("new_goods_count", String.valueOf(newCount));
+        st.addProperty("fans", String.valueOf(ShopData.num(shop, "forkNum") + (HomeApi.followed(u, shop) ? 1 : 0)));
         for (String rate : new String[] {"service_rate", "logistics_rate", "goods_rate"}) {
-            st.addProperty(rate, "5.0");
+            st.addProperty(rate, reviewCount == 0 ? "5.0" : String.format(Locale.ROOT, "%.1f", (double) stars / reviewCount));
         }
         d.add("store", st);
         if (attrs.size() > 0) {

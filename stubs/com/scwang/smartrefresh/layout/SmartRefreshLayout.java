@@ -1,6 +1,7 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh): pulling the content down refreshes
 // (with the support library's spinner); scrolling on at the end of the content loads more. Each
-// listener call is ended by finishRefresh / finishLoadmore.
+// listener call is ended by finishRefresh / finishLoadmore. Where its height is left open (in a
+// scroll view) it takes the height of its content.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -29,6 +30,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private static DefaultRefreshFooterCreater sFooterCreater;
 
     private final SwipeRefreshLayout swipe;
+    private View contentView;
     private OnRefreshListener refreshListener;
     private OnLoadmoreListener loadmoreListener;
     private boolean enableLoadmore = true;
@@ -93,6 +95,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             }
             target = frame;
         }
+        contentView = target;
         swipe.addView(target, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(swipe, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         RecyclerView list = findRecyclerView(target);
@@ -106,6 +109,19 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 }
             });
         }
+    }
+
+    /** The pull-to-refresh layout sizes its content to itself; where the height is left open (in a
+     *  scroll view) the content is measured at its own height first and this layout takes that. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED && contentView != null) {
+            contentView.measure(getChildMeasureSpec(widthMeasureSpec, getPaddingLeft() + getPaddingRight(), LayoutParams.MATCH_PARENT),
+                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(contentView.getMeasuredHeight() + getPaddingTop() + getPaddingBottom(),
+                    MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     private static RecyclerView findRecyclerView(View view) {

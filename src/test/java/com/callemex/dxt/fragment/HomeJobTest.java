@@ -18,6 +18,7 @@ import com.callemex.dxt.activity.MiaoShaActivity;
 import com.callemex.dxt.activity.NineDianNianActivity;
 import com.callemex.dxt.activity.PinTuanActivity;
 import com.callemex.dxt.activity.ProductTypeActivity;
+import com.callemex.dxt.activity.QiYeShopWebviewActivity;
 import com.callemex.dxt.activity.YuShouActivity;
 import com.callemex.dxt.activity.webactivity.WebViewActivity;
 import org.junit.Test;
@@ -141,6 +142,25 @@ public class HomeJobTest extends AppTest {
         } finally {
             Constans.INSTANCE.setCityCode("410100");
         }
+    }
+
+    @Test
+    public void brandTabShowsTheBrandsAndOpensOnesShop() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        // The page drops a tap within 500 ms of the one it selects its first tab with.
+        Thread.sleep(600);
+        main.findViewById(R.id.llPinPaiTuiJian).performClick();
+        // The brand list sits in the home page's scroll view; its rows are laid out there.
+        waitUntil(() -> main.findViewById(R.id.item_tv_jin_dian) != null && main.findViewById(R.id.item_tv_jin_dian).getHeight() > 0);
+        View brand = (View) main.findViewById(R.id.item_tv_jin_dian).getParent();
+        assertEquals("鲜果坊", text(brand, R.id.tv_pinpai_name));
+        assertEquals("粉丝：126", text(brand, R.id.item_tv_fork_number));
+        assertTrue(brand.findViewById(R.id.tv_pinpai_name).isShown() && brand.findViewById(R.id.item_tv_fork_number).isShown());
+
+        main.findViewById(R.id.item_tv_jin_dian).performClick();
+        Intent shop = nextStarted();
+        assertEquals(QiYeShopWebviewActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("1", shop.getStringExtra("companyId"));
     }
 
     /** The row the list shows at a position, bound by the app's adapter. */
