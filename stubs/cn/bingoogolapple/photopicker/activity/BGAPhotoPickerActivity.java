@@ -1,20 +1,22 @@
-// Stand-in for BGAPhotoPicker (cn.bingoogolapple.photopicker): the photo picking screen. There is no picker UI
-// here: it closes at once as cancelled, so nothing is picked.
+// Stand-in for BGAPhotoPicker (cn.bingoogolapple.photopicker): the photo picking screen. It is the picture list
+// shared by the picker stand-ins (standin.pictures.PicturePickerActivity) with its confirm button: taps mark up to
+// maxChooseCount of the device's pictures, confirm hands their paths back (getSelectedPhotos), back hands nothing
+// back. There is no camera item, whatever cameraFileDir says.
 package cn.bingoogolapple.photopicker.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class BGAPhotoPickerActivity extends Activity {
+import standin.pictures.PicturePickerActivity;
 
-    static final String EXTRA_SELECTED_PHOTOS = "EXTRA_SELECTED_PHOTOS";
+public class BGAPhotoPickerActivity extends PicturePickerActivity {
+
+    static final String EXTRA_SELECTED_PHOTOS = PicturePickerActivity.EXTRA_PICKED;
     private static final String EXTRA_CAMERA_FILE_DIR = "EXTRA_CAMERA_FILE_DIR";
-    private static final String EXTRA_MAX_CHOOSE_COUNT = "EXTRA_MAX_CHOOSE_COUNT";
+    private static final String EXTRA_MAX_CHOOSE_COUNT = PicturePickerActivity.EXTRA_MAX_COUNT;
     private static final String EXTRA_PAUSE_ON_SCROLL = "EXTRA_PAUSE_ON_SCROLL";
 
     public static class IntentBuilder {
@@ -24,7 +26,7 @@ public class BGAPhotoPickerActivity extends Activity {
             mIntent = new Intent(context, BGAPhotoPickerActivity.class);
         }
 
-        /** Folder for photos taken with the camera; without it there is no camera item. */
+        /** Folder for photos taken with the camera; kept, as there is no camera here. */
         public IntentBuilder cameraFileDir(File cameraFileDir) {
             mIntent.putExtra(EXTRA_CAMERA_FILE_DIR, cameraFileDir);
             return this;
@@ -56,9 +58,7 @@ public class BGAPhotoPickerActivity extends Activity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setResult(RESULT_CANCELED);
-        finish();
+    protected boolean hasConfirm() {
+        return true;
     }
 }
