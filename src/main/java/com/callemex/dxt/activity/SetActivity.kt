@@ -61,7 +61,7 @@ class SetActivity : BasePhotoActivity() {
 
 
         memTv.text = CacheManager.getTotalCacheSize(this)
-        mPresenter = CPresenter(this)
+        cPresenter = CPresenter(this)
         if (MainToken.isLogin) {
             AdapterUtli.setImgB(userImg, MainToken.getFace())
         }

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.callemex.dxt.AppTest;
 import com.callemex.dxt.Constans;
@@ -17,8 +22,14 @@ import com.callemex.dxt.R;
 import com.callemex.dxt.activity.user.AboutUsActivity;
 import com.callemex.dxt.activity.user.FeedSuggestActivity;
 import com.callemex.dxt.activity.user.SettingActivity;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import javax.imageio.ImageIO;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,16 +71,45 @@ public class MyPageJobTest extends AppTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    /** Whether the view, drawn as it stands, shows the blue of the test's picture at its centre. */
+    private static boolean showsBlue(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        int centre = drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+        return Color.blue(centre) > 150 && Color.red(centre) < 100 && Color.green(centre) < 100;
+    }
+
     @Test
-    public void settingsShowTheProfileAndAboutOpensTheAgreements() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void settingsShowTheProfileChangeTheAvatarAndAboutOpensTheAgreements() throws Exception {
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "me.png");
+        picture.getParentFile().mkdirs();
+        BufferedImage blue = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics paint = blue.getGraphics();
+        paint.setColor(new java.awt.Color(0x2222CC));
+        paint.fillRect(0, 0, 300, 200);
+        ImageIO.write(blue, "png", picture);
         signIn();
-        MainActivity main = openMyTab();
+        MainActivity.Companion.openMain(RuntimeEnvironment.getApplication(), 3);
+        ActivityController<MainActivity> myTab = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
+        MainActivity main = myTab.get();
         main.findViewById(R.id.iv_setting).performClick();
         Intent settings = nextStarted();
         assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
         SettingActivity setting = open(settings);
         waitUntil(() -> text(setting, R.id.tvUserNickName).equals("张小明"));
         assertEquals("男", text(setting, R.id.tvUserSex));
+
+        setting.findViewById(R.id.llUserPic).performClick();
+        Intent pick = nextStarted();
+        android.app.Activity picker = open(pick);
+        ListView pictures = picker.findViewById(android.R.id.list);
+        assertEquals(1, pictures.getCount());
+        pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+        shadowOf(setting).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitUntil(() -> showsBlue(setting.findViewById(R.id.ivUserPic)));
+        myTab.pause().resume();
+        waitUntil(() -> showsBlue(main.findViewById(R.id.iv_touxiang)));
 
         Thread.sleep(600);
         main.findViewById(R.id.ll_myF_guanyu).performClick();
