@@ -218,9 +218,9 @@ class GoodsCommentActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {
                     override fun onCompleted() {
-                        // Only the upload at the last index closes the HUD on completion. Any
-                        // error closes it at once.
-                        if (position == itemCount - 1) {
+                        // The HUD closes once every photo's url has come back, whichever upload ends
+                        // last. Any error closes it at once.
+                        if (mPicList!!.size == itemCount) {
                             svProgress!!.dismiss()
                         }
                     }
@@ -268,8 +268,8 @@ class GoodsCommentActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
                 svProgress!!.showWithStatus("上传中...", SVProgressHUD.SVProgressHUDMaskType.BlackCancel)
                 for (i in mfile.indices) {
                     val file = File(mfile.get(i))
-                    // The index and total are passed so the upload at the last index can close the
-                    // progress HUD when it completes.
+                    // The total is passed so the upload that brings the last url can close the
+                    // progress HUD.
                     upLoadPic(file, i, mfile.size)
                 }
             }

@@ -255,10 +255,9 @@ public class FeedSuggestActivity extends BaseActivity implements EasyPermissions
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onCompleted() {
-                        // The HUD closes when the upload with the last index completes. For
-                        // example, with size 3 that is position 2. An error on any upload closes
-                        // it at once.
-                        if (position == size - 1) {
+                        // The HUD closes once every photo's url has come back, whichever upload
+                        // ends last. An error on any upload closes it at once.
+                        if (mPicList.size() == size) {
                             progressHUD.dismiss();
                         }
                     }

@@ -1,13 +1,22 @@
 package com.callemex.dxt.activity.order;
 
+import static android.Manifest.permission.CAMERA;
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import com.callemex.dxt.AppTest;
@@ -17,6 +26,8 @@ import com.callemex.dxt.activity.order.details.DaoDianOrderDetailActivity;
 import com.callemex.dxt.activity.order.details.PeiSongOrderDetailActivity;
 import com.callemex.dxt.server.ShopServer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -27,6 +38,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,12 +61,30 @@ public class ReviewJobTest extends AppTest {
     }
 
     @Test
-    public void reviewWrittenFromCompletedOrderThenReadAmongTheGoodsReviews() throws Exception {
+    public void reviewWithTwoPhotosWrittenFromCompletedOrderThenReadAmongTheGoodsReviews() throws Exception {
+        picture("red.png", Color.RED);
+        picture("blue.png", Color.BLUE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, CAMERA);
         String orderId = completedOrder("SK1001A");
         goodsButton(orderId, R.id.tv_go_pingjia).performClick();
         GoodsCommentActivity write = open(nextStarted());
         ((EditText) write.findViewById(R.id.et_input_reason)).setText("新鲜好吃");
         ((RatingBar) write.findViewById(R.id.ratingbar)).setRating(4);
+        // the user's two photos, picked through the photo grid's "+" and the picker's confirm
+        layout(write);
+        ((ViewGroup) write.findViewById(R.id.snpl_moment_add_photos)).getChildAt(0).performClick();
+        Intent pick = nextStarted();
+        Activity picker = open(pick);
+        layout(picker);
+        ListView pictures = picker.findViewById(android.R.id.list);
+        assertEquals(2, pictures.getCount());
+        pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+        pictures.performItemClick(pictures.getChildAt(1), 1, 1);
+        TextView confirm = (TextView) ((ViewGroup) ((ViewGroup) pictures.getParent()).getChildAt(0)).getChildAt(1);
+        assertEquals("确定(2/3)", confirm.getText().toString());
+        confirm.performClick();
+        shadowOf(write).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         write.findViewById(R.id.tv_commit).performClick();
         waitFinished(write);
 
@@ -65,11 +95,14 @@ public class ReviewJobTest extends AppTest {
         RecyclerView rv = read.findViewById(R.id.recyclerView);
         waitUntil(() -> rv.getAdapter().getItemCount() >= 3 && text(read, R.id.tvMoRen).contains("3"));
         assertEquals("全部（3）", text(read, R.id.tvMoRen));
-        assertEquals("有图（1）", text(read, R.id.tvOnlyFuJin));
+        assertEquals("有图（2）", text(read, R.id.tvOnlyFuJin));
         layout(read);
         View first = rv.getLayoutManager().findViewByPosition(0);
         assertEquals("新鲜好吃", ((TextView) first.findViewById(R.id.item_tv_content)).getText().toString());
         assertEquals("张小明", ((TextView) first.findViewById(R.id.item_tv_name)).getText().toString());
+        // both photos show with the review: the second opens the large view of the two
+        ((ViewGroup) ((ViewGroup) first.findViewById(R.id.multi_image)).getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(2, nextStarted().getStringArrayListExtra("list").size());
     }
 
     @Test
@@ -169,6 +202,17 @@ public class ReviewJobTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return a.isFinishing();
         });
+    }
+
+    /** A picture file on the device's external storage (Pictures), as the user's photo. */
+    private static void picture(String name, int color) throws Exception {
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        folder.mkdirs();
+        Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     private static void layout(Activity a) {

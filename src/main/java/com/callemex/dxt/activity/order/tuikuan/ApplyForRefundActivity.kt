@@ -345,9 +345,9 @@ class ApplyForRefundActivity : BaseActivity(), EasyPermissions.PermissionCallbac
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {
                     override fun onCompleted() {
-                        // The progress dialog is closed only when the upload with the last index
-                        // completes. Any single failure closes it at once.
-                        if (position == size - 1) {
+                        // The progress dialog is closed once every photo's url has come back,
+                        // whichever upload ends last. Any single failure closes it at once.
+                        if (mPicList!!.size == size) {
                             svProgress!!.dismiss()
                         }
                     }

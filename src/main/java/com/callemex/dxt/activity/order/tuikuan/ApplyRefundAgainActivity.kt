@@ -317,9 +317,9 @@ class ApplyRefundAgainActivity : BaseActivity(), EasyPermissions.PermissionCallb
         val body = MultipartBody.Part.createFormData("file", file.name, requestFile)
         mCompositeSubscription!!.add(retrofitService!!.uploadFile2(CommonTools.getHeardsMap(), body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<ResponseBody> {
             override fun onCompleted() {
-                // Only the upload with the last index dismisses the progress on completion, and
-                // any upload error dismisses it at once.
-                if (position == size - 1) {
+                // The progress is dismissed once every photo's url has come back, whichever
+                // upload ends last, and any upload error dismisses it at once.
+                if (mPicList!!.size == size) {
                     // svProgress is the upload progress shown in onActivityResult, separate from
                     // the progress dialog used by the other requests.
                     svProgress!!.dismiss()
