@@ -29,6 +29,7 @@ import com.callemex.dxt.utli.MainToken;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -80,7 +81,8 @@ public class VipJobTest extends AppTest {
     public void physicalCardIsBoundWithTheCodeSentToItsMobileAndShownAsTheMemberCard() throws Exception {
         signInOlder();
         MainToken.INSTANCE.enterpriseIdSet("1");
-        DXTActivity main = Robolectric.buildActivity(DXTActivity.class).setup().get();
+        ActivityController<DXTActivity> dxt = Robolectric.buildActivity(DXTActivity.class).setup();
+        DXTActivity main = dxt.get();
         main.findViewById(R.id.tab4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View my = main.getMyFragment().getMyDxtFragment().getView();
@@ -104,6 +106,8 @@ public class VipJobTest extends AppTest {
         entered.setText(code);
         bind.findViewById(R.id.btn).performClick();
         assertEquals(MyIntActivity.class, open(nextStarted()).getClass());
+        // back on the my page, which reads the member state again when it resumes
+        dxt.pause().resume();
         waitUntil(() -> "1".equals(MainToken.INSTANCE.getMemberState()));
         my.findViewById(R.id.member).performClick();
         MemberActivity card = open(nextStarted());
