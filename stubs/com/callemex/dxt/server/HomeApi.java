@@ -203,6 +203,7 @@ final class HomeApi {
                 if (c.pInt("type", 0) == 0 || !ShopData.str(cm, "image").isEmpty()) {
                     JsonObject o = cm.deepCopy();
                     o.addProperty("userAvatar", ShopData.img(ShopData.str(cm, "userAvatar")));
+                    o.addProperty("image", ShopData.img(ShopData.str(cm, "image")));
                     list.add(o);
                 }
             }
