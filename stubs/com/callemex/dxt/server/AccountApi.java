@@ -5,9 +5,9 @@ package com.callemex.dxt.server;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
 
 final class AccountApi {
 
@@ -159,13 +159,14 @@ final class AccountApi {
         });
         ShopServer.post("/market-api/customer/v1/bean/flow", c -> c.page(c.user().beanFlow));
         ShopServer.post("/weblogic-api/upload/v1/image/file", c -> {
-            byte[] file = filePart(c);
-            if (file == null) {
-                throw new ApiError("没有上传文件");
+            Map<String, String> parts = new HashMap<>();
+            OlderApi.parts(c.contentType, c.raw, parts);
+            for (String path : parts.values()) {
+                if (st().uploads.containsKey(path)) {
+                    return new JsonPrimitive(ShopData.img(path));
+                }
             }
-            String path = "/img/upload/" + st().nextId() + ".png";
-            st().uploads.put(path, file);
-            return new JsonPrimitive(ShopData.img(path));
+            throw new ApiError("没有上传文件");
         });
     }
 
@@ -201,25 +202,5 @@ final class AccountApi {
             throw new ApiError("短信验证码错误");
         }
         st().smsOutbox.remove(mobile + "/" + tempCode);
-    }
-
-    /** The bytes of the first file part of a multipart body. */
-    static byte[] filePart(Call c) {
-        if (c.contentType == null || !c.contentType.contains("boundary=")) {
-            return null;
-        }
-        String boundary = c.contentType.substring(c.contentType.indexOf("boundary=") + 9).replace("\"", "");
-        byte[] raw = c.raw;
-        String text = new String(raw, StandardCharsets.ISO_8859_1);
-        int part = text.indexOf("filename=");
-        if (part < 0) {
-            return null;
-        }
-        int start = text.indexOf("\r\n\r\n", part);
-        int end = text.indexOf("\r\n--" + boundary, start);
-        if (start < 0 || end < 0) {
-            return null;
-        }
-        return Arrays.copyOfRange(raw, start + 4, end);
     }
 }

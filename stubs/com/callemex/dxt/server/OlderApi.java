@@ -715,8 +715,8 @@ final class OlderApi {
         return d;
     }
 
-    /** The catalogue's top categories, as the points mall's menu. */
-    private static JsonElement categories(ShopState.User u, Map<String, String> p) {
+    /** The catalogue's top categories, as the points mall's menu and the store application's categories. */
+    static JsonElement categories(ShopState.User u, Map<String, String> p) {
         JsonArray out = new JsonArray();
         for (JsonObject c : ShopServer.data.objects("categories")) {
             JsonObject o = new JsonObject();
@@ -1389,17 +1389,18 @@ final class OlderApi {
         for (int n; (n = ex.getRequestBody().read(buf)) > 0; ) {
             body.write(buf, 0, n);
         }
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.startsWith("multipart/") && type.contains("boundary=")) {
-            parts(body.toByteArray(), "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), p);
-        } else {
+        if (!parts(ex.getRequestHeaders().getFirst("Content-Type"), body.toByteArray(), p)) {
             parse(new String(body.toByteArray(), StandardCharsets.UTF_8), p);
         }
         return p;
     }
 
-    /** The parts of a multipart form: a text part as it is, a file part kept as an upload under its /img/ path. */
-    private static void parts(byte[] raw, String boundary, Map<String, String> into) {
+    /** The parts of a multipart form (false when the body is none): a text part as it is, a file part kept as an upload under its /img/ path. */
+    static boolean parts(String type, byte[] raw, Map<String, String> into) {
+        if (type == null || !type.startsWith("multipart/") || !type.contains("boundary=")) {
+            return false;
+        }
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
         String text = new String(raw, StandardCharsets.ISO_8859_1);
         for (int at = text.indexOf(boundary); at >= 0; at = text.indexOf(boundary, at + boundary.length())) {
             int head = text.indexOf("\r\n\r\n", at);
@@ -1420,6 +1421,7 @@ final class OlderApi {
                 into.put(key, new String(value, StandardCharsets.UTF_8));
             }
         }
+        return true;
     }
 
     /** An address as the older screens read it: name, phone, detail and its region. */

@@ -57,15 +57,7 @@ final class StoreApi {
         if (!"store".equals(p.get("type"))) {
             throw new OlderApi.Refused(101, "暂无分类");
         }
-        JsonArray list = new JsonArray();
-        for (JsonObject c : ShopServer.data.objects("categories")) {
-            JsonObject o = new JsonObject();
-            o.addProperty("id", ShopData.str(c, "id"));
-            o.addProperty("name", ShopData.str(c, "name"));
-            o.addProperty("thumb", ShopData.img(ShopData.str(c, "logo")));
-            list.add(o);
-        }
-        return list;
+        return OlderApi.categories(u, p);
     }
 
     /** A user without a store applies for one with the form's fields and seven pictures; the application is kept for review. */
