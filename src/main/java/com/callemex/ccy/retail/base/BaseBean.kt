@@ -398,10 +398,9 @@ class BaseBean {
         }
 
         /**
-         * Not Serializable, unlike the other nested beans, even though ResultBean holds a list of
-         * them.
+         * Also Serializable, since ResultBean holds a list of them.
          */
-        class ChoosefanliBean {
+        class ChoosefanliBean:Serializable {
 
 
             var info: String? = null
