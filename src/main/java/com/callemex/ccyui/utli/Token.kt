@@ -85,8 +85,8 @@ object Token {
             .putString("cate", face)
     }
 
-    fun getCate() {
-        SpUtils.getInstance(CApp.application!!)
+    fun getCate(): String {
+        return SpUtils.getInstance(CApp.application!!)
             .getString("cate", "")!!
     }
 
