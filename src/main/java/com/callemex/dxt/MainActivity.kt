@@ -61,6 +61,11 @@ class MainActivity : BaseActivity() {
      * Each tab's fragment is made on its first selection and kept, hidden, while another shows.
      */
     fun selectedFragment(position: Int) {
+        for (i in fragments.indices) {
+            if (fragments[i] == null) {
+                fragments[i] = supportFragmentManager.findFragmentByTag(TAB + i)
+            }
+        }
         val transaction = supportFragmentManager.beginTransaction()
         for (fragment in fragments) {
             if (fragment != null) {
@@ -76,7 +81,7 @@ class MainActivity : BaseActivity() {
                 else -> WoDeFragment()
             }
             fragments[position] = fragment
-            transaction.add(R.id.main_content, fragment)
+            transaction.add(R.id.main_content, fragment, TAB + position)
         } else {
             transaction.show(fragment)
         }
