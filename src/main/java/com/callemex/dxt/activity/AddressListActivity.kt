@@ -234,7 +234,6 @@ class AddressListActivity : BaseActivity() {
         fun openMain(context: Activity, option:Int) {
             val intent = Intent(context, AddressListActivity::class.java)
             intent.putExtra(POSITION, option)
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // The reply arrives with request code 23 and result code 36.
             context.startActivityForResult(intent,23)
         }
