@@ -392,7 +392,7 @@ class BaskActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener {
         super.onResume()
         // The refresh runs only when App.share is 31, and the flag is reset to 0 so one signal
         // triggers one reload.
-        if (App.share == 31) {
+        if (App.share == 31 && good2Adapter != null) {
             App.share = 0
             shuaxin()
         }
