@@ -247,8 +247,8 @@ class BaskCommentActivity : IMBaseActivity(), LoadMoreAdapter.OnLoadMoreListener
                 .setShowNoMoreEnabled(true)
                 .setListener(this)
                 .into(review)
-        // Load-more starts switched off with the "no more" footer shown. onLoadMore only fetches
-        // the next page while loadMoreEnabled is true.
+        // Load-more starts switched off with the "no more" footer shown, and a non-empty page
+        // switches it on. onLoadMore only fetches the next page while loadMoreEnabled is true.
         noMoreData()
 
 
@@ -311,6 +311,7 @@ class BaskCommentActivity : IMBaseActivity(), LoadMoreAdapter.OnLoadMoreListener
             // next send therefore takes the first branch unless a nested item is tapped again.
             good3Adapter!!.notifyDataSetChanged()
             baskItem = baskData
+            bask_id = baskData!!.drying_list_id
             baskItem2 = null
         } else {
             // Mode 0 reloads from page 1, so the new comment comes back from the server instead of
@@ -391,6 +392,10 @@ class BaskCommentActivity : IMBaseActivity(), LoadMoreAdapter.OnLoadMoreListener
                         good2Adapter!!.setNewData(bean.data[0]!!.children)
                     else
                         good2Adapter!!.addAll(bean.data[0]!!.children)
+                    if (bean.data[0]!!.children == null || bean.data[0]!!.children.size == 0)
+                        noMoreData()
+                    else
+                        loadMoreWrapper!!.loadMoreEnabled = true
 
                     // no_liear is assigned only when the sticky header binds. The header exists
                     // only in mode 0, the only mode that calls shuaxin.
