@@ -16,8 +16,9 @@ class Cate2Activity : IMBaseActivity() {
         val top_title = findViewById<TextView>(R.id.top_title)
         top_title.setText("全品类")
         // Adds Cate1Fragment into the content container of the shared activity_chat layout. When
-        // the field already holds a fragment, it is shown instead of being added a second time.
+        // the field or the fragment manager already holds a fragment, it is shown instead of being added a second time.
         val transaction = supportFragmentManager.beginTransaction()
+        cateFragment = cateFragment ?: supportFragmentManager.findFragmentById(com.rance.chatui.R.id.content) as? Cate1Fragment
         if (cateFragment == null) {
             cateFragment = Cate1Fragment()
             transaction.add(com.rance.chatui.R.id.content, cateFragment!!)
