@@ -34,11 +34,20 @@ class CateActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_cate)
         try {
-            // Reads only the keys written by the bean-taking openMain. If the "4" extra is
-            // missing, data!! throws and the catch below only logs it, leaving the title and pages
-            // unset.
+            // Reads the keys written by either openMain. If the "4" extra is missing, the id and
+            // name keys give the title and a single page.
             position = intent.getIntExtra(PARAME + "5", 0)
             data = intent.getSerializableExtra(PARAME + "4") as Cate2Bean.DataBean.ListBean.ChildBean?
+            if (data == null) {
+                findViewById<CTextView>(R.id.top_title).setText(intent.getStringExtra(PARAME + "1"))
+                findViewById<FrameLayout>(R.id.back).setOnClickListener { finish() }
+                findViewById<MagicIndicator>(R.id.magicIndicator).setVisibility(View.GONE)
+                val fragment = DataFragment()
+                fragment.bind(intent.getStringExtra(PARAME), 0)
+                list = arrayListOf<Fragment>(fragment)
+                findViewById<ViewPager>(R.id.vp).setAdapter(FragmentAdapter(supportFragmentManager, list))
+                return
+            }
             val top_title = findViewById<CTextView>(R.id.top_title)
             top_title.setText(data!!.getName())
             findViewById<FrameLayout>(R.id.back).setOnClickListener { finish() }
