@@ -225,8 +225,8 @@ class CateGoodsActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener {
             // Stop the refresh spinner first, so it clears even when the result is not 200.
             findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshing(false)
             val listBeanXX = bean.data
-            val listBean = listBeanXX!!.list
-            val list = listBean!!.data
+            val listBean = listBeanXX?.list
+            val list = listBean?.data
 
             if (bean.code == 200) {
                 // Page 1 replaces the list, because it covers both the first load and
