@@ -1,5 +1,6 @@
 package com.callemex.dxt.activity
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -51,12 +52,17 @@ class CityListActivity : BaseActivity() {
         }
 
         /**
+         * From an Activity this starts for a result, with the position as the request code.
          * FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context, such as the
          * application context.
          */
         fun openMain(context: Context, position : Int) {
             val intent = Intent(context, CityListActivity::class.java)
             intent.putExtra(getPOSITION(), position)
+            if (context is Activity) {
+                context.startActivityForResult(intent, position)
+                return
+            }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }
