@@ -55,7 +55,6 @@ class CouponActivity : BaseActivity() {
         fun openMain(context: Activity, position: Int) {
             val intent = Intent(context, CouponActivity::class.java)
             intent.putExtra(POSITION, position)
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // Results come back under request code 303 with result code 66 (coupon), 68 (coupon
             // for one order) or 43 (bank card), so the caller tells the screens apart by result
             // code. Only this overload starts for a result.
@@ -146,7 +145,7 @@ class CouponActivity : BaseActivity() {
                     finish()
                 }
                 orderBean = intent.getSerializableExtra(POSITION + 1) as Cart2Bean.DataBeanX.OrderListBean?
-                Logger.e("fffffff", "buyBean == ${Gson().toJson(orderBean!!.coupon_list)}")
+                Logger.e("fffffff", "buyBean == ${Gson().toJson(orderBean?.coupon_list)}")
                 val adapter = AdapterUtli.getUseCoupon2(object : AdapterUtli.Coupon2Listener {
                     override fun onClickItem(item: MyCouponBean.DataBean.ListBean) {
                         val intent = Intent()
@@ -156,7 +155,7 @@ class CouponActivity : BaseActivity() {
                         finish()
                     }
                 })
-                adapter.setNewData(orderBean!!.coupon_list)
+                adapter.setNewData(orderBean?.coupon_list)
                 review.adapter = adapter
                 Logger.e("fffffff", "adapter == ${adapter.itemCount}")
             }
