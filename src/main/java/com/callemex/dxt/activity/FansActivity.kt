@@ -61,6 +61,9 @@ class FansActivity : BaseActivity(){
         }
 
         override fun error() {
+            if (page>1) {
+                page-=1
+            }
             adapter!!.loadMoreFail()
         }
 
