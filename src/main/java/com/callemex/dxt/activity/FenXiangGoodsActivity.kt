@@ -145,10 +145,12 @@ class FenXiangGoodsActivity : BaseActivity() {
         val file = File(dir, fileName)
         try {
             val fos = FileOutputStream(file)
-            // JPEG quality is 60 on a 0–100 scale.
-            val isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos)
-            fos.flush()
-            fos.close()
+            val isSuccess = fos.use {
+                // JPEG quality is 60 on a 0–100 scale.
+                val compressed = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos)
+                fos.flush()
+                compressed
+            }
             // 其次把文件插入到系统图库
             MediaStore.Images.Media.insertImage(context.contentResolver, file.absolutePath, fileName, null)
             // 最后通知图库更新
