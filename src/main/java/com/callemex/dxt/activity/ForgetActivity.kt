@@ -314,7 +314,6 @@ class ForgetActivity : BaseActivity() {
         fun openMain(context: Activity, position: Int) {
             val intent = Intent(context, ForgetActivity::class.java)
             intent.putExtra(POSITION, position)
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // Request code 303 lets the caller tell this screen's result apart from others.
             context.startActivityForResult(intent, 303)
         }
