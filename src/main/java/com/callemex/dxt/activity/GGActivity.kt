@@ -29,7 +29,12 @@ class GGActivity : BaseActivity() {
             finish()
         }else{
             val bean = Gson().fromJson(MainToken.shantu, CateBean::class.java)
-            // Only the first entry is shown, and an empty data list throws here.
+            // Only the first entry is shown; an empty data list goes straight to MainActivity.
+            if (bean.data.isEmpty()) {
+                startActivity(Intent(this, MainActivity::class.java))
+                finish()
+                return
+            }
             this.bean=bean.data.get(0)
             Picasso.get().load(this.bean!!.thumb).into(findViewById<ImageView>(R.id.iv_btn))
             val tvtime = findViewById<TextView>(R.id.tvtime)
@@ -57,6 +62,11 @@ class GGActivity : BaseActivity() {
                 }
             })
         }
+    }
+
+    override fun onDestroy() {
+        countDown?.cancel()
+        super.onDestroy()
     }
 
     override fun finish() {
