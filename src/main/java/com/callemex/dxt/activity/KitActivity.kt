@@ -3,6 +3,7 @@ package com.callemex.dxt.activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.hardware.biometrics.BiometricPrompt
+import android.os.Build
 import android.os.Bundle
 import android.os.CancellationSignal
 import android.support.annotation.RequiresApi
@@ -151,6 +152,7 @@ class KitActivity : BaseActivity() {
             }
         }
 
+        if (Build.VERSION.SDK_INT >= 28) {
         mBiometricPrompt = BiometricPrompt.Builder(context)
                 .setTitle("指纹验证")
                 .setDescription("描述")
@@ -180,6 +182,7 @@ class KitActivity : BaseActivity() {
                 super.onAuthenticationHelp(helpCode, helpString)
                 Logger.e("esddd", "onAuthenticationHelp == $helpString")
             }
+        }
         }
 
         try {
