@@ -57,6 +57,7 @@ class LimitActivity : BaseActivity() {
         })
     }
     internal var option = 0
+    private var optionSet = false
     fun initmagic1() {
         val arrayList = ArrayList<Fragment>()
         // There is one fragment per entry, in list order, so each tab index matches its page
@@ -80,11 +81,11 @@ class LimitActivity : BaseActivity() {
                 val time=clipPagerTitleView.findViewById<TextView>(R.id.time)
                 val state=clipPagerTitleView.findViewById<TextView>(R.id.state)
                 time.text=mDataList.get(index).time
-                // The first status-1 title seen while option is still 0 sets the start page to the
-                // tab before it. Status 1 at index 3 gives 2. At index 1 it gives 0, which leaves
-                // the check open for a later entry. At index 0 it gives -1.
-                if (mDataList.get(index).status==1 && option == 0) {
+                // The first status-1 title seen sets the start page to the tab before it. Status 1
+                // at index 3 gives 2. At index 1 it gives 0. At index 0 it gives -1.
+                if (mDataList.get(index).status==1 && !optionSet) {
                     option=index-1
+                    optionSet = true
                 }
                 state.text=mDataList.get(index).intro
                 // Tab 0 gets the selected style up front because onSelected has not fired when the
