@@ -46,13 +46,14 @@ class LoginActivity : BaseActivity() {
     }
 
     /**
-     * Returns true for every key code, so no key reaches the default handling. Back runs exit()
+     * Returns true for the back key only; other keys reach the default handling. Back runs exit()
      * instead of finish(), unlike the on-screen back arrow.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exit() //关闭程序
+            return true
         }
-        return true
+        return super.onKeyDown(keyCode, event)
     }
 }
