@@ -44,6 +44,7 @@ class MapActivity : BaseActivity() {
         // MapView must receive each activity lifecycle call. The onPause, onResume, onDestroy and
         // save overrides below forward the rest.
         mapView.onCreate(savedInstanceState)
+        initMap()
     }
 
     private fun initMap() {
@@ -146,8 +147,12 @@ class MapActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         mapView.onResume()
-        // The map is set up on every resume, not in onCreate.
-        initMap()
+        // The map is set up once in onCreate, not on every resume.
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mapView.onSaveInstanceState(outState)
     }
 
     override fun onSaveInstanceState(outState: Bundle?, outPersistentState: PersistableBundle?) {
