@@ -52,7 +52,7 @@ class MenDianListActivity : BaseActivity() {
     }
 
     private fun queryProductShopNearBy(type: Int) {
-        // pageNo moves before the request is sent, and onError leaves it as is.
+        // pageNo moves before the request is sent, and a failed load-more moves it back.
         if (type == Constans.refresh) {
             pageNo = 1
         } else {
@@ -80,6 +80,9 @@ class MenDianListActivity : BaseActivity() {
 
                             override fun onError(e: Throwable) {
                                 e.printStackTrace()
+                                if (type != Constans.refresh) {
+                                    pageNo--
+                                }
                             }
 
                             override fun onNext(data: ResponseBody) {
