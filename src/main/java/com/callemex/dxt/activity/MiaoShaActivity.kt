@@ -108,6 +108,9 @@ class MiaoShaActivity : BaseActivity() {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        if (type != Constans.refresh) {
+                            pageNo -= 1
+                        }
                         cancelProgressDialog()
                     }
 
@@ -115,6 +118,7 @@ class MiaoShaActivity : BaseActivity() {
                         // The body can be read only once, so the text is kept and parsed from this
                         // string.
                         val msg = data.string()
+                        var parsed = false
                         CommonTools.parsingReturnData(msg, object : CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
                                 val teShuGoodsBean = Gson().fromJson(msg, MiaoShaListM::class.java)
@@ -127,8 +131,12 @@ class MiaoShaActivity : BaseActivity() {
                                 }
                                 mMiaoShaDataList.addAll(teShuGoodsBean.result!!)
                                 findViewById<RecyclerView>(R.id.rlnine).adapter!!.notifyDataSetChanged()
+                                parsed = true
                             }
                         })
+                        if (!parsed && type != Constans.refresh) {
+                            pageNo -= 1
+                        }
                     }
                 }))
     }
