@@ -18,6 +18,7 @@ import com.amap.api.maps.model.CameraPosition
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.Marker
 import com.amap.api.maps.model.MarkerOptions
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.geocoder.GeocodeResult
 import com.amap.api.services.geocoder.GeocodeSearch
@@ -77,9 +78,10 @@ class MyMap2Activity : BaseActivity(), AMap.OnMapClickListener, GeocodeSearch.On
     }
 
     /**
-     * p2 is the search result code and is not checked here.
+     * p2 is the search result code; a failed search or a result without an address is ignored.
      */
     override fun onRegeocodeSearched(address: RegeocodeResult?, p2: Int) {
+        if (p2 != AMapException.CODE_AMAP_SUCCESS || address?.regeocodeAddress == null) return
         Logger.e("ffff", "onRegeocodeSearched ==  " + address!!.regeocodeAddress.formatAddress)
         findViewById<TextView>(R.id.txt).text = address.regeocodeAddress.formatAddress
         this.address = address.regeocodeAddress.formatAddress
@@ -241,6 +243,7 @@ class MyMap2Activity : BaseActivity(), AMap.OnMapClickListener, GeocodeSearch.On
         // Stops the repeating 2000 ms location updates started in initData.
         if(null != mlocationClient){
             mlocationClient!!.stopLocation();
+            mlocationClient!!.onDestroy();
         }
 
     }
