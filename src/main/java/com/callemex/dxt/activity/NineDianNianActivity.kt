@@ -69,8 +69,8 @@ class NineDianNianActivity : BaseActivity() {
     
     fun queryNine(type: Int) {
         showProgressDialog()
-        // pageNo changes before the request is sent, so a failed load-more still moves on to the
-        // next page.
+        // pageNo changes before the request is sent, and a failed load-more moves it back so the
+        // same page is asked for again.
         if (type == Constans.refresh) {
             pageNo = 1
         } else {
@@ -102,6 +102,9 @@ class NineDianNianActivity : BaseActivity() {
                     // stay open after a failure.
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        if (type != Constans.refresh) {
+                            pageNo = pageNo - 1
+                        }
                        cancelProgressDialog()
                     }
 
