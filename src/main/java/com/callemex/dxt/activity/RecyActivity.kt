@@ -80,6 +80,7 @@ class RecyActivity : BaseActivity() {
         // loadMoreFail() leaves the load-more footer in its failed state instead of ending paging.
         override fun error() {
             pullRefreshLayout.setRefreshing(false)
+            if(getPage() > 1) setPage(getPage()-1)
             billAdapter!!.loadMoreFail()
             dispaly(billAdapter as RecyclerView.Adapter<BaseViewHolder>)
         }
@@ -112,6 +113,7 @@ class RecyActivity : BaseActivity() {
 
         override fun error() {
             pullRefreshLayout.setRefreshing(false)
+            if(getPage() > 1) setPage(getPage()-1)
             kitAdapter!!.loadMoreFail()
             dispaly(kitAdapter as RecyclerView.Adapter<BaseViewHolder>)
         }
@@ -143,6 +145,7 @@ class RecyActivity : BaseActivity() {
 
         override fun error() {
             pullRefreshLayout.setRefreshing(false)
+            if(getPage() > 1) setPage(getPage()-1)
             chongAdapter!!.loadMoreFail()
             dispaly(chongAdapter as RecyclerView.Adapter<BaseViewHolder>)
         }
@@ -284,6 +287,9 @@ class RecyActivity : BaseActivity() {
             }
             7->{
                 cPresenter!!.getChongList(getPage(),chongView)
+            }
+            else->{
+                pullRefreshLayout.setRefreshing(false)
             }
         }
     }
