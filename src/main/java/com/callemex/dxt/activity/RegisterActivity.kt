@@ -2,6 +2,7 @@ package com.callemex.dxt.activity
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.view.KeyEvent
@@ -17,9 +18,11 @@ import com.callemex.dxt.fragment.register.YzmFragment
 class RegisterActivity : BaseActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // The scan screen opens whenever request 222 returns, whatever grantResults holds.
+        // The scan screen opens when request 222 returns with every permission granted.
         if (requestCode == 222) {
-            startActivity(Intent(this@RegisterActivity, CommonScanActivity::class.java))
+            if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+                startActivity(Intent(this@RegisterActivity, CommonScanActivity::class.java))
+            }
             return
         }
 
@@ -95,7 +98,7 @@ class RegisterActivity : BaseActivity() {
 
     /**
      * Back moves the pager one page left and only closes the screen from page 0. Every other key
-     * returns true, so it is consumed here.
+     * goes to the default handling.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (KeyEvent.KEYCODE_BACK == keyCode) {
@@ -107,7 +110,7 @@ class RegisterActivity : BaseActivity() {
                 return true
             }
         }
-        return true
+        return super.onKeyDown(keyCode, event)
 
     }
 
