@@ -55,8 +55,14 @@ class SaoMaActivity : BaseActivity() {
                         return
                     }
                     val type = mSaoMaResultBean.type
-                    // Throws if shopId is not a whole number.
-                    ShopDetailsActivity.openMain(this@SaoMaActivity,type, Integer.parseInt(mSaoMaResultBean.shopId))
+                    // A shopId that is not a whole number is treated like a missing shop.
+                    val shopId = mSaoMaResultBean.shopId?.toIntOrNull()
+                    if (shopId == null) {
+                        ToastUtils.showShort(result)
+                        finish()
+                        return
+                    }
+                    ShopDetailsActivity.openMain(this@SaoMaActivity,type, shopId)
                 }
                 Handler().postDelayed({
                     finish()
