@@ -133,4 +133,9 @@ class SelectAddressOnMapActivity : BaseActivity() {
         super.onSaveInstanceState(outState, outPersistentState)
         findViewById<MapView>(R.id.mapView).onSaveInstanceState(outState)
     }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        findViewById<MapView>(R.id.mapView).onSaveInstanceState(outState)
+    }
 }
