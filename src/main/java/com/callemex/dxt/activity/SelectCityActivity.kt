@@ -40,6 +40,7 @@ class SelectCityActivity : BaseActivity() {
 
     private var mToPosition:Int = 0;
     private var mShouldScroll: Boolean = false;
+    private var mLocationClientRef: AMapLocationClient? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -101,8 +102,19 @@ class SelectCityActivity : BaseActivity() {
             }
         }
 
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(rv: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(rv, newState)
+                if (mShouldScroll && RecyclerView.SCROLL_STATE_IDLE == newState) {
+                    mShouldScroll = false
+                    smoothMoveToPosition(rv, mToPosition)
+                }
+            }
+        })
+
         //声明AMapLocationClient类对象
         val mLocationClient = AMapLocationClient(this)
+        mLocationClientRef = mLocationClient
         //声明定位回调监听器
         mLocationClient.setLocationListener(AMapLocationListener { aMapLocation ->
             if (!aMapLocation.city.isNullOrEmpty()) {
@@ -126,6 +138,13 @@ class SelectCityActivity : BaseActivity() {
         //启动定位
         mLocationClient.startLocation()
 
+    }
+
+    override fun onDestroy() {
+        mLocationClientRef?.stopLocation()
+        mLocationClientRef?.onDestroy()
+        mLocationClientRef = null
+        super.onDestroy()
     }
 
     private fun smoothMoveToPosition(mRecyclerView: RecyclerView, position: Int) {
