@@ -67,11 +67,11 @@ class Share3Activity : BaseActivity() {
             viewSaveToImage(area)
         }
 
-        override fun onBitmapFailed(e: Exception, errorDrawable: Drawable) {
-
+        override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
+            mLoadingDialog!!.dismiss()
         }
 
-        override fun onPrepareLoad(placeHolderDrawable: Drawable) {
+        override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
 
         }
     }
@@ -168,6 +168,9 @@ class Share3Activity : BaseActivity() {
     }
 
     private fun goShare() {
+        if (url.isEmpty()) {
+            return
+        }
         // The image load starts from onShow, so the loading dialog is visible before the work
         // begins.
         mLoadingDialog!!.setOnShowListener(object : DialogInterface.OnShowListener {
