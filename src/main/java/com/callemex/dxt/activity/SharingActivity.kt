@@ -73,6 +73,7 @@ class SharingActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener {
     fun setPage(p: Int) {
         page = p
     }
+    private var listGen = 0
 
 
     var layoutManager: VirtualLayoutManager? = null
@@ -346,6 +347,15 @@ class SharingActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener {
         }
 
         magicIndicator!!.navigator = commonNavigator
+        vp.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                val t = when (position) { 0 -> "2"; 1 -> "3"; 2 -> "move"; else -> type }
+                if (t != type) {
+                    type = t
+                    shuaxin()
+                }
+            }
+        })
         // This keeps the indicator line and the selected title in step with vp's page.
         ViewPagerHelper.bind(magicIndicator, vp)
     }
@@ -368,7 +378,16 @@ class SharingActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener {
         if (enabled.loadMoreEnabled) {
             setPage(getPage() + 1)
             params.put("page", getPage().toString())
-            getCPresenter()!!.getSharingList(params, goodsView)
+            val gen = listGen
+            getCPresenter()!!.getSharingList(params, object : BaseView<GoodsListBean> {
+                override fun result(bean: GoodsListBean) {
+                    if (gen == listGen) goodsView.result(bean)
+                }
+
+                override fun error() {
+                    if (gen == listGen) goodsView.error()
+                }
+            })
         } else {
             //设置了不可用，就代表没有更多数据了
             if (loadMoreWrapper != null) {
@@ -475,6 +494,7 @@ class SharingActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener {
         // The page must be reset before it is written into params, so a refresh always starts from
         // page 1 of the current type.
         setPage(1)
+        listGen++
         getCPresenter()!!.getImage(17, bannerView)
         params.put("page", getPage().toString())
         params.put("type", type)
