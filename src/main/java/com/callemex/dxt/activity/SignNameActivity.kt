@@ -73,6 +73,13 @@ class SignNameActivity : BaseActivity() {
         }
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 15 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            viewSaveToImage(findViewById<PaintInvalidateRectView>(R.id.sign))
+        }
+    }
+
 
     /*
      *截屏然后保存
@@ -104,9 +111,12 @@ class SignNameActivity : BaseActivity() {
             val fos: FileOutputStream
             fos = FileOutputStream(mFile!!)
             // PNG is lossless, so Android ignores the quality value of 90.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)
-            fos.flush()
-            fos.close()
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)
+                fos.flush()
+            } finally {
+                fos.close()
+            }
             // Only API 25 and later register the path with MediaStore. A null insert result throws
             // at the !! below, after the file is already written.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
