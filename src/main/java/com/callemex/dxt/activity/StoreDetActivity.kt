@@ -104,6 +104,16 @@ class StoreDetActivity : BaseActivity() {
             Logger.e("ggggggg", "Exception store_id == " + e)
         }
 
+        if (savedInstanceState != null) {
+            for (f in supportFragmentManager.fragments) {
+                when (f) {
+                    is WebJsFragment -> shopShouYeWebJsFragment = f
+                    is StoreHomeFragment -> homeFragment = f.also { it.bind(storeDet!!) }
+                    is Cate3Fragment -> interactFragment = f
+                }
+            }
+        }
+
         selectedFragment(1)
 
     }
