@@ -76,6 +76,9 @@ class StoreSearchActivity : BaseActivity() {
 
         override fun error() {
             pullRefreshLayout.setRefreshing(false)
+            if (page > 1) {
+                page--
+            }
             adapter!!.loadMoreFail()
             dispaly()
         }
