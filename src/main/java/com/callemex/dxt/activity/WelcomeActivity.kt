@@ -38,7 +38,7 @@ class WelcomeActivity : Activity() {
         val decor = window.decorView
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower
             // api
-            decor.systemUiVisibility = View.GONE
+            decor.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
         } else if (Build.VERSION.SDK_INT >= 19) {
             // With sticky immersive mode a swipe shows the bars for a moment, and they hide again
             // on their own.
