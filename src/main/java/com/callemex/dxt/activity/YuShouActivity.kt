@@ -108,7 +108,9 @@ class YuShouActivity : BaseActivity() {
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
                         cancelProgressDialog()
-
+                        if (type != Constans.refresh) {
+                            pageNo--
+                        }
                     }
 
                     override fun onNext(data: ResponseBody) {
