@@ -21,10 +21,11 @@ class ChatActivity : BaseActivity() {
             finish()
             return
         }
-        mChatInfo = bundle.getSerializable("chatInfo") as ChatInfo
+        mChatInfo = bundle.getSerializable("chatInfo") as? ChatInfo
         if (mChatInfo == null) {
             ToastUtils.showShort("获取聊天信息失败")
             finish()
+            return
         }
         mChatFragment = ChatFragment()
         // The fragment gets the whole extras bundle and reads "chatInfo" and the goods keys from
