@@ -51,7 +51,7 @@ class ChatFragment : BaseFragment() {
 
     private fun initView() {
         retrofitService = RetrofitHelper.getInstance(context!!).server
-        mCompositeSubscription = CompositeSubscription()
+        if (mCompositeSubscription == null) mCompositeSubscription = CompositeSubscription()
         mChatLayout = mBaseView!!.findViewById(R.id.chat_layout)
         mChatLayout!!.initDefault()
         mChatLayout!!.chatInfo = mChatInfo
@@ -176,5 +176,6 @@ class ChatFragment : BaseFragment() {
         super.onDestroy()
         // mChatLayout stays null if onResume returned before initView, so this call is null-safe.
         mChatLayout?.exitChat()
+        mCompositeSubscription?.unsubscribe()
     }
 }
