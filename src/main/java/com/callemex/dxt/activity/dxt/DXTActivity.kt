@@ -85,6 +85,8 @@ class DXTActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        mlocationClient?.onDestroy()
+        mlocationClient = null
         super.onDestroy()
     }
 
@@ -243,7 +245,8 @@ class DXTActivity : BaseActivity() {
      * 获取定位的Gps位置
      */
     fun getGPSLocation() {
-        // A new client and option are created on every call.
+        // A new client and option are created on every call; any earlier client is destroyed first.
+        mlocationClient?.onDestroy()
         mlocationClient = AMapLocationClient(this)
         mLocationOption = AMapLocationClientOption()
         mlocationClient!!.setLocationListener(object : AMapLocationListener {
