@@ -124,7 +124,7 @@ class EditBillActivity : BaseActivity() {
             when (i) {
                 R.id.gr -> {
                     findViewById<LinearLayout>(R.id.unit).visibility = View.GONE
-                    tt_type = "geren"
+                    tt_type = "1"
                 }
                 R.id.gs -> {
                     findViewById<LinearLayout>(R.id.unit).visibility = View.VISIBLE
@@ -176,7 +176,7 @@ class EditBillActivity : BaseActivity() {
             params["email"] = bill_mail
             params["isDefault"] = isDefault.toString()
             // Unit name and code are validated and sent only after the company option was picked.
-            // With tt_type "1" or "geren", filled unit fields are ignored.
+            // With tt_type "1", filled unit fields are ignored.
             if (tt_type == "danwei") {
                 if (bill_name == "") {
                     ToastUtils.toast("请填写单位名称")
