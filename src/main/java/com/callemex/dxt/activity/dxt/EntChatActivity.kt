@@ -29,12 +29,15 @@ class EntChatActivity:IMBaseActivity(){
         findViewById<ImageView>(R.id.back).setOnClickListener { finish() }
         findViewById<TextView>(R.id.top_title).setText("" + MainToken.enterprise_name + "客服")
         val transaction = supportFragmentManager.beginTransaction()
+        chatFragment = supportFragmentManager.findFragmentById(com.rance.chatui.R.id.content) as? ChatFragment
         if (chatFragment == null) {
             chatFragment = ChatFragment()
             chatFragment!!.bind(receiveId)
             chatFragment!!.setListener(chatListener)
             transaction.add(com.rance.chatui.R.id.content, chatFragment!!)
         } else {
+            chatFragment!!.bind(receiveId)
+            chatFragment!!.setListener(chatListener)
             transaction.show(chatFragment!!)
         }
         transaction.commit()
