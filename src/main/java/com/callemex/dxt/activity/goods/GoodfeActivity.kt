@@ -199,9 +199,11 @@ class GoodfeActivity : BaseActivity() {
         if (option == 1) {
             sharing.visibility = View.VISIBLE
             nos.visibility = View.GONE
-            // Needs at least one SKU. Unlike addZu, this path has no empty check.
-            s_price1.text = "¥" + goodsDet!!.detail.sku[0].goods_price
-            s_price2.text = "¥" + goodsDet!!.detail.sku[0].sharing_price
+            // Like addZu, the prices are set only when the item has at least one SKU.
+            if (goodsDet!!.detail.sku.size != 0) {
+                s_price1.text = "¥" + goodsDet!!.detail.sku[0].goods_price
+                s_price2.text = "¥" + goodsDet!!.detail.sku[0].sharing_price
+            }
             self.setOnClickListener {
                 popupwindow = GoPayPopupwindow(
                     this@GoodfeActivity,
