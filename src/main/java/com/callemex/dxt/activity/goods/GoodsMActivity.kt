@@ -71,6 +71,8 @@ class GoodsMActivity : BaseActivity() {
         override fun error() {
             if (page == 1) {
                 adapter!!.setNull()
+            } else {
+                page--
             }
             adapter!!.loadMoreFail()
         }
@@ -93,7 +95,7 @@ class GoodsMActivity : BaseActivity() {
         // Requires a store id before the screen opens; a null id throws here.
         parame["store_id"] = MainToken.store_id!!
         cPresenter = CPresenter(this)
-        // Searching reloads the first page whenever the keyword is non-empty
+        // Searching reloads the first page whenever the keyword changes
         findViewById<EditText>(R.id.serach).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }
@@ -103,14 +105,15 @@ class GoodsMActivity : BaseActivity() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 keyword = s!!.toString()
-                // Clearing the text only hides the icon and does not reload; the next query sends
-                // an empty search.
+                // Clearing the text hides the icon and reloads with an empty search.
                 if (keyword != "") {
                     findViewById<ImageView>(R.id.im4).visibility = View.VISIBLE
                     page = 1
                     shuaxin()
                 } else {
                     findViewById<ImageView>(R.id.im4).visibility = View.GONE
+                    page = 1
+                    shuaxin()
                 }
 
             }
