@@ -69,7 +69,6 @@ class SharingGoActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener {
         fun openMain(context: Activity, id: String) {
             val intent = Intent(context, SharingGoActivity::class.java)
             intent.putExtra(POSITION, id)
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivityForResult(intent, 303)
         }
         val POSITION = "SharingGoActivity"
