@@ -64,7 +64,7 @@ class GoodsListActivity : BaseActivity() {
         goodsAdapter!!.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 page++
-                cPresenter!!.getIntCateGooodsData(1, parame, goodsView)
+                cPresenter!!.getIntCateGooodsData(page, parame, goodsView)
             }
 
         })
@@ -77,6 +77,7 @@ class GoodsListActivity : BaseActivity() {
 
     // Requests the goods of the current category
     fun shuaxin() {
+        page = 1
         cPresenter!!.getIntCateGooodsData(1, parame, goodsView)
     }
 
@@ -93,7 +94,7 @@ class GoodsListActivity : BaseActivity() {
                 if (bean.data.size < 5) {
                     goodsAdapter!!.loadMoreEnd()
                 } else {
-                    goodsAdapter!!.loadMoreViewCount
+                    goodsAdapter!!.loadMoreComplete()
                 }
             } else {
                 // A non-200 code also ends load-more.
@@ -110,6 +111,7 @@ class GoodsListActivity : BaseActivity() {
     }
 
     fun display() {
+        pullRefreshLayout.setRefreshing(false)
         // ivMsg is shown only when the adapter holds no items.
         if (goodsAdapter!!.itemCount != 0) {
             ivMsg.visibility = View.GONE
