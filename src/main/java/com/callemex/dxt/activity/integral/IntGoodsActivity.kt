@@ -78,14 +78,14 @@ class IntGoodsActivity : BaseActivity() {
 
     private fun initBanner(mutableList: MutableList<String>) {
         banner = find<ConvenientBanner<String>>(R.id.banner)
-        val linearParams1 = find<ConvenientBanner<String>>(R.id.exchange_banner).layoutParams
+        val linearParams1 = banner!!.layoutParams
         linearParams1.width = App.width
         // Makes the banner square, as wide as App.width.
         linearParams1.height = linearParams1.width
-        find<ConvenientBanner<String>>(R.id.exchange_banner).layoutParams = linearParams1
+        banner!!.layoutParams = linearParams1
 
         // Advances the pages every 4000 ms.
-        find<ConvenientBanner<String>>(R.id.exchange_banner).startTurning(4000L)
+        banner!!.startTurning(4000L)
         //设置两个点图片作为翻页指示器，不设置则没有指示器，可以根据自己需求自行配合自己的IndicatorView,不需要显示指示器可不设
         banner!!.setPages(object : CBViewHolderCreator<ImageHolderStr> {
             override fun createHolder(): ImageHolderStr {
