@@ -144,7 +144,7 @@ class MyIntActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener{
     var TODAY_VIEW_TYPE = 3
     var TITLE_VIEW_TYPE = 4
     /**
-     * 1 + 5 = 6; the header and the tab both use this view type.
+     * 1 + 5 = 6; the header uses this view type.
      */
     var VIEW_TYPE = 1 + 5
     var GRID_VIEW_TYPE = 1 + 4
@@ -192,7 +192,7 @@ class MyIntActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener{
     }
     private fun getTab(): BaseDelegateAdapter<BaseBean> {
         // StickyLayoutHelper keeps this tab row pinned once it scrolls to the top.
-        return object : BaseDelegateAdapter<BaseBean>(this, StickyLayoutHelper(), R.layout.int_tab, 1, VIEW_TYPE) {
+        return object : BaseDelegateAdapter<BaseBean>(this, StickyLayoutHelper(), R.layout.int_tab, 1, TITLE_VIEW_TYPE) {
             override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
                 super.onBindViewHolder(holder, position)
             }
