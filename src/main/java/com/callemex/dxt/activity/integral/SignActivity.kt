@@ -226,7 +226,7 @@ class SignActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener {
 
 
         val adapter = object : BaseDelegateAdapter<BaseBean>(this, StickyLayoutHelper(), R.layout.sign_tab,
-                1, VIEW_TYPE) {
+                1, TITLE_VIEW_TYPE) {
             override fun convert(helper: BaseViewHolder, item: BaseBean, position: Int) {
 
             }
