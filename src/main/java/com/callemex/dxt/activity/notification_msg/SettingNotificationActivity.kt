@@ -91,6 +91,9 @@ class SettingNotificationActivity : BaseActivity() {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        if(freshType!=Constans.refresh){
+                            pageNo--
+                        }
                         cancelProgressDialog()
                     }
 
