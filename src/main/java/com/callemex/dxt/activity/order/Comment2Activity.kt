@@ -234,6 +234,7 @@ class Comment2Activity : BasePhotoActivity() {
             //先取出没有内容的数据
             upImg.removeAll { it.content == "" }
             if (upImg.size == 0) {
+                cPresenter!!.mLoadingDialog.dismiss()
                 ToastUtils.toast("至少一个商品的评价不为空")
                 return
             }
