@@ -103,7 +103,9 @@ class CommentActivity : BasePhotoActivity() {
             ) {
                 helper!!.setText(R.id.title,item!!.goods_name).setText(R.id.money,item.total_pay_price)
                 AdapterUtli.setImgB(helper.getView(R.id.face), item.image.file_path)
-                item.score = "10"
+                if(item.score.isNullOrEmpty()){
+                    item.score = "10"
+                }
                 helper.getView<RadioGroup>(R.id.radio).setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener{
                     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
                         when(checkedId){
@@ -114,7 +116,10 @@ class CommentActivity : BasePhotoActivity() {
                     }
 
                 })
-                helper.getView<EditText>(R.id.content).addTextChangedListener(object : TextWatcher {
+                val content = helper.getView<EditText>(R.id.content)
+                (content.tag as? TextWatcher)?.let { content.removeTextChangedListener(it) }
+                content.setText(item.content)
+                val watcher = object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {
 
                     }
@@ -127,7 +132,9 @@ class CommentActivity : BasePhotoActivity() {
                         item.content = s.toString()
                     }
 
-                })
+                }
+                content.addTextChangedListener(watcher)
+                content.tag = watcher
                 helper.getView<RecyclerView>(R.id.review).layoutManager = GridLayoutManager(
                     mContext,
                     4
@@ -224,10 +231,15 @@ class CommentActivity : BasePhotoActivity() {
                             }else{
                                 updataImg3(index+1,0)
                             }
+                        }else{
+                            cPresenter!!.mLoadingDialog.dismiss()
+                            ToastUtils.toast("图片上传失败")
                         }
                     }
 
                     override fun error() {
+                        cPresenter!!.mLoadingDialog.dismiss()
+                        ToastUtils.toast("图片上传失败")
                     }
 
                 })
