@@ -121,7 +121,7 @@ class CommitOrderDaoDianActivity : BaseActivity() {
                     })
                     .setContainsEndDate(false)
                     .setTimeMinuteOffset(30)
-                    .setRangDate(1517771651000L, 1577976666000L)
+                    .setRangDate(System.currentTimeMillis(), System.currentTimeMillis() + (1577976666000L - 1517771651000L))
                     .create()
             val pickerDialog = pickerView.pickerDialog
             pickerDialog.setCanceledOnTouchOutside(true)
@@ -311,6 +311,11 @@ class CommitOrderDaoDianActivity : BaseActivity() {
      */
     override fun onSaveInstanceState(outState: Bundle?, outPersistentState: PersistableBundle?) {
         super.onSaveInstanceState(outState, outPersistentState)
+        mapView.onSaveInstanceState(outState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle?) {
+        super.onSaveInstanceState(outState)
         mapView.onSaveInstanceState(outState)
     }
 
