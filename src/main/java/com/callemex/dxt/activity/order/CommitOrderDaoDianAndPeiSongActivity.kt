@@ -116,6 +116,7 @@ class CommitOrderDaoDianAndPeiSongActivity : BaseActivity() {
 
             rl_user_name.visibility = View.GONE                         //到店自提 提货人姓名
             llPeiSongType.setBackgroundResource(R.mipmap.icon_bg_commit_order_left)
+            changeMoney()
         }
 
         //到店自提时间选择
@@ -142,6 +143,7 @@ class CommitOrderDaoDianAndPeiSongActivity : BaseActivity() {
 
             rl_user_name.visibility = View.VISIBLE                      //到店自提 提货人姓名
             llPeiSongType.setBackgroundResource(R.mipmap.icon_bg_commit_order_right)
+            changeMoney()
         }
 
         //抵豆
@@ -393,6 +395,11 @@ class CommitOrderDaoDianAndPeiSongActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         mapView.onResume()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle?) {
+        super.onSaveInstanceState(outState)
+        mapView.onSaveInstanceState(outState)
     }
 
     override fun onSaveInstanceState(outState: Bundle?, outPersistentState: PersistableBundle?) {
