@@ -158,14 +158,14 @@ class CommitOrderPeiSongActivity : BaseActivity() {
     private fun changeMoney() {
         var youHuiQuanYou = BigDecimal(0)
         val productAmountStr = BigDecimal(orderBean!!.totalProductAmountStr)
-        // The bean deduction counts only when beans are selected and the red packet is not. Every
-        // other combination deducts zero here.
+        // The red packet and the bean deduction each count when selected, and both are added when
+        // both are selected. With neither selected, zero is deducted here.
         val youHuiJinE = if (llHongBao.isSelected && llDiDou.isSelected) {
             //同时使用
-            youHuiQuanYou
+            BigDecimal(orderBean!!.redAmount.toString()).add(BigDecimal((orderBean!!.totalProductDidou / 10f).toString()))
         } else if (llHongBao.isSelected && !llDiDou.isSelected) {
             //只选择红包
-            youHuiQuanYou
+            BigDecimal(orderBean!!.redAmount.toString())
         } else if (!llHongBao.isSelected && llDiDou.isSelected) {
             //只选择迪豆
             BigDecimal((orderBean!!.totalProductDidou / 10f).toString())
