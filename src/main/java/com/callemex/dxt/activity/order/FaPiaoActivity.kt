@@ -85,9 +85,10 @@ class FaPiaoActivity : BaseActivity(), View.OnClickListener {
         findViewById<LinearLayout>(R.id.llCancel).setOnClickListener(this)
         findViewById<TextView>(R.id.tvCommit).setOnClickListener(this)
 
-        // Runs after the listeners are set, so it goes through onClick. This always ends with
-        // personal selected and type "1", even when the passed-in invoice was enterprise.
-        findViewById<LinearLayout>(R.id.llGeRen).performClick()
+        // Runs after the listeners are set, so it goes through onClick. A passed-in invoice keeps
+        // the section shown above; a blank one starts as personal with type "1".
+        val qiYePassed = intent.getSerializableExtra("faPiaoM") != null && !faPiaoM!!.type.equals("1")
+        findViewById<LinearLayout>(if (qiYePassed) R.id.llQiYe else R.id.llGeRen).performClick()
     }
 
     override fun onClick(v: View) {
