@@ -51,6 +51,10 @@ class GoodsCommentActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
 
     //选择的图片
     private var mfile: List<String> = ArrayList()
+    //上传结果 本地路径 -> 图片地址
+    private val mUrlMap = HashMap<String, String>()
+    //本批次已结束的上传数
+    private var mDoneCount = 0
     /**
      * Permission request codes and activity result codes are matched separately, so sharing the
      * value 1 with RC_CHOOSE_PHOTO does not clash.
@@ -184,10 +188,9 @@ class GoodsCommentActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
                 //点击取消按钮    选择的照片
                 if (mPicList != null) {
                     if (mPicList!!.size != 0) {
-                        // This removes the same index as the layout, which relies on the result
-                        // list lining up one to one with the photos shown. The size check keeps
-                        // removal off an empty list.
-                        mPicList!!.removeAt(position)
+                        // The result list is rebuilt from the photos still shown, so it keeps
+                        // their order. The size check skips the rebuild when the list is empty.
+                        syncPicList()
                     }
                 }
             }
@@ -218,9 +221,10 @@ class GoodsCommentActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {
                     override fun onCompleted() {
-                        // The HUD closes once every photo's url has come back, whichever upload ends
+                        // The HUD closes once every photo's upload has ended, whichever upload ends
                         // last. Any error closes it at once.
-                        if (mPicList!!.size == itemCount) {
+                        mDoneCount++
+                        if (mDoneCount == itemCount) {
                             svProgress!!.dismiss()
                         }
                     }
@@ -237,18 +241,24 @@ class GoodsCommentActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
                                 override fun onParsingSuccess() {
                                     //解析成功
                                     val m = JsonUtils.parse(str, BaseHaveResultM::class.java)
-                                    // Results are appended as responses arrive, so their order
-                                    // follows completion order, not the order of the photos in the
-                                    // layout.
-                                    mPicList!!.add(m.result!!)
+                                    // Results are stored by local path and the list is rebuilt in
+                                    // the order of the photos in the layout.
+                                    mUrlMap[file.path] = m.result!!
+                                    syncPicList()
                                 }
                             })
                         } catch (e: IOException) {
                             e.printStackTrace()
+                            ToastUtils.showShort("图片上传失败")
                         }
 
                     }
                 }))
+    }
+
+    private fun syncPicList() {
+        mPicList?.clear()
+        mPicList?.addAll(snpl_moment_add_photos.data.mapNotNull { mUrlMap[File(it).path] })
     }
 
 
@@ -265,6 +275,8 @@ class GoodsCommentActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
             // scratch, so it does not keep results from earlier picks.
             if (mfile.size != 0) {
                 mPicList!!.clear()
+                mUrlMap.clear()
+                mDoneCount = 0
                 svProgress!!.showWithStatus("上传中...", SVProgressHUD.SVProgressHUDMaskType.BlackCancel)
                 for (i in mfile.indices) {
                     val file = File(mfile.get(i))
@@ -279,6 +291,7 @@ class GoodsCommentActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
 
             LogUtils.d("HttpLogInfo" + BGAPhotoPickerActivity.getSelectedPhotos(data!!).size)
             snpl_moment_add_photos.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data))
+            syncPicList()
         }
     }
 
