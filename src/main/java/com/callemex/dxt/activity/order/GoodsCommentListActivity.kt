@@ -136,6 +136,9 @@ class GoodsCommentListActivity : BaseActivity() {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        if (fresh_type != Constans.refresh) {
+                            pageNo -= 1
+                        }
                         cancelProgressDialog()
                     }
 
