@@ -224,12 +224,12 @@ class OrderDetActivity : BaseActivity() {
         super.onResume()
         mapView.onResume()
         // Share code 31 asks for a reload. It is reset to 0 before the request so the reload runs
-        // only once. Mode 0 reloads the normal order and every other mode reloads the group order.
+        // only once. Mode 0 reloads the normal order and mode 2 reloads the group order.
         if(App.share ==31){
             App.share = 0
             if(option == 0){
                 getCPresenter()!!.getOrderDet(orderBean.order_id!!, ResumeOrderDetCallback(this))
-            }else{
+            }else if(option == 2){
                 getCPresenter()!!.getSharingOrderDet(orderBean.order_id!!, ResumeSharingCallback(this))
             }
         }
@@ -344,7 +344,7 @@ class OrderDetActivity : BaseActivity() {
                         cancelOrderDialog!!.show()
                     }
                     if (order.pay_type!!.value == 60) {
-                        btn2.visibility = View.GONE
+                        btn2.visibility = View.VISIBLE
                         btn2.text = "订单码"
                         btn2.setOnClickListener {
                             payDialog = StorePayDialog(this,order.order_no,order.verify_code)
@@ -436,7 +436,7 @@ class OrderDetActivity : BaseActivity() {
                         }
                     }
                 }else{
-                    if(order.active_status!!.value == 20){
+                    if(order.active_status?.value == 20){
                         if(order.pay_status!!.value == 20){
                             if(order.verify_status!!.value == 10){
                                 if(order.delivery_status!!.value == 10){
