@@ -281,6 +281,8 @@ class OrderThingsActivity : BasePhotoActivity() {
         // Otherwise the leading "a," is dropped, e.g. "a,12,15" becomes "12,15".
         if (image_id != "a") {
             parame.put("images", image_id.replace("a,", ""))
+        } else {
+            parame.remove("images")
         }
         hideSoftKeyBoard()
         cPresenter!!.applyRefund(option, parame, object : BaseView<CBean> {
