@@ -60,12 +60,12 @@ class RefundDetActivity  : IMBaseActivity() {
 
 
         try {
-            // If the bean extra is missing, bean!! throws here and the catch swallows it, so the
-            // page keeps its default layout with no click handlers bound.
+            // If the bean extra is missing, bean!! throws here and the catch closes the page.
             initView(bean!!)
 
         }catch (e:java.lang.Exception){
-
+            e.printStackTrace()
+            finish()
         }
 
     }
