@@ -375,6 +375,11 @@ class SelfOrder2Activity : BaseActivity(), AMap.OnMarkerClickListener, Function1
         magicIndicator.setBackgroundResource(R.drawable.round_indicator_bg1)
         val mViewPager = findViewById<ViewPager>(R.id.mViewPager)
         mViewPager.setAdapter(ExamplePagerAdapter(listTab))
+        mViewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                tiHuo = position
+            }
+        })
         val commonNavigator = CommonNavigator(this)
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
@@ -508,6 +513,8 @@ class SelfOrder2Activity : BaseActivity(), AMap.OnMarkerClickListener, Function1
         bean.goods_name = phoneBean!!.name  + " -- " + phoneBean!!.phone
         bean.goods_price = phoneBean!!.price
         bean.total_num = "1"
+        adapter = AdapterUtli.getBuyGoods()
+        findViewById<RecyclerView>(R.id.recy).adapter = adapter
         adapter!!.addData(bean)
         findViewById<CTextView>(R.id.sum).text = phoneBean!!.price
         findViewById<CTextView>(R.id.sf).text = phoneBean!!.price
@@ -523,6 +530,8 @@ class SelfOrder2Activity : BaseActivity(), AMap.OnMarkerClickListener, Function1
         bean.total_num = intBean.total_num
         goodNum = intBean.total_num.toInt()
         bean.goods_price = intBean.scoreprice
+        adapter = AdapterUtli.getBuyGoods()
+        findViewById<RecyclerView>(R.id.recy).adapter = adapter
         adapter!!.addData(bean)
         // Points total = scoreprice × quantity, e.g. 12.5 × 2 = "25.0". total_num must parse as an
         // integer.
@@ -598,9 +607,9 @@ class SelfOrder2Activity : BaseActivity(), AMap.OnMarkerClickListener, Function1
         Logger.e("ggggggggg", "good!!.title == ")
         try {
             for (i in good.goods_list) {
-                // Each row uses the first image of its item. An empty image list throws, which
-                // skips the rest of this block and is only logged.
-                i.file_path = i.image[0].file_path
+                // Each row uses the first image of its item. An item without images keeps its
+                // file_path.
+                if (i.image.isNotEmpty()) i.file_path = i.image[0].file_path
             }
             if (option == 1) {
                 // Guarantee and card ids are collected from the first goods item only, and only
@@ -707,10 +716,13 @@ class SelfOrder2Activity : BaseActivity(), AMap.OnMarkerClickListener, Function1
 
     var coupon_list = MyCouponBean.DataBean()
     private fun initCoupon(couponBean: MyCouponBean.DataBean.ListBean) {
-        // A null user_coupon_id is the "no coupon" choice, so sf goes back to orderMoney.
+        // A null user_coupon_id is the "no coupon" choice, so coupon_id is cleared and sf goes
+        // back to orderMoney plus express.
         if (couponBean.user_coupon_id == null) {
+            coupon_id = ""
             findViewById<CTextView>(R.id.coupon).text = "不使用优惠券"
-            findViewById<CTextView>(R.id.sf).text = orderMoney.toString()
+            findViewById<CTextView>(R.id.sf).text =
+                (orderMoney + buyBean!!.express_price.toDouble()).toString()
         } else {
             coupon_id = couponBean.user_coupon_id
             // Only the chosen coupon is flagged as in use. Every other entry is reset.
@@ -720,12 +732,12 @@ class SelfOrder2Activity : BaseActivity(), AMap.OnMarkerClickListener, Function1
                     i.use = true
                 }
             }
-            // coupon_type 10 takes reduce_price as it is. Any other type multiplies
-            // order_total_price by discount/10, e.g. 100 × (8 / 10) = 80.0.
+            // coupon_type 10 takes reduce_price as it is. Any other type takes the saving
+            // order_total_price − order_total_price × discount/10, e.g. 100 − 100 × (8 / 10) = 20.0.
             val reNum = if (couponBean.coupon_type.value == 10) {
                 couponBean.reduce_price
             } else {
-                (order_total_price.toDouble() * (couponBean.discount.toDouble() / 10)).toString()
+                (order_total_price.toDouble() - order_total_price.toDouble() * (couponBean.discount.toDouble() / 10)).toString()
             }
             // When the coupon would take the goods total below zero, only the express price stays
             // payable.
@@ -771,7 +783,7 @@ class SelfOrder2Activity : BaseActivity(), AMap.OnMarkerClickListener, Function1
             val reNum = if (couponBean.coupon_type.value == 10) {
                 couponBean.reduce_price.toDouble()
             } else {
-                (orderBean.order_total_price.toDouble() * (couponBean.discount.toDouble() / 10))
+                (orderBean.order_total_price.toDouble() - orderBean.order_total_price.toDouble() * (couponBean.discount.toDouble() / 10))
             }
             if ((money - reNum) < 0) {
                 cartGood.orderList[couponNum].money = orderBean.order_total_price
@@ -781,6 +793,7 @@ class SelfOrder2Activity : BaseActivity(), AMap.OnMarkerClickListener, Function1
                     "共" + orderBean.order_total_num + "件 <font color=\"#000000\">小计：</font>" +
                             "<font color=\"#FB5E45\">¥" + orderBean.express_price + "</font>"
                 )
+                money = orderBean.express_price.toDouble()
 
             } else {
                 cartGood.orderList[couponNum].money = (money +
@@ -1208,7 +1221,7 @@ class SelfOrder2Activity : BaseActivity(), AMap.OnMarkerClickListener, Function1
         "上门自提"
     )
     /**
-     * 0 is express delivery, 1 is pickup, set from the tab titles.
+     * 0 is express delivery, 1 is pickup, set from the tab titles and the pager page.
      */
     var tiHuo = 0
     var couponView = ArrayList<TextView>()
@@ -1241,6 +1254,9 @@ class SelfOrder2Activity : BaseActivity(), AMap.OnMarkerClickListener, Function1
                     // couponNum records which row was tapped, so the result with code 68 is
                     // applied to that store by initCoupon2.
                     couponNum = p0.layoutPosition
+                    orderBean = p1
+                    putView(couponView, couponNum, p0.getView<TextView>(R.id.tv_coupon))
+                    putView(moneyView, couponNum, moneyText)
                     startActivityForResult(
                         Intent(
                             this@SelfOrder2Activity,
@@ -1255,6 +1271,10 @@ class SelfOrder2Activity : BaseActivity(), AMap.OnMarkerClickListener, Function1
 
     var orderBean = Cart2Bean.DataBeanX.OrderListBean()
     var couponNum = 0
+    private fun putView(list: ArrayList<TextView>, index: Int, view: TextView) {
+        while (list.size <= index) list.add(view)
+        list[index] = view
+    }
     var store_option = 0
     private fun initStore(storeBean: CataGoodsBean.DataBeanXX.ListBean.DataBeanX?) {
         if (storeBean != null) {
