@@ -7,6 +7,8 @@ import com.callemex.dxt.view.CTextView
 import com.callemex.dxt.R
 import com.callemex.dxt.activity.CouponActivity
 import com.callemex.dxt.bean.MyCouponBean
+import java.math.BigDecimal
+import java.math.RoundingMode
 
 class SelfOrder2ActivityGetUseConpon1 internal constructor(private val activity: SelfOrder2Activity) : BaseView<MyCouponBean> {
 
@@ -19,13 +21,15 @@ class SelfOrder2ActivityGetUseConpon1 internal constructor(private val activity:
             activity.orderMoney = activity.buyBean!!.order_total_price.toDouble()
             if (bean.data.otherCouponList.size > 0) {
                 for (coupon in bean.data.otherCouponList) {
-                    activity.orderMoney -= coupon.reduce_price.toDouble()
+                    activity.orderMoney = BigDecimal.valueOf(activity.orderMoney)
+                        .subtract(BigDecimal.valueOf(coupon.reduce_price.toDouble())).toDouble()
                 }
             }
             activity.couponAdapter!!.setNewData(list)
             // A negative remainder is shown as 0.00 instead of the negative amount.
             if (activity.orderMoney >= 0) {
-                activity.findViewById<CTextView>(R.id.sf).text = activity.orderMoney.toString()
+                activity.findViewById<CTextView>(R.id.sf).text = BigDecimal.valueOf(activity.orderMoney)
+                    .setScale(2, RoundingMode.HALF_UP).toPlainString()
             } else {
                 activity.findViewById<CTextView>(R.id.sf).text = "0.00"
             }
