@@ -236,6 +236,8 @@ class SelfOrderActivity : BaseActivity(), AMap.OnMarkerClickListener, Function1<
                 magicIndicator.visibility = View.GONE
                 goArea.visibility = View.GONE
                 phoneBean = intent.getSerializableExtra(POSITION) as Bean.DataBean?
+                adapter = AdapterUtli.getBuyGoods()
+                recy.adapter = adapter
                 initPhone()
             }
             // Single-product purchase. 10 and 20 also post order_type and are submitted through
@@ -509,10 +511,9 @@ class SelfOrderActivity : BaseActivity(), AMap.OnMarkerClickListener, Function1<
      */
     private fun initBuyView(good: BuyBean.DataBean, option: Int) {
         try {
-            // Each item shows its first image. An item with no images throws here and jumps to the
-            // catch.
+            // Each item shows its first image. An item with no images gets an empty path.
             for (bean in good.goods_list) {
-                bean.file_path = bean.image[0].file_path
+                bean.file_path = bean.image?.firstOrNull()?.file_path ?: ""
             }
             // Guarantee and card ids come from the first item only. They are joined as
             // "a_id1_id2", and commit strips the "a_" before sending.
@@ -629,6 +630,8 @@ class SelfOrderActivity : BaseActivity(), AMap.OnMarkerClickListener, Function1<
         // Total and delivery fee are the first store's, while the amount paid is the cart-wide
         // order_pay_price.
         sum.text = good.orderList[0].order_total_price
+        orderMoney = good.orderList[0].order_total_price.toDouble()
+        order_total_price = good.orderList[0].order_total_price
         express_price.text = "+¥" + good.orderList[0].express_price
         expressPrice = good.orderList[0].express_price
         sf.text = good.order_pay_price
@@ -681,6 +684,10 @@ class SelfOrderActivity : BaseActivity(), AMap.OnMarkerClickListener, Function1<
     private fun initCoupon(couponBean: MyCouponBean.DataBean.ListBean) {
         // Without a coupon the amount paid is reset to orderMoney, with no delivery fee added.
         if (couponBean.user_coupon_id == null) {
+            coupon_id = ""
+            if (option == 4) {
+                orders[0].coupon_id = ""
+            }
             coupon.setText("不使用优惠券")
             sf.setText("" + orderMoney.toString())
         } else {
@@ -695,12 +702,12 @@ class SelfOrderActivity : BaseActivity(), AMap.OnMarkerClickListener, Function1<
                     bean.use = true
                 }
             }
-            // Type 10 takes off a fixed reduce_price. Any other type is order_total_price ×
-            // discount / 10; for example 100 with discount 8.5 gives 85.
+            // Type 10 takes off a fixed reduce_price. Any other type saves order_total_price ×
+            // (10 - discount) / 10; for example 100 with discount 8.5 saves 15.
             var money = if (couponBean.coupon_type.value == 10) {
                 couponBean.reduce_price.toDouble()
             } else {
-                order_total_price.toDouble() * (couponBean.discount.toDouble() / 10.0)
+                order_total_price.toDouble() * ((10.0 - couponBean.discount.toDouble()) / 10.0)
             }
             // Example: orderMoney 100 with reduce_price 20 gives 80, then the delivery fee is
             // added to the amount paid.
