@@ -314,6 +314,7 @@ class StoreOrderDetActivity : BaseActivity() {
             // row instead.
             if (good.pay_status.value != 10) {
                 findViewById<LinearLayout>(R.id.time_pay).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.payType).visibility = View.GONE
 
                 findViewById<TextView>(R.id.pay_time).text = good.pay_time
             } else {
