@@ -123,20 +123,20 @@ class StoreRefundDetActivity : IMBaseActivity() {
             findViewById<TextView>(R.id.btn2).setOnClickListener {
                 dialog.show()
                 var orderMaster = detail.order_master
-                dialog.txt2 = "退款金额请参考订单实付款金额"+orderMaster.total_price
-                dialog.pwEv.setText(orderMaster.total_price)
+                dialog.txt2 = "退款金额请参考订单实付款金额"+orderMaster.pay_price
+                dialog.pwEv.setText(orderMaster.pay_price.toString())
                 dialog.setNoOnclickListener{
                     dialog.dismiss()
                 }
                 dialog.setYesOnclickListener {
                     var txt = dialog.txt
-                    if (txt == "") {
+                    if (txt == "" || txt.toDoubleOrNull() == null) {
                         ToastUtils.toast("请输入退款金额")
                         return@setYesOnclickListener
                     }
-                    // A non-numeric entry throws NumberFormatException here. Example: with
-                    // total_price "99.00", "100" is rejected while "99" and "99.00" pass.
-                    if (txt.toDouble()>detail.order_master.total_price.toDouble()) {
+                    // A non-numeric entry is rejected above. Example: with
+                    // pay_price "99.00", "100" is rejected while "99" and "99.00" pass.
+                    if (txt.toDouble()>detail.order_master.pay_price.toString().toDouble()) {
                         ToastUtils.toast("退款金额不能大于商品支付金额")
                         return@setYesOnclickListener
                     }
