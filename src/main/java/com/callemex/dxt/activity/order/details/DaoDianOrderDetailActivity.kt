@@ -176,6 +176,7 @@ class DaoDianOrderDetailActivity : BaseActivity() {
     }
     private fun getCountDownTime(times: Long?) {
         // times must be non-null. Ticks come every 1000 ms, and onFinish clears the label.
+        timer?.cancel()
         timer = object : CountDownTimer(times!!, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Worked example: 3,725,000 ms gives 0 days, 1 hour (3,600,000), 2 minutes
@@ -192,7 +193,7 @@ class DaoDianOrderDetailActivity : BaseActivity() {
 
                 val second = millis / 1000
 
-                tv_time_task.text = "剩余时间:" + hour + "小时" + minute + "分钟" + second + "秒"
+                tv_time_task.text = "剩余时间:" + (day * 24 + hour) + "小时" + minute + "分钟" + second + "秒"
             }
 
             override fun onFinish() {
@@ -508,6 +509,7 @@ class DaoDianOrderDetailActivity : BaseActivity() {
 
                 } else {
                     tvGoPingJia.visibility = View.GONE
+                    tvLookPingJia.visibility = View.GONE
                 }
             } else {
                 tvGoPingJia.visibility = View.GONE
@@ -656,6 +658,11 @@ class DaoDianOrderDetailActivity : BaseActivity() {
         queryOrderType(orderId)
     }
 
+    override fun onSaveInstanceState(outState: Bundle?) {
+        super.onSaveInstanceState(outState)
+        mapView.onSaveInstanceState(outState)
+    }
+
     override fun onSaveInstanceState(outState: Bundle?, outPersistentState: PersistableBundle?) {
         super.onSaveInstanceState(outState, outPersistentState)
         mapView.onSaveInstanceState(outState)
@@ -754,9 +761,9 @@ class DaoDianOrderDetailActivity : BaseActivity() {
                 //计时器
                 val groupEndTime = bean.groupEndTime
                 val groupEndTimeMillins: Long = TimeUtils.string2Millis(groupEndTime)
-                // countMillins starts at the end timestamp itself and drops by 1000 on each tick.
+                // countMillins starts at the time left until the end and drops by 1000 on each tick.
                 // The activity finishes once it is no longer positive.
-                var countMillins = groupEndTimeMillins
+                var countMillins = groupEndTimeMillins - System.currentTimeMillis()
 
                 // One Timer is kept per activity and is cancelled in onDestroy.
                 if (timerGroup == null) {
