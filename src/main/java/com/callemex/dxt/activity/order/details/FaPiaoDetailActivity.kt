@@ -25,11 +25,11 @@ class FaPiaoDetailActivity : BaseActivity() {
         setContentView(R.layout.activity_fa_piao_detail)
         app_title_bar.back.clickDelay { finish() }
 
-        // type is static and shared by every instance. openMain sets it right after startActivity,
-        // and it must match the class of the extra, or the cast below throws ClassCastException.
-        if (type == 0) {
-            // Both openMain overloads store the invoice under the same key, so only type tells
-            // which bean class to expect. A missing extra makes this non-null cast throw.
+        // The branch follows the class of the extra itself, which survives process death,
+        // rather than the static type, which resets to 0 when the process is recreated.
+        if (intent.getSerializableExtra(POSITION) is PeiSongBean.ResultBean.OrderInvoiceBean) {
+            // Both openMain overloads store the invoice under the same key, so the class of the
+            // extra tells which bean to expect. A missing extra makes the else-branch cast throw.
             orderFapiao = intent.getSerializableExtra(POSITION) as PeiSongBean.ResultBean.OrderInvoiceBean
             etName.setText(orderFapiao!!.title)
 
