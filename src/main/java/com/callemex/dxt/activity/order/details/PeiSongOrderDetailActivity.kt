@@ -65,7 +65,7 @@ class PeiSongOrderDetailActivity : BaseActivity() {
     /**
      * Mirrors the status shown in updateUi (0 closed, 1 unpaid, 2 awaiting shipment, 3 awaiting
      * receipt, 4 finished). It drives the time rows and item buttons, and is -1 until
-     * queryOrderType answers.
+     * the details or queryOrderType answer.
      */
     var order_status = -1
     var order_type_refund = -1
@@ -169,6 +169,7 @@ class PeiSongOrderDetailActivity : BaseActivity() {
      */
     private fun getCountDownTime(times: Long?) {
         // Ticks every 1000 ms. onFinish clears the text.
+        timer?.cancel()
         timer = object : CountDownTimer(times!!, 1000) {
 
             override fun onTick(millisUntilFinished: Long) {
@@ -205,6 +206,8 @@ class PeiSongOrderDetailActivity : BaseActivity() {
         }
         // Statuses 0 to 4 each set their title, hint and express row. Any other value is shown as
         // closed.
+        findViewById<TextView>(R.id.item_tv_cancel).visibility = View.GONE
+        findViewById<TextView>(R.id.item_tv_fukuan).visibility = View.GONE
         if (peiBean.orderStatus == 0) {
             findViewById<TextView>(R.id.tv_order_status).text = "已关闭"
             findViewById<LinearLayout>(R.id.ll_express).visibility = View.GONE
@@ -268,9 +271,9 @@ class PeiSongOrderDetailActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_status_disctrib).text = "随时欢迎您下次购买哦"
             findViewById<TextView>(R.id.tv_order_status).text = "已关闭"
         }
-        // These blocks read order_status, which queryOrderType sets, not peiBean.orderStatus.
-        // getData and queryOrderType run side by side, so these rows follow whichever response
-        // arrived first, and they see -1 until the type answer lands.
+        // These blocks read order_status, which is set here from peiBean.orderStatus as well as
+        // by queryOrderType, so they do not wait for the type answer.
+        order_status = peiBean.orderStatus
         if (order_status == 3 || order_status == 4) {
             kuaidi_mobile = peiBean.deliver.mobile
             kuaidi_shipperCode = peiBean.deliver.shipperCode
@@ -449,6 +452,7 @@ class PeiSongOrderDetailActivity : BaseActivity() {
 
             // Reviews are offered only on finished orders and only for items whose afterSaleStatus
             // is 1. hasComment 0 means the item has not been reviewed yet.
+            itemLookPingjia.visibility = View.GONE
             if (order_status == 4) {
                 //已完成
                 tvGoPingjia.visibility = View.VISIBLE
@@ -748,19 +752,21 @@ class PeiSongOrderDetailActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tvGroupTime).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tvYaoQing).text = "邀请好友"
                 val endTime = TimeUtils.string2Millis(result.groupEndTime)
-                // Boxed long shared with the task, which rewrites it each second. It starts at the
-                // absolute end time and holds the remaining milliseconds after the first run.
+                // Boxed long shared with the task, which rewrites it each second. It holds the
+                // remaining milliseconds until the end time.
                 val mTime = Ref.LongRef()
-                mTime.element = endTime
+                mTime.element = endTime - System.currentTimeMillis()
 
-                // One Timer is kept for the activity. Each status-1 response schedules another
-                // task on it, starting at once and repeating every second.
-                if (timerGroup==null){
+                // Each status-1 response replaces the activity's Timer with a new one and schedules
+                // a task on it, starting at once and repeating every second. An end time that has
+                // already passed starts no countdown, so a re-query that still answers status 1
+                // does not ask again at once.
+                timerGroup?.cancel()
+                timerGroup = null
+                if (mTime.element > 0){
                     timerGroup = Timer()
-
+                    timerGroup!!.schedule(UpdataGroupTask(this,mTime, endTime), 0, 1000)
                 }
-
-                timerGroup!!.schedule(UpdataGroupTask(this,mTime, endTime), 0, 1000)
             }
             2 -> {
                 findViewById<TextView>(R.id.tvGroupRenShu).text = "拼团成功，共" + result.actualNumber + "人"
@@ -821,9 +827,10 @@ class PeiSongOrderDetailActivity : BaseActivity() {
                 })
                 return
             } else {
-                // 28800000 ms is 8 hours. It is added to the remaining milliseconds before they
-                // are formatted as an HH:mm:ss clock string.
-                orderDetailActivity.runOnUiThread(Runnable { findViewById<TextView>(R.id.tvGroupTime).text = TimeUtils.millis2String(mTime.element  + 28800000, "HH:mm:ss") })
+                // The remaining milliseconds are split into hours, minutes and seconds and shown
+                // as an HH:mm:ss string; hours may exceed 24.
+                val left = mTime.element / 1000
+                orderDetailActivity.runOnUiThread(Runnable { findViewById<TextView>(R.id.tvGroupTime).text = String.format("%02d:%02d:%02d", left / 3600, left / 60 % 60, left % 60) })
 
                 // Recomputed from the wall clock every tick rather than decremented, so a late
                 // tick does not drift. The text drawn above uses the value computed on the
