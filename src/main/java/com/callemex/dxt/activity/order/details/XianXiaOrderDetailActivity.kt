@@ -299,6 +299,16 @@ class XianXiaOrderDetailActivity : BaseActivity() {
         mapView.onSaveInstanceState(outState)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mapView.onSaveInstanceState(outState)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mapView.onDestroy()
+    }
+
     companion object {
         val ORDER_ID = "order_id"
         fun openMain(context: Context, order_id: String) {
@@ -455,6 +465,7 @@ class XianXiaOrderDetailActivity : BaseActivity() {
                     }
                 } else {
                     tv_go_pingjia.visibility = View.GONE
+                    item_look_pingjia.visibility = View.GONE
                 }
             } else {            //其他状态不显示
                 item_look_pingjia.visibility = View.GONE
