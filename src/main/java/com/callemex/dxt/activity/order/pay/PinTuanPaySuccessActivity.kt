@@ -60,7 +60,7 @@ class PinTuanPaySuccessActivity : BaseActivity() {
                 // For example, actualNumber 5 and realNumber 3 show "还差2人成团".
                 findViewById<TextView>(R.id.tvRenShu).text = "还差${bean.actualNumber-bean.realNumber}人成团"
                 val endTime = TimeUtils.string2Millis(bean.groupEndTime)
-                var time = endTime
+                var time = endTime - System.currentTimeMillis()
                 // A second call reuses the same Timer but schedules one more task on it.
                 if (timer == null) {
                     timer = Timer()
