@@ -150,7 +150,7 @@ class ApplyForRefundActivity : BaseActivity(), EasyPermissions.PermissionCallbac
         // Joins the uploaded results without brackets or spaces, e.g. ["a.jpg", "b.jpg"] prints as
         // "[a.jpg, b.jpg]" and is sent as "a.jpg,b.jpg". An empty list is sent as "". Spaces
         // inside an entry are stripped too.
-        map.put("imageArr",mPicList!!.toString().replace("\\[".toRegex(), "")
+        map.put("imageArr",mPicList!!.filter { it.isNotEmpty() }.toString().replace("\\[".toRegex(), "")
                 .replace("\\]".toRegex(), "").replace(" ", ""))
 
         showProgressDialog()
@@ -166,6 +166,7 @@ class ApplyForRefundActivity : BaseActivity(), EasyPermissions.PermissionCallbac
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
                         cancelProgressDialog()
+                        ToastUtils.showShort("提交失败，请重试")
                     }
 
                     override fun onNext(responseBodyResponse: ResponseBody) {
@@ -291,6 +292,8 @@ class ApplyForRefundActivity : BaseActivity(), EasyPermissions.PermissionCallbac
 
     private var mfile: List<String> = ArrayList()
 
+    private var mUploadDone = 0
+
     @SuppressLint("MissingPermission")
     private fun initPhoto() {
         // A limit of 3 photos. With sorting disabled, the grid is only added to or removed from.
@@ -317,9 +320,9 @@ class ApplyForRefundActivity : BaseActivity(), EasyPermissions.PermissionCallbac
             override fun onClickDeleteNinePhotoItem(sortableNinePhotoLayout: BGASortableNinePhotoLayout, view: View, position: Int, model: String, models: ArrayList<String>) {
                 snpl_moment_add_photos.removeItem(position)
                 if (mPicList != null) {
-                    if (mPicList!!.size != 0){
+                    if (position < mPicList!!.size){
                         // Removes the same position from the upload results as from the grid. It
-                        // is skipped when nothing has been uploaded yet.
+                        // is skipped when that position has no upload entry.
                         mPicList!!.removeAt(position)
                     }
                 }
@@ -345,9 +348,10 @@ class ApplyForRefundActivity : BaseActivity(), EasyPermissions.PermissionCallbac
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {
                     override fun onCompleted() {
-                        // The progress dialog is closed once every photo's url has come back,
+                        // The progress dialog is closed once every photo's upload has finished,
                         // whichever upload ends last. Any single failure closes it at once.
-                        if (mPicList!!.size == size) {
+                        mUploadDone++
+                        if (mUploadDone == size) {
                             svProgress!!.dismiss()
                         }
                     }
@@ -363,12 +367,16 @@ class ApplyForRefundActivity : BaseActivity(), EasyPermissions.PermissionCallbac
                             CommonTools.parsingReturnData(responseStr, object : CommonTools.Companion.OnParsingReturnListener {
                                 override fun onParsingSuccess() {
                                     val m = JsonUtils.parse(responseStr, BaseHaveResultM::class.java)
-                                    // Results are appended in the order responses arrive.
-                                    mPicList!!.add(m.result!!)
+                                    // Each result is stored at its photo's current grid position.
+                                    val index = snpl_moment_add_photos.getData().indexOf(file.path)
+                                    if (index in mPicList!!.indices) {
+                                        mPicList!![index] = m.result!!
+                                    }
                                 }
                             })
                         } catch (e: IOException) {
                             e.printStackTrace()
+                            ToastUtils.showShort("图片上传失败")
                         }
 
                     }
@@ -414,8 +422,10 @@ class ApplyForRefundActivity : BaseActivity(), EasyPermissions.PermissionCallbac
                 // Clearing first lets the upload results rebuild the list rather than add to
                 // earlier ones.
                 mPicList!!.clear()
+                mUploadDone = 0
                 svProgress!!.showWithStatus("上传中...")
                 for (i in mfile!!.indices) {
+                    mPicList!!.add("")
                     upLoadPic(File(mfile!![i]), i, mfile!!.size)//一张一张地上传
                 }
             }
@@ -423,7 +433,14 @@ class ApplyForRefundActivity : BaseActivity(), EasyPermissions.PermissionCallbac
             LogUtils.d("HttpLogInfo预览：" + BGAPhotoPickerActivity.getSelectedPhotos(data!!).size)
             // Replaces the grid with what is left selected after preview, so removals made in
             // preview take effect.
+            val oldPhotos = ArrayList(mfile)
+            val oldResults = ArrayList(mPicList!!)
             snpl_moment_add_photos.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data))
+            mPicList!!.clear()
+            for (p in snpl_moment_add_photos.getData()) {
+                val i = oldPhotos.indexOf(p)
+                mPicList!!.add(if (i in oldResults.indices) oldResults[i] else "")
+            }
 
         }
     }
