@@ -63,6 +63,14 @@ class ApplyRefundAgainActivity : BaseActivity(), EasyPermissions.PermissionCallb
      */
     internal var mPicList: ArrayList<String>? = ArrayList()
     /**
+     * Photo position of each entry in mPicList, kept in the same order.
+     */
+    private val mPicPos = ArrayList<Int>()
+    /**
+     * Number of uploads of the current batch that have ended.
+     */
+    private var mUploadDone = 0
+    /**
      * Local file paths shown in the photo layout.
      */
     private var mfile: List<String> = ArrayList()
@@ -288,9 +296,12 @@ class ApplyRefundAgainActivity : BaseActivity(), EasyPermissions.PermissionCallb
                 (findViewById<View>(R.id.snpl_moment_add_photos) as BGASortableNinePhotoLayout).removeItem(position)
                 if (mPicList != null) {
                     // an upload may have failed, so the list can be shorter than the shown photos
-                    if (mPicList!!.size > position) {
-                        mPicList!!.removeAt(position)
+                    val k = mPicPos.indexOf(position)
+                    if (k != -1) {
+                        mPicList!!.removeAt(k)
+                        mPicPos.removeAt(k)
                     }
+                    for (j in mPicPos.indices) if (mPicPos[j] > position) mPicPos[j]--
                 }
             }
 
@@ -317,9 +328,10 @@ class ApplyRefundAgainActivity : BaseActivity(), EasyPermissions.PermissionCallb
         val body = MultipartBody.Part.createFormData("file", file.name, requestFile)
         mCompositeSubscription!!.add(retrofitService!!.uploadFile2(CommonTools.getHeardsMap(), body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<ResponseBody> {
             override fun onCompleted() {
-                // The progress is dismissed once every photo's url has come back, whichever
+                // The progress is dismissed once every photo's upload has ended, whichever
                 // upload ends last, and any upload error dismisses it at once.
-                if (mPicList!!.size == size) {
+                mUploadDone++
+                if (mUploadDone == size) {
                     // svProgress is the upload progress shown in onActivityResult, separate from
                     // the progress dialog used by the other requests.
                     svProgress!!.dismiss()
@@ -340,7 +352,10 @@ class ApplyRefundAgainActivity : BaseActivity(), EasyPermissions.PermissionCallb
                             // The result field holds the server-side path of the uploaded file,
                             // and that path is what gets submitted in imageArr.
                             val baseHaveResultM = JsonUtils.parse(s, BaseHaveResultM::class.java)
-                            mPicList!!.add(baseHaveResultM.result!!)
+                            var k = 0
+                            while (k < mPicPos.size && mPicPos[k] < position) k++
+                            mPicList!!.add(k, baseHaveResultM.result!!)
+                            mPicPos.add(k, position)
                         }
                     })
                 } catch (e: IOException) {
@@ -362,9 +377,11 @@ class ApplyRefundAgainActivity : BaseActivity(), EasyPermissions.PermissionCallb
 
             if (mfile.size != 0) {
                 // Every photo in the layout is uploaded again on each pick, so the old server
-                // paths are dropped first. Each server path is appended when its response arrives,
-                // so the order of mPicList follows completion order, not the position index.
+                // paths are dropped first. Each server path is inserted by its position index when
+                // its response arrives, so mPicList follows the order of the shown photos.
                 mPicList!!.clear()
+                mPicPos.clear()
+                mUploadDone = 0
                 svProgress!!.showWithStatus("上传中...")
                 for (i in mfile.indices) {
                     upLoadPic(File(mfile[i]), i, mfile.size)
@@ -373,9 +390,20 @@ class ApplyRefundAgainActivity : BaseActivity(), EasyPermissions.PermissionCallb
 
         } else if (requestCode == RC_PHOTO_PREVIEW) {
             // This branch does not check resultCode. It replaces the shown photos with the
-            // preview's selection and leaves mPicList untouched.
+            // preview's selection and drops the server paths of photos no longer selected.
             LogUtils.d("HttpLogInfo" + BGAPhotoPickerActivity.getSelectedPhotos(data!!).size)
-            (findViewById<View>(R.id.snpl_moment_add_photos) as BGASortableNinePhotoLayout).setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data))
+            val old = ArrayList(mfile)
+            val selected = BGAPhotoPickerPreviewActivity.getSelectedPhotos(data)
+            (findViewById<View>(R.id.snpl_moment_add_photos) as BGASortableNinePhotoLayout).setData(selected)
+            for (j in mPicPos.indices.reversed()) {
+                val newPos = if (mPicPos[j] < old.size) selected.indexOf(old[mPicPos[j]]) else -1
+                if (newPos == -1) {
+                    mPicList!!.removeAt(j)
+                    mPicPos.removeAt(j)
+                } else {
+                    mPicPos[j] = newPos
+                }
+            }
         }
     }
 
