@@ -111,8 +111,10 @@ class RefundGoodsAndMoneyDetailActivity : BaseActivity() {
     private fun getCountDownTime(times: Long?) {
         tvShengYuTime.text = ""
         // times is the remaining time in milliseconds and ticks come every 1000 ms. A null value
-        // throws here, so every caller must supply a result from getLongShengYuTime.
-        timer = object : CountDownTimer(times!!, 1000) {
+        // throws here, so every caller must supply a result from getLongShengYuTime. A deadline
+        // that has already passed starts no countdown.
+        if (times!! <= 0) return
+        timer = object : CountDownTimer(times, 1000) {
 
             override fun onTick(millisUntilFinished: Long) {
                 var l = millisUntilFinished
@@ -158,7 +160,7 @@ class RefundGoodsAndMoneyDetailActivity : BaseActivity() {
             timer = null
         }
         tv_refund_address.text = bean.address.provinceName + bean.address.cityName + bean.address.regionName + bean.address.streetName + "    " + bean.address.name + "   " + bean.address.mobile
-        // Statuses 1 to 5 each start a countdown. Statuses 6, 7 and -1, and the fallback branch,
+        // Statuses 1 to 5 each start a countdown while time remains. Statuses 6, 7 and -1, and the fallback branch,
         // start none.
         if (bean.status == 1) {//1待审核 2商家拒绝退货
             tvOrderStatus.text = "待商家审核"
