@@ -84,6 +84,12 @@ class RefundOnlyMoneyDetailActivity : BaseActivity() {
         getGoodsData(intent.getStringExtra(ORDER_ID))
     }
 
+    override fun onSaveInstanceState(outState: Bundle?) {
+        super.onSaveInstanceState(outState)
+        // Lets the map restore its own state together with the activity.
+        mapView.onSaveInstanceState(outState)
+    }
+
     override fun onSaveInstanceState(outState: Bundle?, outPersistentState: PersistableBundle?) {
         super.onSaveInstanceState(outState, outPersistentState)
         // Lets the map restore its own state together with the activity.
@@ -321,10 +327,12 @@ class RefundOnlyMoneyDetailActivity : BaseActivity() {
         // These listeners are set again on every initUI call, so they always capture the latest
         // bean.
         tv_change_tuikuan.clickDelay {
-            // goodsBean is set only by getGoodsData, so this click depends on that response having
-            // already arrived.
-            ApplyRefundAgainActivity.openMain(this,bean.refundId, goodsBean!!)
-            finish()
+            // goodsBean is set only by getGoodsData, so this click does nothing until that response
+            // has arrived.
+            goodsBean?.let {
+                ApplyRefundAgainActivity.openMain(this, bean.refundId, it)
+                finish()
+            }
         }
 
         CommonTools.showGlideImage(this, bean.companyLogo, ivShopPic)
