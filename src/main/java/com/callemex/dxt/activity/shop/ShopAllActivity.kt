@@ -102,6 +102,9 @@ class ShopAllActivity : BaseActivity() {
                 .subscribe(object : Observer<ResponseBody> {
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        if (type != Constans.refresh) {
+                            pageNo--
+                        }
                     }
 
                     override fun onNext(data: ResponseBody) {
