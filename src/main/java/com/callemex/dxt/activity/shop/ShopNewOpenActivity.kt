@@ -111,6 +111,9 @@ class ShopNewOpenActivity : BaseActivity() {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        if (type != Constans.refresh) {
+                            pageNo -= 1
+                        }
                         cancelProgressDialog()
                     }
 
