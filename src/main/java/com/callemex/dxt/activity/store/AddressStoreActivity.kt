@@ -47,8 +47,10 @@ class AddressStoreActivity : BaseActivity() {
                 // An empty page means there are no more rows, so load-more stops.
                 if (bean.data.list.data.size == 0)
                     adapter!!.loadMoreEnd()
-            } else
+            } else {
+                if (page > 1) page--
                 adapter!!.loadMoreEnd()
+            }
 
             // ivMsg is shown only when the list is empty.
             if (adapter!!.getItemCount() > 0) {
@@ -60,6 +62,7 @@ class AddressStoreActivity : BaseActivity() {
 
         override fun error() {
             pullRefreshLayout.isRefreshing = false
+            if (page > 1) page--
             adapter!!.loadMoreFail()
             if (adapter!!.getItemCount() > 0) {
                 ivMsg.setVisibility(View.GONE)
