@@ -79,7 +79,7 @@ class AssureActivity : BaseActivity() {
                 }
                 val radio = findViewById<RadioGroup>(R.id.radio)
                 val childAt = radio.getChildAt(0)
-                childAt.isClickable = true
+                childAt?.isClickable = true
             }
 
             override fun error() {
