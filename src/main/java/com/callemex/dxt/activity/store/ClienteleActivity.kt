@@ -161,9 +161,10 @@ class ClienteleActivity : IMBaseActivity() {
                 couponInfo.coupon3.money = ""
 
             if (findViewById<CheckBox>(R.id.check_coupon5).isChecked) {
-                if (couponMoney=="")
+                if (couponMoney=="") {
                     ToastUtils.toast("请选择运营商优惠方式")
-                else
+                    return@setOnClickListener
+                } else
                     couponInfo.coupon5.money = couponMoney
             } else
                 couponInfo.coupon5.money = "0"
@@ -173,6 +174,7 @@ class ClienteleActivity : IMBaseActivity() {
                 val rb2 = findViewById<RadioButton>(R.id.radio62)
                 if (!rb1.isChecked&&!rb2.isChecked) {
                     toast("请选择会员卡优惠方式")
+                    return@setOnClickListener
                 } else {
                     if  (rb1.isChecked)
                         // radio61 maps to "100" and radio62 maps to "50".
@@ -306,6 +308,7 @@ class ClienteleActivity : IMBaseActivity() {
                 // changes. Repeating the lookup for the same user keeps them.
                 if (user_id!=bean1.data.user_id) {
                     MainToken.giftDate.clear()
+                    initGift(MainToken.giftDate!!)
                 }
                 user_id = bean1.data.user_id
                 AdapterUtli.setImgB(findViewById(R.id.face), bean1.data.avatarUrl)
