@@ -58,7 +58,7 @@ class OrderActivity : BaseActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val t = s!!.toString()
                 // Clearing the field restores the undiscounted price.
-                if (t == "") {
+                if (t == "" || t.toDoubleOrNull() == null) {
                     findViewById<TextView>(R.id.money).text = Html.fromHtml("成交价：<font color=\"#FB5E45\" textsize=16>¥${pay_money}</font>")
                 } else {
                     // The remainder must be strictly positive, so a discount equal to or above the
