@@ -75,6 +75,13 @@ class PayQRActivity : BaseActivity() {
 
     }
 
+    override fun onDestroy() {
+        if (MyReceiver.listener === hxListener) {
+            MyReceiver.listener = null
+        }
+        super.onDestroy()
+    }
+
     var hxListener: MyReceiver.HxListener = object : MyReceiver.HxListener {
         override fun upUiData(type: String) {
 
