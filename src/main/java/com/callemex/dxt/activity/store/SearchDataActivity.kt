@@ -147,6 +147,8 @@ class SearchDataActivity : BaseActivity() {
                 }
                 // An empty keyword must be checked first, because isNumeric("") returns true and
                 // would otherwise send an empty value as "productid".
+                parame.remove("name")
+                parame.remove("productid")
                 if (keyword == "") {
                     parame.put("name", keyword)
                 } else if (isNumeric(keyword)) {
