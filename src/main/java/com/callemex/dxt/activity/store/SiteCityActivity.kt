@@ -94,11 +94,14 @@ class SiteCityActivity : BaseActivity() {
                         0 -> {
                             MainToken.site1 = item.name
                             MainToken.site1_id = item.id
+                            MainToken.site2 = ""
+                            MainToken.site3 = ""
                             city(item.id)
                         }
                         1 -> {
                             MainToken.site2 = item.name
                             MainToken.site2_id = item.id
+                            MainToken.site3 = ""
                             area(item.id)
                         }
                         2 -> {
@@ -155,13 +158,14 @@ class SiteCityActivity : BaseActivity() {
                 tvs1.get(1).text = MainToken.site2
                 tvs1.get(1).setTextColor(resources.getColor(R.color.title))
                 tvs2.get(1).visibility = View.GONE
+                province_id = MainToken.site1_id ?: ""
                 onClickeText(2)
                 option = 2
                 if(MainToken.site3!=""){
                     tvs1.get(2).text = MainToken.site3
                     tvs1.get(2).setTextColor(resources.getColor(R.color.title))
                     tvs2.get(2).visibility = View.GONE
-                    onClickeText(2)
+                    onClickeText(3)
                     option = 2
                 }
                 // Once level 2 is restored, the grid lists the districts under the saved city,
