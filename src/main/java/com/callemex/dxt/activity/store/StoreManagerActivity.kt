@@ -210,6 +210,10 @@ class StoreManagerActivity : BaseActivity() {
                 data4!![1].num = bean.getData().getAssess_index().getLogistics()
                 data4!![2].num = bean.getData().getAssess_index().getServe()
                 data4!![3].num = bean.getData().getAssess_index().getRefund()
+                adapter1?.notifyDataSetChanged()
+                adapter2?.notifyDataSetChanged()
+                adapter3?.notifyDataSetChanged()
+                adapter4?.notifyDataSetChanged()
                 val shop = bean.getData().getStore().getShop()
                 // A shop with no account hides area_info and shows the state view, whose tap opens
                 // AssureActivity.
