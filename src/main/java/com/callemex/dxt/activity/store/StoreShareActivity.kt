@@ -106,7 +106,7 @@ class StoreShareActivity : BaseActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         Logger.e("ddddd","Exception  requestCode == "+requestCode)
         when (requestCode) {
-            15 -> if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            15 -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 viewSaveToImage(findViewById<LinearLayout>(R.id.linear_img))
             } else {
                 viewSaveToImage(findViewById<LinearLayout>(R.id.linear_img))
@@ -141,12 +141,13 @@ class StoreShareActivity : BaseActivity() {
                 filePath = path
                 val fos = FileOutputStream(mFile)
 
-                ToastUtils.toast("下载成功")
-
-                // PNG is lossless, so the quality value 90 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)
-                fos.flush()
-                fos.close()
+                try {
+                    // PNG is lossless, so the quality value 90 has no effect.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)
+                    fos.flush()
+                } finally {
+                    fos.close()
+                }
                 // Above API 24 the file path is inserted into MediaStore and the returned content
                 // URI is kept. At 24 and below a file URI is used.
                 if (Build.VERSION.SDK_INT > 24) {
@@ -161,6 +162,7 @@ class StoreShareActivity : BaseActivity() {
                     hlist.add(Uri.fromFile(mFile))
 
                 }
+                ToastUtils.toast("下载成功")
             } else {
                 Toast.makeText(this, "创建文件失败", Toast.LENGTH_SHORT).show()
 
