@@ -243,11 +243,13 @@ class BindActivity : BaseActivity() {
                     })
                 } else {
                     yinView()
+                    findViewById<TextView>(R.id.btn).setOnClickListener { v -> commitBank() }
                 }
             }
 
             override fun error() {
                 yinView()
+                findViewById<TextView>(R.id.btn).setOnClickListener { v -> commitBank() }
             }
         })
     }
