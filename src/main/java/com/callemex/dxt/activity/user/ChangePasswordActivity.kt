@@ -288,6 +288,7 @@ class ChangePasswordActivity : BaseActivity() {
                             override fun onError(e: Throwable) {
                                 e.printStackTrace()
                                 cancelProgressDialog()
+                                ToastUtils.showShort("修改密码失败，请检查网络后重试")
                             }
 
                             override fun onNext(data: ResponseBody) {
