@@ -294,6 +294,12 @@ class ChangePhoneActivity : BaseActivity() {
                 }))
     }
 
+    override fun onDestroy() {
+        timeUtil?.cancel()
+        timeUtil = null
+        super.onDestroy()
+    }
+
     private fun changePhone(phone: String, code: String){
         showProgressDialog()
         val params = HashMap<String, Any>()
