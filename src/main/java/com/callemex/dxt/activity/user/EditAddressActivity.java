@@ -437,7 +437,7 @@ public class EditAddressActivity extends BaseActivity {
         dialog.content("是否删除地址")
                 .style(1)
                 .titleTextSize(23)
-                .titleTextColor(R.color.color_436fff)
+                .titleTextColor(getResources().getColor(R.color.color_436fff))
                 .showAnim(new BounceTopEnter())
                 .dismissAnim(new SlideBottomExit())
                 .show();
