@@ -84,6 +84,10 @@ public class FeedSuggestActivity extends BaseActivity implements EasyPermissions
      */
     List<String> mPicList = new ArrayList<>();
     SVProgressHUD progressHUD;
+    /** Server-side path returned for each uploaded local photo path. */
+    private final Map<String, String> mUploadedPaths = new HashMap<>();
+    /** Uploads of the current pick that have finished without an error. */
+    private int mUploadsDone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,14 +166,14 @@ public class FeedSuggestActivity extends BaseActivity implements EasyPermissions
 
             @Override
             public void onClickDeleteNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
-                // Removes the photo from the grid, then drops the uploaded path at the same index.
-                // This assumes mPicList and the grid share positions. When nothing has been
+                // Removes the photo from the grid, then drops the path uploaded for that photo, if
+                // any. When nothing has been
                 // uploaded yet, only the grid item goes.
                 mPhotosSnpl.removeItem(position);
                 if (mPicList == null || mPicList.size() == 0) {
                 } else {
                     LogUtils.d("Http", "移除了：" + position);
-                    mPicList.remove(position);
+                    mPicList.remove(mUploadedPaths.get(model));
                 }
             }
 
@@ -255,9 +259,10 @@ public class FeedSuggestActivity extends BaseActivity implements EasyPermissions
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onCompleted() {
-                        // The HUD closes once every photo's url has come back, whichever upload
+                        // The HUD closes once every photo's upload has finished, whichever upload
                         // ends last. An error on any upload closes it at once.
-                        if (mPicList.size() == size) {
+                        mUploadsDone++;
+                        if (mUploadsDone == size) {
                             progressHUD.dismiss();
                         }
                     }
@@ -280,6 +285,7 @@ public class FeedSuggestActivity extends BaseActivity implements EasyPermissions
                                     // failed upload therefore leaves mPicList shorter than the
                                     // grid.
                                     mPicList.add(baseHaveResultM.getResult());
+                                    mUploadedPaths.put(file.getPath(), baseHaveResultM.getResult());
                                 }
                             });
                         } catch (IOException e) {
@@ -380,6 +386,7 @@ public class FeedSuggestActivity extends BaseActivity implements EasyPermissions
 
             if (mfile.size() != 0) {
                 mPicList.clear();
+                mUploadsDone = 0;
                 progressHUD = new SVProgressHUD(mContext);
                 progressHUD.showWithStatus("上传中...", SVProgressHUD.SVProgressHUDMaskType.BlackCancel);
                 for (int i = 0; i < mfile.size(); i++) {
@@ -390,6 +397,12 @@ public class FeedSuggestActivity extends BaseActivity implements EasyPermissions
         } else if (requestCode == RC_PHOTO_PREVIEW) {
             LogUtils.d("HttpLogInfo" + BGAPhotoPickerActivity.getSelectedPhotos(data).size());
             mPhotosSnpl.setData(BGAPhotoPickerActivity.getSelectedPhotos(data));
+            mPicList.clear();
+            for (String path : mPhotosSnpl.getData()) {
+                if (mUploadedPaths.containsKey(path)) {
+                    mPicList.add(mUploadedPaths.get(path));
+                }
+            }
         }
     }
 
