@@ -346,6 +346,7 @@ class LoginByPassActivity : BaseActivity() {
                         val jsonObject = JSONObject(data)
                         val code = jsonObject.getString("code")
                         if (code == "200" || code == "201") {
+                            timeUtil?.cancel()
                             timeUtil = RegisterMessageCodeTimeUtil(60000, 1000, findViewById(R.id.tvCode),
                                 resources.getColor(R.color.color_111),
                                 resources.getColor(R.color.color_ff4e1e)
@@ -522,6 +523,11 @@ class LoginByPassActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onDestroy() {
+        timeUtil?.cancel()
+        super.onDestroy()
     }
 
     fun queryIMSign() {
