@@ -107,6 +107,9 @@ class MyDiDouActivity : BaseActivity() {
 
                             override fun onError(e: Throwable) {
                                 e.printStackTrace()
+                                if (type != Constans.refresh) {
+                                    pageNo--
+                                }
                                 cancelProgressDialog()
                             }
                         })
