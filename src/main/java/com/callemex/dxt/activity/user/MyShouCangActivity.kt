@@ -192,6 +192,7 @@ class MyShouCangActivity : BaseActivity() {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        if (type != Constans.refresh) pageNo--
                         cancelProgressDialog()
                     }
 
