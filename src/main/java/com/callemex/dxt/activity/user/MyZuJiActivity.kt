@@ -208,6 +208,9 @@ class MyZuJiActivity : BaseActivity() {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        if (type != Constans.refresh) {
+                            pageNo = pageNo - 1
+                        }
                         cancelProgressDialog()
                     }
 
@@ -251,6 +254,10 @@ class MyZuJiActivity : BaseActivity() {
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
                         cancelProgressDialog()
+                        // The swiped row was already removed locally, so reload to show it again.
+                        if (postion != -1) {
+                            queryHistoryList(Constans.refresh)
+                        }
                     }
 
                     override fun onNext(data: ResponseBody) {
