@@ -523,11 +523,10 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                         try {
                             val returnString = t.string()
                             CommonTools.parsingReturnData(returnString, object : CommonTools.Companion.OnParsingReturnListener {
-                                // Nothing is updated on success. The address text was already set
-                                // when the district was picked, and the next getUserInfo reloads
-                                // the stored values.
+                                // The address text was already set when the district was picked.
+                                // On success getUserInfo reloads the stored values.
                                 override fun onParsingSuccess() {
-
+                                    getUserInfo()
                                 }
 
                             })
@@ -693,6 +692,8 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                                     cancelProgressDialog()
                                     if (null != provinceList && provinceList!!.size != 0) {
                                         commentAdapter!!.setNewData(provinceList)
+                                    } else {
+                                        commentAdapter!!.notifyDataSetChanged()
                                     }
                                 } else {
                                     cancelProgressDialog()
