@@ -126,7 +126,7 @@ class UserActivity : BasePhotoActivity() {
             if (info.realname != null && info.realname != ""){
                 // An empty account number means none is bound yet, so binding opens. Otherwise
                 // identity verification opens.
-                if (info.alipay!!.account_number == ""){
+                if ((info.alipay?.account_number ?: "") == ""){
                     BindActivity.openMain(this,1)
                 }else{
                     IdCodeActivity.openMain(this,2)
