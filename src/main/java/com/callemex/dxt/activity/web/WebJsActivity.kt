@@ -79,8 +79,9 @@ class WebJsActivity : BaseActivity(),ShareUrlPopupwindow.OnShareClickListener {
             } else {
                 finish()
             }
+            return true
         }
-        return true
+        return super.onKeyDown(keyCode, event)
     }
     companion object {
         val POSITION = "WebGoodsActivity"
