@@ -297,8 +297,8 @@ object AdapterUtli2 {
         val y = bd.latitude
         // The small sin and cos terms are corrections applied in polar form, before the fixed
         // offsets are added below.
-        val z = sqrt(x * x + y * y) + 0.00002 * sin(y * Math.PI)
-        val theta = atan2(y, x) + 0.000003 * cos(x * Math.PI)
+        val z = sqrt(x * x + y * y) + 0.00002 * sin(y * Math.PI * 3000.0 / 180.0)
+        val theta = atan2(y, x) + 0.000003 * cos(x * Math.PI * 3000.0 / 180.0)
         val bd_lng = z * cos(theta) + 0.0065
         val bd_lat = z * sin(theta) + 0.006
         // LatLng takes latitude first, so the order here is the reverse of the lng/lat computed
