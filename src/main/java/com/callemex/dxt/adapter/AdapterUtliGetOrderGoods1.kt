@@ -25,6 +25,8 @@ class AdapterUtliGetOrderGoods1(private val isAllowRefund: Boolean, private val 
         // keeps its layout height.
         if(item!!.goods_attr.equals("")){
             helper!!.getView<View>(R.id.txt).visibility = View.INVISIBLE
+        } else {
+            helper!!.getView<View>(R.id.txt).visibility = View.VISIBLE
         }
 
         val num = item.total_num
@@ -75,6 +77,7 @@ class AdapterUtliGetOrderGoods1(private val isAllowRefund: Boolean, private val 
         // listener.
         if (item.refund !=null){
             refundBtn.text = "已申请售后"
+            refundBtn.setOnClickListener(null)
         }else{
             refundBtn.text = "申请售后"
             helper.setOnClickListener(R.id.tv_sh, object : View.OnClickListener {
