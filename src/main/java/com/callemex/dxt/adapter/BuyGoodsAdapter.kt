@@ -40,7 +40,7 @@ class BuyGoodsAdapter(layoutId: Int) : BaseQuickAdapter<BuyBean.DataBean.GoodsLi
         }
 
         // This runs after the guarantee block, so its setting of fuwu1 is the one that stays. With
-        // goods_card null, fuwu1 ends up GONE even when guarantees exist.
+        // goods_card null, fuwu1 is hidden only when there are no guarantees either.
         if (item.goods_card != null) {
             helper.getView<View>(R.id.fuwu1).visibility = View.VISIBLE
             helper.getView<View>(R.id.huiy).visibility = View.VISIBLE
@@ -56,7 +56,7 @@ class BuyGoodsAdapter(layoutId: Int) : BaseQuickAdapter<BuyBean.DataBean.GoodsLi
             adapter3.setNewData(item.goods_card)
         } else {
             helper.getView<View>(R.id.huiy).visibility = View.GONE
-            helper.getView<View>(R.id.fuwu1).visibility = View.GONE
+            if (item.goods_guarantee == null) helper.getView<View>(R.id.fuwu1).visibility = View.GONE
         }
 
         val img_video = helper.getView<SimpleDraweeView>(R.id.img)
@@ -73,6 +73,8 @@ class BuyGoodsAdapter(layoutId: Int) : BaseQuickAdapter<BuyBean.DataBean.GoodsLi
         // An empty attribute hides the "()" text, which would otherwise show empty brackets.
         if(item.goods_sku == null || item.goods_sku.goods_attr.equals("")){
             helper.setVisible(R.id.txt,false)
+        } else {
+            helper.setVisible(R.id.txt,true)
         }
     }
 }
