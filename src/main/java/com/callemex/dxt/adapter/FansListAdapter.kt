@@ -15,9 +15,11 @@ class FansListAdapter internal constructor(layoutResId: Int) : BaseQuickAdapter<
         helper!!.setText(R.id.name, item!!.nickName)
                 .setText(R.id.txt, "(" + item.mobile + ")")
                 .setText(R.id.num, item.rebate_money + "元")
-        // A create_time of "0" means no time. The time view is then not written on this bind.
+        // A create_time of "0" means no time. The time view is then cleared on this bind.
         if (!item.create_time.equals("0"))
             helper.setText(com.baoyz.widget.R.id.time, DateUtils.time(item.create_time))
+        else
+            helper.setText(com.baoyz.widget.R.id.time, "")
 
         // An empty avatar URL falls back to the bundled head icon. Otherwise the image loads
         // resized to 100 by 100 px.
