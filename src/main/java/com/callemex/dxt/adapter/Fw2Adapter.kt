@@ -8,8 +8,10 @@ import com.callemex.dxt.bean.GoodsOrderList
 class Fw2Adapter(layoutResId: Int) : BaseQuickAdapter<GoodsOrderList.DataBeanX.ListBean.DataBean.GoodsBean.Guarantee_con, BaseViewHolder>(layoutResId) {
 
     override fun convert(helper: BaseViewHolder, item: GoodsOrderList.DataBeanX.ListBean.DataBean.GoodsBean.Guarantee_con, position: Int) {
-        // Entries without a guarantee name set no text on the row.
+        // Entries without a guarantee name show an empty row.
         if (item.guarantee_name == null){
+            helper.setText(R.id.txt1, "")
+                    .setText(R.id.txt2, "")
             return
         }
         // The money is appended after "¥" as given, so 15 shows as "¥15".
