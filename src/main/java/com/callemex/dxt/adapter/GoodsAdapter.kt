@@ -81,6 +81,8 @@ class GoodsAdapter(
     // Without this, an empty attribute would display as "()".
     if (item.goods_attr.equals("")){
       helper!!.setVisible(R.id.txt,false)
+    }else{
+      helper!!.setVisible(R.id.txt,true)
     }
 
   }
