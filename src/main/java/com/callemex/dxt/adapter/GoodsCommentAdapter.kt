@@ -10,9 +10,11 @@ class GoodsCommentAdapter internal constructor(layoutId: Int) : BaseQuickAdapter
 
         // A comment with no user binds nothing, so its views keep whatever they last showed.
         if (item!!.user!=null) {
-            // An empty avatar URL skips loading, and the face keeps its current image.
+            // An empty avatar URL skips loading, and the face is cleared.
             if (!item.user.avatarUrl.equals("")) {
                 AdapterUtli.setImgB(helper!!.getView(R.id.face),item.user.avatarUrl)
+            } else {
+                helper!!.setImageDrawable(R.id.face, null)
             }
             // create_time is shown exactly as received, with no date formatting.
             helper!!.setText(R.id.name, item.user.nickName)
