@@ -43,15 +43,17 @@ class GoodsListAdapter(layoutResId: Int) : BaseQuickAdapter<GoodsListBean.DataBe
         view2.layoutParams.width = (App.width/2.1).toInt()
 
         // An item without images throws here, the exception is swallowed, and the image view is
-        // left as it was.
+        // cleared.
         try {
             AdapterUtli.setImgB(view, item.image[0].file_path)
         } catch (e: Exception) {
+            view.setController(null)
         }
 
-        // locationStore must be set before binding. Name changes only on an enterprise_id match,
-        // and the last match wins.
+        // locationStore must be set before binding. Name is cleared, then set on an enterprise_id
+        // match, and the last match wins.
         val storeListBean = MainToken.locationStore!!
+        helper.setText(R.id.name, "")
         for (dataBean in storeListBean.list) {
             if (item.enterprise_id.equals(dataBean.enterprise_id)) {
                 helper.setText(R.id.name, dataBean.address)
