@@ -28,6 +28,8 @@ class GoodsOfOrderAdapter(private val goods: List<GoodsOrderList.DataBeanX.ListB
         // Keeps an empty attribute from showing as "()".
         if (item.goods_attr.equals("")) {
             helper.setVisible(R.id.txt, false)
+        } else {
+            helper.setVisible(R.id.txt, true)
         }
     }
 
