@@ -23,6 +23,8 @@ class GoodsOrderAdapter(layoutResId: Int) : BaseQuickAdapter<OrderDetBean.DataBe
         // Text is still set below.
         if (item.goods_attr == "") {
             helper!!.getView<View>(R.id.txt).visibility = View.INVISIBLE
+        } else {
+            helper!!.getView<View>(R.id.txt).visibility = View.VISIBLE
         }
 
         // Both branches set visibility so a recycled row never keeps the previous item's state.
