@@ -3,6 +3,7 @@ package com.callemex.dxt.adapter
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import java.math.BigDecimal
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -22,6 +23,8 @@ class GoodsOrderCardAdapter(layoutResId: Int) : BaseQuickAdapter<OrderDetBean.Da
         val goodsNum = item!!.total_num
         if (item.goods_attr == "") {
             helper.getView<View>(R.id.txt).visibility = View.INVISIBLE
+        } else {
+            helper.getView<View>(R.id.txt).visibility = View.VISIBLE
         }
         if (item.goods_guarantee != null) {
             helper.getView<View>(com.callemex.dxt.R.id.fuwu2).visibility = View.VISIBLE
@@ -39,13 +42,13 @@ class GoodsOrderCardAdapter(layoutResId: Int) : BaseQuickAdapter<OrderDetBean.Da
         }
 
         // The card block needs both the DXP_ID enterprise and a card. The price shown is price
-        // minus reduce_price as Double: 100 and 20 give "¥80.0".
+        // minus reduce_price as exact decimals: 100 and 20 give "¥80".
         if (item.enterprise_id == MainToken.DXP_ID && item.goods_card != null) {
             helper.getView<View>(com.callemex.dxt.R.id.huiy).visibility = View.VISIBLE
             helper.setText(com.callemex.dxt.R.id.txt1, item.goods_card!!.card_title.toString())
                     .setText(com.callemex.dxt.R.id.txt4, "[会员服务]")
                     .setText(com.callemex.dxt.R.id.txt3, "x" + goodsNum)
-                    .setText(com.callemex.dxt.R.id.txt22, "¥" + (item.goods_card!!.price!!.toDouble() - item.goods_card!!.reduce_price!!.toDouble()))
+                    .setText(com.callemex.dxt.R.id.txt22, "¥" + BigDecimal(item.goods_card!!.price!!.toString()).subtract(BigDecimal(item.goods_card!!.reduce_price!!.toString())).toPlainString())
         } else {
             helper.getView<View>(com.callemex.dxt.R.id.huiy).visibility = View.GONE
             helper.getView<View>(com.callemex.dxt.R.id.huiy2).visibility = View.GONE
