@@ -30,6 +30,8 @@ class GuigeTagAdapter(layoutResId: Int) : BaseQuickAdapter<GoodsDexBean.DataBean
         // The row view may be recycled, so the tags left over from an earlier item are removed
         // before the new ones are inflated.
         flexBoxLayout.removeAllViews()
+        txt.setVisibility(View.GONE)
+        txt.setText("")
         Logger.e("sssssss", "getGuige2 == " + item.classname)
         // With no options, the row keeps its title and an empty tag area.
         if (item.data == null) {
@@ -46,6 +48,10 @@ class GuigeTagAdapter(layoutResId: Int) : BaseQuickAdapter<GoodsDexBean.DataBean
             // The selection is stored in isSel on the data, not only on the view, so a rebind
             // restores it.
             all.isSelected = item.data[j].isSel
+            if (item.data[j].isSel) {
+                txt.setText(item.data[j].guarantee_des)
+                txt.setVisibility(View.VISIBLE)
+            }
             all.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // Clicking the selected tag deselects it and hides the description, so the row
