@@ -24,6 +24,7 @@ class HomeGoods3Adapter(id: Int) : BaseQuick2Adapter<DataBeanX>(id) {
         if (item!!.goods_name == null) {
             helper!!.getView<View>(R.id.all).visibility = View.GONE
         } else {
+            helper!!.getView<View>(R.id.all).visibility = View.VISIBLE
             val min_price = item.goods_min_price
             helper!!.setText(com.baoyz.widget.R.id.title, "         " + item.goods_name)
                     .setText(R.id.price, min_price)
@@ -46,14 +47,15 @@ class HomeGoods3Adapter(id: Int) : BaseQuick2Adapter<DataBeanX>(id) {
             face.layoutParams.height = (App.width / 2.25).toInt()
             all.layoutParams.width = (App.width / 2.1).toInt()
             // An empty image list throws on index 0; the exception is swallowed and the image is
-            // left unset.
+            // cleared.
             try {
                 AdapterUtli.setImgB(face, item.image[0].file_path)
             } catch (e: Exception) {
-
+                face.setImageURI(null as String?)
             }
             // locationStore must be non-null. If several stores share the enterprise_id, the last
             // one's address wins.
+            helper.setText(com.callemex.dxt.R.id.txt2, "")
             for (bean in MainToken.locationStore!!.list) {
                 if (item.enterprise_id.equals(bean.enterprise_id)) {
                     helper.setText(com.callemex.dxt.R.id.txt2, bean.address)
