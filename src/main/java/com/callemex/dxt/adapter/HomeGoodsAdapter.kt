@@ -39,6 +39,7 @@ class HomeGoodsAdapter(layoutResId: Int) : BaseQuick2Adapter<GoodsListBean.DataB
                     })
             val face = helper!!.getView<SimpleDraweeView>(com.rance.chatui.R.id.face)
             val all = helper.getView<View>(com.rance.chatui.R.id.all)
+            all.visibility = View.VISIBLE
             // Cells are App.width / 2.1 wide and the image is square. For example, 1080 px gives
             // 514 px, which leaves a gap between the two columns.
             face.layoutParams.width = (App.width / 2.1).toInt()
@@ -50,9 +51,11 @@ class HomeGoodsAdapter(layoutResId: Int) : BaseQuick2Adapter<GoodsListBean.DataB
             try {
                 AdapterUtli.setImgB(face, item.image[0].file_path)
             } catch (e: Exception) {
+                face.setImageURI(null as String?)
             }
             // MainToken.locationStore must be non-null here. If several stores match the
             // enterprise_id, the last one's address is shown.
+            helper.setText(R.id.address, "")
             for (store in MainToken.locationStore!!.list) {
                 if (item.enterprise_id.equals(store.enterprise_id)) {
                     helper.setText(R.id.address, store.address)
