@@ -24,7 +24,7 @@ class HomeGoodsAdapter2(layoutResId: Int) : BaseQuick2Adapter<GoodsListBean.Data
 
         if (item!!.goods_name == null) {
             var all = helper!!.getView<View>(com.rance.chatui.R.id.all)
-            all.visibility = View.VISIBLE
+            all.visibility = View.GONE
         } else {
             // The price shown is goods_min_price, while HomeGoodsAdapter shows the max price.
             helper!!.setText(com.baoyz.widget.R.id.title, "         " + item!!.goods_name)
@@ -43,6 +43,7 @@ class HomeGoodsAdapter2(layoutResId: Int) : BaseQuick2Adapter<GoodsListBean.Data
             var txt = helper!!.getTextView(com.rance.chatui.R.id.price)
             val face = helper!!.getView<SimpleDraweeView>(com.rance.chatui.R.id.face)
             val all = helper.getView<View>(com.rance.chatui.R.id.all)
+            all.visibility = View.VISIBLE
             val info = helper.getView<View>(com.baoyz.widget.R.id.info)
             // The info block is App.width / 2.25 and the cell is App.width / 2.1. For example,
             // 1080 px gives 480 px inside 514 px.
