@@ -33,10 +33,11 @@ class HotGoodsAdapter(i: Int) : BaseQuickAdapter<GoodsListBean.DataBeanX.ListBea
         var face = helper.getView<SimpleDraweeView>(R.id.face)
         face.layoutParams.width = (App.width / 2.25).toInt()
         face.layoutParams.height = (App.width / 2.25).toInt()
-        // An empty image list throws here; the exception is swallowed and the cover stays unset.
+        // An empty image list throws here; the exception is swallowed and the cover is cleared.
         try {
             AdapterUtli.setImgB(face, item.image[0].file_path)
         } catch (e: Exception) {
+            face.setImageURI(null as String?)
         }
 
 
