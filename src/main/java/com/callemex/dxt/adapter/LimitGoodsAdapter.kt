@@ -35,6 +35,7 @@ class LimitGoodsAdapter(private val state: Int, layoutResId: Int) :
         if (item!!.goods_name == null) {
             helper!!.getView<View>(R.id.all).visibility = View.GONE
         } else {
+            helper!!.getView<View>(R.id.all).visibility = View.VISIBLE
             when (state) {
                 0 -> helper!!.setText(R.id.state, "即将开始")
                 1 -> helper!!.setText(R.id.state, "抢购中")
@@ -50,10 +51,11 @@ class LimitGoodsAdapter(private val state: Int, layoutResId: Int) :
 
             Logger.e("scccccccccc"," kkkk == " + (item.sales_actual.toDouble() / stock_num.toDouble() * 100).toInt())
             // Sold percent is truncated: 30 sold of 120 stock shows "已售25%".
+            val total = if (stock_num > 0) stock_num else item.sales_actual.toInt()
             helper!!.setText(com.baoyz.widget.R.id.title, item!!.goods_name)
             .setText(R.id.price, "¥" + item.goods_rush_min_price)
                 .setTextPaint(R.id.tv_kpi,"¥"+item.goods_max_price)
-                .setProgress(com.callemex.dxt.R.id.progressBar,item.sales_actual.toInt(),stock_num).setText(R.id.num,"已售${(item.sales_actual.toDouble()/stock_num*100).toInt()}%")
+                .setProgress(com.callemex.dxt.R.id.progressBar,item.sales_actual.toInt(),total).setText(R.id.num,"已售${(item.sales_actual.toDouble()/total*100).toInt()}%")
             .setOnClickListener(R.id.all, object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // When is_self_support is "0" the detail call gets s_id; otherwise it gets
@@ -68,11 +70,11 @@ class LimitGoodsAdapter(private val state: Int, layoutResId: Int) :
                 }
             })
             val face = helper.getView<SimpleDraweeView>(R.id.face)
-            // A missing or empty image list throws here. The error is ignored and no image is set.
+            // A missing or empty image list throws here. The error is ignored and the image is cleared.
             try {
                 AdapterUtli.setImgB(face, item.image[0].getFile_path())
             }catch (e:Exception){
-
+                face.setImageURI(null as String?)
             }
           }
     }
