@@ -19,10 +19,9 @@ class MastSharingAdapter(layoutResId: Int) :
         item: DataBean?,
         position: Int
     ) {
-        // The title uses the first sku's sharing_price, so an item with no sku throws here and
-        // nothing catches it.
+        // The title uses the first sku's sharing_price; an item with no sku shows no price.
         helper!!.setText(com.baoyz.widget.R.id.title, Html.fromHtml("<font color=\"#FB5E45\">" + item!!.people +"人团 ¥" +
-                item!!.sku[0].sharing_price + "</font>"))
+                (item!!.sku.getOrNull(0)?.sharing_price ?: "") + "</font>"))
             .setText(R.id.price, Html.fromHtml("<font color=\"#A3A3A3\">已拼"+item.goods_sales+"件</font>"))
             .setOnClickListener(R.id.all, object : View.OnClickListener {
                 override fun onClick(v: View?) {
@@ -37,10 +36,14 @@ class MastSharingAdapter(layoutResId: Int) :
         helper.getView<SimpleDraweeView>(R.id.face).layoutParams.height= (App.width/3.3).toInt()
         // A missing image is ignored and the face is left without one.
         try {
-            AdapterUtli.setImgB(helper.getView(R.id.face) as SimpleDraweeView, item.image[0].getFile_path())
+            if (item.image.isNullOrEmpty()) {
+                (helper.getView(R.id.face) as SimpleDraweeView).setImageURI(null as android.net.Uri?)
+            } else {
+                AdapterUtli.setImgB(helper.getView(R.id.face) as SimpleDraweeView, item.image[0].getFile_path())
+            }
 
         }catch (e:Exception){
-
+            e.printStackTrace()
         }
     }
 }
