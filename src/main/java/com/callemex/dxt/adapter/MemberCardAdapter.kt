@@ -5,6 +5,8 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.callemex.dxt.R
 import com.callemex.dxt.bean.BuyBean
 import kotlin.jvm.internal.Ref
+import java.math.BigDecimal
+import java.math.RoundingMode
 
 /**
  * goodsNum is read at bind time, so rows need rebinding after the quantity changes.
@@ -14,6 +16,6 @@ class MemberCardAdapter(private val goodsNum: Ref.ObjectRef<String>, layoutResId
         helper!!.setText(R.id.txt1, item!!.card_title)
                 .setText(R.id.txt4, "[会员服务]")
                 .setText(R.id.num, "x"+goodsNum!!.element)
-                .setText(R.id.price, "¥"+(item.price.toDouble() - item.reduce_price.toDouble()).toString())
+                .setText(R.id.price, "¥"+BigDecimal(item.price.toString()).subtract(BigDecimal(item.reduce_price.toString())).setScale(2, RoundingMode.HALF_UP).toPlainString())
     }
 }
