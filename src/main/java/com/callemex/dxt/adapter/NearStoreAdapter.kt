@@ -49,7 +49,7 @@ class NearStoreAdapter(resId: Int) : BaseQuick2Adapter<NearstoreListBean.DataBea
             AdapterUtli.setImgFace(helper.getView<ImageView>(R.id.shopFace),item.file.file_path)
 
         }catch (e:Exception){
-
+            helper.getView<ImageView>(R.id.shopFace).setImageDrawable(null)
         }
 
         // Focus and scrolling are turned off so the outer list keeps scroll and focus while this
