@@ -2,7 +2,9 @@ package com.callemex.dxt.adapter
 
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.text.TextWatcher
 import android.view.View
+import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
@@ -31,6 +33,8 @@ class OrderGoodsAdapter(val cPresenter: CPresenter, val listener: AdapterUtli2.E
         // layout.
         if(item!!.goods_attr.equals("")){
             helper!!.getView<View>(R.id.txt).visibility =View.INVISIBLE
+        }else{
+            helper!!.getView<View>(R.id.txt).visibility =View.VISIBLE
         }
 
         Logger.e("vvvvvvvvv","sssssssss== "+item.imei_type)
@@ -87,7 +91,7 @@ class OrderGoodsAdapter(val cPresenter: CPresenter, val listener: AdapterUtli2.E
                 // Shows price minus reduce_price, e.g. "99" and "10" give "¥89.0"; a non-numeric
                 // string throws NumberFormatException.
                 helper.setText(R.id.txt1, ""+goods_card.card_title).setText(R.id.txt4,"[会员服务]").setText(R.id.goods_num,"x"+goodsNum).setText(R.id.price,"¥"+(item.goods_card!!.price.toDouble()-item.goods_card!!.reduce_price.toDouble()))
-                        .setText(R.id.et_phone_name, item.goods_card2!!.name).addTextChangedListener(R.id.et_phone_name,GoodsCardNameWatcher(item)).setText(R.id.et_phone_type, item.goods_card2!!.phone_model).addTextChangedListener(R.id.et_phone_type,GoodsCardModelWatcher(item))
+                        .setTextWatched(R.id.et_phone_name, item.goods_card2!!.name, GoodsCardNameWatcher(item)).setTextWatched(R.id.et_phone_type, item.goods_card2!!.phone_model, GoodsCardModelWatcher(item))
             } else {
                 helper.getView<View>(R.id.huiy).visibility = View.GONE
                 helper.getView<View>(R.id.huiy2).visibility = View.GONE
@@ -95,8 +99,8 @@ class OrderGoodsAdapter(val cPresenter: CPresenter, val listener: AdapterUtli2.E
 
             // goods_card2 must be non-null for these goods even without goods_card; the watchers
             // write edits back into item.
-            helper.setText(R.id.et_phone_txt, item.goods_card2!!.phone_code).addTextChangedListener(R.id.et_phone_txt,PhoneCodeWatcher(this, item,helper))
-                    .setText(R.id.et_goods_code, item.goods_card2!!.goods_code).addTextChangedListener(R.id.et_goods_code,GoodsCodeWatcher(item))
+            helper.setTextWatched(R.id.et_phone_txt, item.goods_card2!!.phone_code, PhoneCodeWatcher(this, item,helper))
+                    .setTextWatched(R.id.et_goods_code, item.goods_card2!!.goods_code, GoodsCodeWatcher(item))
                     .setOnClickListener(R.id.check_phone,object :View.OnClickListener{
                         override fun onClick(v: View?) {
                             listener.openQR(position)
@@ -136,7 +140,7 @@ class OrderGoodsAdapter(val cPresenter: CPresenter, val listener: AdapterUtli2.E
         helper.setText(R.id.goods_name, item.goods_name)
                 .setText(R.id.txt, "(" + item.goods_attr + ")")
                 .setText(R.id.total_num, "x" + item.total_num)
-                .setText(R.id.et_remark, item.remark).addTextChangedListener(R.id.et_remark,object : SelfEditViewListener(){
+                .setTextWatched(R.id.et_remark, item.remark, object : SelfEditViewListener(){
                     override fun afterTextChang(str: String?) {
                         // Keeps the edited remark on the item, so it survives rebinds.
                         item.remark = str!!
@@ -150,6 +154,15 @@ class OrderGoodsAdapter(val cPresenter: CPresenter, val listener: AdapterUtli2.E
                     CPresenter(mContext).getGoodsDet(item.goods_id,item.enterprise_id!!)
                 }
 
+    }
+
+    private fun BaseViewHolder.setTextWatched(viewId: Int, text: String?, watcher: TextWatcher): BaseViewHolder {
+        val view = getView<TextView>(viewId)
+        (view.getTag(viewId) as? TextWatcher)?.let { view.removeTextChangedListener(it) }
+        view.setText(text)
+        view.addTextChangedListener(watcher)
+        view.setTag(viewId, watcher)
+        return this
     }
 
 
