@@ -2,6 +2,7 @@ package com.callemex.dxt.adapter
 
 import android.text.TextWatcher
 import android.view.View
+import android.widget.EditText
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.rance.chatui.R
@@ -34,6 +35,7 @@ class PayTypeAdapter(val cPresenter: CPresenter,layout: Int) : BaseQuickAdapter<
         // row's state.
         if (item.if_fenqi==1){//if_fenqi 1 是分期
              helper.getView<View>(com.callemex.dxt.R.id.fenqi).visibility= View.VISIBLE
+            helper.setText(com.callemex.dxt.R.id.fenqi,if (item.money.isNullOrEmpty()) "请选择分期方式" else item.money+":"+item.productName)
             helper.getView<View>(R.id.money).visibility= View.GONE
             helper.setOnClickListener(com.callemex.dxt.R.id.fenqi, object:View.OnClickListener{
                 override fun onClick(v: View?) {
@@ -72,7 +74,9 @@ class PayTypeAdapter(val cPresenter: CPresenter,layout: Int) : BaseQuickAdapter<
         }else{
             helper.getView<View>(com.callemex.dxt.R.id.fenqi).visibility= View.GONE
             helper.getView<View>(R.id.money).visibility= View.VISIBLE
-            helper.addTextChangedListener(R.id.money,object : SelfEditViewListener() {
+            val moneyView = helper.getView<EditText>(R.id.money)
+            (moneyView.getTag(R.id.money) as? TextWatcher)?.let { moneyView.removeTextChangedListener(it) }
+            val watcher = object : SelfEditViewListener() {
                 override fun afterTextChang(str: String?) {
                     item.money=str
                     // Empty text unselects the row; any typed amount selects it.
@@ -83,7 +87,9 @@ class PayTypeAdapter(val cPresenter: CPresenter,layout: Int) : BaseQuickAdapter<
                     }
                     helper.setSelected(R.id.all,item.isSel)
                 }
-            })
+            }
+            moneyView.addTextChangedListener(watcher)
+            moneyView.setTag(R.id.money, watcher)
         }
     }
 }
