@@ -1,6 +1,7 @@
 package com.callemex.dxt.adapter
 
 import android.app.Activity
+import android.net.Uri
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -22,7 +23,7 @@ class RecySharingLoveAdapter(
     {
         // A missing image is tolerated; the rest of the row is still filled in.
         try {
-            // An empty image list makes image[0] throw, which the catch below absorbs.
+            // An empty image list makes image[0] throw; the catch below clears the picture.
             AdapterUtli.setImgB(
                 helper!!.getView<SimpleDraweeView>(R.id.face),
                 item!!.goods.image[0].file_path
@@ -30,6 +31,7 @@ class RecySharingLoveAdapter(
         }
         catch (e:Exception)
         {
+            helper?.getView<SimpleDraweeView>(R.id.face)?.setImageURI(null as Uri?)
         }
         helper!!.setText(com.baoyz.widget.R.id.title, item!!.goods.goods_name)
             .setTextView(R.id.pic,"["+ item.goods.people + "人团 ]  ￥"+item.goods_min_price)
