@@ -87,6 +87,8 @@ class RefundOrderPayAdapter(val activity: Activity,val option: Int,layout: Int)
         // An empty attribute would otherwise show as "()".
         if (gBean.goods_attr.equals("")){
             helper.setVisible(R.id.txt,false)
+        }else{
+            helper.setVisible(R.id.txt,true)
         }
     }
 
