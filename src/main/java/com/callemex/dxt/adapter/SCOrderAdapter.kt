@@ -87,7 +87,7 @@ class SCOrderAdapter(private val cPresenter: CPresenter,
                     })
                     helper.setVisible(R.id.btn2, true)
                     if (item.pay_type.value == 60) {
-                        helper.getView<TextView>(R.id.btn2).visibility = View.GONE
+                        helper.getView<TextView>(R.id.btn2).visibility = View.VISIBLE
                         helper.setText(R.id.btn2, "订单码", object : View.OnClickListener {
                             override fun onClick(v: View) = listener.storePay(item.order_no, item.verify_code)
                         })
@@ -143,7 +143,7 @@ class SCOrderAdapter(private val cPresenter: CPresenter,
                 })
                 //自提类型，并且是门店
                 if (item.verify_status.value.equals("10")) {
-                    helper.setVisible(R.id.btn2, false).setText(R.id.btn2, "生成核销码", object : View.OnClickListener {
+                    helper.setVisible(R.id.btn2, true).setText(R.id.btn2, "生成核销码", object : View.OnClickListener {
                         override fun onClick(v: View) = listener.hx(item.order_no, item.verify_code)
                     })
                 }
