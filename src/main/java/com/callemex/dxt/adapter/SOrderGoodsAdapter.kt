@@ -67,6 +67,6 @@ class SOrderGoodsAdapter(layoutResId: Int) : BaseQuickAdapter<Cart2Bean.DataBean
         // When if_rush is "1", the rush price replaces the goods price set just above.
         if (item.if_rush.equals("1")) helper.setText(R.id.gPrice, "¥" + item.goods_sku.rush_price)
         // An empty attribute would show "()", so the text is hidden.
-        if (item.goods_sku.goods_attr.equals("")) helper.setVisible(com.rance.chatui.R.id.txt, false)
+        helper.setVisible(com.rance.chatui.R.id.txt, !item.goods_sku.goods_attr.equals(""))
     }
 }
