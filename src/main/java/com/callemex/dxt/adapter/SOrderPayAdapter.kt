@@ -143,7 +143,5 @@ class SOrderPayAdapter(var activity: Activity, val listener: AdapterUtli2.OrderC
                 }
             }
         }
-        pay_state = helper.getView<View>(R.id.pay_state)
-        pay_state.visibility=View.VISIBLE
     }
 }
