@@ -82,7 +82,7 @@ class SorderAdapter2(val cPresenter: CPresenter?,
 
                 })
 
-                .setOnClickListener(R.id.shield,object :View.OnClickListener{
+                .setOnClickListener(R.id.love_no,object :View.OnClickListener{
 
                     override fun onClick(p0: View?) {
 
