@@ -38,7 +38,7 @@ class StoreListAdapter(itemLayoutResId: Int) : BaseQuick2Adapter<NearstoreListBe
         try {
             AdapterUtli.setImgFace(helper.getView<ImageView>(com.callemex.dxt.R.id.shopFace),item.file.file_path)
         }catch (e:Exception){
-
+            helper.getView<ImageView>(com.callemex.dxt.R.id.shopFace).setImageDrawable(null)
         }
     }
 
