@@ -103,6 +103,8 @@ class StoreOrderGoodsAdapter(
         // An empty goods_attr hides txt, which would otherwise show "()".
         if (item.goods_attr == "") {
             helper.setVisible(R.id.txt, false)
+        } else {
+            helper.setVisible(R.id.txt, true)
         }
     }
 
