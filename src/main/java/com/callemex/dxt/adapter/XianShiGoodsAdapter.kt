@@ -37,11 +37,11 @@ class XianShiGoodsAdapter : BaseQuickAdapter<GoodsListBean.DataBeanX.ListBean.Da
         l2.layoutParams.width = (App.width / 2.7).toInt()
         face.layoutParams.width = App.width / 6
         face.layoutParams.height = App.width / 6
-        // A missing or empty image list throws here and is ignored, so face keeps whatever image
-        // it had before.
+        // A missing or empty image list throws here, and the face image is then cleared.
         try {
             AdapterUtli.setImgB(face, item.image.get(0).file_path)
         } catch (e: Exception) {
+            face.setImageURI(null as String?)
         }
     }
 
