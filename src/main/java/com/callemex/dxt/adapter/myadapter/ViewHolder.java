@@ -200,7 +200,7 @@ public class ViewHolder implements View.OnClickListener,View.OnLongClickListener
     public ViewHolder setBackGroundRes(int resId, int viewId  ){
         View view = getView( viewId ) ;
         if( null != view ){
-            ((TextView)view).setBackgroundResource(resId);
+            view.setBackgroundResource(resId);
         }
         return this ;
     }
@@ -227,7 +227,7 @@ public class ViewHolder implements View.OnClickListener,View.OnLongClickListener
     public ViewHolder setOnLongclickListener(int viewId, View.OnLongClickListener listener){
         View view = getView( viewId ) ;
         if( null != view ){
-            listener.onLongClick(view);
+            view.setOnLongClickListener(listener);
         }
         return this;
     }
