@@ -50,6 +50,7 @@ class GoodsListAdapter(private val store_id:String, layoutResId: Int) :
 
     // locationStore must be non-null here. If several stores share the enterprise_id, the last
     // match's address wins.
+    helper.setText(com.callemex.dxt.R.id.address,"")
     MainToken.locationStore!!.list.forEach {
       if (item.enterprise_id.equals(it.enterprise_id)){
         helper.setText(com.callemex.dxt.R.id.address,it.address)
