@@ -44,7 +44,8 @@ class SharingGoodsAdapter(layout: Int) :  BaseQuick2Adapter<ActiveBean.DataBeanX
             val sdv = helper.getView<SimpleDraweeView>(R.id.face)
             AdapterUtli.setImgB(sdv,item.image[0].file_path)
         }catch ( e:Exception){
-            // a missing image is ignored
+            // a missing image clears the picture left by a recycled row
+            helper.getView<SimpleDraweeView>(R.id.face).setImageURI(null as String?)
         }
     }
 
