@@ -53,7 +53,12 @@ class OKHttpUpdateHttpService : IUpdateHttpService {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val text = response.body()?.string() ?: ""
+                val text = try {
+                    response.body()?.string() ?: ""
+                } catch (e: IOException) {
+                    main.post { callBack.onError(e) }
+                    return
+                }
                 if (response.isSuccessful) {
                     main.post { callBack.onSuccess(text) }
                 } else {
@@ -101,6 +106,7 @@ class OKHttpUpdateHttpService : IUpdateHttpService {
                 } catch (e: IOException) {
                     main.post { callback.onError(e) }
                 } finally {
+                    response.body()?.close()
                     downloads.remove(url)
                 }
             }
