@@ -229,8 +229,11 @@ abstract class BaseActivity : AppCompatActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNoBindPhoneMessage(message: NoBindingPhoneEvent) {
-        // This handler has no isFront check, so every registered activity starts
-        // BindingPhoneActivity and finishes, foreground or not.
+        // Every live activity is registered and receives this event, so only the foreground one
+        // starts BindingPhoneActivity and finishes.
+        if (!isFront) {
+            return
+        }
         goToActivity(Intent(this, BindingPhoneActivity::class.java), true)
     }
 
