@@ -65,7 +65,7 @@ abstract class BaseFragment : Fragment() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        isFront = hidden
+        isFront = !hidden
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -143,6 +143,7 @@ abstract class BaseFragment : Fragment() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
+        cancelProgressDialog()
         // This cancels requests still in flight, so their callbacks do not touch the view after
         // destroy.
         if (mCompositeSubscription != null && mCompositeSubscription!!.hasSubscriptions())
