@@ -49,4 +49,8 @@ public class EMClient {
     public void addConnectionListener(EMConnectionListener listener) {
         connectionListeners.add(listener);
     }
+
+    public void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
 }

@@ -68,6 +68,10 @@ open class IMBaseActivity :AppCompatActivity(){
                 return "此用户已被移除"
             } else if (exceptionType=="user_forbidden") {
                 return  "用户被服务器限制连接"
+            } else if (exceptionType=="kicked_by_change_password") {
+                return "帐号密码已修改，请重新登录"
+            } else if (exceptionType=="kicked_by_another_device") {
+                return "帐号已被其他设备强制下线"
             }
             return "网络出错"
     }
@@ -188,6 +192,7 @@ open class IMBaseActivity :AppCompatActivity(){
     }
     override fun onDestroy() {
         super.onDestroy()
+        EMClient.getInstance().removeConnectionListener(connectionListener)
         application!!.removeActivity(this)
     }
 
