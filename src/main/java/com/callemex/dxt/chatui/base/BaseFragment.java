@@ -46,8 +46,9 @@ public class BaseFragment extends TakePhotoFragment {
     public ProgressDialog progressDialog;
 
     public ProgressDialog showProgressDialog() {
-        // Each call creates a new dialog and overwrites the field, so dismissProgressDialog only
-        // closes the most recent one.
+        // Each call closes any dialog still showing before creating a new one and storing it in
+        // the field.
+        dismissProgressDialog();
         progressDialog = new ProgressDialog(mActivity);
         progressDialog.setMessage("加载中");
         progressDialog.show();
@@ -55,6 +56,7 @@ public class BaseFragment extends TakePhotoFragment {
     }
 
     public ProgressDialog showProgressDialog(CharSequence message) {
+        dismissProgressDialog();
         progressDialog = new ProgressDialog(mActivity);
         progressDialog.setMessage(message);
         progressDialog.show();
