@@ -29,7 +29,7 @@ public class MessageListGao {
     public static Boolean isContains(String conversationId, String userid) {
         List<MessageList> list = DBInit.getDaoInstant().getMessageListDao().queryBuilder()
                 .where(MessageListDao.Properties.Fromid.eq(conversationId),
-                        MessageListDao.Properties.Fromid.eq(userid))
+                        MessageListDao.Properties.Toid.eq(userid))
                 .list();
         if (null != list && list.size() > 0) {
             return false;
@@ -45,7 +45,7 @@ public class MessageListGao {
     }
 
     /**
-     * Unlike isContains, this compares conversationId with Fromid and userid with Toid.
+     * Like isContains, this compares conversationId with Fromid and userid with Toid.
      */
     public static List<MessageList> query(String conversationId, String userid) {
         return DBInit.getDaoInstant().getMessageListDao().queryBuilder()
