@@ -42,6 +42,10 @@ public class EasyRecyclerView extends FrameLayout {
         recycler.addOnScrollListener(listener);
     }
 
+    public void addOnScrollListener(RecyclerView.OnScrollListener listener) {
+        recycler.addOnScrollListener(listener);
+    }
+
     public void setRefreshListener(SwipeRefreshLayout.OnRefreshListener listener) {
         ptrLayout.setEnabled(true);
         ptrLayout.setOnRefreshListener(listener);

@@ -108,7 +108,7 @@ public class ChatFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view and all listeners are built only once per instance. Later calls return the
-        // cached rootView without registering anything again.
+        // cached rootView and only register the event bus again.
         if (rootView == null) {
             cPresenter = new CPresenter(getActivity());
             // The SDK listener added here is removed only in onDestroy.
@@ -206,7 +206,7 @@ public class ChatFragment extends Fragment {
             messageInfos = new ArrayList<MessageInfo>();
             EventBus.getDefault().register(ChatFragment.this);
             initWidget();
-            chatList.setOnScrollListener(new RecyclerView.OnScrollListener() {
+            chatList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -252,6 +252,9 @@ public class ChatFragment extends Fragment {
                     }
                 }
             });
+        }
+        if (!EventBus.getDefault().isRegistered(ChatFragment.this)) {
+            EventBus.getDefault().register(ChatFragment.this);
         }
         return rootView;
     }
@@ -482,8 +485,7 @@ public class ChatFragment extends Fragment {
     EMMessageListener msgListener = new EMMessageListener() {
         @Override
         public void onMessageReceived(List<EMMessage> messages) {
-            // receivedMessages is a single field, and handleMessage reads whatever it holds when
-            // it runs.
+            // Each batch for this conversation is handed to handleMessage inside its own Message.
             receivedMessages = new ArrayList<MessageInfo>();
             try {
                 //接受到消息的监听
@@ -493,7 +495,13 @@ public class ChatFragment extends Fragment {
                     // next time.
                     MessageGao.insert(receivedMessages.get(i));
                 }
-                handler.sendMessage(new Message());
+                List<EMMessage> current = new ArrayList<EMMessage>();
+                for (EMMessage m : messages) {
+                    if (receiveId.equals(m.conversationId())) {
+                        current.add(m);
+                    }
+                }
+                handler.sendMessage(handler.obtainMessage(0, AdapterUtli.INSTANCE.format(current)));
 
             } catch (Exception e) {
                 Logger.INSTANCE.e("EMMessageListener", "Exception000 == " + e);
@@ -544,14 +552,15 @@ public class ChatFragment extends Fragment {
      * 当接收到消息时，通知adapter刷新回话状态
      */
     Handler handler = new Handler() {
-        // Bound to the looper of the thread that builds the fragment. It appends the last received
-        // batch to both messageInfos and the adapter so positions stay aligned.
+        // Bound to the looper of the thread that builds the fragment. It appends the batch carried
+        // by each message to both messageInfos and the adapter so positions stay aligned.
         @Override
         public void handleMessage(Message msg) {
             Logger.INSTANCE.e("EMMessageListener", "Exception000 == ");
             try {
-                messageInfos.addAll(receivedMessages);
-                chatAdapter.addAll(receivedMessages);
+                List<MessageInfo> batch = (List<MessageInfo>) msg.obj;
+                messageInfos.addAll(batch);
+                chatAdapter.addAll(batch);
                 chatAdapter.notifyDataSetChanged();
                 chatList.scrollToPosition(chatAdapter.getCount() - 1);
 
@@ -587,8 +596,9 @@ public class ChatFragment extends Fragment {
      */
     private void LoadData() {
 
-        // Only messageInfos is cleared here. The adapter is not.
+        // Both messageInfos and the adapter are cleared here, so positions stay aligned.
         messageInfos.clear();
+        chatAdapter.clear();
         conversation.markAllMessagesAsRead();
         Logger.INSTANCE.e("ChatFragment", "conversation.conversationId()== " + conversation.conversationId());
 
@@ -637,7 +647,7 @@ public class ChatFragment extends Fragment {
     void audio2() {
         // Request code 1 must match the check in onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.RECORD_AUDIO}, 1);
+            requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1);
         }
     }
 
