@@ -27,6 +27,23 @@ public class GlobalOnItemClickManagerUtils {
 
     public void attachToEditText(EditText editText) {
         this.editText = editText;
+        if (editText != null) {
+            editText.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (GlobalOnItemClickManagerUtils.this.editText == null) {
+                        GlobalOnItemClickManagerUtils.this.editText = (EditText) v;
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (GlobalOnItemClickManagerUtils.this.editText == v) {
+                        GlobalOnItemClickManagerUtils.this.editText = null;
+                    }
+                }
+            });
+        }
     }
 
     public AdapterView.OnItemClickListener getOnItemClickListener() {
