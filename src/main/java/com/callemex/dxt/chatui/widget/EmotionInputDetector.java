@@ -272,6 +272,9 @@ public class EmotionInputDetector {
             recordStart = System.currentTimeMillis();
             voiceText.setText("松开发送");
         } catch (Exception e) {
+            if (recorder != null) {
+                recorder.release();
+            }
             recorder = null;
         }
     }
