@@ -87,8 +87,11 @@ public class ExpressDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.dialog_deliver);
         this.setCanceledOnTouchOutside(false);
+        findViewById(R.id.dialogPw_NO).setOnClickListener(v -> {
+            this.dismiss();
+        });
         // Views are wired only after the express list loads with code 200. On any other code or on
-        // error() the buttons get no handlers.
+        // error() only the cancel button has a handler.
         cPresenter.getExpress(new BaseView<RefundDetBean>() {
             @Override
             public void result(RefundDetBean refundDetBean) {
