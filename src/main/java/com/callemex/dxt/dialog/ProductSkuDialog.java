@@ -133,6 +133,10 @@ public class ProductSkuDialog extends BottomBaseDialog<ProductSkuDialog> {
         subtractorView.setListener(new SubtractorView.SubtractorListener() {
             @Override
             public void changeNumber(int number) {
+                // A spec combination with no sku has no price to show.
+                if (wuliuList != null && bean == null) {
+                    return;
+                }
                 //商品价格，无规格时用商品的价格
                 String priceStr = bean != null ? bean.getGroupPriceStr() : productM.getMarkPriceStr();
                 // Example: price "9.9" with number 3 shows ￥29.7.
@@ -151,6 +155,9 @@ public class ProductSkuDialog extends BottomBaseDialog<ProductSkuDialog> {
                     String priantSkuId = "";
                     if (wuliuList != null) {
                         // In no-spec mode the sku number stays an empty string.
+                        if (bean == null) {
+                            return;
+                        }
                         priantSkuId = bean.getShopSkuNo();
                     }
                     // Type 1 when the chosen quantity is at least count, type 2 when it is lower.
@@ -227,6 +234,7 @@ public class ProductSkuDialog extends BottomBaseDialog<ProductSkuDialog> {
                             }
                         }
                     }
+                    bean = null;
                     if (!value.equals("")) {
                         String newValue = value.substring(1);
                         //和skuValueNo做匹配
