@@ -74,6 +74,7 @@ public class ShengJiVipDialog extends BottomBaseDialog<ShengJiVipDialog> {
                 // No level checked means the listener is never called; only the toast appears.
                 if (!isChoose) {
                     ToastUtils.showShort("请选择要购买的会员卡级别");
+                    return;
                 }
             }
 
