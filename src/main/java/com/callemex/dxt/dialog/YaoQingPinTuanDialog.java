@@ -143,7 +143,7 @@ public class YaoQingPinTuanDialog extends BottomBaseDialog<YaoQingPinTuanDialog>
             public void onClick(View v) {
                 if (onClickDialogListener!=null){
                     String skuNo="";
-                    if (wuliuList!=null){
+                    if (wuliuList!=null && bean!=null){
                          skuNo = bean.getShopSkuNo();
                     }
 
