@@ -159,7 +159,7 @@ class FenLeiFragment : BaseFragment() {
             val recyclerView = helper.getView<NestRecyclerView>(R.id.recyclerView)
             recyclerView.layoutManager = GridLayoutManager(context, 3)
 
-            val rightAdapter = RightTwoAdapter(item.children!!)
+            val rightAdapter = RightTwoAdapter(item.children.orEmpty())
             val headView = View.inflate(context!!, R.layout.headr_layout_fenlei, null)
             headView.findViewById<TextView>(R.id.tvName).text = item.name
             headView.findViewById<TextView>(R.id.tvFenLeiAll).clickDelay {
