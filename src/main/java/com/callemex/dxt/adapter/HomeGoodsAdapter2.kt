@@ -50,14 +50,16 @@ class HomeGoodsAdapter2(layoutResId: Int) : BaseQuick2Adapter<GoodsListBean.Data
             info.layoutParams.width = (App.width / 2.25).toInt()
             all.layoutParams.width = (App.width / 2.1).toInt()
 
-            // An empty image list or a failure while loading is swallowed, and the cell shows no
-            // image.
+            // An empty image list or a failure while loading is swallowed, and the image is
+            // cleared so a reused cell shows no earlier picture.
             try {
                 AdapterUtli.setImgB(face, item.image[0].file_path)
             } catch (e: Exception) {
+                face.setImageURI(null as String?)
             }
             // MainToken.locationStore must be non-null here. If several stores match, the last
             // one's address wins.
+            helper.setText(R.id.address, "")
             for (store in MainToken.locationStore!!.list) {
                 if (item.enterprise_id.equals(store.enterprise_id)) {
                     helper.setText(R.id.address, store.address)
