@@ -16,6 +16,8 @@ import com.callemex.ccyui.utli.Logger
 import com.callemex.dxt.R
 import com.callemex.dxt.adapter.AdapterUtli
 import com.callemex.dxt.bean.Cart2Bean
+import java.math.BigDecimal
+import java.math.RoundingMode
 
 /**
  * Binds one cart goods row. Quantity and selection controls are wired only when isLock is 0.
@@ -63,7 +65,7 @@ class Car2GoodsAdapter(var fragment:Car2Fragment,var isLock:Int,var listener:Car
             var adp=object : BaseQuickAdapter<Cart2Bean.DataBeanX.OrderListBean.GoodsListBean.Guarantee_con, BaseViewHolder>(R.layout.item_fw2) {
                 override fun convert(helper: BaseViewHolder, item: Cart2Bean.DataBeanX.OrderListBean.GoodsListBean.Guarantee_con, position: Int) {
                     helper.setText(R.id.txt1, item.card_title)
-                        .setText(R.id.text2, "¥" + (item.price.toDouble() - item.reduce_price.toDouble()).toString())
+                        .setText(R.id.text2, "¥" + BigDecimal(item.price).subtract(BigDecimal(item.reduce_price)).setScale(2, RoundingMode.HALF_UP).toPlainString())
                 }
             }
             re.setAdapter(adp)
