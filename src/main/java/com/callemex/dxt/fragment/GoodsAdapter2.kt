@@ -15,6 +15,8 @@ import com.callemex.dxt.bean.Cart2Bean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
+import java.math.BigDecimal
+import java.math.RoundingMode
 
 /**
  * The goods rows of one store in the cart page (Car3Fragment): picture, name, spec, price (the
@@ -41,7 +43,7 @@ class GoodsAdapter2(
         helper.getView<View>(R.id.huiy).visibility = if (cards.isEmpty()) View.GONE else View.VISIBLE
         bindLines(helper.getView(R.id.review), guarantees.map { Pair(it.guarantee_name, "¥" + it.guarantee_money) })
         bindLines(helper.getView(R.id.huiy_recy), cards.map {
-            Pair(it.card_title, "¥" + (it.price.toDouble() - it.reduce_price.toDouble()))
+            Pair(it.card_title, "¥" + BigDecimal(it.price).subtract(BigDecimal(it.reduce_price)).setScale(2, RoundingMode.HALF_UP).toPlainString())
         })
 
         val face = item.goods_sku?.image?.file_path ?: ""
