@@ -21,6 +21,8 @@ import com.callemex.dxt.adapter.OrderGoodsCodeListener as GoodsCodeWatcher
 import com.callemex.dxt.adapter.OrderGoodsNameListener as GoodsCardNameWatcher
 import com.callemex.dxt.adapter.OrderGoodsPhoneModelListener as GoodsCardModelWatcher
 import com.callemex.dxt.adapter.OrderGoodsPhoneCodeListener as PhoneCodeWatcher
+import java.math.BigDecimal
+import java.math.RoundingMode
 
 /**
  * Binds one goods line of an order; the presenter runs the goods-code check, and the listener is
@@ -88,9 +90,9 @@ class OrderGoodsAdapter(val cPresenter: CPresenter, val listener: AdapterUtli2.E
                 helper.getView<View>(R.id.huiy).visibility = View.VISIBLE
                 helper.getView<View>(R.id.huiy2).visibility = View.VISIBLE
                 val goods_card = item.goods_card!!
-                // Shows price minus reduce_price, e.g. "99" and "10" give "¥89.0"; a non-numeric
+                // Shows price minus reduce_price, e.g. "99" and "10" give "¥89.00"; a non-numeric
                 // string throws NumberFormatException.
-                helper.setText(R.id.txt1, ""+goods_card.card_title).setText(R.id.txt4,"[会员服务]").setText(R.id.goods_num,"x"+goodsNum).setText(R.id.price,"¥"+(item.goods_card!!.price.toDouble()-item.goods_card!!.reduce_price.toDouble()))
+                helper.setText(R.id.txt1, ""+goods_card.card_title).setText(R.id.txt4,"[会员服务]").setText(R.id.goods_num,"x"+goodsNum).setText(R.id.price,"¥"+BigDecimal(item.goods_card!!.price).subtract(BigDecimal(item.goods_card!!.reduce_price)).setScale(2, RoundingMode.HALF_UP).toPlainString())
                         .setTextWatched(R.id.et_phone_name, item.goods_card2!!.name, GoodsCardNameWatcher(item)).setTextWatched(R.id.et_phone_type, item.goods_card2!!.phone_model, GoodsCardModelWatcher(item))
             } else {
                 helper.getView<View>(R.id.huiy).visibility = View.GONE
