@@ -7,6 +7,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.callemex.dxt.R
 import com.callemex.dxt.bean.Cart2Bean
+import java.math.BigDecimal
+import java.math.RoundingMode
 
 /**
  * Binds one order goods row: image, name, attribute, price and quantity, plus optional guarantee
@@ -47,10 +49,10 @@ class SOrderGoodsAdapter(layoutResId: Int) : BaseQuickAdapter<Cart2Bean.DataBean
             recy.layoutManager = layoutManager
             val adapter = object : BaseQuickAdapter<Cart2Bean.DataBeanX.OrderListBean.GoodsListBean.Guarantee_con, BaseViewHolder>(R.layout.item_fw2) {
                 override fun convert(helper: BaseViewHolder?, item: Cart2Bean.DataBeanX.OrderListBean.GoodsListBean.Guarantee_con?, position: Int) {
-                    // Shows price minus reduce_price, e.g. "100" and "20" give "¥80.0";
+                    // Shows price minus reduce_price, e.g. "100" and "20" give "¥80.00";
                     // non-numeric text throws NumberFormatException.
                     helper!!.setText(R.id.txt1, item!!.card_title)
-                        .setText(R.id.txt2, "¥" + (item.price.toDouble() - item.reduce_price.toDouble()).toString())
+                        .setText(R.id.txt2, "¥" + BigDecimal(item.price).subtract(BigDecimal(item.reduce_price)).setScale(2, RoundingMode.HALF_UP).toPlainString())
                 }
             }
             recy.adapter = adapter
