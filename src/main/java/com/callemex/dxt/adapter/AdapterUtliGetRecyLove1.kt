@@ -26,7 +26,8 @@ class AdapterUtliGetRecyLove1(private val activity: Activity, private val listen
                 // image list.
                 AdapterUtli.setImgB(helper!!.getView<View>(R.id.face) as SimpleDraweeView, (item.goods!!.image!![0] as LoveBean.DataBeanXX.ListBean.DataBeanX.GoodsBean.ImageBean).file_path)
             } catch (e: Exception){
-                // goods without an image keep the default picture
+                // goods without an image show none, not the picture of an earlier row
+                (helper!!.getView<View>(R.id.face) as SimpleDraweeView).setImageURI(null as String?)
             }
 
             helper!!.setText(com.baoyz.widget.R.id.title, item.goods!!.goods_name)
