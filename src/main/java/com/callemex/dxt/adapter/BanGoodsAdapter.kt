@@ -34,10 +34,11 @@ class BanGoodsAdapter(layoutResId: Int) : BaseQuickAdapter<GoodsListBean.DataBea
         // For example, an App.width of 1080 gives 432 px.
         layoutParams.width = (App.width / 2.5).toInt()
         try {
-            // Any exception here, such as an empty image list, is dropped and the face view stays
-            // unset.
+            // Any exception here, such as an empty image list, is dropped and the face view is
+            // cleared.
             AdapterUtli.setImgB(helper.getView<View>(R.id.face) as SimpleDraweeView, item.image.get(0).file_path)
         } catch (e: Exception) {
+            (helper.getView<View>(R.id.face) as SimpleDraweeView).setImageURI(null as String?)
         }
     }
 
