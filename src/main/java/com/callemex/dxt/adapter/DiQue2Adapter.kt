@@ -32,11 +32,12 @@ class DiQue2Adapter internal constructor(layoutId: Int) : BaseQuickAdapter<Goods
         face.layoutParams.width = (App.width / 4.3).toInt()
         face.layoutParams.height = (App.width / 4.3).toInt()
 
-        // An empty image list or a load error is ignored, and the face is left unset.
+        // An empty image list or a load error is ignored, and the face is cleared.
         try {
             AdapterUtli.setImgB(face,item.image[0].file_path)
 
         } catch (e: Exception) {
+            face.setImageURI(null as String?)
         }
     }
 
