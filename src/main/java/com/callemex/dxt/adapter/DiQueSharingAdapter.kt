@@ -36,10 +36,11 @@ class DiQueSharingAdapter internal constructor(layoutId: Int) : BaseQuickAdapter
         face.layoutParams.width = (App.width / 4.2).toInt()
         face.layoutParams.height = (App.width / 4.2).toInt()
 
-        // An empty image list or a load error is ignored.
+        // An empty image list or a load error clears the face.
         try {
             AdapterUtli.setImgB(face,item.image[0].file_path)
         } catch (e: Exception) {
+            face.setImageURI(null as String?)
         }
     }
 
