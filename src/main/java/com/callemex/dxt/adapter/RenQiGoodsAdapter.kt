@@ -37,10 +37,11 @@ class RenQiGoodsAdapter(layoutResId:Int):BaseQuickAdapter<GoodsListBean.DataBean
         part.layoutParams.height = (App.width / 3.46).toInt()
 
         try {
-            // An empty image list throws at image[0], and the catch skips only the image load.
+            // An empty image list throws at image[0], and the catch clears the image.
             AdapterUtli.setImgB(part,item.image[0].file_path)
         }catch (e:Exception)
         {
+            part.setImageURI(null as String?)
         }
 
     }
