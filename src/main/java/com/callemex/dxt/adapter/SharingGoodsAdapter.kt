@@ -36,11 +36,12 @@ class SharingGoodsAdapter(layoutResId: Int) : BaseQuick2Adapter<GoodsListBean.Da
                     CPresenter(mContext).getSharingDet(item.goods_id, item.enterprise_id)
                 }
             })
-        // Image errors, including an empty image list, are ignored so the row still shows its
-        // text.
+        // Image errors, including an empty image list, clear the image so the row still shows
+        // its text and no earlier picture.
         try {
             AdapterUtli.setImgB(helper.getView<SimpleDraweeView>(com.rance.chatui.R.id.face), item.image[0].file_path)
         } catch (e: Exception) {
+            helper.getView<SimpleDraweeView>(com.rance.chatui.R.id.face).setImageURI(null as String?)
         }
     }
 }
