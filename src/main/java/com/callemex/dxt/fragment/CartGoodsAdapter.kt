@@ -28,7 +28,8 @@ class CartGoodsAdapter(private val context: Context?, layoutId: Int) :
         try {
             AdapterUtli.setImgB(helper.getView<View>(R.id.face) as SimpleDraweeView, item.image[0].file_path)
         } catch (e: Exception) {
-            // goods without a picture keep the empty image
+            // goods without a picture show no image, not the one of an earlier row
+            (helper.getView<View>(R.id.face) as SimpleDraweeView).setImageURI(null as String?)
         }
     }
 }
