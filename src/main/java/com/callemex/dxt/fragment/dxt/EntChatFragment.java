@@ -500,8 +500,7 @@ public class EntChatFragment extends Fragment {
         @Override
         public void onMessageReceived(List<EMMessage> messages) {
 
-            // pendingMessages is one shared field handed to handler by reference. A later batch
-            // replaces it before handleMessage reads it.
+            // Each batch for this conversation is handed to handleMessage inside its own Message.
             pendingMessages = new ArrayList<>();
 
             try {
@@ -512,7 +511,13 @@ public class EntChatFragment extends Fragment {
                     MessageGao.insert(pendingMessages.get(i));
                 }
 
-                handler.sendMessage(new Message());
+                List<EMMessage> current = new ArrayList<EMMessage>();
+                for (EMMessage m : messages) {
+                    if (receiveId.equals(m.conversationId())) {
+                        current.add(m);
+                    }
+                }
+                handler.sendMessage(handler.obtainMessage(0, AdapterUtli.INSTANCE.format(current)));
             } catch (Exception e) {
 
                 Logger.INSTANCE.e("EMMessageListener", "Exception000 == " + e);
@@ -648,7 +653,7 @@ public class EntChatFragment extends Fragment {
     List<MessageInfo> pendingMessages;
     /**
      * This Handler is bound to the looper of the thread that constructed the fragment. It appends
-     * the last received batch to both lists and scrolls to the end.
+     * the batch carried by each message to both lists and scrolls to the end.
      */
     Handler handler = new Handler() {
         @Override
@@ -658,8 +663,9 @@ public class EntChatFragment extends Fragment {
 
             try {
 
-                messageInfos.addAll(pendingMessages);
-                chatAdapter.addAll(pendingMessages);
+                List<MessageInfo> batch = (List<MessageInfo>) msg.obj;
+                messageInfos.addAll(batch);
+                chatAdapter.addAll(batch);
                 chatAdapter.notifyDataSetChanged();
                 chatList.scrollToPosition(chatAdapter.getCount() - 1);
             } catch (Exception e) {
@@ -704,6 +710,7 @@ public class EntChatFragment extends Fragment {
     private void LoadData() {
 
         messageInfos.clear();
+        chatAdapter.clear();
 
         conversation.markAllMessagesAsRead();
 
@@ -734,7 +741,7 @@ public class EntChatFragment extends Fragment {
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO)
                 != PackageManager.PERMISSION_GRANTED) {
             //申请
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.RECORD_AUDIO}, 1);
+            requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1);
         }
 
     }
