@@ -51,12 +51,13 @@ class Store4Adapter(
                 }
 
             })
-        // Any exception while loading the shop face is swallowed, so the goods grid and badges
+        // Any exception while loading the shop face clears it, so the goods grid and badges
         // below still bind.
         try {
             val shopFace = helper!!.getView<ImageView>(R.id.shopFace)
             AdapterUtli.setImgFace(shopFace, item!!.file.file_path)
         } catch (e: Exception) {
+            helper!!.getView<ImageView>(R.id.shopFace).setImageDrawable(null)
         }
         //商品
         val rv_goods: RecyclerView = helper!!.getView(R.id.rv_goods)
