@@ -3,6 +3,7 @@ package com.callemex.dxt.activity.vip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -63,6 +64,19 @@ public class VipJobTest extends AppTest {
         Dialog sheet = openLevelSheet("2");
         sheet.findViewById(R.id.tvCommit).performClick();
         assertEquals("请选择要购买的会员卡级别", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void levelChosenAfterThePromptOpensItsPayment() throws Exception {
+        Dialog sheet = openLevelSheet("1");
+        sheet.findViewById(R.id.tvCommit).performClick();
+        assertTrue(sheet.isShowing());
+        RecyclerView levels = sheet.findViewById(R.id.recyclerView);
+        levels.scrollToPosition(1);
+        layout(sheet.getWindow().getDecorView());
+        levels.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.flCard).performClick();
+        sheet.findViewById(R.id.tvCommit).performClick();
+        assertEquals(PayConfirmActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
