@@ -309,4 +309,9 @@ class ChangePasswordActivity : BaseActivity() {
                         })
         )
     }
+
+    override fun onDestroy() {
+        timeUtil?.cancel()
+        super.onDestroy()
+    }
 }
