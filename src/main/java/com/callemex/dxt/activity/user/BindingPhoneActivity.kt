@@ -324,4 +324,9 @@ class BindingPhoneActivity : BaseActivity() {
                 })
         )
     }
+
+    override fun onDestroy() {
+        timeUtil?.cancel()
+        super.onDestroy()
+    }
 }
