@@ -378,8 +378,8 @@ class CommonTools {
         fun GCJ2BD(bd: LatLng): LatLng {
             val x = bd.longitude
             val y = bd.latitude
-            val z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI)
-            val theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI)
+            val z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0)
+            val theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0)
             val gg_lng = z * Math.cos(theta) + 0.0065
             val gg_lat = z * Math.sin(theta) + 0.006
             // LatLng takes latitude first.
