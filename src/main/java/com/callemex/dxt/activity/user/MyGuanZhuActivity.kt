@@ -115,6 +115,9 @@ class MyGuanZhuActivity : BaseActivity() {
 
                             override fun onError(e: Throwable) {
                                 e.printStackTrace()
+                                if (type != Constans.refresh) {
+                                    pageNo--
+                                }
                                 cancelProgressDialog()
                             }
                         })
