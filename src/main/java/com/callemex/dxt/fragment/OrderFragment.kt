@@ -123,6 +123,7 @@ class OrderFragment : Fragment() {
 
         override fun error() {
             pullRefreshLayout.isRefreshing = false
+            if (page > 1) page--
             adapter!!.loadMoreFail()
             dispaly()
         }
