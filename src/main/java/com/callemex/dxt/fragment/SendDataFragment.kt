@@ -130,6 +130,7 @@ class SendDataFragment: Fragment() {
         override fun error() {
             pullRefreshLayout.setRefreshing(false)
             // Load-more is marked as failed, and items already loaded stay in the list.
+            if (page > 1) page--
             adapter!!.loadMoreFail()
             if (adapter!!.itemCount > 0)
                 ivMsg.visibility = View.GONE
