@@ -49,6 +49,7 @@ class Cate2Fragment : Fragment() {
 
         override fun error() {
             requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshing(false);
+            if (page > 1) page--;
             adapter!!.loadMoreFail();
         }
 
