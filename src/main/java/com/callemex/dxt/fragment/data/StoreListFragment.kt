@@ -55,6 +55,7 @@ class StoreListFragment: Fragment() {
         override fun error() {
             // A failure uses loadMoreFail rather than loadMoreEnd, so paging stays open for a
             // retry.
+            if (page > 1) page--
             adapter!!.loadMoreFail()
             dispaly()
         }
