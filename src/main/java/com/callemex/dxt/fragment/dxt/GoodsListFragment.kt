@@ -143,6 +143,7 @@ class GoodsListFragment : Fragment() {
 
         override fun error() {
             pullRefreshLayout.setRefreshing(false)
+            if (page > 1) page--
             good2Adapter!!.loadMoreFail()
         }
     }
