@@ -124,6 +124,7 @@ class PushFragment : Fragment() {
         }
 
         override fun error() {
+            if (page > 1) page--
             adapter!!.loadMoreFail()
         }
     }
