@@ -174,6 +174,7 @@ class DataFragment : Fragment() {
         override fun error() {
             requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshing(false)
 
+            if (page > 1) page--
             adapter!!.loadMoreFail()
             dispaly(adapter!!)
 
