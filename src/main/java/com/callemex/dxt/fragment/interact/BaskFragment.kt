@@ -107,7 +107,8 @@ class BaskFragment : Fragment() {
 
         override fun error() {
             view!!.findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshing(false)
-            // Leaves the items and page unchanged and marks load-more as failed.
+            // Leaves the items unchanged, steps a load-more page back and marks load-more as failed.
+            if (page > 1) page--
             commenAdapter!!.loadMoreFail()
             if (commenAdapter!!.itemCount > 0) {
                 view!!.findViewById<TextView>(R.id.ivMsg).visibility = View.GONE
