@@ -149,6 +149,7 @@ class SharingOrderFragment : Fragment() {
     var dataView=object : BaseView<GoodsOrderList>{
         override fun error() {
             this@SharingOrderFragment.view!!.findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshing(false)
+            if (page > 1) page--
             adapter!!.loadMoreFail()
             dispaly()
         }
