@@ -391,6 +391,7 @@ class CouponFragment : Fragment() {
         // the way a non-200 reply closes it.
         override fun error() {
             pullRefreshLayout.isRefreshing = false
+            if (page > 1) page--
             orderAdapter!!.loadMoreFail()
             dispaly(orderAdapter!!)
         }
@@ -424,6 +425,7 @@ class CouponFragment : Fragment() {
 
         override fun error() {
             pullRefreshLayout.isRefreshing = false
+            if (page > 1) page--
             refundAdapter!!.loadMoreFail()
             dispaly(refundAdapter!!)
         }
@@ -465,6 +467,7 @@ class CouponFragment : Fragment() {
 
         override fun error() {
             pullRefreshLayout.isRefreshing = false
+            if (page > 1) page--
             adapter!!.loadMoreFail()
             dispaly(adapter!!)
         }
@@ -501,6 +504,7 @@ class CouponFragment : Fragment() {
 
         override fun error() {
             pullRefreshLayout.isRefreshing = false
+            if (page > 1) page--
             commenAdapter!!.loadMoreFail()
             dispaly(commenAdapter!!)
         }
@@ -536,6 +540,7 @@ class CouponFragment : Fragment() {
 
         override fun error() {
             pullRefreshLayout.isRefreshing = false
+            if (page > 1) page--
             storeAdapter!!.loadMoreFail()
             dispaly(storeAdapter!!)
         }
@@ -571,6 +576,7 @@ class CouponFragment : Fragment() {
 
         override fun error() {
             pullRefreshLayout.isRefreshing = false
+            if (page > 1) page--
             goodsAdapter!!.loadMoreFail()
             dispaly(goodsAdapter!!)
         }
@@ -641,6 +647,7 @@ class CouponFragment : Fragment() {
 
         override fun error() {
             pullRefreshLayout.isRefreshing = false
+            if (page > 1) page--
             ideaAdapter!!.loadMoreFail()
             dispaly(ideaAdapter!!)
         }
