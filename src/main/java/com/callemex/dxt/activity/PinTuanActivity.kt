@@ -102,6 +102,9 @@ class PinTuanActivity : BaseActivity() {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        if (type != Constans.refresh) {
+                            pageNo--
+                        }
                         cancelProgressDialog()
                     }
 
