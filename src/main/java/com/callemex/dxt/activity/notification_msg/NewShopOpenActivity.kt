@@ -90,6 +90,9 @@ class NewShopOpenActivity : BaseActivity() {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        if (freshType != Constans.refresh) {
+                            pageNo--
+                        }
                         cancelProgressDialog()
                     }
 
