@@ -79,8 +79,8 @@ class OrderNotificationActivity : BaseActivity() {
         if (fresh_type == Constans.refresh) {
             pageNo = 1
         } else {
-            // The page advances before the request, so a failed load-more still skips that page on
-            // the next attempt.
+            // The page advances before the request; onError steps it back after a failed
+            // load-more.
             pageNo++
         }
         val params = HashMap<String, Any>()
@@ -105,6 +105,9 @@ class OrderNotificationActivity : BaseActivity() {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        if (fresh_type != Constans.refresh) {
+                            pageNo--
+                        }
                         cancelProgressDialog()
                     }
 
