@@ -212,7 +212,7 @@ class ShopGoodsListActivity : BaseActivity() {
      */
     fun queryShopGoodsList(type: Int) {
         // Refresh restarts at page 1 and load-more asks for the next page; pageNo advances before
-        // the request is sent, whatever its result.
+        // the request is sent, and a failed load-more steps it back.
         if (type == Constans.refresh) {
             pageNo = 1
         } else {
@@ -239,6 +239,9 @@ class ShopGoodsListActivity : BaseActivity() {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        if (type != Constans.refresh) {
+                            pageNo--
+                        }
                         cancelProgressDialog()
                     }
 
