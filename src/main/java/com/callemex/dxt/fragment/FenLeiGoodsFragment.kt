@@ -107,6 +107,9 @@ class FenLeiGoodsFragment : BaseFragment() {
 
                             override fun onError(e: Throwable) {
                                 e.printStackTrace()
+                                if (type != Constans.refresh) {
+                                    pageNo--
+                                }
                                 cancelProgressDialog()
 
                             }
