@@ -112,6 +112,9 @@ class NewGoodsFragment(private val sortType: String) : BaseFragment() {
 
                                     override fun onError(e: Throwable) {
                                         e.printStackTrace()
+                                        if (type != Constans.refresh) {
+                                            pageNo--
+                                        }
 
                                         cancelProgressDialog()
                                     }
