@@ -82,6 +82,9 @@ class ShouYe_PinPai_Fragment : BaseFragment(){
 
                     override fun onError(e: Throwable?) {
                         e!!.printStackTrace()
+                        if (type != Constans.refresh) {
+                            pageNo--
+                        }
                     }
 
                     override fun onNext(data: ResponseBody?) {
