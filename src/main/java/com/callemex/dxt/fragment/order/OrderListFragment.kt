@@ -182,6 +182,9 @@ class OrderListFragment : BaseFragment() {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        if (fresh_type != Constans.refresh) {
+                            pageNo--
+                        }
                         cancelProgressDialog()
                     }
 
