@@ -100,6 +100,9 @@ class SearchResultMenDianFragment : BaseFragment() {
                     // On failure the list and views are left unchanged.
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        if (typeRefreshOrLoadmore != Constans.refresh) {
+                            pageNo--
+                        }
                         cancelProgressDialog()
                     }
 
