@@ -212,6 +212,9 @@ class SearchResultOneFragment : BaseFragment() {
                     override
                     fun onError(e: Throwable) {
                         e.printStackTrace()
+                        if (type != Constans.refresh) {
+                            pageNo--
+                        }
                         cancelProgressDialog()
                     }
 
