@@ -289,6 +289,9 @@ class ShopGoodsFragment(var shop_id: Int) : BaseFragment() {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        if (type != Constans.refresh) {
+                            pageNo--
+                        }
                         cancelProgressDialog()
                     }
 
