@@ -1,5 +1,6 @@
 package com.callemex.dxt.fragment.shop
 
+import com.callemex.dxt.Constans
 import com.callemex.dxt.util.CommonTools
 
 import okhttp3.ResponseBody
@@ -26,6 +27,9 @@ class ShopGoodsListObserver(fragment: ShopGoodsNewFragment, type: Int) : Observe
     override fun onError(e: Throwable?)
     {
         e!!.printStackTrace()
+        if (type != Constans.refresh) {
+            fragment.pageNo--
+        }
         fragment.cancelProgressDialog()
     }
 
