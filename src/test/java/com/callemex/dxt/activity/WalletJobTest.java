@@ -20,6 +20,7 @@ import com.callemex.dxt.R;
 import com.callemex.dxt.activity.user.BindActivity;
 import com.callemex.dxt.activity.user.MyDiDouActivity;
 import com.callemex.dxt.activity.user.TiXianActivity;
+import com.callemex.dxt.activity.user.UserActivity;
 import com.callemex.dxt.activity.user.YuEActivity;
 import com.callemex.dxt.server.ShopServer;
 import okhttp3.MediaType;
@@ -146,6 +147,25 @@ public class WalletJobTest extends AppTest {
         waitUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(kit.isFinishing());
         withdrawn(kit);
+    }
+
+    @Test
+    public void alipayRowOfARealNamedUserWithoutAlipayOpensTheAlipayForm() throws Exception {
+        signInOlder();
+        BindActivity.Companion.openMain(RuntimeEnvironment.getApplication(), 0);
+        BindActivity realName = open(nextStarted());
+        ((EditText) realName.findViewById(R.id.et_name)).setText("张小明");
+        ((EditText) realName.findViewById(R.id.et_idCode)).setText("11010519491231002X");
+        realName.findViewById(R.id.btn).performClick();
+        waitUntil(realName::isFinishing);
+        // the profile has a real name and no Alipay record: the row opens the Alipay form
+        UserActivity.Companion.openMain(RuntimeEnvironment.getApplication(), UserActivity.Companion.getACCOUNT());
+        UserActivity account = open(nextStarted());
+        waitUntil(() -> "张小明".equals(account.getRealname()));
+        account.findViewById(R.id.ali).performClick();
+        Intent next = nextStarted();
+        assertEquals(BindActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra(BindActivity.Companion.getPOSITION(), -1));
     }
 
     @Test
