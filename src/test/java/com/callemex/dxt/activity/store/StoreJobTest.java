@@ -103,6 +103,24 @@ public class StoreJobTest extends AppTest {
     }
 
     @Test
+    public void giftSearchByNameAfterASearchByCodeListsTheGift() throws Exception {
+        signInOlder();
+        ClienteleActivity sender = Robolectric.buildActivity(ClienteleActivity.class).setup().get();
+        sender.findViewById(R.id.money2).performClick();
+        SearchDataActivity gifts = open(nextStarted());
+        RecyclerView giftList = gifts.findViewById(R.id.review);
+        waitUntil(() -> rows(giftList) == 1);
+        // digits are looked up as a product code: no gift has code 1
+        ((EditText) gifts.findViewById(R.id.serach)).setText("1");
+        gifts.findViewById(R.id.souBtn).performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing() && rows(giftList) == 0);
+        // a name is then looked up by the name alone
+        ((EditText) gifts.findViewById(R.id.serach)).setText("水果");
+        gifts.findViewById(R.id.souBtn).performClick();
+        waitUntil(() -> rows(giftList) == 1 && "水果刀".equals(((TextView) giftList.getChildAt(0).findViewById(R.id.name)).getText().toString()));
+    }
+
+    @Test
     public void depositIsOfferedAndItsPaymentStaysUnpaid() throws Exception {
         signInOlder();
         AssureActivity deposit = Robolectric.buildActivity(AssureActivity.class).setup().get();
