@@ -9,15 +9,15 @@ import com.callemex.dxt.bean.GoodsListBean
 
 class GoodsMSelAdapter(private val listener: AdapterUtli2.GoodsSelListener, layoutResId: Int) : BaseQuickAdapter<GoodsListBean.DataBeanX.ListBean.DataBean, BaseViewHolder>(layoutResId) {
   override fun convert(helper: BaseViewHolder?, item: GoodsListBean.DataBeanX.ListBean.DataBean?, position: Int) {
-     // A failing image load, such as one with no images, is swallowed so the rest of the row still
-     // binds.
+     // A failing image load, such as one with no images, clears the picture so the rest of the row
+     // still binds.
      try {
        AdapterUtli.setImgB(
            helper!!.getView<View>(R.id.face) as SimpleDraweeView,
            item!!.image[0].file_path
        )
      }catch (e:Exception){
-
+       helper?.getView<SimpleDraweeView>(R.id.face)?.setImageURI(null as String?)
      }
     // Stock is the sum over all skus, for example "3" and "5" give 8. A non-numeric stock_num
     // throws NumberFormatException.
