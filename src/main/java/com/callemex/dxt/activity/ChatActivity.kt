@@ -34,6 +34,8 @@ class ChatActivity : IMBaseActivity() {
         back.setOnClickListener { finish() }
         top_title.text = receiveName
         val beginTransaction = supportFragmentManager.beginTransaction()
+        // After a recreation the restored fragment is reused and bound again, not added a second time.
+        chatFragment = supportFragmentManager.findFragmentById(R.id.content) as? ChatFragment
         if (chatFragment == null) {
             chatFragment = ChatFragment()
             if(option==1)
@@ -44,6 +46,11 @@ class ChatActivity : IMBaseActivity() {
             chatFragment!!.setListener(chatListener)
             beginTransaction.add(R.id.content, chatFragment!!)
         } else {
+            if(option==1)
+            chatFragment!!.bind(receiveId, chatFacs, goods)
+            else
+                chatFragment!!.bind(receiveId)
+            chatFragment!!.setListener(chatListener)
             beginTransaction.show(chatFragment!!)
         }
         beginTransaction.commit()
