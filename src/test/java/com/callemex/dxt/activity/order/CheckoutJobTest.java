@@ -26,6 +26,7 @@ import com.callemex.dxt.fragment.GouWuCheFragment;
 import com.callemex.dxt.http.CPresenter;
 import com.callemex.dxt.server.ShopServer;
 import com.callemex.dxt.widget.AppTitleBar;
+import java.text.SimpleDateFormat;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -35,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -141,6 +143,17 @@ public class CheckoutJobTest extends AppTest {
         assertEquals("2", pay.getStringExtra(PayConfirmActivity.ORDERTYPE));
         Activity payScreen = open(pay);
         waitUntil(() -> "18.90".equals(text(payScreen, R.id.tvMoney)));
+    }
+
+    @Test
+    public void pickUpTimePickerOffersTimesFromNowOn() throws Exception {
+        asPage("/market-api/cart/v1/update", new JSONObject().put("spuNo", "SP3002").put("skuNo", "SK3002A").put("count", 2).put("productType", 1));
+        Activity order = open(checkOutFromCart());
+        long opened = System.currentTimeMillis();
+        order.findViewById(R.id.tv_user_daodian_time).performClick();
+        named(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        String picked = text(order, R.id.tv_user_daodian_time);
+        assertFalse(picked + " lies in the past", new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(picked).getTime() < opened - 60000);
     }
 
     @Test
