@@ -85,6 +85,27 @@ public class EnterpriseJobTest extends AppTest {
         assertEquals("郑州鲜果坊商贸有限公司", ((TextView) ((ViewGroup) list).getChildAt(1).findViewById(R.id.name)).getText().toString());
     }
 
+    @Test
+    public void aTitleSwitchedToCompanyAndBackIsListedAsPersonal() throws Exception {
+        tap(myPage(), "发票管理");
+        ActivityController<BillManageActivity> manage = Robolectric.buildActivity(BillManageActivity.class, nextStarted()).setup();
+        manage.get().findViewById(R.id.btn1).performClick();
+        ActivityController<BillHeadActivity> heads = Robolectric.buildActivity(BillHeadActivity.class, nextStarted()).setup();
+        heads.get().findViewById(R.id.add).performClick();
+        ActivityController<EditBillActivity> edit = Robolectric.buildActivity(EditBillActivity.class, nextStarted()).setup();
+        edit.get().findViewById(R.id.gs).performClick();
+        edit.get().findViewById(R.id.gr).performClick();
+        ((EditText) edit.get().findViewById(R.id.tt)).setText("李小红");
+        ((EditText) edit.get().findViewById(R.id.phone)).setText("13800138000");
+        edit.get().findViewById(R.id.morIm).performClick();
+        edit.get().findViewById(R.id.btn).performClick();
+        waitUntil(() -> edit.get().isFinishing());
+        heads.pause().resume();
+        ViewGroup list = heads.get().findViewById(R.id.recy);
+        waitUntil(() -> list.getChildCount() > 0 && "李小红".equals(((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString()));
+        assertEquals("个人", ((TextView) list.getChildAt(0).findViewById(R.id.type)).getText().toString());
+    }
+
     private static void addTitle(ActivityController<BillHeadActivity> heads, String title, boolean isDefault) throws Exception {
         heads.get().findViewById(R.id.add).performClick();
         ActivityController<EditBillActivity> edit = Robolectric.buildActivity(EditBillActivity.class, nextStarted()).setup();
