@@ -108,6 +108,9 @@ class IntOrderFragment: Fragment() {
 
         override fun error() {
             pullRefreshLayout.isRefreshing=false
+            if (page > 1) {
+                page--
+            }
             adapter!!.loadMoreFail()
             dispaly()
         }
