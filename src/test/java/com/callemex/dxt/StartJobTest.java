@@ -48,6 +48,20 @@ public class StartJobTest extends AppTest {
         assertTrue(main.findViewById(R.id.tab1).isSelected());
     }
 
+    @Test
+    public void recreatedMainScreenShowsOneTab() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.tab2).performClick();
+        waitUntil(() -> shown(controller.get()) instanceof FenLeiFragment);
+
+        // A rotation: the restored tab fragments are reused, not covered by new ones.
+        controller.recreate();
+        MainActivity main = controller.get();
+        waitUntil(() -> shown(main) instanceof ShouYeFragment);
+        main.findViewById(R.id.tab2).performClick();
+        waitUntil(() -> shown(main) instanceof FenLeiFragment);
+    }
+
     /** The one tab fragment not hidden (other fragments, such as image loaders' ones, are skipped). */
     private static Fragment shown(MainActivity main) {
         main.getSupportFragmentManager().executePendingTransactions();
