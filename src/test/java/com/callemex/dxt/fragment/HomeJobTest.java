@@ -23,6 +23,7 @@ import com.callemex.dxt.activity.YuShouActivity;
 import com.callemex.dxt.activity.webactivity.WebViewActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 2, the home page (ShouYeFragment, the first tab of MainActivity) and the screens it opens. */
 public class HomeJobTest extends AppTest {
@@ -103,6 +104,22 @@ public class HomeJobTest extends AppTest {
         assertEquals("日用百货", text(daily, R.id.tvName));
         assertTrue(daily.findViewById(R.id.llAll).isSelected());
         assertFalse(row(left, 0).findViewById(R.id.llAll).isSelected());
+    }
+
+    @Test
+    public void categoryTreeStaysAfterTheScreenIsRecreated() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ViewPager pages = main.findViewById(R.id.viewPager);
+        waitUntil(() -> pages.getAdapter() != null && pages.getChildCount() > 0);
+        row((RecyclerView) pages.getChildAt(0), 4).findViewById(R.id.llAll).performClick();
+        ActivityController<ProductTypeActivity> controller = Robolectric.buildActivity(ProductTypeActivity.class, nextStarted()).setup();
+        waitUntil(() -> ((RecyclerView) controller.get().findViewById(R.id.recyclerViewLeft)).getAdapter().getItemCount() == 3);
+
+        // A rotation: the restored category fragment finds its container again.
+        controller.recreate();
+        RecyclerView left = controller.get().findViewById(R.id.recyclerViewLeft);
+        waitUntil(() -> left.getAdapter().getItemCount() == 3);
+        assertEquals("日用百货", text(row(left, 2), R.id.tvName));
     }
 
     @Test
