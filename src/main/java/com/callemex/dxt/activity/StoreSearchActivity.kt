@@ -89,8 +89,8 @@ class StoreSearchActivity : BaseActivity() {
     var params = HashMap<String, String>()
     var type = ""
 
-    // Back first closes an open sort panel; only a second Back finishes. Every key returns true,
-    // so no key reaches the default handling.
+    // Back first closes an open sort panel; only a second Back finishes. Other keys reach the
+    // default handling.
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         when (keyCode) {
             KeyEvent.KEYCODE_BACK -> {
@@ -100,9 +100,10 @@ class StoreSearchActivity : BaseActivity() {
                 } else {
                     finish()
                 }
+                return true
             }
         }
-        return true
+        return super.onKeyDown(keyCode, event)
     }
 
 
