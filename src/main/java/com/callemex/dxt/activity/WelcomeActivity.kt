@@ -80,11 +80,11 @@ class WelcomeActivity : Activity() {
     }
 
     /**
-     * Returning true consumes every key, including back, so this screen cannot be left before
-     * start() runs.
+     * Returning true consumes back, so this screen cannot be left before start() runs. Other keys
+     * reach the default handling.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        return true
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event)
     }
 
     override fun onResume() {
