@@ -29,7 +29,9 @@ class AllGoodsActivity : BaseActivity() {
     }
 
     internal fun onCreateAroundBody0(savedInstanceState: Bundle?, point: JoinPoint) {
-        super.onCreate(savedInstanceState)
+        // Saved state is dropped, as in ShopDetailsActivity, so a restored copy of the fragment
+        // added below does not stay under the new one.
+        super.onCreate(null)
         setContentView(R.layout.activity_all_goods)
         top_title.text = intent.getStringExtra(POSITION)
         // The id key is POSITION with "1" appended. Because cateId is non-null, a launch without
