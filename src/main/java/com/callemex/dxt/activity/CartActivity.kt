@@ -28,7 +28,9 @@ class CartActivity : BaseActivity() {
      * This is the real onCreate body, reached only through CartActivityAjcClosure1.
      */
     internal fun onCreateAroundBody0(savedInstanceState: Bundle?, point: JoinPoint) {
-        super.onCreate(savedInstanceState)
+        // Saved state is dropped, as in ShopDetailsActivity, so a restored copy of the fragment
+        // added below does not stay under the new one.
+        super.onCreate(null)
         setContentView(R.layout.activity_cart)
         val transaction = supportFragmentManager.beginTransaction()
         var dataFragment = Car3Fragment()
