@@ -28,7 +28,9 @@ class IntActivity : BaseActivity() {
     var option = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // Saved state is dropped, as in ShopDetailsActivity, so a restored copy of the fragment
+        // added below does not stay under the new one.
+        super.onCreate(null)
         setContentView(R.layout.activity_fragment)
         // A missing extra defaults to 0, so IntFragment is added.
         option = intent.getIntExtra(POSITION, 0)
