@@ -29,7 +29,9 @@ class ShopVipCenterActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // Saved state is dropped, as in ShopDetailsActivity, so a restored copy of the fragment
+        // added below does not stay under the new one.
+        super.onCreate(null)
         setContentView(R.layout.activity_shop_vip_center)
         val transaction = supportFragmentManager!!.beginTransaction()
         // The shop id falls back to 0 when the extra is missing. companyId!! throws if it is null.
