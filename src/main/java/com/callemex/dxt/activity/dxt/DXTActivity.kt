@@ -57,7 +57,9 @@ class DXTActivity : BaseActivity() {
             startActivityForResult(intent, 66)
         }
         if (requestCode == 222) {//打开扫一扫
-            startActivity(Intent(this@DXTActivity, CommonScanActivity::class.java))
+            if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+                startActivity(Intent(this@DXTActivity, CommonScanActivity::class.java))
+            }
         }
         if (requestCode == 1) {
             try {
