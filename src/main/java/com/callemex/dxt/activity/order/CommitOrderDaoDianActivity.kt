@@ -212,17 +212,18 @@ class CommitOrderDaoDianActivity : BaseActivity() {
      * 优惠、红包的价格改变时，需要更新价格
      */
     private fun changeMoney() {
-        // Only the didou-only branch lowers the price. Every branch with the red packet selected
-        // leaves the reduction at zero. Example: total "50.00", 35 didou, coupon "5.00" shows 已优惠
-        // ￥ 8.50 and a payable amount of 41.50.
+        // The red packet and the didou each lower the price when selected. Example: total "50.00",
+        // 35 didou, coupon "5.00" shows 已优惠 ￥ 8.50 and a payable amount of 41.50.
         var jiangjia = BigDecimal(0)
         val moneyAll = BigDecimal(orderBean!!.totalProductAmountStr) //商品总价
 
         if (llHongBao.isSelected && llDiDou.isSelected) {
             //如果红包和迪豆都使用
+            jiangjia = BigDecimal(orderBean!!.redAmount.toString()).add(BigDecimal((orderBean!!.totalProductDidou / 10f).toString()))
         } else {
             if (llHongBao.isSelected && !llDiDou.isSelected) {
                 //如果红包使用迪豆未使用
+                jiangjia = BigDecimal(orderBean!!.redAmount.toString())
             } else {
                 if (!llHongBao.isSelected && llDiDou.isSelected) {
                     //如果红包未使用迪豆使用

@@ -278,10 +278,11 @@ class CommitOrderDaoDianAndPeiSongActivity : BaseActivity() {
     private fun changeMoney() {
         var bigDecimal1 = BigDecimal(0)
         var bigDecimal = BigDecimal(orderBean!!.totalProductAmountStr)
-        // The didou value is only deducted when didou is selected and the red packet is not; the
-        // other branches leave it at zero.
+        // The red packet and the didou value are each deducted when selected.
         if (llHongBao.isSelected && llDiDou.isSelected) {
+            bigDecimal1 = BigDecimal(orderBean!!.redAmount.toString()).add(BigDecimal((orderBean!!.totalProductDidou / 10.0f).toString()))
         } else if (llHongBao.isSelected && !llDiDou.isSelected) {
+            bigDecimal1 = BigDecimal(orderBean!!.redAmount.toString())
         } else if (!llHongBao.isSelected && llDiDou.isSelected) {
             bigDecimal1 = BigDecimal((orderBean!!.totalProductDidou / 10.0f).toString())
         } else {
