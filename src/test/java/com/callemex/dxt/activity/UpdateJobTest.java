@@ -70,7 +70,7 @@ public class UpdateJobTest extends AppTest {
     public void checkForUpdateSaysNewestToTheCurrentVersionAndOffersTheNewOneToAnOlder() throws Exception {
         SetActivity current = Robolectric.buildActivity(SetActivity.class).setup().get();
         current.findViewById(R.id.update).performClick();
-        waitUntil(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast("已经是最新版本"));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         MainToken.INSTANCE.setVersionCode("0"); // as an older install keeps it
@@ -81,7 +81,7 @@ public class UpdateJobTest extends AppTest {
         assertEquals("发现新版本 1.0", shadowOf(offer).getTitle().toString());
         assertTrue(shadowOf(offer).getMessage().toString().contains("修复已知问题"));
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> "新版本已下载: dxt-1.0.apk".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast("新版本已下载: dxt-1.0.apk"));
     }
 
     private static class Answer implements IUpdateHttpService.Callback {
