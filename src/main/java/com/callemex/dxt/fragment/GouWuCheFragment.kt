@@ -377,6 +377,7 @@ class GouWuCheFragment : BaseFragment(), View.OnClickListener {
                                     }
                                 }
 
+                                requireView().findViewById<LinearLayout>(R.id.llQuanXuan).isSelected = mDataList.isNotEmpty() && mDataList.all { group -> group.productArr!!.all { it.isCheck } }
                                 requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.notifyDataSetChanged()
                             }
                         })
@@ -549,10 +550,11 @@ class GouWuCheFragment : BaseFragment(), View.OnClickListener {
         //确认
         clickDelay(tvQueRen) {
             // An entry of "0" is refused with a toast and the dialog stays open.
-            if (et_count.text.toString() == "0") {
+            if (et_count.text.toString() == "0" || et_count.text.toString().isEmpty()) {
                 ToastUtils.showShort("数量不能低于1")
             } else {
                 hideSoftKeyboard(context!!, et_count)
+                val operType = if (Integer.parseInt(et_count.text.toString()) < sText.getNumber()) "2" else "1"
                 // The stepper never shows more than stock. An entry above stock is displayed as
                 // stock.
                 if (Integer.parseInt(et_count.text.toString()) > stock) {
@@ -560,7 +562,7 @@ class GouWuCheFragment : BaseFragment(), View.OnClickListener {
                 } else {
                     sText.initNumber(Integer.parseInt(et_count.text.toString()))
                 }
-                updateCar(type, "1", et_count.text.toString(), shopSpuNo, shopSkuNo)
+                updateCar(type, operType, et_count.text.toString(), shopSpuNo, shopSkuNo)
                 dialog!!.dismiss()
             }
         }
