@@ -89,6 +89,9 @@ class MapFragment : Fragment(), AMap.OnMarkerClickListener {
 
             override fun onWalkRouteSearched(result: WalkRouteResult?, errorCode: Int) {
                 Logger.e("ssssss","onWalkRouteSearched p1  == "+errorCode )
+                if (view == null) {
+                    return
+                }
                 // Only code 1000 is handled; any other code leaves the map and distance text
                 // unchanged.
                 if (errorCode == 1000) {
@@ -236,8 +239,13 @@ class MapFragment : Fragment(), AMap.OnMarkerClickListener {
         mapView.onPause()
     }
 
+    override fun onDestroyView() {
+        mapView?.onDestroy()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        mapView.onDestroy()
+        mapView?.onDestroy()
     }
 }
