@@ -329,6 +329,9 @@ class MyFragment : Fragment() {
                 map.put("data_type", "not_use")
                 cPresenter!!.getMyCouponList(map,object : BaseView<MyCouponBean>{
                     override fun result(bean: MyCouponBean) {
+                        if (this@MyFragment.view == null) {
+                            return
+                        }
                         if(bean.code == 200){
                             var result = bean.data
 
@@ -506,25 +509,10 @@ class MyFragment : Fragment() {
                 android.Manifest.permission.CALL_PHONE
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            // This is true after an earlier denial. In that case the user is sent to the app
-            // settings page instead of being asked again. On the first request it is false.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(
-                    this.activity!!,
-                    android.Manifest.permission.CALL_PHONE
-                )
-            ) {
-                Toast.makeText(this.context!!, "请授权！", Toast.LENGTH_LONG).show()
-                //引导用户到设置中去进行设置
-                val intent: Intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                intent.data = Uri.fromParts("package", this.activity!!.getPackageName(), null)
-                startActivity(intent)
-            } else {
-                ActivityCompat.requestPermissions(
-                    this.activity!!,
-                    arrayOf(android.Manifest.permission.CALL_PHONE),
-                    MY_PERMISSIONS_REQUEST_CALL_PHONE
-                )
-            }
+            requestPermissions(
+                arrayOf(android.Manifest.permission.CALL_PHONE),
+                MY_PERMISSIONS_REQUEST_CALL_PHONE
+            )
         } else {
             callPhone(telephone)
         }
@@ -572,6 +560,17 @@ class MyFragment : Fragment() {
                 callPhone(telephone)
             } else {
                 Toast.makeText(getContext()!!, "授权失败！", Toast.LENGTH_LONG).show()
+                // A denial with no rationale to show means the request can no longer be made, so
+                // the user is sent to the app settings page.
+                if (grantResults.size > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(
+                        this.activity!!,
+                        android.Manifest.permission.CALL_PHONE
+                    )
+                ) {
+                    val intent: Intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                    intent.data = Uri.fromParts("package", this.activity!!.getPackageName(), null)
+                    startActivity(intent)
+                }
             }
         }
     }
