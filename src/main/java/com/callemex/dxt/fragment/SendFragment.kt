@@ -163,6 +163,13 @@ class SendFragment : Fragment() {
 
     }
 
+    override fun onDestroyView() {
+        mlocationClient?.stopLocation()
+        mlocationClient?.onDestroy()
+        mlocationClient = null
+        super.onDestroyView()
+    }
+
     var NOTIFICATION_CHANNEL_NAME: String = "BackgroundLocation"
     var notificationManager: NotificationManager? = null
     var isCreateChannel: Boolean = false
