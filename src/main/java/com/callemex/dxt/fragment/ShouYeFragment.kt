@@ -82,7 +82,9 @@ class ShouYeFragment : BaseFragment(), View.OnClickListener {
 
     internal fun initBanner() {
         banner.setOnBannerListener {
-            fastClick()
+            if (fastClick()) {
+                return@setOnBannerListener
+            }
             // This guard keeps a click from indexing into an empty list.
             if (homeBannerList.size!=0) {
                 // Banner types are: 1, targetId is a URL opened in a web page; 2, targetId is a
@@ -368,8 +370,17 @@ class ShouYeFragment : BaseFragment(), View.OnClickListener {
     }
 
 
+    private var locationClient: AMapLocationClient? = null
+
+    override fun onDestroy() {
+        locationClient?.onDestroy()
+        locationClient = null
+        super.onDestroy()
+    }
+
     private fun getLocation() {
         val mLocationClient = AMapLocationClient(context)
+        locationClient = mLocationClient
         mLocationClient.setLocationListener(object : AMapLocationListener {
             override fun onLocationChanged(location: AMapLocation) {
 
@@ -519,10 +530,11 @@ class ShouYeFragment : BaseFragment(), View.OnClickListener {
                         )
                         .subscribe(object : Consumer<Permission> {
                             // requestEachCombined emits a single Permission for the whole group.
-                            // It is granted only when every listed permission is granted, so
-                            // location starts only in that case. On a denial nothing else happens.
+                            // It is granted only when every listed permission is granted; location
+                            // starts in that case or when fine location itself is granted. On a
+                            // denial nothing else happens.
                             override fun accept(permission: Permission?) {
-                                if (permission!!.granted) {
+                                if (permission!!.granted || RxPermissions(this@ShouYeFragment).isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
                                     getLocation()
                                 } else if (permission.shouldShowRequestPermissionRationale) {
                                 }
