@@ -30,8 +30,8 @@ class ShouYeFragmentInitData internal constructor(private val fragment: ShouYeFr
         // 两秒后结束刷新动画
         Handler().postDelayed({
             // Clears the spinner after a fixed 2000 ms, whether or not the queries have returned;
-            // throws if the fragment view is gone by then.
-            fragment.view!!.findViewById<VerticalSwipeRefreshLayout>(R.id.smartRefreshLayout).isRefreshing = false
+            // does nothing if the fragment view is gone by then.
+            fragment.view?.findViewById<VerticalSwipeRefreshLayout>(R.id.smartRefreshLayout)?.isRefreshing = false
         }, 2000)
 
     }
