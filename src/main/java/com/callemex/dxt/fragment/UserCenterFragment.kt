@@ -342,7 +342,7 @@ class UserCenterFragment : Fragment(), ShareUrlPopupwindow.OnShareClickListener 
             map.put("data_type", "not_use")
             cPresenter!!.getMyCouponList(map, object : BaseView<MyCouponBean> {
                 override fun result(bean: MyCouponBean) {
-                    if (bean.code == 200) {
+                    if (bean.code == 200 && view != null) {
                         // The label shows the number of list entries, so an empty list shows "0".
                         var size = bean.data!!.list.size
                         requireView().findViewById<TextView>(R.id.tv_youHuiQuan).setText("" + size)
@@ -401,6 +401,7 @@ class UserCenterFragment : Fragment(), ShareUrlPopupwindow.OnShareClickListener 
         if(result!!.userInfo!!.alipay!=null){
             MainToken.ali_account = result!!.userInfo!!.alipay!!.account_number
         }
+        if (view == null) return
         // Nicknames longer than five characters are cut to five and given "..", so "abcdefg" shows
         // as "abcde.."; five or fewer are shown unchanged.
         if (result.userInfo!!.nickName.length > 5) {
@@ -464,6 +465,7 @@ class UserCenterFragment : Fragment(), ShareUrlPopupwindow.OnShareClickListener 
 
     var earView: BaseView<Bean> = object : BaseView<Bean> {
         override fun result(bean: Bean) {
+            if (view == null) return
             if (bean.code == 200) {
                 // Any code other than 200 shows "¥0.00" instead of the earnings.
                 requireView().findViewById<TextView>(R.id.tv_tuiGuang).setText("¥" + bean.data!!.all_balance)
