@@ -226,7 +226,7 @@ class WoDeFragment : BaseFragment(), View.OnClickListener {
                 // Stops the spinner after a fixed 1000 ms, whether or not the four requests have
                 // returned.
                 Handler().postDelayed({
-                    smartRefreshLayout.isRefreshing = false
+                    smartRefreshLayout?.isRefreshing = false
                 }, 1000)
 
             }
@@ -308,7 +308,7 @@ class WoDeFragment : BaseFragment(), View.OnClickListener {
                                 val data: UserInfoBean.ResultBean? = bean.result
 
                                 // 显示头像
-                                CommonTools.showGlideRoundedImage(context!!, data!!.avatar!!, iv_touxiang)
+                                data!!.avatar?.let { CommonTools.showGlideRoundedImage(context!!, it, iv_touxiang) }
                                 // Stores the mobile number in Constans.phone for use beyond this
                                 // screen.
                                 Constans.phone = data.mobile
@@ -444,10 +444,11 @@ class WoDeFragment : BaseFragment(), View.OnClickListener {
                                     // instead of propagating.
                                     val bean: ShopVipCardListM = JsonUtils.parse(result, ShopVipCardListM::class.java)
                                     val resultBean: MutableList<ShopVipCardListM.ResultBean>? = bean.result
-                                    // An empty list leaves tv_vip unchanged, so it keeps its
-                                    // previous text, such as the "0" set while logged out.
+                                    // An empty list sets tv_vip to "0".
                                     if (resultBean!!.isNotEmpty()) {
                                         tv_vip.text = resultBean.size.toString()
+                                    } else {
+                                        tv_vip.text = "0"
                                     }
                                 }
                             })
