@@ -128,6 +128,10 @@ class YouhuiquanListFragment : BaseFragment() {
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
                         cancelProgressDialog()
+                        val intent1 = Intent(MyApp.context!!, GoodsDetialWebActivity::class.java)
+                        intent1.putExtra("spuNo", spuNo)
+                        intent1.putExtra("couponId", couponId)
+                        goToActivity(intent1)
                     }
                 }))
     }
@@ -184,6 +188,9 @@ class YouhuiquanListFragment : BaseFragment() {
                         }
                     }
                     else -> {
+                        ivItemBg.setImageResource(R.mipmap.icon_youhuiquan_zhekou)
+                        baseViewHolder.getView<LinearLayout>(R.id.llZheKou).setVisibility(View.GONE)
+                        baseViewHolder.getView<LinearLayout>(R.id.ll_price).setVisibility(View.VISIBLE)
                     }
                 }
 
