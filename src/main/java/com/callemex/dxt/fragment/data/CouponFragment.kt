@@ -144,7 +144,7 @@ class CouponFragment : Fragment() {
             //订单
             21, 23, 25 -> {
                 // For the order shops, cateId "renfand" selects the refund adapter. shuaxin checks
-                // the same value for 21 and 23 to send the refund request.
+                // the same value for 21, 23 and 25 to send the refund request.
                 if (cateId.equals("renfand")) {
                     refundAdapter = AdapterUtli2.getSRefundOrderPay(shop, activity!!)
                     review.adapter = refundAdapter
@@ -613,6 +613,9 @@ class CouponFragment : Fragment() {
         }
 
         override fun error() {
+            pullRefreshLayout.isRefreshing = false
+            couponAdapter!!.loadMoreFail()
+            dispaly(couponAdapter!!)
         }
     }
 
@@ -698,7 +701,11 @@ class CouponFragment : Fragment() {
             }
 
             25 -> {
-                cPresenter!!.getStoreOrderList(page, cateId, "order", orderView)
+                if (cateId.equals("renfand")) {
+                    cPresenter!!.getStoreRefundList(page, "order", refundView)
+                } else {
+                    cPresenter!!.getStoreOrderList(page, cateId, "order", orderView)
+                }
             }
 
             //售后列表
