@@ -119,6 +119,7 @@ class LimitFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener{
 
     var goodsView: BaseView<GoodsListBean> = object : BaseView<GoodsListBean> {
         override fun result(bean: GoodsListBean) {
+            this@LimitFragment.view?.findViewById<PullRefreshLayout>(R.id.pullRefreshLayout)?.setRefreshing(false)
 
             if (bean.code == 200) {
                 var data = bean.data.list.data;
@@ -132,8 +133,8 @@ class LimitFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener{
                 // Paging stays open only when more than one item came back. A page of 0 or 1 items
                 // ends it.
                 if (data.size > 1){
-                    loadMoreWrapper!!.setLoadMoreEnabled(true)
-                    loadMoreWrapper!!.originalAdapter.notifyDataSetChanged()
+                    loadMoreWrapper?.setLoadMoreEnabled(true)
+                    loadMoreWrapper?.originalAdapter?.notifyDataSetChanged()
 
                 }else{
                     noMoreData();
@@ -149,6 +150,7 @@ class LimitFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener{
         }
 
         override fun error() {
+            this@LimitFragment.view?.findViewById<PullRefreshLayout>(R.id.pullRefreshLayout)?.setRefreshing(false)
             if(page == 1) {
                 good2Adapter!!.setNull()
             }
