@@ -108,6 +108,7 @@ class StoreListFragment: Fragment() {
      * ivMsg is shown only when the adapter holds no items. This runs after every response.
      */
     fun dispaly(){
+        requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshing(false)
         if(adapter!!.itemCount > 0){
             requireView().findViewById<TextView>(R.id.ivMsg).visibility = View.GONE
         }else{
