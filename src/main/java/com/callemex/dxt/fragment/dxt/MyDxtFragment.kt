@@ -122,8 +122,8 @@ class MyDxtFragment : Fragment() {
 
         requireView().findViewById<MyGridView>(R.id.grid1).adapter = adapter0
         requireView().findViewById<MyGridView>(R.id.grid1).isFocusable = false
-        // Each tapped cell is routed by its myId. Ids without a branch here, such as 2 and 10 from
-        // data0, take the else path, which needs a login and then resolves the action name as a
+        // Each tapped cell is routed by its myId. Ids without a branch here, such as 10 from data0,
+        // take the else path, which needs a login and then resolves the action name as a
         // class.
         requireView().findViewById<MyGridView>(R.id.grid1).setOnItemClickListener { _, _, position, _ ->
             when (adapter0!!.getmData()[position].myId) {
@@ -352,10 +352,11 @@ class MyDxtFragment : Fragment() {
 
     var telephone = ""
     /**
-     * This runs from a network callback, and requireView throws IllegalStateException if the view
-     * has been destroyed before the reply arrives.
+     * This runs from a network callback, and returns at once if the view has been destroyed
+     * before the reply arrives.
      */
     private fun setInfo(result: MyBean.DataBean) {
+        if (view == null) return
         val data = result.userInfo!!
         try {
             Logger.e("ddd", "sssssss 11")
@@ -447,6 +448,7 @@ class MyDxtFragment : Fragment() {
             }
 
             override fun result(bean: MyCouponBean) {
+                if (view == null) return
                 if (bean.code == 200) {
                     val num = bean.data.list.size
                     if (num != 0) {
@@ -490,7 +492,7 @@ class MyDxtFragment : Fragment() {
      */
     fun data0(): List<HomeCateBean.ResultBean> {
         val data = ArrayList<HomeCateBean.ResultBean>()
-        data.add(HomeCateBean.ResultBean("保修政策", "", R.mipmap.v2_pqrp0l, 2).setAction(""))
+        data.add(HomeCateBean.ResultBean("保修政策", "", R.mipmap.v2_pqrp0l, 3).setAction(""))
         data.add(HomeCateBean.ResultBean("发票管理", "", R.mipmap.v2_pqrp0p, 5).setAction("AddressListActivity"))
         data.add(HomeCateBean.ResultBean("我的拼团", "", R.mipmap.v2_poarjx, 6).setAction(""))
         data.add(HomeCateBean.ResultBean("电子保修卡", "", R.mipmap.v2_pqrp0s, 7).setAction(""))
@@ -514,26 +516,11 @@ class MyDxtFragment : Fragment() {
                 Manifest.permission.CALL_PHONE
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            //判断是否需要解释为之么要这个权限，避免用户勾选禁止访问后，不再支持用户申请的情况
-            if (ActivityCompat.shouldShowRequestPermissionRationale(
-                    activity!!,
-                    Manifest.permission.CALL_PHONE
-                )
-            ) {
-                //提示授权，并跳转到应用详情设置页
-                Toast.makeText(context!!, "请授权！", Toast.LENGTH_LONG).show()
-                val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                val uri = Uri.fromParts("package", activity!!.packageName, null)
-                intent.data = uri
-                startActivity(intent)
-            } else {
-                //申请权限，字符串数组内是一个或多个要申请的权限，1是申请权限结果的返回参数，在onRequestPermissionsResult可以得知申请结果
-                ActivityCompat.requestPermissions(
-                    activity!!,
-                    arrayOf(Manifest.permission.CALL_PHONE),
-                    MY_PERMISSIONS_REQUEST_CALL_PHONE
-                )
-            }
+            //申请权限，字符串数组内是一个或多个要申请的权限，1是申请权限结果的返回参数，在onRequestPermissionsResult可以得知申请结果
+            requestPermissions(
+                arrayOf(Manifest.permission.CALL_PHONE),
+                MY_PERMISSIONS_REQUEST_CALL_PHONE
+            )
         } else {
             callPhone(telephone)
             //说明已经获取到权限
@@ -579,6 +566,19 @@ class MyDxtFragment : Fragment() {
             ) {
                 //申请成功，可以直接拨打电话
                 callPhone(telephone)
+            } else if (grantResults.size > 0
+                //判断是否需要解释为之么要这个权限，避免用户勾选禁止访问后，不再支持用户申请的情况
+                && !ActivityCompat.shouldShowRequestPermissionRationale(
+                    activity!!,
+                    Manifest.permission.CALL_PHONE
+                )
+            ) {
+                //提示授权，并跳转到应用详情设置页
+                Toast.makeText(context!!, "请授权！", Toast.LENGTH_LONG).show()
+                val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                val uri = Uri.fromParts("package", activity!!.packageName, null)
+                intent.data = uri
+                startActivity(intent)
             } else {
                 //申请失败
                 Toast.makeText(context!!, "授权失败！", Toast.LENGTH_LONG).show()
