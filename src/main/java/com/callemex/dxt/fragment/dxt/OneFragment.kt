@@ -221,7 +221,7 @@ class OneFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
                 val dataBeanX = bean.data
                 val listBean = dataBeanX.list
                 val dataBeans = listBean.data
-                xianshiAdapter!!.setNewData(dataBeans)
+                xianshiAdapter?.setNewData(dataBeans)
             }
         }
 
@@ -252,9 +252,9 @@ class OneFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
                 // The list is also stored in TestData.goodsData so that the hot and popularity
                 // rows still show it when they are first bound after this response has arrived.
                 TestData.goodsData = dataBeans
-                hotAdapter!!.setNewData(TestData.goodsData)
-                renQiAdapter!!.setNewData(TestData.goodsData)
-                banGAdapter!!.setNewData(banGData)
+                hotAdapter?.setNewData(TestData.goodsData)
+                renQiAdapter?.setNewData(TestData.goodsData)
+                banGAdapter?.setNewData(banGData)
             }
         }
 
@@ -558,10 +558,12 @@ class OneFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
             shi!!.addView(timerView)
             timerView!!.start()
             timerView!!.setTimeOverListener(object : RushBuyCountDownTimerView.TimeOverListener {
-                // When the countdown ends, the limit data is reloaded into hotView and a new
-                // countdown starts from the next TestData.jsTime() value.
+                // When the countdown ends, the limit data is reloaded into the limited-time list
+                // and a new countdown starts from the next TestData.jsTime() value.
                 override fun onStop() {
-                    cPresenter!!.getLimitData(1, parame, hotView)
+                    if (!isAdded || view == null)
+                        return
+                    cPresenter!!.getLimitData(1, HashMap(), xainshiView)
                     initJiS(TestData.jsTime())
                 }
             })
@@ -802,10 +804,14 @@ class OneFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
      * This takes a single high-accuracy fix. A null result is ignored. A non-zero error code
      * reloads the home data instead.
      */
+    private var locationClient: AMapLocationClient? = null
+
     fun initLocation() {
 
         //初始化client
         val mLocationClient = AMapLocationClient(context)
+        locationClient?.onDestroy()
+        locationClient = mLocationClient
         //设置定位参数
         val mLocationOption = AMapLocationClientOption()
         // 设置定位模式为高精度模式
@@ -816,7 +822,7 @@ class OneFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
         // 设置定位监听
         mLocationClient.setLocationListener(object : AMapLocationListener {
             override fun onLocationChanged(amapLocation: AMapLocation?) {
-                if (amapLocation != null) {
+                if (amapLocation != null && view != null) {
                     if (amapLocation.errorCode == 0) {
                         MainToken.setCity(amapLocation.city)
 
@@ -873,6 +879,9 @@ class OneFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
         if (adapters != null) {
             adapters!!.clear()
         }
+        locationClient?.onDestroy()
+        locationClient = null
+        timerView?.stop()
         super.onDestroy()
     }
 }
