@@ -63,6 +63,13 @@ class User2Fragment : Fragment() {
         FlipManage2.with().destroyFlipManage()
         FlipManage2.bind(activity, flFront, flBack)
 
+        // A child that must change frames is taken out first: replace cannot move it.
+        if (myDxtFragment!!.id != (if (showName == "") R.id.flFront else R.id.flBack)) {
+            childFragmentManager.beginTransaction()
+                .remove(myDxtFragment!!).remove(storeFragment!!).commit();
+            childFragmentManager.executePendingTransactions();
+        }
+
         if(showName == ""){
             childFragmentManager.beginTransaction()
                 .replace(R.id.flFront, myDxtFragment!!).commit();
