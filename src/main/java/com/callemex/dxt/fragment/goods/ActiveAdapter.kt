@@ -21,9 +21,10 @@ class ActiveAdapter(
         // now gives time = 3600.
         val time = item!!.end_time.value - System.currentTimeMillis() / 1000
         // Expired items show a zeroed countdown and get no click listener on s_go.
-        if (time <= 0)
+        if (time <= 0) {
             helper!!.setText(R.id.s_time, "剩余00天00:00:00")
-        else {
+            helper.setOnClickListener(R.id.s_go, null)
+        } else {
             // The timer is started on every bind, from the remaining seconds with a step of 1.
             CountDown(
                 time,
