@@ -91,6 +91,7 @@ class CommentFragment : Fragment() {
 
         // Zero-count placeholders give four tabs before the request returns; they must be added
         // before initMagicIndicator2, because getCount reads this list's size.
+        mDataList.clear()
         mDataList.add("全部（0）")
         mDataList.add("好评（0）")
         mDataList.add("中评（0）")
