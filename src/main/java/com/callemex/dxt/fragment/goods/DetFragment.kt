@@ -54,13 +54,13 @@ class DetFragment:Fragment() {
             override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
                 when(checkedId){
                     R.id.radio1 -> {
-                        web.loadData(TestData.getNewContent(context), "text/html", "utf-8")
+                        web.loadDataWithBaseURL(null, TestData.getNewContent(context), "text/html", "utf-8", null)
                     }
                     R.id.radio2 -> {
-                        web.loadData(TestData.getNewContent(content_specifications), "text/html", "utf-8")
+                        web.loadDataWithBaseURL(null, TestData.getNewContent(content_specifications), "text/html", "utf-8", null)
                     }
                     R.id.radio3 -> {
-                        web.loadData(TestData.getNewContent(content_packing), "text/html", "utf-8")
+                        web.loadDataWithBaseURL(null, TestData.getNewContent(content_packing), "text/html", "utf-8", null)
                     }
                 }
             }
@@ -74,7 +74,7 @@ class DetFragment:Fragment() {
         web.settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         web.settings.loadWithOverviewMode = true
         // The first page shows the context text; the listener fires only on later checked changes.
-        web.loadData(TestData.getNewContent(context), "text/html", "utf-8")
+        web.loadDataWithBaseURL(null, TestData.getNewContent(context), "text/html", "utf-8", null)
     }
 
 }
