@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView
 import android.text.Html
 import android.text.SpannableString
 import android.text.Spanned
+import android.text.TextUtils
 import android.text.style.AbsoluteSizeSpan
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -196,7 +197,7 @@ class GoodsFragment : Fragment() {
         cPresenter!!.getAreaList(1,AreaResultCallback(this))
         addressPopup!!.setTouchInterceptor(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                if ((addressPopup!!.add != null || addressPopup!!.add!!.visibility == View.VISIBLE)) {
+                if ((addressPopup!!.add != null && addressPopup!!.add!!.visibility == View.VISIBLE)) {
                     return true
                 }
                 return false
@@ -263,7 +264,7 @@ class GoodsFragment : Fragment() {
             // sharingDialog is assigned only after getSharingInfo returns code 200.
             requireView().findViewById<TextView>(R.id.guize).setOnClickListener(object :View.OnClickListener{
                 override fun onClick(view: View?) {
-                    sharingDialog!!.show()
+                    sharingDialog?.show()
                 }
             })
             requireView().findViewById<RelativeLayout>(R.id.buy2).setOnClickListener(object : View.OnClickListener {
@@ -321,20 +322,20 @@ class GoodsFragment : Fragment() {
                     R.id.radio1->{
                         // Each radio button reloads the WebView with one HTML field run through
                         // TestData.getNewContent. Other checked ids are ignored.
-                        web.loadData(TestData.getNewContent(goodsDet!!.detail.content), "text/html", "utf-8")
+                        web.loadDataWithBaseURL(null, TestData.getNewContent(goodsDet!!.detail.content), "text/html", "utf-8", null)
                     }
                     R.id.radio2->{
-                        web.loadData(TestData.getNewContent(goodsDet!!.detail.content_specifications), "text/html", "utf-8")
+                        web.loadDataWithBaseURL(null, TestData.getNewContent(goodsDet!!.detail.content_specifications), "text/html", "utf-8", null)
                     }
                     R.id.radio3->{
-                        web.loadData(TestData.getNewContent(goodsDet!!.detail.content_packing), "text/html", "utf-8")
+                        web.loadDataWithBaseURL(null, TestData.getNewContent(goodsDet!!.detail.content_packing), "text/html", "utf-8", null)
                     }
                 }
             }
 
         })
         // The first load shows detail.content before any radio change happens.
-        web.loadData(TestData.getNewContent(goodsDet!!.detail.content), "text/html", "utf-8")
+        web.loadDataWithBaseURL(null, TestData.getNewContent(goodsDet!!.detail.content), "text/html", "utf-8", null)
 
     }
 
@@ -409,7 +410,7 @@ class GoodsFragment : Fragment() {
                     1,
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE
                 )
-                textv.text = "$spannableString1 - $spannableString2"
+                textv.text = TextUtils.concat(spannableString1, " - ", spannableString2)
 
             }
             AdapterUtli.setTextPaint(
@@ -431,7 +432,7 @@ class GoodsFragment : Fragment() {
                 val str = "¥${goodsDet!!.detail.sku[goodsDet!!.detail.sku.size - 1].line_price}"
                 val spannableString4 = SpannableString(str)
                 spannableString4.setSpan(AbsoluteSizeSpan(10, true), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-                requireView().findViewById<TextView>(R.id.pricel).text = "$spannableString3 - $spannableString4"
+                requireView().findViewById<TextView>(R.id.pricel).text = TextUtils.concat(spannableString3, " - ", spannableString4)
 
             }
         }
