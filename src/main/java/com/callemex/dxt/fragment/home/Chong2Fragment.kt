@@ -118,7 +118,7 @@ class Chong2Fragment : Fragment() {
                                         // The number is read again at click time, so an edit made
                                         // after the lookup is still checked by isMobile.
                                         if (StringUtils.isMobile(tel) ) {
-                                            PayActivity.openMain(activity!!, phoneBean!!.id, phoneBean!!.value, getView()!!.findViewById<EditText>(R.id.num).text.toString(), 4)
+                                            phoneBean?.let { PayActivity.openMain(activity!!, it.id, it.value, getView()!!.findViewById<EditText>(R.id.num).text.toString(), 4) }
                                         } else ToastUtils.toast("请输入手机号")
                                     }
                                 })
@@ -220,7 +220,7 @@ class Chong2Fragment : Fragment() {
     private fun check() {
         if (ContextCompat.checkSelfPermission(context!!, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             // 201 is matched in onRequestPermissionsResult, which then opens the picker.
-            ActivityCompat.requestPermissions(activity!!, arrayOf(Manifest.permission.READ_CONTACTS), 201)
+            requestPermissions(arrayOf(Manifest.permission.READ_CONTACTS), 201)
         } else
             startActivityForResult(Intent(Intent.ACTION_PICK,
                     ContactsContract.Contacts.CONTENT_URI), 66)
