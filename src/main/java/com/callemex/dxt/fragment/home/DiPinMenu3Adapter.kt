@@ -23,6 +23,8 @@ class DiPinMenu3Adapter(val fragment: DiPinFragment,context: Context?, helper: L
         return 1
     }
 
+    private val pageListener by lazy { DiPinMenu3PageListener(this) }
+
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         fragment.menuVp = holder.getView<ViewPager>(R.id.menuVp)
@@ -32,7 +34,8 @@ class DiPinMenu3Adapter(val fragment: DiPinFragment,context: Context?, helper: L
         // indexG.
         fragment.menuVp!!.adapter = ViewPagerAdapter(fragment.getDataG(fragment.result))
         fragment.menuVp!!.currentItem = fragment.indexG
-        fragment.menuVp!!.addOnPageChangeListener(DiPinMenu3PageListener(this))
+        fragment.menuVp!!.removeOnPageChangeListener(pageListener)
+        fragment.menuVp!!.addOnPageChangeListener(pageListener)
     }
 
     /**
