@@ -133,9 +133,10 @@ class ErShouFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
             // Results that arrive before the grid row is bound are dropped, not queued.
             if (bean.code == 200 && grid != null) {
                 gridAdapter!!.data = bean.result!!
-                // initMagicIndicator dereferences magic, so that view must already be bound when
-                // this runs.
-                initMagicIndicator(bean.result!!)
+                // initMagicIndicator dereferences magic, so it runs only once that view is bound.
+                if (magic != null) {
+                    initMagicIndicator(bean.result!!)
+                }
             }
 
 
@@ -244,6 +245,7 @@ class ErShouFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
             }
         })
 
+        initRecy()
         // Loads data once on first display, without waiting for a pull.
         shuaxin()
     }
