@@ -188,6 +188,7 @@ shuaxin()
     }
     private fun initRecy() {
         adapters = LinkedList()
+        banner = null
         layoutManager = VirtualLayoutManager(context!!)
         review.layoutManager=layoutManager
         review.addOnScrollListener( object : RecyclerView.OnScrollListener() {
@@ -220,6 +221,7 @@ shuaxin()
         adapters!!.add(menu!!)
         adapters!!.add(pushAdapter!!)
         good2Adapter= AdapterUtli2.getIntGoods()
+        adapters!!.add(good2Adapter!!)
 
         delegateAdapter!!.setAdapters(adapters)
         // The wrapper takes over delegateAdapter and becomes the adapter installed on review.
@@ -392,13 +394,14 @@ shuaxin()
 
     /**
      * Stops the refresh spinner at once rather than waiting for responses. Then resets paging and
-     * reloads the categories and banner.
+     * reloads the categories, banner and goods.
      */
     fun shuaxin(){
         pullRefreshLayout.setRefreshing(false)
         page = 1
         cPresenter!!.getIntCate(ms3View)
         cPresenter!!.getIntBanner(bannerView)
+        cPresenter!!.getIntGooodsData(page, parame, goodsView)
     }
     /**
      * Two fixed push rows whose type values are sent as the "type" parameter.
