@@ -99,6 +99,7 @@ class KuaiXiuFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
 
             }
         })
+        initRecy()
         shuaxin()
 
     }
@@ -136,7 +137,7 @@ class KuaiXiuFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
         // six fixed items, which fill two rows of the three-column grid.
         getBottm().also { it.setNewData(data1()); adapters!!.add(getBottmTab());adapters!!.add(it) }
         adapters!!.add(getTab2())
-        adapters!!.add(good2Adapter!!)
+        good2Adapter?.let { adapters!!.add(it) }
 
         // The order of adapters is the top-to-bottom order of rows on screen.
         delegateAdapter!!.setAdapters(adapters);
@@ -378,7 +379,7 @@ class KuaiXiuFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
             // Only a failure on the first page clears the list; a later page failing keeps items
             // already shown, and in both cases loading more stops.
             if (page==1){
-                good2Adapter!!.setNull()
+                good2Adapter?.setNull()
             }
             noMoreData()
         }
