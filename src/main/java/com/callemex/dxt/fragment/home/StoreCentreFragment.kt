@@ -97,6 +97,7 @@ class StoreCentreFragment : BasePhotoFragment() {
                 // Moves the pager back to the first tab so the "today" figures set next match the
                 // selected title.
                 view!!.findViewById<ViewPager>(R.id.vp).currentItem = 0
+                dayType = "day"
                 setRunDate(bean.data.business.day)
 
                 // These indexes follow the label order in getData2: 0 待付款 = payment, 1 待发货 =
@@ -142,9 +143,9 @@ class StoreCentreFragment : BasePhotoFragment() {
                 MainToken?.store_id = ""
                 MainToken?.store_name = ""
                 MainToken?.store_user_id = ""
+                view!!.findViewById<TextView>(R.id.state).visibility = View.GONE
+                view!!.findViewById<LinearLayout>(R.id.area_info).visibility = View.VISIBLE
             }
-            view!!.findViewById<TextView>(R.id.state).visibility = View.GONE
-            view!!.findViewById<LinearLayout>(R.id.area_info).visibility = View.VISIBLE
         }
 
         override fun error() {
@@ -428,10 +429,10 @@ class StoreCentreFragment : BasePhotoFragment() {
                         dayType = "day"
                         setRunDate(today)
                     } else if (index == 1) {
-                        dayType = "yesterday "
+                        dayType = "yesterday"
                         setRunDate(yesterday)
                     } else if (index == 2) {
-                        dayType = "lastWeek "
+                        dayType = "lastWeek"
                         setRunDate(lastWeek)
                     }
                     view!!.findViewById<ViewPager>(R.id.vp).setCurrentItem(index)
