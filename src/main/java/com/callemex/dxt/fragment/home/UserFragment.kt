@@ -83,6 +83,11 @@ class UserFragment : BasePhotoFragment() {
             view!!.findViewById<View>(R.id.flFront) as FrameLayout,
             view!!.findViewById<View>(R.id.flBack) as FrameLayout
         )
+        // A child that must change frames is taken out first: replace cannot move it.
+        if (myFragment!!.id != (if (showName == "") R.id.flBack else R.id.flFront)) {
+            childFragmentManager.beginTransaction().remove(storeFragment!!).remove(myFragment!!).commit()
+            childFragmentManager.executePendingTransactions()
+        }
         // Puts the children back in their frames on each resume. Which one goes in front depends
         // on showName.
         if(showName == ""){
