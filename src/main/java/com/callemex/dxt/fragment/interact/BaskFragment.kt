@@ -75,6 +75,7 @@ class BaskFragment : Fragment() {
         override fun result(bean: BaskBean) {
             // Stops the pull spinner on every response, whether it came from a refresh or a
             // load-more.
+            if (view == null) return
             view!!.findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshing(false)
             if (bean.code == 200) {
                 // A response for page 1 replaces the whole list, so a refresh drops previously
@@ -106,6 +107,7 @@ class BaskFragment : Fragment() {
         }
 
         override fun error() {
+            if (view == null) return
             view!!.findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshing(false)
             // Leaves the items unchanged, steps a load-more page back and marks load-more as failed.
             if (page > 1) page--
