@@ -47,9 +47,11 @@ class MsgFragment : Fragment() {
         adapter = AdapterUtli.getMsg()
         view.findViewById<RecyclerView>(R.id.recy).adapter = adapter
         setData()
+        EMClient.getInstance().chatManager().addMessageListener(msgListener)
     }
 
     override fun onDestroyView() {
+        EMClient.getInstance().chatManager().removeMessageListener(msgListener)
         EventBus.getDefault().unregister(this)
 
         super.onDestroyView()
@@ -138,16 +140,18 @@ class MsgFragment : Fragment() {
         //获取实时会话列表
         val mMap = java.util.ArrayList<MessageList>()
         val map2 = EMClient.getInstance().chatManager().allConversations
-        // With no conversations it returns before setNewData, so the adapter keeps whatever list
-        // it had.
-        if (map2.size == 0) return
+        // With no conversations it shows an empty list and returns.
+        if (map2.size == 0) {
+            adapter!!.setNewData(mMap)
+            return
+        }
         Logger.e("MsgFragment", "dfff== " + map2.size)
 
         for ((key, value) in map2) {
             Logger.e("MsgFragment", "key== $key")
             Logger.e("MsgFragment", "value== " + Gson().toJson(value))
-            // A conversation without a last message throws here.
-            val message = value.lastMessage!!
+            // A conversation without a last message is skipped here.
+            val message = value.lastMessage ?: continue
             Logger.e("MsgFragment", "value== " + value.lastMessage!!.type)
             val message_list = MessageList()
             // Only text messages fill content; other types are still listed, with cate set to the
