@@ -80,6 +80,7 @@ class IntOrderFragment: Fragment() {
 
     var dataView: BaseView<IntOrderBean> =object :  BaseView<IntOrderBean>{
         override fun result(bean: IntOrderBean) {
+            if (this@IntOrderFragment.view==null) return
             pullRefreshLayout.isRefreshing=false
             if (bean.code== 200) {
                 // The shared page counter decides the mode: page 1 replaces the whole list and any
@@ -107,6 +108,7 @@ class IntOrderFragment: Fragment() {
         }
 
         override fun error() {
+            if (this@IntOrderFragment.view==null) return
             pullRefreshLayout.isRefreshing=false
             if (page > 1) {
                 page--
