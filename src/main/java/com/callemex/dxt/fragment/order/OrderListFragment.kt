@@ -148,11 +148,7 @@ class OrderListFragment : BaseFragment() {
         showProgressDialog()
         // A refresh restarts at page 1, and each load-more asks for the next page. For example, a
         // refresh followed by two load-mores requests pages 1, 2, then 3.
-        if (fresh_type == Constans.refresh) {
-            pageNo = 1
-        } else {
-            pageNo++
-        }
+        val nextPage = if (fresh_type == Constans.refresh) 1 else pageNo + 1
 
         val params = HashMap<String, Any>()
         params.clear()
@@ -160,7 +156,7 @@ class OrderListFragment : BaseFragment() {
 
         val paramsPage = HashMap<String, Any>()
         paramsPage.clear()
-        paramsPage["pageNo"] = pageNo
+        paramsPage["pageNo"] = nextPage
         // Twenty orders per page, sent as a string.
         paramsPage["pageSize"] = "20"
 
@@ -182,9 +178,6 @@ class OrderListFragment : BaseFragment() {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        if (fresh_type != Constans.refresh) {
-                            pageNo--
-                        }
                         cancelProgressDialog()
                     }
 
@@ -193,6 +186,7 @@ class OrderListFragment : BaseFragment() {
                         CommonTools.parsingReturnData(s, object : CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
                                 val bean = Gson().fromJson(s, OrderListBean::class.java)
+                                pageNo = nextPage
 
                                 // The list is cleared only after a successful reply, so a failed
                                 // refresh keeps the old rows. Load-more appends to them.
