@@ -200,6 +200,7 @@ class OrderSFragment : Fragment() {
                 list.add(CouponFragment().bind("renfand", 23))
             }
             5 -> {
+                list.add(CouponFragment().bind("report", 25))
                 list.add(CouponFragment().bind("reported", 25))
             }
 
