@@ -96,6 +96,7 @@ class RefundOrderListFragment : BaseFragment() {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        if (freshType != Constans.refresh) pageNo = pageNo - 1
                         cancelProgressDialog()
                     }
 
