@@ -127,7 +127,21 @@ class Register1Fragment: Fragment() {
                     // Only codes of length 6 or 11 are looked up
                     if (s.length == 6 || s.length == 11) {
                         Logger.e("ffffff", "sssssddd == "+s.toString())
-                        cPresenter!!.getYqmInfo(s.toString(), infoView)
+                        val code = s.toString()
+                        cPresenter!!.getYqmInfo(code, object: BaseView<UserBean> {
+                            override
+                            fun result(bean: UserBean) {
+                                // A reply only counts while the field still holds the code it was asked for.
+                                if ((requireView().findViewById<EditText>(R.id.codeEt)).text.toString() == code) {
+                                    infoView.result(bean)
+                                }
+                            }
+
+                            override
+                            fun error() {
+                                infoView.error()
+                            }
+                        })
 
                     } else {
                         noUser()
