@@ -428,6 +428,7 @@ class ShopHomeFragment(var shop_id: Int) : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     //在ui线程执行
     fun getGuanZhuEvent(eventBean: GuanZhuEventBean) {
+        is_guanzhu = eventBean.isIsguanzhu()
         if (eventBean.isIsguanzhu()) {
             iv_xin!!.visibility = View.GONE
             tv_is_guanzhu!!.text = "已关注"
