@@ -251,6 +251,7 @@ class ShopHomeQiJianFragment(internal var shop_id: Int) : BaseFragment() {
                                 .transform(CornersTransform(5f))
                         Glide.with(context)
                                 .load(path)
+                                .apply(options)
                                 .into(imageView)
                     }
 
