@@ -40,7 +40,7 @@ class RunFragment : Fragment() {
         bg_img.layoutParams.width = bgw.toInt()
         bg_img.layoutParams.height = bgh
         relayout.layoutParams.width = App.width
-        relayout.layoutParams.width = bgh
+        relayout.layoutParams.height = bgh
         line1.layoutParams.height = height
         line2.layoutParams.height = height
         line3.layoutParams.height = height
