@@ -88,9 +88,11 @@ class Store2Fragment : BasePhotoFragment() {
             ?.setOnClickListener {
 
 
-                // The step advances only when slots 3 and 4 both hold files. The toast names the
-                // first missing one.
-                if (applyActivity!!.mFiles[3]==null){
+                // The step advances only when a shop category is picked and slots 3 and 4 both hold
+                // files. The toast names the first missing one.
+                if (applyActivity!!.storeCate==""){
+                    ToastUtils.toast("请选择店铺分类")
+                }else if (applyActivity!!.mFiles[3]==null){
                     ToastUtils.toast("请上传营业执照")
                 }else{
                     if (applyActivity!!.mFiles[4]==null){
