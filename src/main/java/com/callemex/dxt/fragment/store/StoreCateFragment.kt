@@ -68,15 +68,19 @@ class StoreCateFragment : Fragment() {
     }
 
 
-    // Every callback stops the pull-to-refresh spinner. Code 200 appends the data and keeps
+    // Every callback stops the pull-to-refresh spinner. Code 200 shows the data and keeps
     // loading open; any other code ends loading. The adapter!! calls assume onViewCreated has
     // already assigned the adapter.
     var dataView = object : BaseView<CateBean> {
         override fun result(bean: CateBean) {
             pullRefreshLayout.setRefreshing(false)
             if (bean.code == 200){
-                // addAll appends, so each call adds to the rows already shown.
-                adapter!!.addAll(bean.data)
+                // The first page replaces the rows already shown; later pages are appended.
+                if (page == 1) {
+                    adapter!!.setNewData(bean.data)
+                } else {
+                    adapter!!.addAll(bean.data)
+                }
                 adapter!!.loadMoreComplete()
             }else{
                 adapter!!.loadMoreEnd()
