@@ -70,9 +70,9 @@ class StoreFragment : Fragment() {
         list = ArrayList()
 
 
-        // Each page gets the string of its index, so 4 entries give pages bound to "1", "2" and
-        // "3".
-        for (i in 1 until mDataList.size) {
+        // Each page gets the string of its index, so 4 entries give pages bound to "0", "1", "2"
+        // and "3".
+        for (i in 0 until mDataList.size) {
            var  fragment = SendDataFragment()
            fragment.bind("${i}",appbar!!)
             list!!.add(
