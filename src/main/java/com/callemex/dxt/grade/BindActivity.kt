@@ -44,10 +44,14 @@ class BindActivity : BaseActivity() {
     var mobile:String = ""
 
     /**
-     * mobile stays empty until isCard gets a 200 result, so a tap on is_code before that sends the
-     * request with an empty number.
+     * mobile stays empty until isCard gets a 200 result, so a tap on is_code before that only asks
+     * for the card number.
      */
     fun sendCode(){
+        if (mobile == ""){
+            ToastUtils.toast("请输入卡号")
+            return
+        }
         cPresenter!!.sendCode2("3",mobile,object : BaseView<UserBean> {
             override fun result(bean: UserBean) {
                 if (bean.code == 200){
