@@ -271,8 +271,8 @@ class CPresenter(context: Context) {
         HttpClient.instance.get(HttpApi.INT_DETAILS, params, object : JsonHttpResponse() {
             override fun onSuccess(response: String?) {
                 Logger.e("HttpClient", "sendCode  onSuccess== $response")
-                // A null response or parse error lands in the empty catch, so a bad reply produces
-                // no toast and no navigation.
+                // A null response or parse error is logged and shown as a toast, with no
+                // navigation.
                 try {
                     val gson = Gson()
                     val o = gson.fromJson(response!!, ExDetailBean::class.java)
@@ -283,7 +283,8 @@ class CPresenter(context: Context) {
                     }
 
                 } catch (e: Exception) {
-
+                    ToastUtils.toast("数据错误")
+                    Logger.e("HttpClientdd", " getExdetail Exception =$e")
                 }
 
             }
@@ -1093,9 +1094,10 @@ class CPresenter(context: Context) {
 
     fun iptoCity(ip: String) {
 
-        // The ip is appended straight to the URL. The shared map is passed without being cleared,
-        // so it still holds the last request's entries. The reply is only logged and nothing is
+        // The ip is appended straight to the URL. The shared map is cleared first, so no entries
+        // from the last request are sent. The reply is only logged and nothing is
         // returned.
+        params.clear()
         HttpClient.getInstance().getNull(HttpApi.TAOBAOIP + ip, params, object : JsonHttpResponse() {
             override fun onSuccess(response: String?) {
                 Logger.e("HttpClient", "iptoCity  onSuccess== " + response)
@@ -1219,8 +1221,9 @@ class CPresenter(context: Context) {
 
         params["token"] = MainToken.token!!
         // The first location whose enterprise_id equals ent_id supplies store_id, and break keeps
-        // that first match. If none matches, this call leaves store_id as it was. A null
+        // that first match. If none matches, no store_id is sent. A null
         // locationStore throws here after the dialog is already shown.
+        params.remove("store_id")
         for (locationBean in MainToken.locationStore!!.list) {
             if (locationBean.enterprise_id == ent_id) {
                 params["store_id"] = locationBean.store_id
@@ -1313,6 +1316,7 @@ class CPresenter(context: Context) {
     fun getSharingDet(goods_id: String, store_id: String) {
         mLoadingDialog.show()
         params["goods_id"] = goods_id
+        params.remove("store_id")
         if (MainToken.locationStore!!.list == null)
             params["store_id"] = "1"
         else
@@ -1322,7 +1326,7 @@ class CPresenter(context: Context) {
                 }
             }
         params["token"] = MainToken.token!!
-        params["store_id"] = "1"
+        params.getOrPut("store_id") { "1" }
 
         HttpClient.getInstance().get(
             HttpApi.SHARING_DETAILS,
@@ -4437,8 +4441,7 @@ class CPresenter(context: Context) {
                 TimeUnit.SECONDS).build()
         val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
         val list = ArrayList<File>()
-        list.add(File("/sdcard/photo.jpg"))
-        list.add(File("/sdcard/123.jpg"))
+        list.add(sdcache)
         // 遍历所有文件并添加到请求参数中
         for (file in list) {
             // Missing files are skipped, not reported.
@@ -4468,6 +4471,7 @@ class CPresenter(context: Context) {
 
                     override fun onResponse(call: Call, response: Response) {
                         Log.i("Multipart", "onResponse " + response.code())
+                        response.close()
                     }
                 } as Callback)
     }
