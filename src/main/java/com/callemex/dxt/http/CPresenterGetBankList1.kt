@@ -12,11 +12,12 @@ internal class CPresenterGetBankList1(private val view: BaseView<CateBean>) : Js
     override fun onSuccess(s: String?) {
         Logger.e("HttpClient", "getBankList  onSuccess== " + s)
         try {
-            // A null body or bad JSON lands in the catch, which only logs, so the view then gets
-            // neither result nor error.
+            // A null body or bad JSON lands in the catch, which logs it and reports an
+            // error to the view.
             view.result(Gson().fromJson(s!!, CateBean::class.java))
         } catch (e: Exception) {
             Logger.e("HttpClient", "getBankList  Exception== $e")
+            view.error()
         }
 
     }
