@@ -19,6 +19,7 @@ internal class CPresenterGetGaoDe1(private val view: BaseView<AreaInfoBean>) : J
 
 
             Logger.e("HttpClientdd", " getGaoDe Exception =$e")
+            view.error()
         }
 
     }
