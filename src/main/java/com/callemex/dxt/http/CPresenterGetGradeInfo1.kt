@@ -13,10 +13,11 @@ internal class CPresenterGetGradeInfo1(private val view: BaseView<CateBean>) : J
         Logger.e("HttpClient", "getGradeInfo  onSuccess== " + s)
         try {
             // The !! sits inside the try, so a null body is caught and logged like bad JSON;
-            // view.error() is never called.
+            // view.error() is then called.
             view.result(Gson().fromJson(s!!, CateBean::class.java))
         } catch (e: Exception) {
             Logger.e("HttpClientdd", "getGradeInfo Exception =$e")
+            view.error()
         }
 
     }
