@@ -20,13 +20,15 @@ internal class CPresenterGetImage1(private val position: Int, private val view: 
         }
         // position 23 keeps the first item's thumb as the logo
         if (position == 23) {
-            // Parsed outside the try, so bad JSON at position 23 throws before the view hears
-            // anything.
-            val bean = Gson().fromJson(s!!, CateBean::class.java)
-            if (bean.code == 200) {
-                if (bean.data != null && bean.data!!.size > 0) {
-                    MainToken.logo = bean.data!![0].thumb
+            // A bad body here is skipped; the guarded parse below reports it to the view.
+            try {
+                val bean = Gson().fromJson(s!!, CateBean::class.java)
+                if (bean.code == 200) {
+                    if (bean.data != null && bean.data!!.size > 0) {
+                        MainToken.logo = bean.data!![0].thumb
+                    }
                 }
+            } catch (e: Exception) {
             }
         }
 
