@@ -13,12 +13,13 @@ internal class CPresenterGetMyCouponList1(private val view: BaseView<MyCouponBea
         Logger.e("HttpClient", "getMyCouponList  onSuccess== " + s)
         try {
             // Gson maps a null body to null, which is passed on to the view; only a parse
-            // exception is caught and logged.
+            // exception is caught, logged and reported to the view as an error.
             view.result(Gson().fromJson(s, MyCouponBean::class.java))
         } catch (e: Exception) {
 
 
             Logger.e("HttpClientdd", " getMyCouponList Exception =$e")
+            view.error()
         }
 
     }
