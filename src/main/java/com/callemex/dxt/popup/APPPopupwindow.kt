@@ -97,7 +97,7 @@ class APPPopupwindow(context: Activity, money: String) : PopupWindow(context) {
      */
     @SuppressLint("WrongConstant")
     fun toWeChatScanDirect(context: Context) {
-        // Failures are ignored here without any message, unlike toAliPayScan.
+        // Failures show a toast, like toAliPayScan.
         try {
             val intent = Intent()
             val cn = ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI")
@@ -110,6 +110,7 @@ class APPPopupwindow(context: Activity, money: String) : PopupWindow(context) {
             intent.action = "android.intent.action.VIEW"
             context.startActivity(intent)
         } catch (e: Exception) {
+            ToastUtils.toast("打开失败，请检查是否安装了微信")
         }
     }
 
