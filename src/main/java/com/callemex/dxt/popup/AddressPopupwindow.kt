@@ -249,7 +249,7 @@ class AddressPopupwindow(context: Activity, data: List<AreaListBean.DataBean.Lis
         this.city_id = id;
         var map = HashMap<String, Any>();
         map.put("pid", id);
-        HttpClient.getInstance().post(HttpApi.SHI,map,object : JsonHttpResponse(){
+        HttpClient.getInstance().post(HttpApi.QV,map,object : JsonHttpResponse(){
             override fun onSuccess(response: String?) {
                 Logger.e("HttpClient", "area  onSuccess" + response)
                 var rs = Gson().fromJson(response, CityBean::class.java);
@@ -271,7 +271,7 @@ class AddressPopupwindow(context: Activity, data: List<AreaListBean.DataBean.Lis
         this.province_id = city_id;
         var map = HashMap<String, Any>();
         map.put("pid", city_id)
-        HttpClient.getInstance().post(HttpApi.QV, map,object : JsonHttpResponse(){
+        HttpClient.getInstance().post(HttpApi.SHI, map,object : JsonHttpResponse(){
             override fun onSuccess(response: String?) {
                 Logger.e("HttpClient", "city  onSuccess" + response)
                 var rs = Gson().fromJson(response, CityBean::class.java);
