@@ -30,7 +30,7 @@ class FWPopupwindow(context: Activity, data: GoodsDexBean.DataBean) : PopupWindo
 
         // The content is rendered as an HTML string with no base URL, so relative links or images
         // inside it won't resolve.
-        webView.loadData(data.detail.content, "text/html", "utf-8")
+        webView.loadDataWithBaseURL(null, data.detail.content, "text/html", "utf-8", null)
 
         contentView = v
         width = ViewGroup.LayoutParams.MATCH_PARENT
