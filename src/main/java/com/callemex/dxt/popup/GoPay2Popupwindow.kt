@@ -242,7 +242,7 @@ class GoPay2Popupwindow : PopupWindow,Parcelable {
                 price!!.text= "¥"+i.sharing_price
                 setTextPaint(pricel!!,"¥"+i.line_price)
                txt!!.text = "库存："+i.stock_num
-                if(Integer.valueOf(i.stock_num).equals("")){
+                if((i.stock_num?.trim()?.toIntOrNull() ?: 0) <= 0){
 
                     ToastUtils.toast("暂无现货")
                     addCar!!.text="暂无现货"
