@@ -377,7 +377,7 @@ class GoPayPopupwindow(
         }
 
 
-        sku_text!!.text = str.replace("a,", "")
+        sku_text!!.text = str.removePrefix("a,")
         group_id = group_id.replace("a_", "")
         Logger.e("ffff", "group_id == " + group_id)
         // group_id must match a spec_sku_id exactly, so item ids are joined in spec_attr order. If
