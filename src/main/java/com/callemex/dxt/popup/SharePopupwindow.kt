@@ -101,6 +101,8 @@ class SharePopupwindow : PopupWindow {
                 btImg.close()
             } catch (e: Exception) {
                 e.printStackTrace()
+                dismiss()
+                return
             }
 
         }
