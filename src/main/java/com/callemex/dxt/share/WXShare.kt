@@ -73,7 +73,7 @@ class WXShare private constructor(private val mContext: Activity) {
             // reads.
             intent.putExtra("Kdescription", text)
             //分享多图
-            mContext.startActivity(Intent.createChooser(intent, "分享图片"))
+            mContext.startActivity(Intent.createChooser(intent, "分享图片").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
 
         fun shareImages(mContext: Context, imageUris: ArrayList<Uri>) {
@@ -83,7 +83,7 @@ class WXShare private constructor(private val mContext: Activity) {
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris)
             intent.type = "image/*"
             intent.component = ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI")
-            mContext.startActivity(Intent.createChooser(intent, "分享图片"))
+            mContext.startActivity(Intent.createChooser(intent, "分享图片").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
 
         fun shareImagesQQ(mContext: Context, imageUris: ArrayList<Uri>) {
@@ -93,7 +93,7 @@ class WXShare private constructor(private val mContext: Activity) {
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris)
             intent.type = "image/*"
             intent.component = ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity")
-            mContext.startActivity(Intent.createChooser(intent, "分享图片"))
+            mContext.startActivity(Intent.createChooser(intent, "分享图片").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
 
         fun shareImagesWB(mContext: Context, imageUris: ArrayList<Uri>) {
@@ -103,7 +103,7 @@ class WXShare private constructor(private val mContext: Activity) {
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris)
             intent.type = "image/*"
             intent.setPackage("com.sina.weibo");
-            mContext.startActivity(Intent.createChooser(intent, "分享图片"))
+            mContext.startActivity(Intent.createChooser(intent, "分享图片").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
 
         fun shareImagesSys(mContext: Context, imageUris: ArrayList<Uri>) {
@@ -352,7 +352,8 @@ class WXShare private constructor(private val mContext: Activity) {
         msg.title = title                    // 小程序消息title
         msg.description = mag               // 小程序消息desc
         // The caller's bitmap is recycled here and must not be drawn again.
-        msg.thumbData = bmpToByteArray(bitmap, true)                      // 小程序消息封面图片，小于128k
+        msg.thumbData = bitmap2Bytes(bitmap, 128 * 1024)                      // 小程序消息封面图片，小于128k
+        bitmap.recycle()
 
         mReq = SendMessageToWX.Req()
         mReq!!.transaction = buildTransaction("miniProgram")
