@@ -495,7 +495,7 @@ object MainToken {
         SpUtils.getInstance(App.getApplication()!!).putString("TOKEN", "")
         SpUtils.getInstance(App.getApplication()!!).putString("face", "")
         SpUtils.getInstance(App.getApplication()!!).putString("AGENT", "0")
-        SpUtils.getInstance(App.getApplication()!!).putString("userid", "")
+        SpUtils.getInstance(App.getApplication()!!).putString("userId", "")
         SpUtils.getInstance(App.getApplication()!!).putString("yqm", "")
         SpUtils.getInstance(App.getApplication()!!).putString("phone", "")
         // store_name is memory only; the other assignments here go through setters and are
