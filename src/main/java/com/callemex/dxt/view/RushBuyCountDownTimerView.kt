@@ -126,6 +126,10 @@ class RushBuyCountDownTimerView @JvmOverloads constructor(context: Context, opti
 
         if(isCarry4Decade(tv_sec_decade) && isCarry4Decade(tv_min_decade) && isCarry24(tv_hour_decade)
                 && isCarryDay(tv_day_decade!!)) {
+            tv_sec_decade.text = "00"
+            tv_min_decade.text = "00"
+            tv_hour_decade.text = "00"
+            tv_day_decade!!.text = "00"
             timeOverListener?.onStop()
             stop()
         }
