@@ -89,12 +89,14 @@ class SendDataFragment: Fragment() {
             shuaxin()
         })
 
-        review.addOnScrollListener(SwipyAppBarScrollListener(appbar!!, pullRefreshLayout, review, LayoutManager,
-                object : SwipyAppBarScrollListener.Lintener {
-            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        appbar?.let {
+            review.addOnScrollListener(SwipyAppBarScrollListener(it, pullRefreshLayout, review, LayoutManager,
+                    object : SwipyAppBarScrollListener.Lintener {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
-            }
-        }))
+                }
+            }))
+        }
         shuaxin()
     }
 
