@@ -26,7 +26,7 @@ public class EMChatManager {
         listeners.remove(listener);
     }
 
-    public EMConversation getConversation(String id) {
+    public EMConversation getConversation(String id, EMConversation.EMConversationType type, boolean createIfNotExists) {
         return new EMConversation(id);
     }
 

@@ -134,7 +134,7 @@ public class EntChatFragment extends Fragment {
             // lookup below must come after it so both use the same id.
             receiveId= MainToken.INSTANCE.getEnt_chatId();
             Logger.INSTANCE.d("ChatFragment", "receiveId== " + receiveId);
-            conversation = EMClient.getInstance().chatManager().getConversation(receiveId);
+            conversation = EMClient.getInstance().chatManager().getConversation(receiveId, EMConversation.EMConversationType.Chat, true);
 
             rootView = inflater.inflate(R.layout.fragment_ent_chat, container, false);
 
@@ -285,6 +285,9 @@ public class EntChatFragment extends Fragment {
                 }
             });
 
+        }
+        if (!EventBus.getDefault().isRegistered(EntChatFragment.this)) {
+            EventBus.getDefault().register(EntChatFragment.this);
         }
         return rootView;
     }

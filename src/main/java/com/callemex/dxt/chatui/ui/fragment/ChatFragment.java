@@ -114,7 +114,7 @@ public class ChatFragment extends Fragment {
             // The SDK listener added here is removed only in onDestroy.
             EMClient.getInstance().chatManager().addMessageListener(msgListener);
             Logger.INSTANCE.d("ChatFragment", "receiveId== " + receiveId);
-            conversation = EMClient.getInstance().chatManager().getConversation(receiveId);
+            conversation = EMClient.getInstance().chatManager().getConversation(receiveId, EMConversation.EMConversationType.Chat, true);
             rootView = inflater.inflate(R.layout.activity_main_chat, container, false);
             chatList = rootView.findViewById(R.id.chat_list);
             emotionVoice = rootView.findViewById(R.id.emotion_voice);
