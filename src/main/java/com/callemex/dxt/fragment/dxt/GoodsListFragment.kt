@@ -32,6 +32,7 @@ class GoodsListFragment : Fragment() {
     var sortPrice:String ="1"
     var page:Int=1
     var parame:HashMap<String,String> = HashMap()
+    private var generation:Int=0
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -100,7 +101,7 @@ class GoodsListFragment : Fragment() {
                 // The page number goes up before the request. result() reads this same field, so
                 // any page other than 1 appends to the list.
                 page++
-                cPresenter!!.getGooodsData(page,parame,goodsView)
+                cPresenter!!.getGooodsData(page,parame,forRequest())
             }
 
         })
@@ -148,6 +149,19 @@ class GoodsListFragment : Fragment() {
         }
     }
 
+    private fun forRequest(): BaseView<GoodsListBean> {
+        val requested = generation
+        return object : BaseView<GoodsListBean> {
+            override fun result(bean: GoodsListBean) {
+                if (requested == generation) goodsView.result(bean)
+            }
+
+            override fun error() {
+                if (requested == generation) goodsView.error()
+            }
+        }
+    }
+
     fun shuaxin(){
         // Load-more reuses parame, so later pages keep the sort chosen at the last shuaxin call.
         // category_id is always "0" and search is always empty.
@@ -156,8 +170,9 @@ class GoodsListFragment : Fragment() {
         parame.put("sortPrice",sortPrice)
         parame.put("category_id","0")
         if (page ==1){
+            generation++
             good2Adapter!!.setNull()
         }
-        cPresenter!!.getGooodsData(page,parame,goodsView)
+        cPresenter!!.getGooodsData(page,parame,forRequest())
     }
 }
