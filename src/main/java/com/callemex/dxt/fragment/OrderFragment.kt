@@ -48,6 +48,7 @@ class OrderFragment : Fragment() {
 
     var hxDialog: HXDialog? = null
     var payDialog: StorePayDialog? = null
+    private var pushListener: MyReceiver.HxListener? = null
     var option = 0
     var params = HashMap<String, String>()
     var parame = HashMap<String, String>()
@@ -73,7 +74,7 @@ class OrderFragment : Fragment() {
             override fun upUiData(type: String) {
                 reData()
             }
-        }
+        }.also { pushListener = it }
 
         adapter = AdapterUtli.getSCOrder(cPresenter!!, object : AdapterUtli.OrderListener {
             override fun storePay(order_sn: String, hx_code: String) {
@@ -90,7 +91,7 @@ class OrderFragment : Fragment() {
                     override fun upUiData(type: String) {
                         reData()
                     }
-                }
+                }.also { pushListener = it }
             }
         })
         review.layoutManager = LinearLayoutManager(context)//创建布局管理
@@ -167,6 +168,13 @@ class OrderFragment : Fragment() {
             page = 1
             App.share = 0
             shuaxin()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (MyReceiver.listener === pushListener) {
+            MyReceiver.listener = null
         }
     }
 }

@@ -34,6 +34,7 @@ class SharingOrderFragment : Fragment() {
     var parame= HashMap<String,String>()
     var page=1
     var hxDialog: HXDialog?=null
+    private var pushListener: MyReceiver.HxListener? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_data, container, false)
     }
@@ -76,7 +77,7 @@ class SharingOrderFragment : Fragment() {
 
             }
 
-        }
+        }.also { pushListener = it }
 
 
 
@@ -94,7 +95,7 @@ class SharingOrderFragment : Fragment() {
 
                         }
 
-                    }
+                    }.also { pushListener = it }
                 }
 
             override fun storePay(order_sn: String, hx_code: String) {
@@ -197,5 +198,10 @@ class SharingOrderFragment : Fragment() {
         }
     }
 
-
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (MyReceiver.listener === pushListener) {
+            MyReceiver.listener = null
+        }
+    }
 }
