@@ -400,16 +400,19 @@ class CommonTools {
                 connect()
             }
             val inputStream = connection.inputStream
-            val bitmap = BitmapFactory.decodeStream(inputStream)
-            // Returns [width, height]. decodeStream yields null for non-image data, which fails
-            // here.
-            val array = arrayOf(bitmap.width, bitmap.height)
-            // The bitmap is released right after its size is read, since only the numbers are
-            // kept.
-            bitmap.recycle()
-            inputStream.close()
-            connection.disconnect()
-            return array
+            try {
+                val bitmap = BitmapFactory.decodeStream(inputStream)
+                // Returns [width, height]. decodeStream yields null for non-image data, which fails
+                // here.
+                val array = arrayOf(bitmap.width, bitmap.height)
+                // The bitmap is released right after its size is read, since only the numbers are
+                // kept.
+                bitmap.recycle()
+                return array
+            } finally {
+                inputStream.close()
+                connection.disconnect()
+            }
         }
     }
 }
