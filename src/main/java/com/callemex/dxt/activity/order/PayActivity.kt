@@ -426,7 +426,7 @@ class PayActivity : BaseActivity() {
             context.startActivity(intent)
 
         } catch (e: Exception) {
-
+            ToastUtils.toast("打开失败，请检查是否安装了微信")
         }
     }
 
