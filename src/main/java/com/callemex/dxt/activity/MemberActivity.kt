@@ -172,10 +172,12 @@ class MemberActivity : BaseActivity(), MemberPopupwindow.MemberListener {
                     //获取该实体类等级之上的所有级别vip
                     cPresenter!!.getGradeInfo(gradeView)
                     //vip权限介绍
-                    findViewById<WebView>(R.id.webView).loadData(
+                    findViewById<WebView>(R.id.webView).loadDataWithBaseURL(
+                        null,
                         bean.data.card_info.ability_content,
                         "text/html",
-                        "utf-8"
+                        "utf-8",
+                        null
                     )
                     findViewById<TextView>(R.id.tv).text =
                         "欢迎您，尊贵的" + bean.data.card_info.customer_name
@@ -264,10 +266,12 @@ class MemberActivity : BaseActivity(), MemberPopupwindow.MemberListener {
                                 //获取该实体类等级之上的所有级别vip
                                 cPresenter!!.getGradeInfo(gradeView)
                                 //vip权限介绍
-                                findViewById<WebView>(R.id.webView).loadData(
+                                findViewById<WebView>(R.id.webView).loadDataWithBaseURL(
+                                    null,
                                     bean.data.card_info.ability_content,
                                     "text/html",
-                                    "utf-8"
+                                    "utf-8",
+                                    null
                                 )
                                 findViewById<TextView>(R.id.tv).text =
                                     "欢迎您，尊贵的" + bean.data.card_info.customer_name

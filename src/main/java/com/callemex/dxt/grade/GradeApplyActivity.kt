@@ -82,10 +82,12 @@ class GradeApplyActivity : BaseActivity() {
                 (App.width * 0.95).toInt()
             )
 
-            webView.loadData(
+            webView.loadDataWithBaseURL(
+                null,
                 TestData.getNewContent(cateBean!!.ability_content),
                 "text/html",
-                "utf-8"
+                "utf-8",
+                null
             )
         } catch (ex: Exception) {
             Logger.e("kkkkk", "sss== $ex")

@@ -73,7 +73,7 @@ class IntGoodsActivity : BaseActivity() {
             Logger.e("dddd", "dsddd$e")
         }
 
-        find<WebView>(R.id.imgDetail).loadData(it.body, "text/html", "utf-8")
+        find<WebView>(R.id.imgDetail).loadDataWithBaseURL(null, it.body, "text/html", "utf-8", null)
     }
 
     private fun initBanner(mutableList: MutableList<String>) {
