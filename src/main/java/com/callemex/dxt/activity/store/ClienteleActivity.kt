@@ -144,7 +144,7 @@ class ClienteleActivity : IMBaseActivity() {
                 // here. gift_name likewise turns "a,Cup,Pen" into "Cup,Pen". A value still equal
                 // to "a" means no gift was picked.
                 couponInfo.coupon2.gift_id = gift_id.replace("a_","")
-                couponInfo.coupon2.gift_name = gift_name.replace("a,","")
+                couponInfo.coupon2.gift_name = gift_name.removePrefix("a,")
                 Logger.e("edddddddd", " gift_name== " + couponInfo.coupon2.gift_name)
             }
 
