@@ -539,13 +539,14 @@ class ShoppingCarActivity : BaseActivity(), View.OnClickListener {
         lp.width = 850
         dialog!!.window.attributes = lp
         tvQueRen.clickDelay {
-            // Only the literal text "0" is rejected. The field starts as "0", so confirming
-            // without editing is refused.
-            if (edituText.text.toString() == "0") {
+            // The literal text "0" and an empty field are rejected. The field starts as "0", so
+            // confirming without editing is refused.
+            if (edituText.text.toString() == "0" || edituText.text.toString().isEmpty()) {
                 ToastUtils.showShort("数量不能低于1")
                 return@clickDelay
             }
             hideSoftKeyboard(this@ShoppingCarActivity, edituText)
+            val operType = if (edituText.text.toString().toInt() < subtractorView!!.getNumber()) "2" else "1"
             // The shown count is capped at stock.
             if (edituText.text.toString().toInt() > stock) {
                 subtractorView!!.initNumber(stock)
@@ -553,7 +554,7 @@ class ShoppingCarActivity : BaseActivity(), View.OnClickListener {
                 subtractorView!!.initNumber(edituText.text.toString().toInt())
             }
 
-            updateCar(type, "1", edituText.text.toString(), shopSpuNo, shopSkuNo)
+            updateCar(type, operType, edituText.text.toString(), shopSpuNo, shopSkuNo)
             dialog!!.dismiss()
         }
 
