@@ -114,6 +114,14 @@ public abstract class AppTest {
         throw new AssertionError("timed out waiting");
     }
 
+    /**
+     * Lets half a second pass, as between a user's taps: the home page takes a tap within 500 ms
+     * of the last click (its own, at start, counts) as a double tap.
+     */
+    public static void pauseBetweenTaps() throws InterruptedException {
+        Thread.sleep(510);
+    }
+
     /** The next screen the app started, as Android would hand it its intent. */
     public static Intent nextStarted() throws Exception {
         final Intent[] next = new Intent[1];

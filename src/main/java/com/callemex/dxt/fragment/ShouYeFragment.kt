@@ -629,7 +629,9 @@ class ShouYeFragment : BaseFragment(), View.OnClickListener {
      */
     inner class FenLeiItemClick(var baseQuickAdapter: BaseQuickAdapter<HomeNavigateM.ResultBean, BaseViewHolder>?, var item: HomeNavigateM.ResultBean?) : View.OnClickListener {
         override fun onClick(v: View?) {
-            fastClick()
+            if (fastClick()) {
+                return
+            }
             if (item?.type == 1) {
                 val intent = Intent(MyApp.context, ProductTypeActivity::class.java)
                 intent.putExtra("title", item?.bottomNavId)
@@ -657,7 +659,9 @@ class ShouYeFragment : BaseFragment(), View.OnClickListener {
      */
     inner class XiaoGongNengItemClick(var baseQuickAdapter: BaseQuickAdapter<HomeTopBgM.ResultBean, BaseViewHolder>?, var item: HomeTopBgM.ResultBean?) : View.OnClickListener {
         override fun onClick(v: View?) {
-            fastClick()
+            if (fastClick()) {
+                return
+            }
             WebViewActivity.openMain(context!!, item?.targetNo.toString(), item?.name.toString())
         }
     }

@@ -95,6 +95,7 @@ public class HomeJobTest extends AppTest {
         waitUntil(() -> pages.getAdapter() != null && pages.getChildCount() > 0);
         View paper = row((RecyclerView) pages.getChildAt(0), 4);
         assertEquals("纸品", text(paper, R.id.tvFenLei));
+        pauseBetweenTaps();
         paper.findViewById(R.id.llAll).performClick();
         ProductTypeActivity categories = open(nextStarted());
         RecyclerView left = categories.findViewById(R.id.recyclerViewLeft);
@@ -111,6 +112,7 @@ public class HomeJobTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ViewPager pages = main.findViewById(R.id.viewPager);
         waitUntil(() -> pages.getAdapter() != null && pages.getChildCount() > 0);
+        pauseBetweenTaps();
         row((RecyclerView) pages.getChildAt(0), 4).findViewById(R.id.llAll).performClick();
         ActivityController<ProductTypeActivity> controller = Robolectric.buildActivity(ProductTypeActivity.class, nextStarted()).setup();
         waitUntil(() -> ((RecyclerView) controller.get().findViewById(R.id.recyclerViewLeft)).getAdapter().getItemCount() == 3);
@@ -134,11 +136,13 @@ public class HomeJobTest extends AppTest {
 
         View fruit = row(entries, 0);
         assertEquals("水果", text(fruit, R.id.tvFenLei));
+        pauseBetweenTaps();
         fruit.findViewById(R.id.llAll).performClick();
         Intent categories = nextStarted();
         assertEquals(ProductTypeActivity.class.getName(), categories.getComponent().getClassName());
         assertEquals("11", categories.getStringExtra("title"));
 
+        pauseBetweenTaps();
         row(entries, 5).findViewById(R.id.llAll).performClick();
         Intent web = nextStarted();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());

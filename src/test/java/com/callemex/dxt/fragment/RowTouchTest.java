@@ -41,7 +41,7 @@ public class RowTouchTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ViewPager pages = main.findViewById(R.id.viewPager);
         waitUntil(() -> pages.getAdapter() != null && pages.getChildCount() > 0);
-
+        pauseBetweenTaps();
         touch(main, shown(main, (RecyclerView) pages.getChildAt(0), 0).findViewById(R.id.ivPic));
         assertEquals(ProductTypeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
