@@ -105,6 +105,24 @@ public class CartJobTest extends AppTest {
     }
 
     @Test
+    public void selectAllIsOffAfterAReloadBringsAnUntickedLine() throws Exception {
+        addToCart("SP1001", "SK1001A", 1);
+        openCartTab(1);
+        View view = cart.getView();
+        view.findViewById(R.id.tv_right_title).performClick();
+        Thread.sleep(600);
+        view.findViewById(R.id.llQuanXuan).performClick();
+        addToCart("SP1003", "SK1003A", 1);
+        ((SubtractorView) line(0, 0).findViewById(R.id.subtractorView)).getChildAt(2).performClick();
+        waitUntil(() -> cart.getMDataList().get(0).getProductArr().size() == 2);
+
+        Thread.sleep(600);
+        view.findViewById(R.id.tvDelete).performClick();
+        waitUntil(() -> cart.getMDataList().isEmpty() || cart.getMDataList().get(0).getProductArr().size() == 1);
+        assertEquals("SK1003A", cart.getMDataList().get(0).getProductArr().get(0).getShopSkuNo());
+    }
+
+    @Test
     public void typedCountBeyondStockIsRefusedByTheServer() throws Exception {
         addToCart("SP3003", "SK3003A", 1);
         openCartTab(1);
