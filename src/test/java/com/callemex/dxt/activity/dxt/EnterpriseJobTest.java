@@ -21,6 +21,7 @@ import com.callemex.dxt.AppTest;
 import com.callemex.dxt.R;
 import com.callemex.dxt.activity.store.StoreJobTest;
 import com.callemex.dxt.activity.web.WebActivity;
+import com.callemex.dxt.activity.web.WebJsActivity;
 import com.callemex.dxt.grade.GradeApplyActivity;
 import com.callemex.dxt.grade.GradeListActivity;
 import com.callemex.dxt.http.HttpApi;
@@ -135,6 +136,13 @@ public class EnterpriseJobTest extends AppTest {
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("电子保修卡", page.getStringExtra(WebActivity.Companion.getPOSITION()));
         assertTrue(page.getStringExtra(WebActivity.Companion.getPOSITION() + "1").endsWith("code=865123040012345"));
+    }
+
+    @Test
+    public void warrantyPolicyCellOpensThePolicyPage() throws Exception {
+        tap(myPage(), "保修政策");
+        Intent page = nextStarted();
+        assertEquals(WebJsActivity.class.getName(), page.getComponent().getClassName());
     }
 
     @Test
