@@ -16,6 +16,7 @@ import com.callemex.dxt.R;
 import com.callemex.dxt.activity.user.LoginActivity;
 import com.callemex.dxt.activity.user.MyGuanZhuActivity;
 import com.callemex.dxt.activity.user.MyShouCangActivity;
+import com.callemex.dxt.fragment.shop.ShopHomeFragment;
 import com.callemex.dxt.fragment.shop.ShopGoodsNewFragment;
 import com.callemex.dxt.server.ShopServer;
 import okhttp3.MediaType;
@@ -147,5 +148,26 @@ public class ShopJobTest extends AppTest {
         list.getChildAt(0).findViewById(R.id.iv_icon_collect).performClick();
         waitUntil(() -> "已取消".equals(ShadowToast.getTextOfLatestToast()));
         waitUntil(() -> !shown(favourites).contains("沃柑"));
+    }
+
+    @Test
+    public void followedOnTheGoodsTabTheHomeTabsButtonUnfollows() throws Exception {
+        signIn();
+        ShopDetailsActivity page = shop(2);
+        Thread.sleep(600);
+        page.findViewById(R.id.llShopShouYe).performClick();
+        View[] home = new View[1];
+        waitUntil(() -> (home[0] = page.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ShopHomeFragment)
+                .findFirst().map(android.support.v4.app.Fragment::getView).orElse(null)) != null);
+        TextView follow = home[0].findViewById(R.id.tv_is_guanzhu);
+        waitUntil(() -> ((TextView) home[0].findViewById(R.id.tv_shop_title)).length() > 0 && "关注".equals(follow.getText().toString()));
+        Thread.sleep(600);
+        page.findViewById(R.id.llShopFenLei).performClick();
+        goodsTab(page).getView().findViewById(R.id.iv_xin).performClick();
+        waitUntil(() -> "已关注".equals(follow.getText().toString()));
+        Thread.sleep(600);
+        page.findViewById(R.id.llShopShouYe).performClick();
+        home[0].findViewById(R.id.rl_guanzhu).performClick();
+        waitUntil(() -> "关注".equals(follow.getText().toString()));
     }
 }
