@@ -173,6 +173,25 @@ public class PointsJobTest extends AppTest {
         assertEquals(false, texts(goods, R.id.title).stream().anyMatch(t -> t.trim().equals("每日坚果")));
     }
 
+    @Test
+    public void pointsMallListsItsGoodsBelowTheMenu() throws Exception {
+        MyIntActivity centre = openCentre();
+        centre.findViewById(R.id.shop).performClick();
+        IntActivity mall = open(nextStarted());
+        RecyclerView rows = mall.findViewById(R.id.review);
+        // a goods row of the mall list itself, not of the two push rows' own lists
+        waitUntil(() -> {
+            laidOut(mall);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                TextView price = rows.getChildAt(i).findViewById(R.id.price);
+                if (price != null && rows.getChildAt(i).getId() == R.id.all && price.getText().toString().endsWith("迪豆")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
     private static List<View> allWithId(View v, int id) {
         List<View> out = new ArrayList<>();
         if (v.getId() == id) {
