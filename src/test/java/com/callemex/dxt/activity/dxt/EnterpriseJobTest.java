@@ -73,6 +73,22 @@ public class EnterpriseJobTest extends AppTest {
     }
 
     @Test
+    public void storeCentreOffersTheDepositAndAnalysesTheTappedPeriod() throws Exception {
+        signInOlder();
+        MainToken.INSTANCE.enterpriseIdSet("1");
+        DXTActivity main = Robolectric.buildActivity(DXTActivity.class).setup().get();
+        main.findViewById(R.id.tab4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View centre = main.getMyFragment().getStoreFragment().getView();
+        waitUntil(() -> "鲜果坊(金水店)".equals(((TextView) centre.findViewById(R.id.name)).getText().toString()));
+        // the shop has no deposit account yet: the centre offers to open one
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.state).getVisibility());
+        assertTrue(tapText(centre.findViewById(R.id.magicIndicator), "昨天"));
+        centre.findViewById(R.id.look).performClick();
+        assertTrue(nextStarted().getStringExtra(WebActivity.Companion.getPOSITION() + "1").endsWith("&type=yesterday"));
+    }
+
+    @Test
     public void addedInvoiceTitlesAreListedBackDefaultFirst() throws Exception {
         tap(myPage(), "发票管理");
         ActivityController<BillManageActivity> manage = Robolectric.buildActivity(BillManageActivity.class, nextStarted()).setup();
@@ -204,6 +220,19 @@ public class EnterpriseJobTest extends AppTest {
             }
         }
         throw new AssertionError("no cell " + label);
+    }
+
+    /** Taps the view of a view tree that shows the text. */
+    private static boolean tapText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (tapText(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The texts a view tree shows. */
