@@ -22,6 +22,7 @@ import com.callemex.dxt.R;
 import com.callemex.dxt.activity.store.StoreJobTest;
 import com.callemex.dxt.activity.web.WebActivity;
 import com.callemex.dxt.activity.web.WebJsActivity;
+import com.callemex.dxt.fragment.dxt.User2Fragment;
 import com.callemex.dxt.grade.GradeApplyActivity;
 import com.callemex.dxt.grade.GradeListActivity;
 import com.callemex.dxt.http.HttpApi;
@@ -86,6 +87,25 @@ public class EnterpriseJobTest extends AppTest {
         assertTrue(tapText(centre.findViewById(R.id.magicIndicator), "昨天"));
         centre.findViewById(R.id.look).performClick();
         assertTrue(nextStarted().getStringExtra(WebActivity.Companion.getPOSITION() + "1").endsWith("&type=yesterday"));
+    }
+
+    @Test
+    public void myStoreComesToTheFrontAfterAResumeAndGoesBackOnBack() throws Exception {
+        signInOlder();
+        MainToken.INSTANCE.enterpriseIdSet("1");
+        ActivityController<DXTActivity> dxt = Robolectric.buildActivity(DXTActivity.class).setup();
+        dxt.get().findViewById(R.id.tab4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        User2Fragment my = dxt.get().getMyFragment();
+        my.getMyDxtFragment().getView().findViewById(R.id.qrcode).performClick();
+        waitUntil(() -> "store".equals(User2Fragment.Companion.getShowName()));
+        dxt.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(my.getStoreFragment().getView(), ((ViewGroup) dxt.get().findViewById(R.id.flFront)).getChildAt(0));
+        my.getStoreFragment().getView().findViewById(R.id.back2).performClick();
+        dxt.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(my.getMyDxtFragment().getView(), ((ViewGroup) dxt.get().findViewById(R.id.flFront)).getChildAt(0));
     }
 
     @Test
