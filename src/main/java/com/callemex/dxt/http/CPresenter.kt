@@ -5109,6 +5109,7 @@ class CPresenter(context: Context) {
                         view.result(bean)
                     } catch (e: Exception) {
                         Logger.e("HttpClientdd", " getMyCouponList Exception =" + e)
+                        view.error()
                     }
                 }
 
@@ -5135,6 +5136,7 @@ class CPresenter(context: Context) {
                         view.result(bean)
                     } catch (e: Exception) {
                         Logger.e("HttpClientdd", " getUseCouponList Exception =" + e)
+                        view.error()
                     }
                 }
 
@@ -5159,6 +5161,7 @@ class CPresenter(context: Context) {
                         view.result(bean)
                     } catch (e: Exception) {
                         Logger.e("HttpClientdd", " getSpecialCoupon Exception =" + e)
+                        view.error()
                     }
                 }
 
@@ -5193,6 +5196,7 @@ class CPresenter(context: Context) {
                     view.result(bean)
                 } catch (e: Exception) {
                     Logger.e("HttpClientdd", " getMyCouponList Exception =" + e)
+                    view.error()
                 }
             }
 
