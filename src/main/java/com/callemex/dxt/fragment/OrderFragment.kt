@@ -105,6 +105,7 @@ class OrderFragment : Fragment() {
 
     var dataView: BaseView<GoodsOrderList> = object : BaseView<GoodsOrderList> {
         override fun result(bean: GoodsOrderList) {
+            if (view == null) return
             pullRefreshLayout.isRefreshing = false//刷新完毕，下拉控件收回
             // An empty page or a non-200 code ends load-more without changing the rows already
             // shown.
@@ -123,6 +124,7 @@ class OrderFragment : Fragment() {
         }
 
         override fun error() {
+            if (view == null) return
             pullRefreshLayout.isRefreshing = false
             if (page > 1) page--
             adapter!!.loadMoreFail()

@@ -114,6 +114,7 @@ class SendDataFragment: Fragment() {
 
     var dataView: BaseView<StoreListBean> = object : BaseView<StoreListBean> {
         override fun result(bean: StoreListBean) {
+            if (view == null) return
             // The pull spinner stops on every response, whatever its code.
             pullRefreshLayout.setRefreshing(false)
             if (bean.code == 200) {
@@ -130,6 +131,7 @@ class SendDataFragment: Fragment() {
         }
 
         override fun error() {
+            if (view == null) return
             pullRefreshLayout.setRefreshing(false)
             // Load-more is marked as failed, and items already loaded stay in the list.
             if (page > 1) page--

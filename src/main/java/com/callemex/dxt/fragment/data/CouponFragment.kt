@@ -359,6 +359,7 @@ class CouponFragment : Fragment() {
 
     var orderView: BaseView<GoodsOrderList> = object : BaseView<GoodsOrderList> {
         override fun result(bean: GoodsOrderList) {
+            if (view == null) return
             // The spinner is turned off first so it stops whatever the reply code is.
             pullRefreshLayout.isRefreshing = false
             when (bean.code) {
@@ -390,6 +391,7 @@ class CouponFragment : Fragment() {
         // A network error marks load-more as failed rather than ended, so paging is not closed off
         // the way a non-200 reply closes it.
         override fun error() {
+            if (view == null) return
             pullRefreshLayout.isRefreshing = false
             if (page > 1) page--
             orderAdapter!!.loadMoreFail()
@@ -400,6 +402,7 @@ class CouponFragment : Fragment() {
     var refundView: BaseView<StoreRefundBean> = object :
         BaseView<StoreRefundBean> {
         override fun result(bean: StoreRefundBean) {
+            if (view == null) return
             pullRefreshLayout.isRefreshing = false
             when (bean.code) {
                 200 -> {
@@ -424,6 +427,7 @@ class CouponFragment : Fragment() {
         }
 
         override fun error() {
+            if (view == null) return
             pullRefreshLayout.isRefreshing = false
             if (page > 1) page--
             refundAdapter!!.loadMoreFail()
@@ -434,6 +438,7 @@ class CouponFragment : Fragment() {
     var dataView: BaseView<ReFundListBean> = object :
         BaseView<ReFundListBean> {
         override fun result(bean: ReFundListBean) {
+            if (view == null) return
             pullRefreshLayout.isRefreshing = false
             when (bean.code) {
                 200 -> {
@@ -466,6 +471,7 @@ class CouponFragment : Fragment() {
         }
 
         override fun error() {
+            if (view == null) return
             pullRefreshLayout.isRefreshing = false
             if (page > 1) page--
             adapter!!.loadMoreFail()
@@ -476,6 +482,7 @@ class CouponFragment : Fragment() {
     var commnetView: BaseView<GoodsCommentBean> = object :
         BaseView<GoodsCommentBean> {
         override fun result(bean: GoodsCommentBean) {
+            if (view == null) return
             pullRefreshLayout.isRefreshing = false
             when (bean.code) {
                 200 -> {
@@ -503,6 +510,7 @@ class CouponFragment : Fragment() {
         }
 
         override fun error() {
+            if (view == null) return
             pullRefreshLayout.isRefreshing = false
             if (page > 1) page--
             commenAdapter!!.loadMoreFail()
@@ -512,6 +520,7 @@ class CouponFragment : Fragment() {
 
     var storeView: BaseView<LoveBean> = object : BaseView<LoveBean> {
         override fun result(bean: LoveBean) {
+            if (view == null) return
             pullRefreshLayout.isRefreshing = false
             when (bean.code) {
                 200 -> {
@@ -539,6 +548,7 @@ class CouponFragment : Fragment() {
         }
 
         override fun error() {
+            if (view == null) return
             pullRefreshLayout.isRefreshing = false
             if (page > 1) page--
             storeAdapter!!.loadMoreFail()
@@ -548,6 +558,7 @@ class CouponFragment : Fragment() {
 
     var goodsView: BaseView<LoveBean> = object : BaseView<LoveBean> {
         override fun result(bean: LoveBean) {
+            if (view == null) return
             pullRefreshLayout.isRefreshing = false
             when (bean.code) {
                 200 -> {
@@ -575,6 +586,7 @@ class CouponFragment : Fragment() {
         }
 
         override fun error() {
+            if (view == null) return
             pullRefreshLayout.isRefreshing = false
             if (page > 1) page--
             goodsAdapter!!.loadMoreFail()
@@ -585,6 +597,7 @@ class CouponFragment : Fragment() {
     var couponView: BaseView<MyCouponBean> = object :
         BaseView<MyCouponBean> {
         override fun result(bean: MyCouponBean) {
+            if (view == null) return
             pullRefreshLayout.isRefreshing = false
             when (bean.code) {
                 200 -> {
@@ -613,6 +626,7 @@ class CouponFragment : Fragment() {
         }
 
         override fun error() {
+            if (view == null) return
             pullRefreshLayout.isRefreshing = false
             couponAdapter!!.loadMoreFail()
             dispaly(couponAdapter!!)
@@ -622,6 +636,7 @@ class CouponFragment : Fragment() {
     var ideaView: BaseView<CateBean> = object :
         BaseView<CateBean> {
         override fun result(bean: CateBean) {
+            if (view == null) return
             pullRefreshLayout.isRefreshing = false
             when (bean.code) {
                 200 -> {
@@ -649,6 +664,7 @@ class CouponFragment : Fragment() {
         }
 
         override fun error() {
+            if (view == null) return
             pullRefreshLayout.isRefreshing = false
             if (page > 1) page--
             ideaAdapter!!.loadMoreFail()

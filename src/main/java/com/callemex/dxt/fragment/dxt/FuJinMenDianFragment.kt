@@ -106,6 +106,7 @@ class FuJinMenDianFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
 
     var dataView: BaseView<NearstoreListBean> = object : BaseView<NearstoreListBean> {
         override fun result(bean: NearstoreListBean) {
+            if (view == null) return
             pullRefreshLayout.setRefreshing(false)
             if (bean.code == 200) {
                 // Page 1 replaces the list so a refresh drops old stores; later pages append.
@@ -133,6 +134,7 @@ class FuJinMenDianFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
         }
 
         override fun error() {
+            if (view == null) return
             pullRefreshLayout.setRefreshing(false)
             if (page == 1) {
                 storeAdapter!!.setNull()

@@ -73,6 +73,7 @@ class StoreCateFragment : Fragment() {
     // already assigned the adapter.
     var dataView = object : BaseView<CateBean> {
         override fun result(bean: CateBean) {
+            if (view == null) return
             pullRefreshLayout.setRefreshing(false)
             if (bean.code == 200){
                 // The first page replaces the rows already shown; later pages are appended.
@@ -89,6 +90,7 @@ class StoreCateFragment : Fragment() {
         }
 
         override fun error() {
+            if (view == null) return
             pullRefreshLayout.setRefreshing(false)
             adapter!!.loadMoreFail()
         }
