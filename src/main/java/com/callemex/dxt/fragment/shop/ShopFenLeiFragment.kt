@@ -194,6 +194,7 @@ class ShopFenLeiFragment(var shop_id: Int) : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun getGuanZhuEvent(eventBean: GuanZhuEventBean) {
+        is_guanzhu = eventBean.isIsguanzhu
         // Runs on the main thread because it changes views. The follow button's text, color and
         // background are set from the event in both states.
         if (eventBean.isIsguanzhu) {//已关注

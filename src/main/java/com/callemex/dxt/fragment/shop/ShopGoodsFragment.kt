@@ -395,6 +395,7 @@ class ShopGoodsFragment(var shop_id: Int) : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun getGuanZhuEvent(eventBean: GuanZhuEventBean) {
+        is_guanzhu = eventBean.isIsguanzhu
 
         // Followed state hides the heart and greys the button. Unfollowed state shows the heart
         // with a black outline.

@@ -444,6 +444,7 @@ class ShopGoodsNewFragment(shopId: Int) : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun getGuanZhuEvent(eventBean: GuanZhuEventBean) {
+        is_guanzhu = eventBean.isIsguanzhu
         if (eventBean.isIsguanzhu) {
             view!!.iv_xin.setImageResource(R.mipmap.icon_shop_detail_guanzhu2)
         } else {

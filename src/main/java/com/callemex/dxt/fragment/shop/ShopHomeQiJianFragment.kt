@@ -90,7 +90,7 @@ class ShopHomeQiJianFragment(internal var shop_id: Int) : BaseFragment() {
         shopRecommendGoods(shop_id)
 
         // Sends "2" when the shop is followed and "1" when it is not. The state comes from the
-        // last shopDetail response.
+        // last shopDetail response or follow event.
         rl_guanzhu_qijian.clickDelay {
             if (is_guanzhu) {
                 guanZhuShop("2", shop_id.toString() + "")
@@ -326,6 +326,7 @@ class ShopHomeQiJianFragment(internal var shop_id: Int) : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun getGuanZhuEvent(eventBean: GuanZhuEventBean) {
+        is_guanzhu = eventBean.isIsguanzhu
         if (eventBean.isIsguanzhu) {
             iv_xin.setVisibility(View.GONE)
             tv_is_guanzhu.setText("已关注")
