@@ -238,28 +238,12 @@ class StoreDetActivity : BaseActivity() {
                 Manifest.permission.CALL_PHONE
             ) != PackageManager.PERMISSION_GRANTED
         ) {//先判断有没有权限 ，没有就在这里进行权限的申请
-            // A true rationale means the user refused before. In that case the app opens its own
-            // settings page instead of asking again.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(
-                    this,
-                    Manifest.permission.CALL_PHONE
-                )
-            ) {
-                //这个意思是这个权限你以前拒绝过
-                Toast.makeText(this, "请授权！", Toast.LENGTH_LONG).show()
-                val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                val uri = Uri.fromParts("package", packageName, null)
-                intent.data = uri
-                startActivity(intent)
-                //跳转到app详情页，由用户手动授权
-            } else {
-                // 申请授权。
-                ActivityCompat.requestPermissions(
-                    this,
-                    arrayOf<String>(Manifest.permission.CALL_PHONE),
-                    MY_PERMISSIONS_REQUEST_CALL_PHONE
-                )//就这一句是真去获取权限
-            }
+            // 申请授权。
+            ActivityCompat.requestPermissions(
+                this,
+                arrayOf<String>(Manifest.permission.CALL_PHONE),
+                MY_PERMISSIONS_REQUEST_CALL_PHONE
+            )//就这一句是真去获取权限
         } else {//有权限直接拨打电话
             callPhone(storeDet!!.customer_number)
         }
@@ -306,6 +290,20 @@ class StoreDetActivity : BaseActivity() {
             if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //同意
                 callPhone(storeDet!!.customer_number)
+            } else if (grantResults.size > 0
+                // A denial with no rationale to show means the user refused for good, so the app
+                // opens its own settings page.
+                && !ActivityCompat.shouldShowRequestPermissionRationale(
+                    this,
+                    Manifest.permission.CALL_PHONE
+                )
+            ) {
+                Toast.makeText(this, "请授权！", Toast.LENGTH_LONG).show()
+                val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                val uri = Uri.fromParts("package", packageName, null)
+                intent.data = uri
+                startActivity(intent)
+                //跳转到app详情页，由用户手动授权
             } else {
                 // 权限被用户拒绝了
                 Toast.makeText(this, "授权失败！", Toast.LENGTH_LONG).show()

@@ -277,21 +277,9 @@ class UserCenterFragment : Fragment(), ShareUrlPopupwindow.OnShareClickListener 
 
         if (ContextCompat.checkSelfPermission(context!!,
                         Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            //cheack permission
-            if (ActivityCompat.shouldShowRequestPermissionRationale(activity!!,
-                            Manifest.permission.CALL_PHONE)) {
-                Toast.makeText(context!!, "请授权！", Toast.LENGTH_LONG).show()
-                //open this app's settings page
-                val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                val uri = Uri.fromParts("package", activity!!.packageName, null)
-                intent.data = uri
-                startActivity(intent)
-            } else {
-                //if not had been granted
-                ActivityCompat.requestPermissions(activity!!,
-                        arrayOf(Manifest.permission.CALL_PHONE),
-                        MY_PERMISSIONS_REQUEST_CALL_PHONE)
-            }
+            //if not had been granted
+            requestPermissions(arrayOf(Manifest.permission.CALL_PHONE),
+                    MY_PERMISSIONS_REQUEST_CALL_PHONE)
         } else {
             //had permission start call direct
             callPhone(telephone)
@@ -327,6 +315,14 @@ class UserCenterFragment : Fragment(), ShareUrlPopupwindow.OnShareClickListener 
             // An empty grantResults, as when the request is interrupted, counts as a refusal.
             if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 callPhone(telephone)
+            } else if (grantResults.size > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(activity!!,
+                            Manifest.permission.CALL_PHONE)) {
+                Toast.makeText(context!!, "请授权！", Toast.LENGTH_LONG).show()
+                //open this app's settings page
+                val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                val uri = Uri.fromParts("package", activity!!.packageName, null)
+                intent.data = uri
+                startActivity(intent)
             } else {
                 Toast.makeText(context!!, "授权失败！", Toast.LENGTH_LONG).show()
             }

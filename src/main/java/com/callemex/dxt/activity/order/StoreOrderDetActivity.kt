@@ -119,6 +119,14 @@ class StoreOrderDetActivity : BaseActivity() {
                 //直接调用打电话方法
                 val user = orderBean.user
                 callTel(user.mobile)
+            } else if (grantResults.isNotEmpty() && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
+                // No rationale to show after a denial means the user refused for good, so this
+                // opens the app's system settings page.
+                //跳转到系统设置权限页面
+                Toast.makeText(this, "请授权！", Toast.LENGTH_LONG).show()
+                val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.data = Uri.fromParts("package", packageName, null)
+                startActivity(intent)
             } else {
                 Toast.makeText(this, "授权失败！", Toast.LENGTH_LONG).show()
             }
@@ -504,20 +512,8 @@ class StoreOrderDetActivity : BaseActivity() {
     fun call(tel: String) {
         //判断权限请求
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) !== PackageManager.PERMISSION_GRANTED) {
-            //判断是否需要向用户解释为什么需要申请该权限
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
-                // If the rationale should be shown, the user has refused before, so this opens the
-                // app's system settings page instead of asking again.
-                Toast.makeText(this, "请授权！", Toast.LENGTH_LONG).show()
-                //跳转到系统设置权限页面
-                val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                intent.data = Uri.fromParts("package", packageName, null)
-                startActivity(intent)
-            } else {
-                //申请权限，字符串数组内是一个或多个要申请的权限，1是申请权限结果的返回参数，在onRequestPermissionsResult可以得知申请结果
-                ActivityCompat.requestPermissions(this, arrayOf<String>(Manifest.permission.CALL_PHONE), MY_PERMISSIONS_REQUEST_CALL_PHONE)
-
-            }
+            //申请权限，字符串数组内是一个或多个要申请的权限，1是申请权限结果的返回参数，在onRequestPermissionsResult可以得知申请结果
+            ActivityCompat.requestPermissions(this, arrayOf<String>(Manifest.permission.CALL_PHONE), MY_PERMISSIONS_REQUEST_CALL_PHONE)
         } else {
             callTel(tel)
         }

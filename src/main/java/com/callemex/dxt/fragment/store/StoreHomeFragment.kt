@@ -5,7 +5,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
-import android.provider.Settings
 import android.support.v4.app.ActivityCompat
 import android.support.v4.app.Fragment
 import android.support.v4.content.ContextCompat
@@ -301,20 +300,10 @@ class StoreHomeFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
     fun call() {
         if (ContextCompat.checkSelfPermission(context!!, Manifest.permission.CALL_PHONE) // 判断权限是否获取到
                 != PackageManager.PERMISSION_GRANTED) {
-            // If the user has already denied the permission, this opens the app's settings page
-            // instead of asking again.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(activity!!,
-                            Manifest.permission.CALL_PHONE)) { // 判断用户是否已经拒绝过该权限
-                Toast.makeText(activity!!, "请授权！", Toast.LENGTH_LONG).show()
-                val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)  // 跳转至本应用的系统权限设置页面
-                val packageURI = Uri.fromParts("package", activity!!.packageName, null)
-                intent.data = packageURI
-                startActivity(intent)
-            } else {
-                // 去申请权限
-                ActivityCompat.requestPermissions(activity!!,
-                        arrayOf(Manifest.permission.CALL_PHONE), MY_PERMISSIONS_REQUEST_CALL_PHONE)
-            }
+            // The answer goes to StoreDetActivity.onRequestPermissionsResult, which handles this code.
+            // 去申请权限
+            ActivityCompat.requestPermissions(activity!!,
+                    arrayOf(Manifest.permission.CALL_PHONE), MY_PERMISSIONS_REQUEST_CALL_PHONE)
         } else { //已经获取到权限
             callPhone(storeDet!!.customer_number) // 拨打电话
         }

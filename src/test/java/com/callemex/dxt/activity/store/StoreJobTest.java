@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -22,6 +24,7 @@ import com.callemex.dxt.bean.OrderDetBean;
 import com.callemex.dxt.http.CPresenter;
 import com.callemex.ccy.retail.base.BaseView;
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.callemex.dxt.R;
@@ -177,6 +180,20 @@ public class StoreJobTest extends AppTest {
         assertEquals(1, paid.getAdapter().getItemCount());
         // the customer pays online after all, so the store keeps no unpaid order of this test
         ShopServer.payOrder(order);
+    }
+
+    @Test
+    public void callingTheCustomerAfterALastingDenialOpensTheAppSettings() throws Exception {
+        String token = signInOlder();
+        String order = new JSONObject(post("/dqlpapi/order/buyNow", "token=" + token + "&goods_id=SP1001&goods_sku_id=SK1001A&goods_num=1&delivery=20"))
+                .getJSONObject("data").getString("order_id");
+        ShopServer.payOrder(order);
+        StoreOrderDetActivity detail = openStoreOrder(order);
+        detail.findViewById(R.id.callTel).performClick();
+        // the call permission was refused for good: the system denies at once, with no rationale to show
+        ShadowActivity.PermissionsRequest asked = shadowOf(detail).getLastRequestedPermission();
+        detail.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted().getAction());
     }
 
     @Test
