@@ -69,13 +69,9 @@ class NineDianNianActivity : BaseActivity() {
     
     fun queryNine(type: Int) {
         showProgressDialog()
-        // pageNo changes before the request is sent, and a failed load-more moves it back so the
-        // same page is asked for again.
-        if (type == Constans.refresh) {
-            pageNo = 1
-        } else {
-            pageNo = pageNo + 1
-        }
+        // pageNo changes only once a page arrives, so after a failed load-more the same page is
+        // asked for again.
+        val nextPage = if (type == Constans.refresh) 1 else pageNo + 1
 
 
         var paramsMap = HashMap<String, String>()
@@ -87,7 +83,7 @@ class NineDianNianActivity : BaseActivity() {
 
 
         var pageMap: HashMap<String, Any> = HashMap<String, Any>()
-        pageMap["pageNo"] = pageNo
+        pageMap["pageNo"] = nextPage
         pageMap["pageSize"] = 20
 
         mCompositeSubscription!!.add(retrofitService!!.queryNine(CommonTools.heardsMap, CommonTools.getBodyMapForParamsAndPage(paramsMap, pageMap))
@@ -102,9 +98,6 @@ class NineDianNianActivity : BaseActivity() {
                     // stay open after a failure.
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        if (type != Constans.refresh) {
-                            pageNo = pageNo - 1
-                        }
                        cancelProgressDialog()
                     }
 
@@ -115,6 +108,7 @@ class NineDianNianActivity : BaseActivity() {
                         CommonTools.parsingReturnData(respon, object : CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
                                 var bean = Gson().fromJson(respon, HomeNewGoodsFirstBean::class.java)
+                                pageNo = nextPage
                                 // A refresh replaces the list with page 1, while load-more appends
                                 // to it.
                                 if (type == Constans.refresh) {

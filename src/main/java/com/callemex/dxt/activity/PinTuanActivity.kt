@@ -79,17 +79,13 @@ class PinTuanActivity : BaseActivity() {
 
     fun queryPinTuan(type:Int){
         showProgressDialog()
-        // pageNo is inherited. A refresh resets it to 1; any other type advances it before the
-        // request is sent.
-        if (type==Constans.refresh){
-            pageNo=1
-        }else{
-            pageNo++
-        }
+        // pageNo is inherited. A refresh asks for page 1; any other type asks for the next page.
+        // pageNo moves only once that page arrives.
+        val nextPage = if (type==Constans.refresh) 1 else pageNo + 1
         // hashMap stays empty; only paramMap carries the paging fields, 20 items per page.
         val hashMap: HashMap<String, Any> = HashMap<String, Any>()
         val paramMap = HashMap<String, Any>()
-        paramMap["pageNo"] = pageNo
+        paramMap["pageNo"] = nextPage
         paramMap["pageSize"] =20
        mCompositeSubscription!!.add(
             retrofitService!!.queryPinTuan(CommonTools.heardsMap,CommonTools.getBodyMapForParamsAndPage(hashMap,paramMap))
@@ -102,9 +98,6 @@ class PinTuanActivity : BaseActivity() {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        if (type != Constans.refresh) {
-                            pageNo--
-                        }
                         cancelProgressDialog()
                     }
 
@@ -119,6 +112,7 @@ class PinTuanActivity : BaseActivity() {
                                     Gson().fromJson<HomeNewGoodsFirstBean>(
                                         string, HomeNewGoodsFirstBean::class.java
                                     )
+                                pageNo = nextPage
                                 // Clearing happens only after a successful parse, so a failed
                                 // refresh keeps the old items on screen. Page 1 replaces the list;
                                 // later pages append.

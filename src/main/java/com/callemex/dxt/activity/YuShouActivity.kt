@@ -77,18 +77,14 @@ class YuShouActivity : BaseActivity() {
     fun queryPinTuan(type: Int) {
         showProgressDialog()
 
-        // A refresh restarts at page 1, and any other type moves to the next page before the
-        // request is built.
-        if (type == Constans.refresh) {
-            pageNo = 1
-        } else {
-            pageNo++
-        }
+        // A refresh restarts at page 1, and any other type asks for the next page; pageNo moves
+        // only once that page arrives.
+        val nextPage = if (type == Constans.refresh) 1 else pageNo + 1
 
 
         val requestMap: HashMap<String, Any> = HashMap()
         val pageMap: HashMap<String, Any> = HashMap()
-        pageMap["pageNo"] = pageNo
+        pageMap["pageNo"] = nextPage
         pageMap["pageSize"] = 20
 
 
@@ -108,9 +104,6 @@ class YuShouActivity : BaseActivity() {
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
                         cancelProgressDialog()
-                        if (type != Constans.refresh) {
-                            pageNo--
-                        }
                     }
 
                     override fun onNext(data: ResponseBody) {
@@ -122,6 +115,7 @@ class YuShouActivity : BaseActivity() {
                             override fun onParsingSuccess() {
 
                                 var bean = Gson().fromJson(dataString, HomeNewGoodsFirstBean::class.java)
+                                pageNo = nextPage
 
                                 // A refresh replaces the list, while load-more appends the next
                                 // page after the existing items.

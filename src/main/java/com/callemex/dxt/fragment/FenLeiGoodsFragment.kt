@@ -73,13 +73,9 @@ class FenLeiGoodsFragment : BaseFragment() {
      * 查询分类下的商品列表
      */
     fun queryFenLeiGoodsList(type: Int) {
-        // The page number changes before the request is sent. A refresh restarts at page 1 and
+        // The page number changes only once the page arrives. A refresh restarts at page 1 and
         // each load more asks for the next page of 20.
-        if (type == Constans.refresh) {
-            pageNo = 1
-        } else {
-            pageNo++
-        }
+        val nextPage = if (type == Constans.refresh) 1 else pageNo + 1
 
         val bodyParamsMap = HashMap<String, Any>()
         val mPageMap = HashMap<String, Any>()
@@ -89,7 +85,7 @@ class FenLeiGoodsFragment : BaseFragment() {
         // This throws if no location has been stored yet.
         bodyParamsMap["lat"] = Constans.latitude!!
         bodyParamsMap["lng"] = Constans.longitude!!
-        mPageMap["pageNo"] = pageNo
+        mPageMap["pageNo"] = nextPage
         mPageMap["pageSize"] = 20
 
         showProgressDialog()
@@ -107,9 +103,6 @@ class FenLeiGoodsFragment : BaseFragment() {
 
                             override fun onError(e: Throwable) {
                                 e.printStackTrace()
-                                if (type != Constans.refresh) {
-                                    pageNo--
-                                }
                                 cancelProgressDialog()
 
                             }
@@ -121,6 +114,7 @@ class FenLeiGoodsFragment : BaseFragment() {
                                 CommonTools.parsingReturnData(json, object : CommonTools.Companion.OnParsingReturnListener {
                                     override fun onParsingSuccess() {
                                         val m = Gson().fromJson(json, FenLeiGoodsListM::class.java)
+                                        pageNo = nextPage
                                         if (type == Constans.refresh) {
                                             mDataList.clear()
                                         }

@@ -70,16 +70,13 @@ class NewGoodsFragment(private val sortType: String) : BaseFragment() {
     private var myAdapter: FuJinAdapter? = null
 
     /**
-     * A refresh resets pageNo to 1; any other type advances it by one before the request, so after
-     * one refresh and two load-mores the request asks for page 3 of 20 items.
+     * A refresh asks for page 1; any other type asks for the page after pageNo, which advances only
+     * once that page arrives, so after one refresh and two load-mores the request asks for page 3
+     * of 20 items.
      */
     fun queryHomeNewGoodList(type: Int) {
 
-        if (type == Constans.refresh) {
-            pageNo = 1
-        } else {
-            pageNo += 1
-        }
+        val nextPage = if (type == Constans.refresh) 1 else pageNo + 1
         // This dialog is closed in both onCompleted and onError, so it does not stay up after a
         // request ends.
         showProgressDialog()
@@ -92,7 +89,7 @@ class NewGoodsFragment(private val sortType: String) : BaseFragment() {
         paramsMap["lng"] = Constans.longitude!!
 
         var pageMap: MutableMap<String, Any> = HashMap()
-        pageMap["pageNo"] = pageNo
+        pageMap["pageNo"] = nextPage
         pageMap["pageSize"] = 20
 
         // The request runs on the io scheduler and its results are handled on the main thread,
@@ -112,9 +109,6 @@ class NewGoodsFragment(private val sortType: String) : BaseFragment() {
 
                                     override fun onError(e: Throwable) {
                                         e.printStackTrace()
-                                        if (type != Constans.refresh) {
-                                            pageNo--
-                                        }
 
                                         cancelProgressDialog()
                                     }
@@ -129,6 +123,7 @@ class NewGoodsFragment(private val sortType: String) : BaseFragment() {
                                             override fun onParsingSuccess() {
                                                 val mHomeNewGoodsFirstBean =
                                                         Gson().fromJson(s, HomeNewGoodsFirstBean::class.java)
+                                                pageNo = nextPage
                                                 // The old items are cleared only once a parsed
                                                 // refresh response arrives, so they stay on screen
                                                 // until the new page replaces them; load-more only

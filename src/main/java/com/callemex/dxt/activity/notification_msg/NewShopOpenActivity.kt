@@ -72,13 +72,9 @@ class NewShopOpenActivity : BaseActivity() {
      * list ask for page 3.
      */
     private fun getData(freshType: Int) {
-        if (freshType == Constans.refresh) {
-            pageNo = 1
-        } else {
-            pageNo++
-        }
+        val nextPage = if (freshType == Constans.refresh) 1 else pageNo + 1
         // Asks for 10 messages per page.
-        val bean = TongZhiBean(2, TongZhiBean.PageBean(pageNo, 10))
+        val bean = TongZhiBean(2, TongZhiBean.PageBean(nextPage, 10))
         showProgressDialog()
         // The progress dialog closes in both onCompleted and onError, since the stream ends with
         // exactly one of them.
@@ -90,9 +86,6 @@ class NewShopOpenActivity : BaseActivity() {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        if (freshType != Constans.refresh) {
-                            pageNo--
-                        }
                         cancelProgressDialog()
                     }
 
@@ -103,6 +96,7 @@ class NewShopOpenActivity : BaseActivity() {
                         CommonTools.parsingReturnData(s, object : CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
                                 val msgBean = JsonUtils.parse(s, XiTongMsgBean::class.java)
+                                pageNo = nextPage
                                 // The old rows are cleared only after a successful reply. A failed
                                 // refresh keeps what was already shown.
                                 if (freshType == Constans.refresh) {

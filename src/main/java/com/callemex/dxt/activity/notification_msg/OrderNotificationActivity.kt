@@ -76,19 +76,14 @@ class OrderNotificationActivity : BaseActivity() {
     }
 
     private fun getData(fresh_type: Int) {
-        if (fresh_type == Constans.refresh) {
-            pageNo = 1
-        } else {
-            // The page advances before the request; onError steps it back after a failed
-            // load-more.
-            pageNo++
-        }
+        // The page advances only once the requested page arrives.
+        val nextPage = if (fresh_type == Constans.refresh) 1 else pageNo + 1
         val params = HashMap<String, Any>()
         params.put("type", type)
 
         val pageParam = HashMap<String, Any>()
         pageParam.clear()
-        pageParam.put("pageNo", pageNo)
+        pageParam.put("pageNo", nextPage)
         pageParam.put("pageSize", "10")
 
         showProgressDialog()
@@ -105,9 +100,6 @@ class OrderNotificationActivity : BaseActivity() {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        if (fresh_type != Constans.refresh) {
-                            pageNo--
-                        }
                         cancelProgressDialog()
                     }
 
@@ -118,6 +110,7 @@ class OrderNotificationActivity : BaseActivity() {
                         CommonTools.parsingReturnData(s, object : CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
                                 val m = JsonUtils.parse(s, OrderMessageListM::class.java)
+                                pageNo = nextPage
                                 // The list is cleared only once a refresh succeeds, so a failed
                                 // refresh keeps the old rows on screen.
                                 if (fresh_type == Constans.refresh) {

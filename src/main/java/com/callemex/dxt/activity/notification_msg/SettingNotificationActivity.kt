@@ -70,14 +70,10 @@ class SettingNotificationActivity : BaseActivity() {
     //控制刷新和加载更多
     private fun getData(freshType:Int) {
         //刷新
-        if(freshType==Constans.refresh){
-            // A refresh always restarts at page 1; any other freshType moves on to the next page.
-            pageNo = 1
-        }else{
-            pageNo++
-        }
+        // A refresh always restarts at page 1; any other freshType moves on to the next page.
+        val nextPage = if(freshType==Constans.refresh) 1 else pageNo + 1
         // Each request asks for pages of 10 entries, numbered by pageNo.
-        var param = TongZhiBean(1,TongZhiBean.PageBean(pageNo,10))
+        var param = TongZhiBean(1,TongZhiBean.PageBean(nextPage,10))
         showProgressDialog()
         mCompositeSubscription!!.add(retrofitService!!.queryMessageList(CommonTools.getHeardsMap(),param!!)
                 .subscribeOn(Schedulers.io())
@@ -91,9 +87,6 @@ class SettingNotificationActivity : BaseActivity() {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        if(freshType!=Constans.refresh){
-                            pageNo--
-                        }
                         cancelProgressDialog()
                     }
 
@@ -104,6 +97,7 @@ class SettingNotificationActivity : BaseActivity() {
                         CommonTools.parsingReturnData(responseString, object : CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
                                 val bean = JsonUtils.parse(responseString, XiTongMsgBean::class.java)
+                                pageNo = nextPage
                                 // The old list is cleared only when a refresh response arrives, so
                                 // the previous entries stay on screen until then.
                                 if(freshType==Constans.refresh){

@@ -108,22 +108,17 @@ class GoodsCommentListActivity : BaseActivity() {
      * describe 商品评价列表
      */
     private fun productCommentList(fresh_type: Int) {
-        if (fresh_type == Constans.refresh) {
-            // A refresh always restarts from page 1, so a tab switch or pull-down never keeps the
-            // old page number.
-            pageNo = 1
-        } else {
-            // Load more asks for the next page; for example, after pages 1 and 2 have loaded, the
-            // request is for page 3.
-            pageNo += 1
-        }
+        // A refresh always restarts from page 1, so a tab switch or pull-down never keeps the old
+        // page number. Load more asks for the next page; for example, after pages 1 and 2 have
+        // loaded, the request is for page 3.
+        val nextPage = if (fresh_type == Constans.refresh) 1 else pageNo + 1
         val params = HashMap<String, Any>()
         params["type"] = type
         // This is the id passed in through openMain.
         params["spuNo"] = intent.getStringExtra(POSITION_id)
         val params_page = HashMap<String, Any>()
         params_page.clear()
-        params_page["pageNo"] = pageNo
+        params_page["pageNo"] = nextPage
         params_page["pageSize"] = "20"
         showProgressDialog()
         mCompositeSubscription!!.add(retrofitService!!.productCommentList(CommonTools.getHeardsMap(), CommonTools.getBodyMapForParamsAndPage(params, params_page))
@@ -136,9 +131,6 @@ class GoodsCommentListActivity : BaseActivity() {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        if (fresh_type != Constans.refresh) {
-                            pageNo -= 1
-                        }
                         cancelProgressDialog()
                     }
 
@@ -150,6 +142,7 @@ class GoodsCommentListActivity : BaseActivity() {
                             @SuppressLint("SetTextI18n")
                             override fun onParsingSuccess() {
                                 val refundListBean = JsonUtils.parse(str, CommentListBean::class.java)
+                                pageNo = nextPage
                                 // Only a refresh replaces the list; load more appends the new page
                                 // to the rows already shown.
                                 if (fresh_type == Constans.refresh) {

@@ -211,13 +211,9 @@ class ShopGoodsListActivity : BaseActivity() {
      * 店铺商品列表
      */
     fun queryShopGoodsList(type: Int) {
-        // Refresh restarts at page 1 and load-more asks for the next page; pageNo advances before
-        // the request is sent, and a failed load-more steps it back.
-        if (type == Constans.refresh) {
-            pageNo = 1
-        } else {
-            pageNo++
-        }
+        // Refresh restarts at page 1 and load-more asks for the next page; pageNo advances only
+        // once that page arrives.
+        val nextPage = if (type == Constans.refresh) 1 else pageNo + 1
 
         val map = HashMap<String, Any>()//最外层的map
         val pageMap = HashMap<String, Any>()
@@ -226,7 +222,7 @@ class ShopGoodsListActivity : BaseActivity() {
         map["shopId"] = intent.getStringExtra(POSITION_shopId)
         map["classifyId"] = intent.getStringExtra(POSITION_id)
 
-        pageMap["pageNo"] = pageNo
+        pageMap["pageNo"] = nextPage
         pageMap["pageSize"] = 20
 
         showProgressDialog()
@@ -239,9 +235,6 @@ class ShopGoodsListActivity : BaseActivity() {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        if (type != Constans.refresh) {
-                            pageNo--
-                        }
                         cancelProgressDialog()
                     }
 
@@ -252,6 +245,7 @@ class ShopGoodsListActivity : BaseActivity() {
                         CommonTools.parsingReturnData(s, object : CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
                                 val m = Gson().fromJson(s, FenLeiGoodsListM::class.java)
+                                pageNo = nextPage
                                 // On refresh the old rows stay on screen until the new page
                                 // arrives, and are replaced only when parsing succeeds.
                                 if (type == Constans.refresh)

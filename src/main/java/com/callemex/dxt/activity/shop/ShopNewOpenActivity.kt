@@ -78,13 +78,9 @@ class ShopNewOpenActivity : BaseActivity() {
     }
 
     private fun getData(type: Int) {
-        if (type == Constans.refresh) {//刷新
-            // Refresh restarts at page 1 and load-more moves one page on. A refresh followed by
-            // two load-mores asks for page 3.
-            pageNo = 1
-        } else {
-            pageNo += 1
-        }
+        // Refresh restarts at page 1 and load-more moves one page on. A refresh followed by
+        // two load-mores asks for page 3.
+        val nextPage = if (type == Constans.refresh) 1 else pageNo + 1
 
         val areaMap = HashMap<String, Any>()
         areaMap.clear()
@@ -95,7 +91,7 @@ class ShopNewOpenActivity : BaseActivity() {
 
         val parmsMap = HashMap<String, Any>()
         parmsMap.clear()
-        parmsMap["pageNo"] = pageNo
+        parmsMap["pageNo"] = nextPage
         parmsMap["pageSize"] = "20"
 
         showProgressDialog()
@@ -111,9 +107,6 @@ class ShopNewOpenActivity : BaseActivity() {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        if (type != Constans.refresh) {
-                            pageNo -= 1
-                        }
                         cancelProgressDialog()
                     }
 
@@ -125,6 +118,7 @@ class ShopNewOpenActivity : BaseActivity() {
                         CommonTools.parsingReturnData(s, object : CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
                                 val homeNewShopFirstBean = Gson().fromJson(s, HomeNewShopFirstBean::class.java)
+                                pageNo = nextPage
                                 // Clearing happens only after a refresh succeeds, so old rows stay
                                 // visible while it loads. Load-more appends to the end.
                                 if (type == Constans.refresh) {//刷新

@@ -58,16 +58,12 @@ class MyDiDouActivity : BaseActivity() {
 
     //种豆收入列表
     fun diDouList(type: Int) {
-        // pageNo comes from BaseActivity. Refresh restarts at 1, and any other type advances it
-        // before the request is sent, so pages are 1-based.
-        if (type == Constans.refresh) {
-            pageNo = 1
-        } else {
-            pageNo++
-        }
+        // pageNo comes from BaseActivity. Refresh restarts at 1, and any other type asks for the
+        // page after it; pageNo moves only once that page arrives. Pages are 1-based.
+        val nextPage = if (type == Constans.refresh) 1 else pageNo + 1
         var params = HashMap<String, Any>()
         var params2 = mutableMapOf<String, Any>()
-        params2.put("pageNo", pageNo)
+        params2.put("pageNo", nextPage)
         params2.put("pageSize", 20)
         showProgressDialog()
         mCompositeSubscription!!.add(
@@ -85,6 +81,7 @@ class MyDiDouActivity : BaseActivity() {
                                 CommonTools.parsingReturnData(s, object : CommonTools.Companion.OnParsingReturnListener {
                                     override fun onParsingSuccess() {
                                         var bean = Gson().fromJson(s, DiDouBean::class.java)
+                                        pageNo = nextPage
                                         // The list is cleared only after a refresh response
                                         // succeeds, so old rows stay visible while loading.
                                         // Load-more appends instead.
@@ -107,9 +104,6 @@ class MyDiDouActivity : BaseActivity() {
 
                             override fun onError(e: Throwable) {
                                 e.printStackTrace()
-                                if (type != Constans.refresh) {
-                                    pageNo--
-                                }
                                 cancelProgressDialog()
                             }
                         })

@@ -67,16 +67,12 @@ class MyGuanZhuActivity : BaseActivity() {
      * 商家
      */
     fun queryFollowShopList(type: Int) {
-        if (type == Constans.refresh) {
-            // pageNo comes from BaseActivity. Refresh restarts at 1, and load-more increments it
-            // before sending, so pages are 1-based.
-            pageNo = 1
-        } else {
-            pageNo++
-        }
+        // pageNo comes from BaseActivity. Refresh restarts at 1, and load-more asks for the page
+        // after it; pageNo moves only once that page arrives. Pages are 1-based.
+        val nextPage = if (type == Constans.refresh) 1 else pageNo + 1
         val params = HashMap<String, Any>()
         val params2 = mutableMapOf<String, Any>()
-        params2["pageNo"] = pageNo
+        params2["pageNo"] = nextPage
         params2["pageSize"] = 20
         showProgressDialog()
         mCompositeSubscription!!.add(
@@ -94,6 +90,7 @@ class MyGuanZhuActivity : BaseActivity() {
                                 CommonTools.parsingReturnData(s, object : CommonTools.Companion.OnParsingReturnListener {
                                     override fun onParsingSuccess() {
                                         val m = Gson().fromJson(s, GuanZhuListM::class.java)
+                                        pageNo = nextPage
                                         // Rows are cleared only once a refresh succeeds. Load-more
                                         // appends to what is already shown.
                                         if (type == Constans.refresh) {
@@ -115,9 +112,6 @@ class MyGuanZhuActivity : BaseActivity() {
 
                             override fun onError(e: Throwable) {
                                 e.printStackTrace()
-                                if (type != Constans.refresh) {
-                                    pageNo--
-                                }
                                 cancelProgressDialog()
                             }
                         })

@@ -172,13 +172,10 @@ class MyShouCangActivity : BaseActivity() {
     fun queryCollectList(type: Int) {
         // A refresh starts again at page 1. Each load-more asks for the next page. For example, a
         // refresh and then two load-mores request page 3, which holds items 41–60 at 20 per page.
-        if (type == Constans.refresh)
-            pageNo = 1
-        else
-            pageNo++
+        val nextPage = if (type == Constans.refresh) 1 else pageNo + 1
         val map = HashMap<String, Any>()
         val pagemap = HashMap<String, Any>()
-        pagemap.put("pageNo", pageNo)
+        pagemap.put("pageNo", nextPage)
         pagemap.put("pageSize", 20)
         showProgressDialog()
         mCompositeSubscription!!.add(retrofitService!!.queryCollectList(CommonTools.getHeardsMap()
@@ -192,7 +189,6 @@ class MyShouCangActivity : BaseActivity() {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        if (type != Constans.refresh) pageNo--
                         cancelProgressDialog()
                     }
 
@@ -201,6 +197,7 @@ class MyShouCangActivity : BaseActivity() {
                         CommonTools.parsingReturnData(string, object : CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
                                 val m = Gson().fromJson(string, MyShouCangListM::class.java)
+                                pageNo = nextPage
                                 // Only a refresh empties the list, so load-more pages are added
                                 // after what is already shown. The clear happens only after a
                                 // successful parse, so if the request fails, the old items stay on

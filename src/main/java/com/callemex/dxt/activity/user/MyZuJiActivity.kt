@@ -185,17 +185,13 @@ class MyZuJiActivity : BaseActivity() {
      * type is Constans.refresh or Constans.loadmore. Any other value is treated as load-more.
      */
     fun queryHistoryList(type: Int) {
-        // Refresh restarts at page 1. Load-more bumps pageNo before the request, so successive
-        // load-mores ask for pages 2, 3, and so on, 20 items each.
-        if (type == Constans.refresh) {
-            pageNo = 1
-        } else {
-            pageNo = pageNo + 1
-        }
+        // Refresh restarts at page 1. Load-more asks for the page after the last one loaded, so
+        // successive load-mores ask for pages 2, 3, and so on, 20 items each.
+        val nextPage = if (type == Constans.refresh) 1 else pageNo + 1
 
         val map = HashMap<String, Any>()
         val paramsMap = HashMap<String, Any>()
-        paramsMap.put("pageNo", pageNo)
+        paramsMap.put("pageNo", nextPage)
         paramsMap.put("pageSize", 20)
         showProgressDialog()
         mCompositeSubscription!!.add(retrofitService!!.queryHistoryList(CommonTools.getHeardsMap(), CommonTools.getBodyMapForParamsAndPage(map, paramsMap))
@@ -208,9 +204,6 @@ class MyZuJiActivity : BaseActivity() {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        if (type != Constans.refresh) {
-                            pageNo = pageNo - 1
-                        }
                         cancelProgressDialog()
                     }
 
@@ -219,6 +212,7 @@ class MyZuJiActivity : BaseActivity() {
                         CommonTools.parsingReturnData(string, object : CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
                                 val myShouCangListM = Gson().fromJson(string, MyShouCangListM::class.java)
+                                pageNo = nextPage
                                 // On refresh the old rows are dropped so page 1 replaces them. On
                                 // load-more the page is appended.
                                 if (type == Constans.refresh) {

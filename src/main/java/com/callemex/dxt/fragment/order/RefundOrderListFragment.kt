@@ -78,11 +78,11 @@ class RefundOrderListFragment : BaseFragment() {
 
     private fun getData(freshType: Int) {
         if (retrofitService == null) return
-        pageNo = if (freshType == Constans.refresh) 1 else pageNo + 1
+        val nextPage = if (freshType == Constans.refresh) 1 else pageNo + 1
         val params = HashMap<String, Any>()
         params["refundStatus"] = type
         val paramsPage = HashMap<String, Any>()
-        paramsPage["pageNo"] = pageNo
+        paramsPage["pageNo"] = nextPage
         paramsPage["pageSize"] = "20"
         showProgressDialog()
         mCompositeSubscription!!.add(
@@ -96,7 +96,6 @@ class RefundOrderListFragment : BaseFragment() {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        if (freshType != Constans.refresh) pageNo = pageNo - 1
                         cancelProgressDialog()
                     }
 
@@ -105,6 +104,7 @@ class RefundOrderListFragment : BaseFragment() {
                         CommonTools.parsingReturnData(s, object : CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
                                 val bean = Gson().fromJson(s, RefundListM::class.java)
+                                pageNo = nextPage
                                 if (freshType == Constans.refresh) {
                                     mDataList.clear()
                                 }

@@ -71,13 +71,9 @@ class SearchResultMenDianFragment : BaseFragment() {
      * 店铺搜索列表
      */
     fun searchShopList(typeRefreshOrLoadmore: Int) {
-        // A refresh restarts at page 1, and each load-more moves forward one page first, so after
-        // two load-mores pageNo is 3 and, with pageSize 10, asks for items 21 to 30.
-        if (typeRefreshOrLoadmore == Constans.refresh) {
-            pageNo = 1
-        } else {
-            pageNo += 1
-        }
+        // A refresh restarts at page 1, and each load-more asks for the next page, so after two
+        // load-mores the request is for page 3 and, with pageSize 10, items 21 to 30.
+        val nextPage = if (typeRefreshOrLoadmore == Constans.refresh) 1 else pageNo + 1
 
         var map = HashMap<String, Any>()
         var mapPage = HashMap<String, Any>()
@@ -85,7 +81,7 @@ class SearchResultMenDianFragment : BaseFragment() {
         // Location must already be set before any search; a null value throws here.
         map["lat"] = Constans.latitude!!
         map["lng"] = Constans.longitude!!
-        mapPage["pageNo"] = pageNo
+        mapPage["pageNo"] = nextPage
         mapPage["pageSize"] = 10
         showProgressDialog()
         // Held in the shared composite subscription rather than left on its own.
@@ -100,9 +96,6 @@ class SearchResultMenDianFragment : BaseFragment() {
                     // On failure the list and views are left unchanged.
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        if (typeRefreshOrLoadmore != Constans.refresh) {
-                            pageNo--
-                        }
                         cancelProgressDialog()
                     }
 
@@ -113,6 +106,7 @@ class SearchResultMenDianFragment : BaseFragment() {
                             override fun onParsingSuccess() {
                                 val gsonMgr = Gson()
                                 val model = gsonMgr.fromJson(json, SearchShopListM::class.java)
+                                pageNo = nextPage
                                 // A refresh replaces the list, while a load-more appends to what
                                 // is already shown.
                                 if (typeRefreshOrLoadmore == Constans.refresh) {

@@ -182,15 +182,11 @@ class SearchResultOneFragment : BaseFragment() {
 
 
     /**
-     * A refresh restarts at page 1 and a load-more moves to the next page before the request. With
-     * a page size of 10, page 3 asks for items 21 to 30.
+     * A refresh restarts at page 1 and a load-more asks for the next page; pageNo moves only once
+     * that page arrives. With a page size of 10, page 3 asks for items 21 to 30.
      */
     fun searchGoodsList(type: Int) {
-        if (type == Constans.refresh) {
-            pageNo = 1
-        } else {
-            pageNo++
-        }
+        val nextPage = if (type == Constans.refresh) 1 else pageNo + 1
         var map = HashMap<String, Any>()
         var pageMap = HashMap<String, Any>()
         map["keyword"] = keyword
@@ -198,7 +194,7 @@ class SearchResultOneFragment : BaseFragment() {
         map["shopId"] = shopId
         map["lat"] = Constans.latitude!!
         map["lng"] = Constans.longitude!!
-        pageMap["pageNo"] = pageNo
+        pageMap["pageNo"] = nextPage
         pageMap["pageSize"] = 10
         showProgressDialog()
         mCompositeSubscription!!.add(retrofitService!!.searchGoodsList(CommonTools.getHeardsMap(), CommonTools.getBodyMapForParamsAndPage(map, pageMap)).subscribeOn(Schedulers.io())
@@ -212,9 +208,6 @@ class SearchResultOneFragment : BaseFragment() {
                     override
                     fun onError(e: Throwable) {
                         e.printStackTrace()
-                        if (type != Constans.refresh) {
-                            pageNo--
-                        }
                         cancelProgressDialog()
                     }
 
@@ -225,6 +218,7 @@ class SearchResultOneFragment : BaseFragment() {
                             override 
                             fun onParsingSuccess() {
                                 var m = Gson().fromJson(string, SearchGoodsListM::class.java)
+                                pageNo = nextPage
                                 // This type is the searchGoodsList parameter, not the fragment
                                 // field. A refresh replaces the list and a load-more appends to
                                 // it.

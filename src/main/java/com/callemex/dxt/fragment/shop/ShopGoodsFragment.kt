@@ -260,19 +260,16 @@ class ShopGoodsFragment(var shop_id: Int) : BaseFragment() {
 
     // 商铺商品列表查询
     fun queryShopGoodsList(type: Int) {
-        // A refresh restarts at page 1. Load-more advances pageNo before the request is sent.
-        if (type == Constans.refresh) {
-            pageNo = 1
-        } else {
-            pageNo++
-        }
+        // A refresh restarts at page 1. Load-more asks for the next page; pageNo advances only
+        // once that page arrives.
+        val nextPage = if (type == Constans.refresh) 1 else pageNo + 1
         //参数封装
         var requestParams: HashMap<String, Any> = HashMap()
         requestParams.put("sortType", sortType)
         requestParams.put("shopId", shop_id)
         requestParams.put("classifyId", "")
         var subMap = HashMap<String, Any>()
-        subMap.put("pageNo", pageNo)//页码
+        subMap.put("pageNo", nextPage)//页码
         // Each page holds at most 20 items.
         subMap.put("pageSize", 20)//当前页最大列表长度
         // Closed again in both onCompleted and onError, so either outcome clears the dialog.
@@ -289,9 +286,6 @@ class ShopGoodsFragment(var shop_id: Int) : BaseFragment() {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
-                        if (type != Constans.refresh) {
-                            pageNo--
-                        }
                         cancelProgressDialog()
                     }
 
@@ -303,6 +297,7 @@ class ShopGoodsFragment(var shop_id: Int) : BaseFragment() {
                         CommonTools.parsingReturnData(result, object : CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
                                 val m = Gson().fromJson<FenLeiGoodsListM>(result, FenLeiGoodsListM::class.java)
+                                pageNo = nextPage
 
 
                                 // Only a refresh clears the list and decides whether the empty
