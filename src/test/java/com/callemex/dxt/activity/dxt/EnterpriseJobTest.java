@@ -82,8 +82,9 @@ public class EnterpriseJobTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         View centre = main.getMyFragment().getStoreFragment().getView();
         waitUntil(() -> "鲜果坊(金水店)".equals(((TextView) centre.findViewById(R.id.name)).getText().toString()));
-        // the shop has no deposit account yet: the centre offers to open one
-        assertEquals(View.VISIBLE, centre.findViewById(R.id.state).getVisibility());
+        // the shop has no deposit account yet: the centre offers to open one (the name above may
+        // be the one an earlier sign-in left, shown before the reply)
+        waitUntil(() -> centre.findViewById(R.id.state).getVisibility() == View.VISIBLE);
         assertTrue(tapText(centre.findViewById(R.id.magicIndicator), "昨天"));
         centre.findViewById(R.id.look).performClick();
         assertTrue(nextStarted().getStringExtra(WebActivity.Companion.getPOSITION() + "1").endsWith("&type=yesterday"));
