@@ -74,10 +74,6 @@ import java.lang.reflect.InvocationTargetException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
-import com.callemex.dxt.adapter.AdapterUtliGetOrderImg1 as OrderImgAdapter
-import com.callemex.dxt.adapter.AdapterUtliGetPhone1 as PhoneAdapter
-import com.callemex.dxt.adapter.AdapterUtliGetRecyBill1 as RecyBillAdapter
-import com.callemex.dxt.adapter.AdapterUtliGetRecyLove1 as RecyLoveAdapter
 import com.callemex.dxt.adapter.GoodsZuAdapter as RecyZUAdapter
 import com.callemex.dxt.adapter.BanGoodsAdapter as BanGGoodsAdapter
 import com.callemex.dxt.adapter.MyItem2Adapter as MyItemAdapter

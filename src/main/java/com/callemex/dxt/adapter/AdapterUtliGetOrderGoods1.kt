@@ -11,7 +11,6 @@ import com.rance.chatui.R
 import com.callemex.dxt.activity.order.OrderThingsActivity
 import com.callemex.dxt.bean.OrderDetBean
 import com.callemex.dxt.http.CPresenter
-import com.callemex.dxt.adapter.GuaranteeAdapter as AdapterUtliGetOrderGoods1ConvertAdapter1
 
 /**
  * Binds one goods row of an order. isAllowRefund decides whether the after-sale button is shown,
@@ -43,7 +42,7 @@ class AdapterUtliGetOrderGoods1(private val isAllowRefund: Boolean, private val 
             }
             // The row's total_num is passed in so each guarantee line can show the same quantity
             // as the goods.
-            val adapter = AdapterUtliGetOrderGoods1ConvertAdapter1(num, com.callemex.dxt.R.layout.item_fw2)
+            val adapter = GuaranteeAdapter(num, com.callemex.dxt.R.layout.item_fw2)
             rec.adapter = adapter
             adapter.setNewData(item.goods_guarantee)
         } else {

@@ -3,7 +3,6 @@ package com.callemex.dxt.fragment
 import com.callemex.dxt.util.CommonTools
 import okhttp3.ResponseBody
 import rx.Observer
-import com.callemex.dxt.fragment.ShouYeFragmentQueryMiaoShaOnNext as MiaoShaParsingListener
 
 class MiaoShaObserver(val fragment: ShouYeFragment) : Observer<ResponseBody> {
     override fun onCompleted() {

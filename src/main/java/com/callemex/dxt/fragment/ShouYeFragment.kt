@@ -59,11 +59,6 @@ import org.greenrobot.eventbus.EventBus
 import rx.Observer
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
-import com.callemex.dxt.fragment.ShouYeFragmentQueryHomeBanner as BannerObserver
-import com.callemex.dxt.fragment.ShouYeFragmentQueryHomeDiamondbooth as DiamondboothObserver
-import com.callemex.dxt.fragment.ShouYeFragmentQueryHomeNavigate as NavigateObserver
-import com.callemex.dxt.fragment.ShouYeFragmentInitBanner as BannerImageLoader
-import com.callemex.dxt.fragment.ShouYeFragmentInitData as RefreshListener
 
 class ShouYeFragment : BaseFragment(), View.OnClickListener {
 

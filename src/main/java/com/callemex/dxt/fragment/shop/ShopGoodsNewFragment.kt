@@ -31,7 +31,6 @@ import org.greenrobot.eventbus.ThreadMode
 import rx.Observer
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
-import com.callemex.dxt.fragment.shop.LeftAdapterConvertClickListener as LeftItemClickListener
 import com.callemex.dxt.fragment.shop.ShopDetailInfoObserver as ShopInfoObserver
 import com.callemex.dxt.fragment.shop.CustomerNewCouponObserver as CustomerCouponObserver
 import com.callemex.dxt.fragment.shop.ZhiDaPopClickListener as ZhiDaClickListener

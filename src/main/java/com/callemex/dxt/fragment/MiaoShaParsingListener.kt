@@ -5,9 +5,8 @@ import com.callemex.dxt.R
 import com.callemex.dxt.bean.MiaoShaListM
 import com.callemex.dxt.util.CommonTools
 import com.callemex.dxt.view.NoScrollRecyclerView
-import com.callemex.dxt.fragment.MiaoShaObserver as ShouYeFragmentQueryMiaoSha
 
-class ShouYeFragmentQueryMiaoShaOnNext internal constructor(private val outer: ShouYeFragmentQueryMiaoSha, private val str: String) : CommonTools.Companion.OnParsingReturnListener {
+class MiaoShaParsingListener internal constructor(private val outer: MiaoShaObserver, private val str: String) : CommonTools.Companion.OnParsingReturnListener {
     override fun onParsingSuccess() {
         val bean = Gson().fromJson(str, MiaoShaListM::class.java)
         // The list is refilled in place, so the adapter that holds it sees the new items.

@@ -12,7 +12,7 @@ import com.callemex.dxt.bean.ReFundListBean
 /**
  * Binds one bill row. logo and type must be non-null, or binding throws before any text is set.
  */
-class AdapterUtliGetRecyBill1(layout: Int) : BaseQuickAdapter<ReFundListBean.DataBeanX.ListBean.DataBean, BaseViewHolder>(layout) {
+class RecyBillAdapter(layout: Int) : BaseQuickAdapter<ReFundListBean.DataBeanX.ListBean.DataBean, BaseViewHolder>(layout) {
 
     override fun convert(helper: BaseViewHolder?, item: ReFundListBean.DataBeanX.ListBean.DataBean?, pos: Int) {
 

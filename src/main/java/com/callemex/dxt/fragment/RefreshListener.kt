@@ -7,7 +7,7 @@ import com.callemex.dxt.Constans
 import com.callemex.dxt.R
 import com.callemex.dxt.widget.VerticalSwipeRefreshLayout
 
-class ShouYeFragmentInitData internal constructor(private val fragment: ShouYeFragment) : SwipeRefreshLayout.OnRefreshListener{
+class RefreshListener internal constructor(private val fragment: ShouYeFragment) : SwipeRefreshLayout.OnRefreshListener{
     /**
      * Starts every home query at once and does not wait for any of them to finish.
      */

@@ -8,7 +8,7 @@ import okhttp3.ResponseBody
 
 import rx.Observer
 
-class ShouYeFragmentQueryHomeBanner internal constructor(private val fragment: ShouYeFragment) : Observer<ResponseBody> {
+class BannerObserver internal constructor(private val fragment: ShouYeFragment) : Observer<ResponseBody> {
     override fun onCompleted() {
 
     }

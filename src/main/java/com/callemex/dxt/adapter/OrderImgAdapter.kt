@@ -13,7 +13,7 @@ import com.callemex.dxt.http.CPresenter
 /**
  * num is how many cells fit across the screen width, so each cell is App.width / num wide.
  */
-class AdapterUtliGetOrderImg1(private val num: Double, private val enterprise_id: String, private val list: List<*>?, layout: Int, data: List<GoodsOrderList.DataBeanX.ListBean.DataBean.GoodsBean>) : BaseQuickAdapter<GoodsOrderList.DataBeanX.ListBean.DataBean.GoodsBean, BaseViewHolder>(layout, data) {
+class OrderImgAdapter(private val num: Double, private val enterprise_id: String, private val list: List<*>?, layout: Int, data: List<GoodsOrderList.DataBeanX.ListBean.DataBean.GoodsBean>) : BaseQuickAdapter<GoodsOrderList.DataBeanX.ListBean.DataBean.GoodsBean, BaseViewHolder>(layout, data) {
 
     override fun convert(helper: BaseViewHolder?, item: GoodsOrderList.DataBeanX.ListBean.DataBean.GoodsBean?, position: Int) {
         // The image is requested at App.width / (num - 0.3), a little larger than the cell. For
@@ -25,7 +25,7 @@ class AdapterUtliGetOrderImg1(private val num: Double, private val enterprise_id
         all.layoutParams.height = (App.width / num).toInt()
         all.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                CPresenter(mContext).getGoodsDet(item.goods_id, this@AdapterUtliGetOrderImg1.enterprise_id)
+                CPresenter(mContext).getGoodsDet(item.goods_id, this@OrderImgAdapter.enterprise_id)
             }
         })
     }

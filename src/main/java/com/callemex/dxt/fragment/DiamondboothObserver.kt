@@ -19,7 +19,7 @@ import okhttp3.ResponseBody
 
 import rx.Observer
 
-class ShouYeFragmentQueryHomeDiamondbooth internal constructor(private val fragment: ShouYeFragment) : Observer<ResponseBody> {
+class DiamondboothObserver internal constructor(private val fragment: ShouYeFragment) : Observer<ResponseBody> {
     override fun onCompleted() {
     }
 

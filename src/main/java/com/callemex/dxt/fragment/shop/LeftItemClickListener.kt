@@ -12,7 +12,7 @@ import com.callemex.dxt.bean.ShopCategoryBean
 /**
  * 一级菜单
  */
-class LeftAdapterConvertClickListener(private val leftAdapter: ShopGoodsNewFragment.LeftAdapter, private val helper: BaseViewHolder) : View.OnClickListener
+class LeftItemClickListener(private val leftAdapter: ShopGoodsNewFragment.LeftAdapter, private val helper: BaseViewHolder) : View.OnClickListener
 {
     // Handles a tap on a first-level category. It selects that row, makes its children the
     // second-level list, and reloads goods for the first child. With no children, it empties the

@@ -9,7 +9,7 @@ import com.youth.banner.loader.ImageLoader
 /**
  * Des:banner图
  */
-class ShouYeFragmentInitBanner internal constructor() : ImageLoader() {
+class BannerImageLoader internal constructor() : ImageLoader() {
 
     override fun displayImage(context: Context, path: Any, imageView: ImageView) {
             // Glide receives path unchanged and loads it into the banner's image view.

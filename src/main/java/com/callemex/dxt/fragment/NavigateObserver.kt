@@ -8,7 +8,7 @@ import okhttp3.ResponseBody
 
 import rx.Observer
 
-class ShouYeFragmentQueryHomeNavigate internal constructor(private val fragment: ShouYeFragment) : Observer<ResponseBody> {
+class NavigateObserver internal constructor(private val fragment: ShouYeFragment) : Observer<ResponseBody> {
     override fun onCompleted() {
 
     }

@@ -11,7 +11,7 @@ import com.callemex.dxt.bean.PhoneBean
  * Tapping a row only hands the phone entry to the listener. Any selection logic lives with the
  * caller.
  */
-class AdapterUtliGetPhone1(private val listener: AdapterUtli.SelPhoneListener, layout: Int) : BaseQuickAdapter<PhoneBean.DataBean, BaseViewHolder>(layout) {
+class PhoneAdapter(private val listener: AdapterUtli.SelPhoneListener, layout: Int) : BaseQuickAdapter<PhoneBean.DataBean, BaseViewHolder>(layout) {
 
     override fun convert(helper: BaseViewHolder?, item: PhoneBean.DataBean?, pos: Int) {
         helper!!.setText(R.id.name, item!!.phone)

@@ -14,7 +14,7 @@ import com.callemex.dxt.http.CPresenter
  * Binds one saved goods row. Deleting is always delegated to the listener with the item and its
  * bind-time position.
  */
-class AdapterUtliGetRecyLove1(private val activity: Activity, private val listener: AdapterUtli.DelDateListener, layout: Int) : BaseQuickAdapter<LoveBean.DataBeanXX.ListBean.DataBeanX, BaseViewHolder>(layout) {
+class RecyLoveAdapter(private val activity: Activity, private val listener: AdapterUtli.DelDateListener, layout: Int) : BaseQuickAdapter<LoveBean.DataBeanXX.ListBean.DataBeanX, BaseViewHolder>(layout) {
 
     override fun convert(helper: BaseViewHolder?, item: LoveBean.DataBeanXX.ListBean.DataBeanX?, pos: Int) {
 
