@@ -2,7 +2,6 @@ package com.callemex.dxt.activity.order
 
 import android.text.Editable
 import android.text.TextWatcher
-import com.callemex.dxt.bean.Order
 
 class SelfOrder2ActivityInitStoreAdapter1Convert6 internal constructor(private val outer: SelfOrder2ActivityInitStoreAdapter1, private val position: Int) : TextWatcher {
 
@@ -15,7 +14,7 @@ class SelfOrder2ActivityInitStoreAdapter1Convert6 internal constructor(private v
      * the watcher is created.
      */
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        (outer.activity.orders[this.position] as Order).setRemark(s!!.toString())
+        outer.activity.orders[this.position].setRemark(s!!.toString())
     }
 
     override fun afterTextChanged(s: Editable?) {

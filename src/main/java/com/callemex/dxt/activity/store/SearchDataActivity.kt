@@ -137,7 +137,7 @@ class SearchDataActivity : BaseActivity() {
                     adapter!!.setNull()
                 }
                 parame.put("store_id", MainToken.store_id!!)
-                parame.put("search", keyword as String)
+                parame.put("search", keyword)
                 parame.put("status", "10")
                 cPresenter!!.getGooodsStore(page, parame, goodsView)
             }

@@ -61,7 +61,7 @@ class SiteStoreActivity : BaseActivity() {
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                val simplePagerTitleView = SimplePagerTitleView(context) as SimplePagerTitleView
+                val simplePagerTitleView = SimplePagerTitleView(context)
                 simplePagerTitleView.text = mDataList[index]
                 simplePagerTitleView.normalColor = resources.getColor(R.color.tab_d)
                 simplePagerTitleView.selectedColor = resources.getColor(R.color.tab_s)

@@ -17,7 +17,6 @@ import com.callemex.dxt.fragment.data.CouponFragment
 
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
-import net.lucode.hackware.magicindicator.abs.IPagerNavigator
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -154,7 +153,7 @@ class OrderSFragment : Fragment() {
             }
         }
         view!!.findViewById<MagicIndicator>(R.id.magicIndicator).navigator =
-            commonNavigator as IPagerNavigator//将初始化好的CommonNavigator添加到MagicIndicator中
+            commonNavigator//将初始化好的CommonNavigator添加到MagicIndicator中
         //和viewpager绑定起来
         ViewPagerHelper.bind(
             view!!.findViewById<MagicIndicator>(R.id.magicIndicator),
@@ -256,7 +255,7 @@ class OrderSFragment : Fragment() {
             }
         }
         view!!.findViewById<MagicIndicator>(R.id.magicIndicator).navigator =
-            commonNavigator as IPagerNavigator//将初始化好的CommonNavigator添加到MagicIndicator中
+            commonNavigator//将初始化好的CommonNavigator添加到MagicIndicator中
         //和viewpager绑定起来
         ViewPagerHelper.bind(
             view!!.findViewById<MagicIndicator>(R.id.magicIndicator),
@@ -370,7 +369,7 @@ class OrderSFragment : Fragment() {
         // No start index is applied in this layout, so option is ignored and the pager opens on
         // its first page.
         view!!.findViewById<MagicIndicator>(R.id.magicIndicator).navigator =
-            commonNavigator as IPagerNavigator//将初始化好的CommonNavigator添加到MagicIndicator中
+            commonNavigator//将初始化好的CommonNavigator添加到MagicIndicator中
         //和viewpager绑定起来
         ViewPagerHelper.bind(
             view!!.findViewById<MagicIndicator>(R.id.magicIndicator),
