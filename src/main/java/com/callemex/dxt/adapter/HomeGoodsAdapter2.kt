@@ -40,7 +40,6 @@ class HomeGoodsAdapter2(layoutResId: Int) : BaseQuick2Adapter<GoodsListBean.Data
                         }
                     })
 
-            var txt = helper!!.getTextView(com.rance.chatui.R.id.price)
             val face = helper!!.getView<SimpleDraweeView>(com.rance.chatui.R.id.face)
             val all = helper.getView<View>(com.rance.chatui.R.id.all)
             all.visibility = View.VISIBLE

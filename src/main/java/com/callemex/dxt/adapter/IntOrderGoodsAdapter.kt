@@ -11,7 +11,6 @@ class IntOrderGoodsAdapter(i: Int) : BaseQuickAdapter<IntOrderBean.DataBean.GetO
     override fun convert(helper: BaseViewHolder, item: IntOrderBean.DataBean.GetOrderGoodsBean, position: Int) {
         // INVISIBLE rather than GONE keeps the label's space, so the row layout does not shift.
         helper.getView<View>(R.id.txt).visibility = View.INVISIBLE
-        var fun_on = helper.getTextView(R.id.fun_on)
         AdapterUtli.setImgB(helper.getView<View>(R.id.img) as SimpleDraweeView, item.goods_thumb)
         // The quantity shows as "x" followed by buy_num, e.g. "x2", and the price shows the score
         // value.

@@ -28,7 +28,6 @@ class RefundOrderPayAdapter(val activity: Activity,val option: Int,layout: Int)
         if (goodsBean == null){
             goodsBean = item.order_goods
         }
-        var price = item.total_price
 
         var gBean = goodsBean
         helper.setText(R.id.state,item.state_text)

@@ -22,7 +22,6 @@ import com.callemex.dxt.utli.MainToken
 class SorderAdapter(val cPresenter:CPresenter?,layoutId:Int): BaseQuickAdapter<BaskBean.DataBeanXX.ListBean.DataBeanX,BaseViewHolder>(layoutId)  {
     override fun convert(helper: BaseViewHolder?, item: BaskBean.DataBeanXX.ListBean.DataBeanX?, position: Int) {
 
-         var zan=helper!!.getImageView(R.id.zhan)
         var num:TextView=helper!!.getTextView(R.id.num)
 
         num.text=item!!.like_num

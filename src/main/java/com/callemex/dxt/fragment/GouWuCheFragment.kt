@@ -259,7 +259,6 @@ class GouWuCheFragment : BaseFragment(), View.OnClickListener {
                     totalMoney = totalMoney.add(BigDecimal(item.productArr!![i].priceStr).multiply(BigDecimal(item.productArr!![i].count!!)))
                 }
             }
-            val tvTotalMoney = helper.getView<TextView>(R.id.tvTotalMoney)
             val tvShopInfoDesc = helper.getView<TextView>(R.id.tvShopInfoDesc)
             //商店名称
             helper.setText(R.id.tvShopName, item.shopName)

@@ -119,9 +119,6 @@ class LimitFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
                 val data = bean.data
                 val list = data.list
                 val data1 = list.data
-                val size = good2Adapter!!.data.size
-                val size1 = data1.size
-                var allsize = (size + size1) % 2
 
                 if (page == 1) {
                     good2Adapter!!.setNewData(data1)

@@ -35,7 +35,6 @@ import com.callemex.dxt.utli.MainToken
 import com.callemex.dxt.utli.WalkRouteOverlay
 import kotlinx.android.synthetic.main.fragment_map.*
 
-import java.util.ArrayList
 
 @Deprecated(message = "店铺导航")
 class MapFragment : Fragment(), AMap.OnMarkerClickListener {
@@ -133,7 +132,6 @@ class MapFragment : Fragment(), AMap.OnMarkerClickListener {
 
         val fromAndTo = RouteSearch.FromAndTo(mStartPoint,mEndPoint)
 
-        val query = RouteSearch.DriveRouteQuery(fromAndTo,0,ArrayList(),ArrayList(),"")
         val walkRouteQuery = RouteSearch.WalkRouteQuery(fromAndTo,0)
 
         // Only the walking route is requested; its result arrives asynchronously in

@@ -155,7 +155,6 @@ class ShouYeFragment : BaseFragment(), View.OnClickListener {
         appBarLayout_toutList.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(appBarLayout: AppBarLayout, i: Int) {
 
-                val percentage = Math.abs(i * 1.0f)
 
                 //判断等于0则为全部展开
                 val isExpand = i == 0

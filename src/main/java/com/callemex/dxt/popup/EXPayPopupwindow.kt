@@ -10,7 +10,6 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
 
-import com.google.android.flexbox.FlexboxLayout
 import com.callemex.dxt.R
 import com.callemex.dxt.activity.order.SelfOrderActivity
 import com.callemex.dxt.bean.ExDetailBean
@@ -46,9 +45,7 @@ class EXPayPopupwindow(context: Activity, result: ExDetailBean.DataBean) : Popup
         v = inflater.inflate(R.layout.go_buy, null)
 
 
-        val layout = v.findViewById<FlexboxLayout>(com.rance.chatui.R.id.type)
         val num_set = v.findViewById<CustomNum>(R.id.num_set)
-        val typeStr = v.findViewById(R.id.typeStr) as TextView
         val pic = v.findViewById(com.rance.chatui.R.id.pic) as TextView
         val img = v.findViewById(com.rance.chatui.R.id.img) as ImageView
         val godId = v.findViewById(R.id.godId) as TextView

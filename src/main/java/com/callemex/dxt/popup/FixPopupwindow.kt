@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
 
@@ -49,7 +48,6 @@ class FixPopupwindow(context: Activity, oper: String, city: String, listener: Fi
         this.kpassword =city
         mMenuView = inflater.inflate(R.layout.fix_right, null)
         val recy=mMenuView.findViewById<RecyclerView>(R.id.recy)
-        val text=mMenuView.findViewById<EditText>(R.id.etNumber)
         val typeBtn=mMenuView.findViewById<TextView>(R.id.type)
         recy.layoutManager= LinearLayoutManager(context)
         adapter= AdapterUtli.getPhone(object : AdapterUtli.SelPhoneListener {

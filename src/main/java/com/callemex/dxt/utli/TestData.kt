@@ -52,7 +52,6 @@ object TestData {
         flexItemTextView.gravity = Gravity.CENTER
         flexItemTextView.text = "     $book     "
         flexItemTextView.textSize = 14f
-        val random = Random()
         flexItemTextView.setTextColor(Color.parseColor("#565656"))
         flexItemTextView.setBackgroundResource(R.drawable.search_text)
         flexItemTextView.setOnClickListener {
@@ -100,8 +99,6 @@ object TestData {
 
     fun createNewGuiGe(context: Context, book: String, lintener: FlexLintener): View {
         val view = LayoutInflater.from(context).inflate(R.layout.item_guige_txt,null)
-        var tev = view.findViewById<TextView>(com.rance.chatui.R.id.txt)
-        var all = view.findViewById<TextView>(com.rance.chatui.R.id.all)
         return view
     }
 

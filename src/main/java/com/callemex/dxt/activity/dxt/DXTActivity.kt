@@ -257,10 +257,6 @@ class DXTActivity : BaseActivity() {
                     // An errorCode of 0 means the fix succeeded. Any other value is only logged,
                     // and the client keeps polling.
                     if (amapLocation.errorCode == 0) {
-                        val locationType = amapLocation.locationType
-                        val Latitude = amapLocation.latitude//获取纬度
-                        val longitude = amapLocation.longitude//获取经度
-                        val accuracy = amapLocation.accuracy//获取精度信息
 
                         Logger.e("MainActivity", "amapLocation.getLatitude() ==  " + amapLocation.latitude)
                         Logger.e("MainActivity", "amapLocation.getLongitude() ==  " + amapLocation.longitude)

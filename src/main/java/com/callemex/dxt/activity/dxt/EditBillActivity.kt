@@ -155,7 +155,6 @@ class EditBillActivity : BaseActivity() {
         val bill_name = findViewById<EditText>(R.id.unit_name).text.toString()
         val bill_mail = findViewById<EditText>(R.id.email).text.toString()
         val bill_phone = findViewById<EditText>(R.id.phone).text.toString()
-        val bill_mailshoulingren = findViewById<EditText>(R.id.tt).text.toString()
         // Both validators are logged, but only StringUtils.isMobile decides whether the phone
         // passes.
         Logger.e("HttpClient", "ZhengZe.isMobile(bill_phone)== " + ZhengZe.isMobile(bill_phone))

@@ -199,7 +199,6 @@ class OrderNotificationActivity : BaseActivity() {
     }
 
     internal fun tiaoZhuanActivity(bean: OrderMessageListM.ResultBean.ExtraStrBean) {
-        val intent = Intent()
         // Type 1 and any type not listed below do nothing when tapped.
         when (bean.type) {
             1 -> {

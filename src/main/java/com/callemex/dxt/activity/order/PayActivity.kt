@@ -87,7 +87,6 @@ class PayActivity : BaseActivity() {
         override fun handleMessage(msg: Message) {
             if (msg.what == SDK_PAY_FLAG) {
                 val payResult = PayResult(msg.obj as Map<String, String>)
-                val resultInfo = payResult.result
                 val resultStatus = payResult.resultStatus
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {

@@ -293,8 +293,6 @@ class CouponFragment : Fragment() {
         // Runtime camera permission applies from API 23. Older versions grant it at install time,
         // so the scanner opens directly.
         if (Build.VERSION.SDK_INT > 22) {
-            var per =
-                ContextCompat.checkSelfPermission(context!!, android.Manifest.permission.CAMERA)
             if (ContextCompat.checkSelfPermission(
                     context!!,
                     android.Manifest.permission.CAMERA

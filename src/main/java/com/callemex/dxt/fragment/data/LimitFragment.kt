@@ -123,7 +123,6 @@ class LimitFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener{
 
             if (bean.code == 200) {
                 var data = bean.data.list.data;
-                var chu = (good2Adapter!!.data.size + data.size) % 2;
                 // Page 1 replaces the list; any later page is appended to it.
                 if(page == 1) {
                     good2Adapter!!.setNewData(data)

@@ -220,7 +220,6 @@ class Register1Fragment: Fragment() {
         // Above API 22, camera access is a runtime permission. When it is not yet granted, this
         // only asks for it with request code 222 and does not open the scanner.
         if (Build.VERSION.SDK_INT>22) {
-            val per: Int = ContextCompat.checkSelfPermission(context!!, android.Manifest.permission.CAMERA)
             if (ContextCompat.checkSelfPermission(
                             context!!,
                             android.Manifest.permission.CAMERA

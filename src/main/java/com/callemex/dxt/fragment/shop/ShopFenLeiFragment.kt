@@ -137,7 +137,6 @@ class ShopFenLeiFragment(var shop_id: Int) : BaseFragment() {
                             //解析Json数据
                             val bean = JsonUtils.parse(resultCode, ShopCategoryBean::class.java)
                             val resultArray = bean.result
-                            val size = resultArray.size
                             // The list is refilled in place because the adapter holds this same
                             // list object; assigning a new list would leave the adapter showing
                             // old rows. An empty result leaves the list empty, so the empty view

@@ -14,7 +14,6 @@ import com.amap.api.maps.CameraUpdateFactory
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.MarkerOptions
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -230,7 +229,6 @@ class RefundOnlyMoneyDetailActivity : BaseActivity() {
             timer!!.cancel()
             timer = null
         }
-        val applyTime = TimeUtils.string2Millis(bean.applyTime)
         // Only statuses 1 (awaiting review) and 2 (refused) show the remaining-time countdown.
         // Every status outside 1, 2, 3, 4 and -1 is shown as cancelled.
         if (bean.status == 1) {
