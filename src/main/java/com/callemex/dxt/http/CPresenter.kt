@@ -6348,7 +6348,7 @@ class CPresenter(context: Context) {
     }
 
     /**
-     * Posts the report filled in on CommitEActivity. The first commit names no endpoint for it, so
+     * Posts the report filled in on CommitEActivity. No other code names an endpoint for it, so
      * the path follows the method name. callback gets the parsed reply only; a failure toasts.
      */
     fun commitMessage(parame: HashMap<String, String>, callback: (CBean) -> Unit) {
