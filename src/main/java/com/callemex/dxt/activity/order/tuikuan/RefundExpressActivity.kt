@@ -18,6 +18,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.Gson
 import com.callemex.dxt.R
 import com.callemex.dxt.base.BaseActivity
+import com.callemex.dxt.bean.QrCodeBean
 import com.callemex.dxt.bean.WuLiuCompanyListM
 import com.callemex.dxt.bean.WuLiuInfoM
 import com.callemex.dxt.util.CommonTools
@@ -110,7 +111,7 @@ class RefundExpressActivity : BaseActivity() {
             ) != PackageManager.PERMISSION_GRANTED
         ) {
             // 申请权限
-            ActivityCompat.requestPermissions(this@RefundExpressActivity, arrayOf(Manifest.permission.CAMERA), 11003)
+            ActivityCompat.requestPermissions(this@RefundExpressActivity, arrayOf(Manifest.permission.CAMERA), QrCodeBean.REQ_PERM_CAMERA)
 
             // Nothing is scanned yet. If permission is granted, onRequestPermissionsResult calls
             // startQrCode again.
@@ -119,7 +120,7 @@ class RefundExpressActivity : BaseActivity() {
 
             val intent = Intent(this@RefundExpressActivity, MySaoYiSaoActivity::class.java)
             intent.putExtra("position", false)
-            startActivityForResult(intent, 11002)
+            startActivityForResult(intent, QrCodeBean.REQ_QR_CODE)
         }
     }
 
@@ -144,7 +145,7 @@ class RefundExpressActivity : BaseActivity() {
         }
 
         //处理扫描结果（在界面上显示）
-        if (Activity.RESULT_OK == resultCode && requestCode == 11002) {
+        if (Activity.RESULT_OK == resultCode && requestCode == QrCodeBean.REQ_QR_CODE) {
             // Only type 1 counts as success. A missing extra defaults to 2 and shows the failure
             // toast.
             val type = data.getIntExtra("result_type", 2)
@@ -167,7 +168,7 @@ class RefundExpressActivity : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         //权限问题
-        if (requestCode == 11003) {
+        if (requestCode == QrCodeBean.REQ_PERM_CAMERA) {
             // An empty result array is handled like a denial.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startQrCode()
