@@ -125,7 +125,7 @@ public class SelectRefundGoodsActivity extends BaseActivity {
             }
 
         };
-        absRecycleAdapter.setChoiceMode(2);
+        absRecycleAdapter.setChoiceMode(AbsRecycleAdapter.CHOICE_MODE_MULTIPLE);
 
     }
 

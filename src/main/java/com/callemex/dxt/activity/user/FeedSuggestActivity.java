@@ -368,7 +368,7 @@ public class FeedSuggestActivity extends BaseActivity implements EasyPermissions
             }
         };
         // 单选
-        absRecycleAdapter.setChoiceMode(1);
+        absRecycleAdapter.setChoiceMode(AbsRecycleAdapter.CHOICE_MODE_SINGLE);
     }
 
 

@@ -249,7 +249,7 @@ class ShopGoodsNewFragment(shopId: Int) : BaseFragment() {
     internal var rightOneAdapter: AbsRecycleAdapter<ShopCategoryBean.ResultBean.ChildrenBean>? = null
     private fun initAdapter() {
         rightOneAdapter = RightOneAdapter()
-        rightOneAdapter!!.choiceMode = 1
+        rightOneAdapter!!.choiceMode = AbsRecycleAdapter.CHOICE_MODE_SINGLE
 
         rightOneAdapter!!.setOnItemClickListener(object : AbsRecycleAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, view: View) {
@@ -272,7 +272,7 @@ class ShopGoodsNewFragment(shopId: Int) : BaseFragment() {
     internal var rightOneAdapter2: AbsRecycleAdapter<ShopCategoryBean.ResultBean.ChildrenBean>? = null
     private fun initAdapter2() {
         rightOneAdapter2 = RightTwoOuterAdapter()
-        rightOneAdapter2!!.choiceMode = 1
+        rightOneAdapter2!!.choiceMode = AbsRecycleAdapter.CHOICE_MODE_SINGLE
 
         rightOneAdapter2!!.setOnItemClickListener(object : AbsRecycleAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, view: View) {
