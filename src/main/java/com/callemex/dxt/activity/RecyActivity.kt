@@ -172,8 +172,8 @@ class RecyActivity : BaseActivity() {
         })
         review.setBackgroundColor(resources.getColor(R.color.bean))
         review.layoutManager = LinearLayoutManager(this)
-        review.addItemDecoration(DividerItemDecoration(this, 1))
-        review.addItemDecoration(DividerItemDecoration(this, 0))
+        review.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
+        review.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL))
         //根据option来区分展示哪一个界面
         when (option) {
             1 -> {

@@ -95,7 +95,7 @@ class CommitEActivity : IMBaseActivity() {
         cPresenter = CPresenter(this)
         findViewById<RecyclerView>(R.id.review).addItemDecoration(
                 DividerItemDecoration(
-                        this, 0, 10, R.color.bean
+                        this, DividerItemDecoration.HORIZONTAL, 10, R.color.bean
                 )
         )
         // A failed cast, for example a missing extra, is only logged. orderBean then keeps its
