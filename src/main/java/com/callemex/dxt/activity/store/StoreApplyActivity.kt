@@ -63,10 +63,9 @@ class StoreApplyActivity : BaseActivity(), StoreListener {
         // Request code 1 matches the one passed in initPermission.
         if (requestCode == 1) {
             try {
-                // Index 0 is coarse and 1 is fine location, matching the request order; 0 equals
-                // PERMISSION_GRANTED. A cancelled request gives an empty array, and the catch then
-                // leaves flag unchanged.
-                flag = grantResults[0] == 0 && grantResults[1] == 0
+                // Index 0 is coarse and 1 is fine location, matching the request order. A cancelled
+                // request gives an empty array, and the catch then leaves flag unchanged.
+                flag = grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED
             } catch (e: Exception) {
             }
 

@@ -5,6 +5,7 @@ import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.support.v4.app.ActivityCompat
@@ -97,7 +98,7 @@ class LoginActivity : BaseActivity() {
             override fun onClick(v: View?) {
                 OneKeyLoginManager.getInstance().setAuthThemeConfig(ConfigUtils.getCJSConfig(this@LoginActivity))
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (ActivityCompat.checkSelfPermission(this@LoginActivity, Manifest.permission.READ_PHONE_STATE) == 0 && ActivityCompat.checkSelfPermission(this@LoginActivity, Manifest.permission.READ_PHONE_STATE) == 0) {
+                    if (ActivityCompat.checkSelfPermission(this@LoginActivity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this@LoginActivity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                         goLogin()
                     } else {
                         ActivityCompat.requestPermissions(this@LoginActivity, arrayOf(Manifest.permission.READ_PHONE_STATE), 1)
