@@ -36,10 +36,10 @@ class WelcomeActivity : Activity() {
     protected fun hideBottomUIMenu() {
         val window = window
         val decor = window.decorView
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower
             // api
             decor.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // With sticky immersive mode a swipe shows the bars for a moment, and they hide again
             // on their own.
             val uiOptions = (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION//hide navigation bar

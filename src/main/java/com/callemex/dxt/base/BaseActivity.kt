@@ -260,7 +260,7 @@ abstract class BaseActivity : AppCompatActivity() {
     // Screens that keep a private callPhone of their own must not override this one on the JVM.
     @JvmName("callPhoneWithDialog")
     fun callPhone(mobile: String) {
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             //判断是否获取该权限
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 //进行权限请求

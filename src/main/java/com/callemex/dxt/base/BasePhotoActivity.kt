@@ -128,7 +128,7 @@ abstract class BasePhotoActivity : IMBaseActivity() {
 
     private fun checkPermissionCamera(): Boolean {
         // Below API 23 permissions are granted at install, so no check is made.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val perms = arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
             for (str in perms) {
                 // The first missing permission triggers one request for both; 200 must match the
@@ -147,7 +147,7 @@ abstract class BasePhotoActivity : IMBaseActivity() {
 
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (requestCode == 200) {
                 for (i in permissions.indices) {
                     // The first denied permission sends the user to this app's settings page once

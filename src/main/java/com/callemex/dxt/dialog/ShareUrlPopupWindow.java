@@ -121,7 +121,7 @@ public class ShareUrlPopupWindow extends PopupWindow {
 
 
         //让弹出窗体可以覆盖到状态栏
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // This writes a private PopupWindow field by reflection. If the field is missing or
             // access fails, the stack trace is printed and the popup keeps its default placement.
             try {
@@ -218,7 +218,7 @@ public class ShareUrlPopupWindow extends PopupWindow {
 
 
         //让弹出窗体可以覆盖到状态栏
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 Field layoutInScreen = PopupWindow.class.getDeclaredField("mLayoutInScreen");
                 layoutInScreen.setAccessible(true);

@@ -431,7 +431,7 @@ class StoreOrderDetActivity : BaseActivity() {
      */
     fun openQr() {
         //判断权限请求
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) !== PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this,

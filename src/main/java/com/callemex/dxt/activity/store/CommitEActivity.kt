@@ -438,7 +438,7 @@ class CommitEActivity : IMBaseActivity() {
     fun openQr() {
         // Camera permission is checked at runtime from API 23. When it is not yet granted, this
         // call only requests it with code 222 and does not open the scanner.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), 222)

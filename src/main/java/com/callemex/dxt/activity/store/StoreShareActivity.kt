@@ -150,7 +150,7 @@ class StoreShareActivity : BaseActivity() {
                 }
                 // Above API 24 the file path is inserted into MediaStore and the returned content
                 // URI is kept. At 24 and below a file URI is used.
-                if (Build.VERSION.SDK_INT > 24) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                     val mImageContentValues = ContentValues(1)
                     mImageContentValues.put(MediaStore.Images.Media.DATA, mFile!!.absolutePath)
                     var uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mImageContentValues)

@@ -76,7 +76,7 @@ class LoginActivity : BaseActivity() {
                 Toast.makeText(this,"未安装微信",Toast.LENGTH_SHORT).show()
                 return@clickDelay
             }
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE,
                         Manifest.permission.READ_LOGS, Manifest.permission.READ_PHONE_STATE,
@@ -97,7 +97,7 @@ class LoginActivity : BaseActivity() {
         tv_yiJianLogin.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 OneKeyLoginManager.getInstance().setAuthThemeConfig(ConfigUtils.getCJSConfig(this@LoginActivity))
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(this@LoginActivity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this@LoginActivity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                         goLogin()
                     } else {

@@ -76,7 +76,7 @@ class VipExplainOpenedActivity : FragmentActivity() {
     protected fun setStatusBar(color: Int, isXuanFu: Boolean, isBlackColor: Boolean) {
         // On API 21 and up the color and system UI flags apply. On 19–20 only a translucent status
         // bar is set, and color is ignored.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = window
             val decorView = window.decorView
             window.statusBarColor = color
@@ -85,18 +85,18 @@ class VipExplainOpenedActivity : FragmentActivity() {
             // stable below it.
             if (isXuanFu) {
                 option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                if (isBlackColor && Build.VERSION.SDK_INT >= 23) {
+                if (isBlackColor && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // A light status bar gives dark icons. It only exists from API 23.
                     option = option or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 }
             } else {
                 option = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                if (isBlackColor && Build.VERSION.SDK_INT >= 23) {
+                if (isBlackColor && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     option = option or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 }
             }
             decorView.systemUiVisibility = option
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val window = window
             val attributes = window.attributes
             attributes.flags = attributes.flags or WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS

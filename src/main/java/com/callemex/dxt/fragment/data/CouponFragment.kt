@@ -292,7 +292,7 @@ class CouponFragment : Fragment() {
     fun openQr() {
         // Runtime camera permission applies from API 23. Older versions grant it at install time,
         // so the scanner opens directly.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (ContextCompat.checkSelfPermission(
                     context!!,
                     android.Manifest.permission.CAMERA

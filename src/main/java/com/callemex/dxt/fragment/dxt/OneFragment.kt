@@ -776,7 +776,7 @@ class OneFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
      * 1, and location is not started from this method.
      */
     private fun initPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(
                     requireContext(),
                     Manifest.permission.ACCESS_COARSE_LOCATION

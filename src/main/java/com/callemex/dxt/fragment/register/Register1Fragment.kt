@@ -219,7 +219,7 @@ class Register1Fragment: Fragment() {
     fun openQr() {
         // Above API 22, camera access is a runtime permission. When it is not yet granted, this
         // only asks for it with request code 222 and does not open the scanner.
-        if (Build.VERSION.SDK_INT>22) {
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (ContextCompat.checkSelfPermission(
                             context!!,
                             android.Manifest.permission.CAMERA
