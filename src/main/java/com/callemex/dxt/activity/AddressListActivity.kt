@@ -65,7 +65,7 @@ class AddressListActivity : BaseActivity() {
     internal fun onCreateAroundBody0(savedInstanceState: Bundle?, point: JoinPoint) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_address_list)
-        pullRefreshLayout.setRefreshStyle(4);
+        pullRefreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_SMARTISAN);
         pullRefreshLayout.setOnRefreshListener(onRefreshListener);
         recy.layoutManager = LinearLayoutManager(this)
         onViewClicked()

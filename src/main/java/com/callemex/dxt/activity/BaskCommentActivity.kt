@@ -102,7 +102,7 @@ class BaskCommentActivity : IMBaseActivity(), LoadMoreAdapter.OnLoadMoreListener
         }
 
 
-        pullRefreshLayout.setRefreshStyle(3)
+        pullRefreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_RING)
 
         pullRefreshLayout.setOnRefreshListener(object : PullRefreshLayout.OnRefreshListener {
             override fun onRefresh() {

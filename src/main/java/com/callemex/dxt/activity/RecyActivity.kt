@@ -163,7 +163,7 @@ class RecyActivity : BaseActivity() {
         }
         // Must come before shuaxin(), which dereferences cPresenter with !!.
         setCPresenter(CPresenter(this))
-        pullRefreshLayout.setRefreshStyle(3)
+        pullRefreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_RING)
         pullRefreshLayout.setOnRefreshListener(object : PullRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 shuaxin()

@@ -102,7 +102,7 @@ class SharingActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener {
         setCPresenter(CPresenter(this))
         back.setOnClickListener { finish() }
         top_title.text = "拼团中心"
-        pullRefreshLayout.setRefreshStyle(4)
+        pullRefreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_SMARTISAN)
         pullRefreshLayout.setOnRefreshListener(object : PullRefreshLayout.OnRefreshListener {
             override fun onMove(ismove: Boolean) {
             }

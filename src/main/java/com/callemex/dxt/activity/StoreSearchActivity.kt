@@ -288,7 +288,7 @@ class StoreSearchActivity : BaseActivity() {
         })
         line1.addView(sortView)
 
-        pullRefreshLayout.setRefreshStyle(3)
+        pullRefreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_RING)
         pullRefreshLayout.setOnRefreshListener(object : PullRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 shuaxin()

@@ -56,7 +56,7 @@ class OrderFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         cPresenter = CPresenter(context!!)
-        pullRefreshLayout.setRefreshStyle(4)
+        pullRefreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_SMARTISAN)
         pullRefreshLayout.setOnRefreshListener(object : PullRefreshLayout.OnRefreshListener {
             override fun onMove(ismove: Boolean) {
 

@@ -60,7 +60,7 @@ class SendDataFragment: Fragment() {
         cPresenter = CPresenter(context!!)
 
         // refresh indicator style of the pull-to-refresh layout
-        pullRefreshLayout.setRefreshStyle(4)
+        pullRefreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_SMARTISAN)
         pullRefreshLayout.setOnRefreshListener(object : PullRefreshLayout.OnRefreshListener {
             override fun onMove(ismove: Boolean) {
 

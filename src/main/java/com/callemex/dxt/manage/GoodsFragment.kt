@@ -50,7 +50,7 @@ class GoodsFragment : Fragment() {
         // Throws if the fragment is not attached. onViewCreated runs while it is attached.
         val activity = context!!
         cPresenter = CPresenter(activity)
-        pullRefreshLayout.refreshStyle = 4
+        pullRefreshLayout.refreshStyle = PullRefreshLayout.STYLE_SMARTISAN
         pullRefreshLayout.setOnRefreshListener(object : PullRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 shuaxin()

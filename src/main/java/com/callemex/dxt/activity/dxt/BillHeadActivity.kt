@@ -32,7 +32,7 @@ class BillHeadActivity : BaseActivity() {
         val activity = this
         cPresenter = CPresenter(activity)
         findViewById<TextView>(R.id.top_title).text = "发票抬头"
-        pullRefreshLayout!!.setRefreshStyle(4)
+        pullRefreshLayout!!.setRefreshStyle(PullRefreshLayout.STYLE_SMARTISAN)
         pullRefreshLayout!!.setOnRefreshListener(object : PullRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 shuaxin()

@@ -121,7 +121,7 @@ class AddressStoreActivity : BaseActivity() {
 
         back.setOnClickListener { finish() }
         top_title.setText("选择附近商家")
-        pullRefreshLayout.setRefreshStyle(4)
+        pullRefreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_SMARTISAN)
         pullRefreshLayout.setOnRefreshListener(object : PullRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 page = 1

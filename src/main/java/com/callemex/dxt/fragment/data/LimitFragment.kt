@@ -56,7 +56,7 @@ class LimitFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener{
         super.onViewCreated(view, savedInstanceState)
         // context!! throws if the fragment is not attached.
         cPresenter = CPresenter(context!!)
-        requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshStyle(4)
+        requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshStyle(PullRefreshLayout.STYLE_SMARTISAN)
         requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setOnRefreshListener(object : PullRefreshLayout.OnRefreshListener{
             override fun onRefresh() {
                 shuaxin()

@@ -76,7 +76,7 @@ class StoreListFragment: Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         cPresenter = CPresenter(context!!)
-        requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshStyle(4)
+        requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshStyle(PullRefreshLayout.STYLE_SMARTISAN)
         requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setOnRefreshListener(object : PullRefreshLayout.OnRefreshListener{
             override fun onRefresh() {
                 shuaxin()

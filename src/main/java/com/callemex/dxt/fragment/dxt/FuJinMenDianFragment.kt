@@ -41,7 +41,7 @@ class FuJinMenDianFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        pullRefreshLayout.setRefreshStyle(4)
+        pullRefreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_SMARTISAN)
         pullRefreshLayout.setOnRefreshListener(object : PullRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 shuaxin()

@@ -81,7 +81,7 @@ class GoodsListFragment : Fragment() {
         })
         sort.addView(view)
         //刷新
-        pullRefreshLayout.setRefreshStyle(4)
+        pullRefreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_SMARTISAN)
         pullRefreshLayout.setOnRefreshListener(object : PullRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 page = 1

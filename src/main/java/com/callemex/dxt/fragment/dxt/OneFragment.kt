@@ -328,7 +328,7 @@ class OneFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
                 startActivity(Intent(context, SiteStoreActivity::class.java))
             }
         })
-        requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshStyle(4)
+        requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshStyle(PullRefreshLayout.STYLE_SMARTISAN)
         requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setOnRefreshListener(object : PullRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 // Going back to page 1 makes goodsView replace the list instead of appending to

@@ -91,7 +91,7 @@ class DataFragment : Fragment() {
 
             })
             requireView().findViewById<LinearLayout>(R.id.sort).addView(sortView)
-            requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshStyle(4)
+            requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshStyle(PullRefreshLayout.STYLE_SMARTISAN)
             requireView().findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setOnRefreshListener(object : PullRefreshLayout.OnRefreshListener {
                 override fun onRefresh() {
                     shuaxin()

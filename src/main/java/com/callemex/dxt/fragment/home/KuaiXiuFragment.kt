@@ -86,7 +86,7 @@ class KuaiXiuFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener {
         super.onViewCreated(view, savedInstanceState)
         cPresenter = CPresenter(context!!)
 
-        pullRefreshLayout.setRefreshStyle(4)
+        pullRefreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_SMARTISAN)
         pullRefreshLayout.setBackgroundColor(resources.getColor(R.color.bean))
         pullRefreshLayout.setOnRefreshListener(object : PullRefreshLayout.OnRefreshListener {
             override fun onRefresh() {

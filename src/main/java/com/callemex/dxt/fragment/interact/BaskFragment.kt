@@ -38,7 +38,7 @@ class BaskFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         cPresenter = CPresenter(context!!)
-        view.findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshStyle(4)
+        view.findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshStyle(PullRefreshLayout.STYLE_SMARTISAN)
         view.findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setBackgroundColor(resources.getColor(R.color.bean))
         view.findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setOnRefreshListener(object : PullRefreshLayout.OnRefreshListener {
             override fun onRefresh() {

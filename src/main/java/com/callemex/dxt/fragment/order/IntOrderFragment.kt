@@ -47,7 +47,7 @@ class IntOrderFragment: Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Created before the adapter and the first load, since both use it through !!.
         cPresenter= CPresenter(context!!)
-        pullRefreshLayout.setRefreshStyle(4)
+        pullRefreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_SMARTISAN)
         pullRefreshLayout.setOnRefreshListener(object : PullRefreshLayout.OnRefreshListener{
             override fun onRefresh() {
                 shuaxin()

@@ -54,7 +54,7 @@ class SharingOrderFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         cPresenter=CPresenter(context!!)
-        this.view!!.findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshStyle(4)
+        this.view!!.findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setRefreshStyle(PullRefreshLayout.STYLE_SMARTISAN)
         this.view!!.findViewById<PullRefreshLayout>(R.id.pullRefreshLayout).setOnRefreshListener(object :PullRefreshLayout.OnRefreshListener{
             override fun onRefresh() {
                 shuaxin()

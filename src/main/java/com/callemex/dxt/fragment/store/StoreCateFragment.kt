@@ -44,7 +44,7 @@ class StoreCateFragment : Fragment() {
         // Needs an attached context: context!! throws if the view is created after the fragment is
         // detached.
         cPresenter = CPresenter(context!!)
-        pullRefreshLayout.setRefreshStyle(4);
+        pullRefreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_SMARTISAN);
         pullRefreshLayout.setOnRefreshListener(object : PullRefreshLayout.OnRefreshListener {
             override fun onMove(ismove: Boolean) {
 
