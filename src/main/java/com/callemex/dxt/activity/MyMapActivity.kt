@@ -99,7 +99,7 @@ class MyMapActivity : BaseActivity(), AMap.OnMarkerClickListener, (Marker) -> Un
         markerOption.position(latLng)
         markerOption.title(name)
         // 210 is a hue in degrees on the colour wheel.
-        markerOption.icon(BitmapDescriptorFactory.defaultMarker(210f));
+        markerOption.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE));
         markerOption.draggable(false);
         markerOption.visible(true)
         val marker = aMap!!.addMarker(markerOption)

@@ -214,7 +214,7 @@ class MapFragment : Fragment(), AMap.OnMarkerClickListener {
         val markerOption = MarkerOptions()
         markerOption.position(latLng)
         markerOption.title(name)
-        markerOption.icon(BitmapDescriptorFactory.defaultMarker(210f))
+        markerOption.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE))
         markerOption.draggable(false)
         markerOption.visible(true)
         val marker: Marker? = aMap!!.addMarker(markerOption)
