@@ -435,7 +435,7 @@ public class EditAddressActivity extends BaseActivity {
         // Confirmation dialog; only the right button deletes.
         final NormalDialog dialog = new NormalDialog(this);
         dialog.content("是否删除地址")
-                .style(1)
+                .style(NormalDialog.STYLE_TWO)
                 .titleTextSize(23)
                 .titleTextColor(getResources().getColor(R.color.color_436fff))
                 .showAnim(new BounceTopEnter())

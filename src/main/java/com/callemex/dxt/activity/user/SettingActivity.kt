@@ -193,7 +193,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
 
     private fun showLoginOutDialog() {
         val dialog = NormalDialog(this)
-        dialog.content("确定要退出登录吗？").style(1).titleTextSize(23f)
+        dialog.content("确定要退出登录吗？").style(NormalDialog.STYLE_TWO).titleTextSize(23f)
                 .titleTextColor(resources.getColor(R.color.color_436fff))
                 .showAnim(BounceTopEnter()).dismissAnim(SlideBottomExit()).show()
         dialog.setOnBtnClickL(
