@@ -195,7 +195,7 @@ class CommentFragment : Fragment() {
 
             override fun getIndicator(context: Context): IPagerIndicator? {
                 val indicator = LinePagerIndicator(context)
-                indicator.setMode(2)
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY)
                 // A 2 dp line, converted to pixels for this context.
                 indicator.setLineHeight(UIUtil.dip2px(context, 2.0).toFloat())
                 indicator.setColors(

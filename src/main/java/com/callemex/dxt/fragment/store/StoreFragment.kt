@@ -137,7 +137,7 @@ class StoreFragment : Fragment() {
 
             override fun getIndicator(context: Context): IPagerIndicator? {
                 val indicator = LinePagerIndicator(context)
-                indicator.mode = 1
+                indicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
                 // The indicator line is 2dp, converted to pixels for this context.
                 indicator.lineHeight = UIUtil.dip2px(context, 2.0).toFloat()
                 indicator.setColors(Color.parseColor("#ffffff"))
