@@ -81,7 +81,7 @@ public class GoodsDetialWebActivity extends BaseActivity {
         ws.setSavePassword(true);// 保存密码
         ws.setBlockNetworkImage(false); // 获取网络图片
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ws.setMixedContentMode(2);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ws.setLoadsImagesAutomatically(true); // 自动加载图片
