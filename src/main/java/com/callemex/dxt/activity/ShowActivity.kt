@@ -21,7 +21,7 @@ import com.callemex.dxt.base.BaseActivity
  */
 class ShowActivity :BaseActivity() {
     var ivs: MutableList<ImageView>?=null
-    private var mState = 0//上次滑动状态
+    private var mState = ViewPager.SCROLL_STATE_IDLE//上次滑动状态
     private var isStart = true
     internal var icon = intArrayOf(R.mipmap.show1,R.mipmap.show2,R.mipmap.show3)
 
@@ -92,7 +92,7 @@ class ShowActivity :BaseActivity() {
                 }
                 //通过判断状态来去除初始化时过度滑动问题
                 //mState == 1这里1是ViewPager的SCROLL_STATE_DRAGGING状态，即手指拖拽状态
-                if (mState == 1 && positionOffsetPixels == 0 && positionOffset == 0f//手指拖动到极限值
+                if (mState == ViewPager.SCROLL_STATE_DRAGGING && positionOffsetPixels == 0 && positionOffset == 0f//手指拖动到极限值
                         && position == icon.size-1 && isStart) {
                     // Reached when the finger is still dragging but the last page cannot move
                     // further. isStart keeps repeated scroll callbacks from starting GGActivity

@@ -55,9 +55,9 @@ class FenLeiFragment : BaseFragment() {
         recyclerViewRight.setOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                // 0 is the idle state. Mark only the first visible page's category as selected. If
-                // no item is visible (position -1), nothing is selected.
-                if (newState == 0) {
+                // Mark only the first visible page's category as selected. If no item is visible
+                // (position -1), nothing is selected.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //滚动停止
                     val firstVisibleItemPosition = slowLinearLayoutManager!!.findFirstVisibleItemPosition()
                     for (i in 0 until mDataList.size) {
