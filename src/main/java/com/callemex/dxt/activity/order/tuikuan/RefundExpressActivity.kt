@@ -23,6 +23,7 @@ import com.callemex.dxt.bean.WuLiuCompanyListM
 import com.callemex.dxt.bean.WuLiuInfoM
 import com.callemex.dxt.util.CommonTools
 import com.callemex.dxt.view.clickDelay
+import com.uuzuche.lib_zxing.activity.CodeUtils
 
 import kotlinx.android.synthetic.main.activity_refund_express.*
 
@@ -146,11 +147,11 @@ class RefundExpressActivity : BaseActivity() {
 
         //处理扫描结果（在界面上显示）
         if (Activity.RESULT_OK == resultCode && requestCode == QrCodeBean.REQ_QR_CODE) {
-            // Only type 1 counts as success. A missing extra defaults to 2 and shows the failure
-            // toast.
-            val type = data.getIntExtra("result_type", 2)
+            // Only RESULT_SUCCESS counts as success. A missing extra defaults to RESULT_FAILED and
+            // shows the failure toast.
+            val type = data.getIntExtra("result_type", CodeUtils.RESULT_FAILED)
 
-            if (type == 1) {
+            if (type == CodeUtils.RESULT_SUCCESS) {
                 val result = data.getStringExtra("result_string")
                 etWuLiuDanHao.setText(result)
                 queryWuLiuInfoByShipperCode(result)
