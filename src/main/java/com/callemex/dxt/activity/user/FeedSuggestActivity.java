@@ -72,10 +72,6 @@ public class FeedSuggestActivity extends BaseActivity implements EasyPermissions
     TextView tv_commit;
     AppTitleBar app_title_bar;
     private static final int RC_PHOTO_PREVIEW = 2;
-    /**
-     * onPermissionsDenied compares against RC_CHOOSE_PHOTO. It matches the permission request only
-     * because PRC_PHOTO_PICKER has the same value, 1, so keep the two equal.
-     */
     private static final int RC_CHOOSE_PHOTO = 1;
 
     /**
@@ -420,7 +416,7 @@ public class FeedSuggestActivity extends BaseActivity implements EasyPermissions
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // When permissions are refused, offers to open the app settings page.
-        if (requestCode == RC_CHOOSE_PHOTO) {
+        if (requestCode == PRC_PHOTO_PICKER) {
             ToastUtils.showShort("您拒绝了「图片选择」所需要的相关权限!");
             new AppSettingsDialog.Builder(this).setRationale("此功能需要相机权限，否则无法正常使用，是否打开设置")
                     .setPositiveButton("是")
