@@ -249,7 +249,8 @@ public class GoodsDetialWebActivity extends BaseActivity {
             handler.cancel();
         }
 
-        // Only http(s) links load in this WebView; other schemes are swallowed
+        // Only http(s) links to the page's own host load in this WebView, which carries the app's
+        // bridge; http(s) links to other sites go to the system, other schemes are swallowed
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             String lowerCaseScheme = Uri.parse(url).getScheme();
@@ -259,7 +260,11 @@ public class GoodsDetialWebActivity extends BaseActivity {
 
             if ("http".equalsIgnoreCase(lowerCaseScheme)
                     || "https".equalsIgnoreCase(lowerCaseScheme)) {
-                mWebView.loadUrl(url);
+                if (Uri.parse(GoodsDetialWebActivity.this.url).getHost().equals(Uri.parse(url).getHost())) {
+                    mWebView.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
             }
             return true;
         }

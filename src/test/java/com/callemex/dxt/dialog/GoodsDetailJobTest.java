@@ -137,6 +137,20 @@ public class GoodsDetailJobTest extends AppTest {
     }
 
     @Test
+    public void aLinkToAnotherSiteOpensOutsideThePageWhileTheShopsOwnPagesLoadInIt() throws Exception {
+        WebView web = openGoods("SP1001").findViewById(R.id.wv_web_view);
+        String own = ShopServer.baseUrl() + "/pages/shop/shopCom?companyId=1";
+        web.getWebViewClient().shouldOverrideUrlLoading(web, own);
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+
+        web.getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/page");
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        Intent out = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("https://other.example/page", out.getDataString());
+    }
+
+    @Test
     public void specChoiceReportsTheSkuOfTheChosenOptions() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         QueryProductGuiGeM specs = new Gson().fromJson(asPage("/market-api/product/v1/sku/attr/SP1001", new JSONObject()), QueryProductGuiGeM.class);
