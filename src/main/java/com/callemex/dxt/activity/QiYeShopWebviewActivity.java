@@ -293,7 +293,11 @@ public class QiYeShopWebviewActivity extends BaseActivity {
                 scheme = scheme.toLowerCase();
             }
             if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
-                mWebView.loadUrl(url);
+                if (Uri.parse(QiYeShopWebviewActivity.this.url).getHost().equals(Uri.parse(url).getHost())) {
+                    mWebView.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
             }
             return true;
         }

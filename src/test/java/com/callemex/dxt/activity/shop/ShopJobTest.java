@@ -2,17 +2,20 @@ package com.callemex.dxt.activity.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import com.callemex.dxt.AppTest;
 import com.callemex.dxt.Constans;
 import com.callemex.dxt.MainActivity;
 import com.callemex.dxt.R;
+import com.callemex.dxt.activity.QiYeShopWebviewActivity;
 import com.callemex.dxt.activity.user.LoginActivity;
 import com.callemex.dxt.activity.user.MyGuanZhuActivity;
 import com.callemex.dxt.activity.user.MyShouCangActivity;
@@ -74,6 +77,21 @@ public class ShopJobTest extends AppTest {
             }
         }
         throw new AssertionError("no goods tab");
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensOutsideTheBrandShopPageWhileItsOwnPagesLoadInIt() throws Exception {
+        QiYeShopWebviewActivity page = open(new Intent(RuntimeEnvironment.getApplication(), QiYeShopWebviewActivity.class).putExtra("companyId", "1"));
+        WebView web = page.findViewById(R.id.wv_web_view);
+        String own = ShopServer.baseUrl() + "/pages/productInfo/index?spuNo=SP1001";
+        web.getWebViewClient().shouldOverrideUrlLoading(web, own);
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+
+        web.getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/page");
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        Intent out = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("https://other.example/page", out.getDataString());
     }
 
     @Test
