@@ -203,7 +203,7 @@ public class QiYeShopWebviewActivity extends BaseActivity {
 
                     //点击分享商品
                     if (code.equals("100") && key.equals("101")) {
-                        shareGoodsShare(url, "示例商城", "示例商城");
+                        shareGoodsShare(url.replaceFirst("&token=[^&]*", ""), "示例商城", "示例商城");
                     }
 
                     //点击联系店主

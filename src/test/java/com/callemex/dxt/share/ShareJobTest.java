@@ -17,6 +17,7 @@ import com.callemex.dxt.AppTest;
 import com.callemex.dxt.R;
 import com.callemex.dxt.activity.FenXiangGoodsActivity;
 import com.callemex.dxt.activity.GoodsDetialWebActivity;
+import com.callemex.dxt.activity.QiYeShopWebviewActivity;
 import com.callemex.dxt.popup.SharePopupwindow;
 import com.callemex.dxt.MainActivity;
 import org.junit.Test;
@@ -42,6 +43,23 @@ public class ShareJobTest extends AppTest {
         assertNotNull(((ImageView) share.findViewById(R.id.ivJvHuaMa)).getDrawable());
         share.findViewById(R.id.weixin).performClick();
         waitUntil(() -> "share service not available".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void brandShopPageSharesItsLinkWithoutTheSessionToken() throws Exception {
+        String token = signIn();
+        QiYeShopWebviewActivity page = open(new Intent(RuntimeEnvironment.getApplication(), QiYeShopWebviewActivity.class).putExtra("companyId", "1"));
+        // the page's share button, as the page sends it over the bridge
+        page.new MyJs().runAppJs("{\"code\":\"100\",\"params\":{\"key\":\"101\"}}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // the link the WeChat button shares
+        View.OnClickListener weixin = shadowOf((View) popup.getContentView().findViewById(R.id.weixin)).getOnClickListener();
+        java.lang.reflect.Field link = weixin.getClass().getDeclaredField("val$htmlUrl");
+        link.setAccessible(true);
+        String shared = (String) link.get(weixin);
+        assertTrue(shared, shared.contains("/pages/shop/shopCom?companyId=1&lat="));
+        assertFalse(shared, shared.contains(token));
     }
 
     @Test
