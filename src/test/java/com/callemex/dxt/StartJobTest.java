@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
+import com.callemex.dxt.activity.ErrorActivity;
 import com.callemex.dxt.fragment.FenLeiFragment;
 import com.callemex.dxt.fragment.ShouYeFragment;
 import org.junit.Test;
@@ -60,6 +62,15 @@ public class StartJobTest extends AppTest {
         waitUntil(() -> shown(main) instanceof ShouYeFragment);
         main.findViewById(R.id.tab2).performClick();
         waitUntil(() -> shown(main) instanceof FenLeiFragment);
+    }
+
+    @Test
+    public void errorScreenBroughtToTheFrontAgainShowsTheNewNumber() throws Exception {
+        ActivityController<ErrorActivity> controller = Robolectric.buildActivity(ErrorActivity.class,
+                new Intent().putExtra(ErrorActivity.POSTION, "112")).setup();
+        ErrorActivity.Companion.openMain(controller.get(), "113");
+        controller.newIntent(nextStarted());
+        assertEquals("113", ((TextView) controller.get().findViewById(R.id.tvErrorNumber)).getText().toString());
     }
 
     /** The one tab fragment not hidden (other fragments, such as image loaders' ones, are skipped). */

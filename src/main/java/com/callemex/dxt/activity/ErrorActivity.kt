@@ -25,4 +25,9 @@ class ErrorActivity : BaseActivity() {
         // Shows the passed string as given; a missing extra leaves the text empty.
         tvErrorNumber.text=intent.getStringExtra(POSTION)
     }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        findViewById<TextView>(R.id.tvErrorNumber).text=intent.getStringExtra(POSTION)
+    }
 }
