@@ -70,14 +70,20 @@ public class FenQiDialog extends Dialog {
         initView();
     }
 
+    /**
+     * Shows a line under the title. Like getText(), it needs the views onCreate finds, so call it
+     * once the dialog is shown.
+     */
     public void setTxt2(String text) {
         txt.setText(text);
+        txt.setVisibility(View.VISIBLE);
     }
 
     private void initView() {
         yes = findViewById(R.id.dialogPw_OK);
         no = findViewById(R.id.dialogPw_NO);
         pwEv = findViewById(R.id.pw_ev);
+        txt = findViewById(R.id.txt);
 
         TextView title_txt = findViewById(R.id.title);
 

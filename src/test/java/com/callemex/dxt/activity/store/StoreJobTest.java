@@ -20,7 +20,9 @@ import com.callemex.dxt.AppTest;
 import com.callemex.dxt.activity.CouponActivity;
 import com.callemex.dxt.activity.EndActivity;
 import com.callemex.dxt.activity.order.HXOrderActivity;
+import com.callemex.dxt.bean.CateBean;
 import com.callemex.dxt.bean.OrderDetBean;
+import com.callemex.dxt.dialag.FenQiDialog;
 import com.callemex.dxt.http.CPresenter;
 import com.callemex.ccy.retail.base.BaseView;
 import org.json.JSONObject;
@@ -264,6 +266,19 @@ public class StoreJobTest extends AppTest {
         waitUntil(() -> rows(list) == 0);
         String staff = get("/dqlpapi/store.Staff/lists?store_user_id=" + MainToken.INSTANCE.getStore_user_id() + "&token=" + token);
         assertEquals(0, new JSONObject(staff).getJSONArray("data").length());
+    }
+
+    @Test
+    public void instalmentDialogShowsTheLineSetUnderItsTitle() throws Exception {
+        CateBean.DataBean plan = new CateBean.DataBean();
+        plan.setName("3期");
+        FenQiDialog dialog = new FenQiDialog(Robolectric.buildActivity(android.app.Activity.class).setup().get(), "分期",
+                new java.util.ArrayList<>(java.util.Collections.singletonList(plan)), null);
+        dialog.show();
+        dialog.setTxt2("首付 10.00");
+        TextView line = dialog.findViewById(R.id.txt);
+        assertEquals("首付 10.00", line.getText().toString());
+        assertTrue(line.isShown());
     }
 
     /** The dashboard's order list, on the tab that lists every order, and the detail of the order tapped there. */
