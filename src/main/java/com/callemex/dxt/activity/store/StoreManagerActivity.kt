@@ -93,6 +93,7 @@ class StoreManagerActivity : BaseActivity() {
             adapter3 = AdapterUtli.getStoreManager(this)
             adapter4 = AdapterUtli.getStoreManager(this)
 
+            findViewById<MyGridView>(R.id.grid_1).setAdapter(adapter1)
             findViewById<MyGridView>(R.id.grid_2).setAdapter(adapter2)
             findViewById<MyGridView>(R.id.grid_3).setAdapter(adapter3)
             findViewById<MyGridView>(R.id.grid_4).setAdapter(adapter4)

@@ -61,6 +61,16 @@ public class StoreJobTest extends AppTest {
     }
 
     @Test
+    public void dashboardShowsTodaysTradeFigures() throws Exception {
+        String token = signInOlder();
+        StoreManagerActivity dashboard = Robolectric.buildActivity(StoreManagerActivity.class).setup().get();
+        JSONObject trader = new JSONObject(post("/dqlpapi/store.index/index", "token=" + token)).getJSONObject("data").getJSONObject("trader");
+        // the first grid: today's takings and, in its fourth cell, today's orders
+        waitUntil(() -> ("¥" + trader.getString("money")).equals(cell(dashboard.findViewById(R.id.grid_1), 0))
+                && trader.getString("order").equals(cell(dashboard.findViewById(R.id.grid_1), 3)));
+    }
+
+    @Test
     public void expiredSignInDropsTheKeptStore() throws Exception {
         signInOlder();
         Robolectric.buildActivity(StoreManagerActivity.class).setup();
