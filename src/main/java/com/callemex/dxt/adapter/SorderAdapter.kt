@@ -88,7 +88,7 @@ if(!MainToken.isLogin()){
                                 // Only code 200 removes the row. error() and other codes leave the
                                 // list unchanged.
                                 if(data!!.code==200){
-                                    remove(position)
+                                    remove(item)
                                     notifyDataSetChanged()
                                 }
                             }
@@ -114,7 +114,7 @@ if(!MainToken.isLogin()){
 
                             override fun result(data: CBean) {
                                 if(data!!.code==200){
-                                    remove(position)
+                                    remove(item)
                                     notifyDataSetChanged()
                                 }
                             }

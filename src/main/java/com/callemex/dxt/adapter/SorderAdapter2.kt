@@ -69,7 +69,7 @@ class SorderAdapter2(val cPresenter: CPresenter?,
                                 // Only code 200 removes the row. Other codes and error() change
                                 // nothing.
                                 if(data!!.code==200){
-                                    remove(position)
+                                    remove(item)
                                     notifyDataSetChanged()
                                 }
                             }
@@ -95,7 +95,7 @@ class SorderAdapter2(val cPresenter: CPresenter?,
 
                             override fun result(data: CBean) {
                                 if(data!!.code==200){
-                                    remove(position)
+                                    remove(item)
                                     notifyDataSetChanged()
                                 }
                             }

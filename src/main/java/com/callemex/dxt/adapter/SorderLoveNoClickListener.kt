@@ -3,7 +3,7 @@ package com.callemex.dxt.adapter
 import android.view.View
 import com.callemex.dxt.bean.BaskBean
 
-internal class SorderLoveNoClickListener(val adapter: SorderAdapter, private val item: BaskBean.DataBeanXX.ListBean.DataBeanX?, val position : Int) : View.OnClickListener {
+internal class SorderLoveNoClickListener(val adapter: SorderAdapter, val item: BaskBean.DataBeanXX.ListBean.DataBeanX?, val position : Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
         val map = HashMap<String, String>()

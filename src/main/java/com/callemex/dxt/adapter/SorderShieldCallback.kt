@@ -6,11 +6,11 @@ import com.callemex.dxt.bean.CBean
 internal class SorderShieldCallback(private val listener: SorderDryingClickListener) : BaseView<CBean> {
 
     /**
-     * Removes the row at the position captured when the listener was created.
+     * Removes the listener's item, wherever it stands in the list now.
      */
     override fun result(bean: CBean) {
         if (bean?.code == 200){
-            listener.adapter?.remove(listener.position)
+            listener.adapter?.remove(listener.item)
             listener.adapter?.notifyDataSetChanged()
         }
     }
