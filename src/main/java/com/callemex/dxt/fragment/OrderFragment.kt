@@ -107,9 +107,9 @@ class OrderFragment : Fragment() {
         override fun result(bean: GoodsOrderList) {
             if (view == null) return
             pullRefreshLayout.isRefreshing = false//刷新完毕，下拉控件收回
-            // An empty page or a non-200 code ends load-more without changing the rows already
-            // shown.
-            if (bean.data.list.data.size > 0) {
+            // An empty later page or a non-200 code ends load-more without changing the rows
+            // already shown; an empty page 1 clears them.
+            if (bean.data.list.data.size > 0 || page == 1) {
                 if (bean.code == 200) {
                     // Page 1 replaces the list, and later pages are appended.
                     if (page == 1) adapter!!.setNewData(bean.data.list.data)

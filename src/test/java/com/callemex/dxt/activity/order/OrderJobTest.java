@@ -18,8 +18,11 @@ import com.callemex.dxt.activity.GoodsDetialWebActivity;
 import com.callemex.dxt.activity.order.details.DaoDianOrderDetailActivity;
 import com.callemex.dxt.activity.order.details.PeiSongOrderDetailActivity;
 import com.callemex.dxt.activity.user.LoginActivity;
+import com.callemex.dxt.bean.GoodsOrderList;
+import com.callemex.dxt.fragment.OrderFragment;
 import com.callemex.dxt.server.ShopServer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -171,6 +174,18 @@ public class OrderJobTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(data(recycler(list, 0)).isEmpty());
+    }
+
+    @Test
+    public void olderOrderListRefreshedEmptyDropsItsRowsAndShowsTheEmptyIcon() throws Exception {
+        Fragment orders = Robolectric.buildActivity(OrderActivity.class).setup().get().getSupportFragmentManager().getFragments().get(0);
+        waitUntil(() -> !orders.getChildFragmentManager().getFragments().isEmpty() && orders.getChildFragmentManager().getFragments().get(0).getView() != null);
+        OrderFragment all = (OrderFragment) orders.getChildFragmentManager().getFragments().get(0);
+        // page 1 holds one order; then a refresh, after the order is done, answers no orders
+        all.getDataView().result(new Gson().fromJson("{\"code\":200,\"data\":{\"list\":{\"data\":[{\"order_id\":\"1\"}]}}}", GoodsOrderList.class));
+        all.getDataView().result(new Gson().fromJson("{\"code\":200,\"data\":{\"list\":{\"data\":[]}}}", GoodsOrderList.class));
+        assertTrue(all.getAdapter().getData().isEmpty());
+        assertEquals(View.VISIBLE, all.getView().findViewById(R.id.ivMsg).getVisibility());
     }
 
     // ---- helpers ----
