@@ -113,8 +113,16 @@ class Comment2Activity : BasePhotoActivity() {
         try {
             order_id = intent.getStringExtra(POSITION + "1")
             type = intent.getIntExtra(POSITION+"2",0)
-            commentBean = intent.getSerializableExtra(POSITION) as GoodsOrderList.DataBeanX.ListBean.DataBean.GoodsBean
-            goodsList.add(commentBean)
+            val extra = intent.getSerializableExtra(POSITION)
+            if (extra is GoodsOrderList.DataBeanX.ListBean.DataBean.GoodsBean) {
+                commentBean = extra
+                goodsList.add(commentBean)
+            } else {
+                // The openMain helpers send order-comment beans (one goods, or the order's goods
+                // list), whose goods fields have the same names, so Gson reads them over.
+                val goods = if (extra is OrderCommnetBean.DataBean) extra.goodsList else listOf(extra)
+                goodsList.addAll(Gson().fromJson(Gson().toJson(goods), Array<GoodsOrderList.DataBeanX.ListBean.DataBean.GoodsBean>::class.java))
+            }
 
             // the outer page scrolls, so the goods list itself does not
             findViewById<RecyclerView>(R.id.recy).layoutManager = object : LinearLayoutManager(this) {

@@ -24,8 +24,10 @@ import com.callemex.dxt.MainActivity;
 import com.callemex.dxt.R;
 import com.callemex.dxt.activity.order.details.DaoDianOrderDetailActivity;
 import com.callemex.dxt.activity.order.details.PeiSongOrderDetailActivity;
+import com.callemex.dxt.bean.OrderCommnetBean;
 import com.callemex.dxt.server.ShopServer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -154,6 +156,16 @@ public class ReviewJobTest extends AppTest {
         waitUntil(() -> "该商品已评价".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(false, second.isFinishing());
+    }
+
+    /** A group order's review screen, handed the order's goods to review, shows a row for each. */
+    @Test
+    public void groupOrderReviewShowsEachGoodsOfTheOrder() throws Exception {
+        OrderCommnetBean.DataBean order = new Gson().fromJson("{\"goodsList\":[{\"goods_id\":\"1\",\"order_goods_id\":\"11\"},"
+                + "{\"goods_id\":\"2\",\"order_goods_id\":\"12\"}]}", OrderCommnetBean.DataBean.class);
+        Comment2Activity.Companion.openMain(main, order, "5", 2);
+        Comment2Activity review = open(nextStarted());
+        assertEquals(2, review.getAdapter().getItemCount());
     }
 
     // ---- helpers ----
