@@ -28,7 +28,6 @@ import com.callemex.dxt.adapter.AdapterUtli
 import com.callemex.dxt.base.BasePhotoActivity
 import com.callemex.dxt.bean.Bean
 import com.callemex.dxt.bean.CBean
-import com.callemex.dxt.bean.GoodsOrderList
 import com.callemex.dxt.bean.OrderDetBean
 import com.callemex.dxt.http.CPresenter
 import com.squareup.picasso.Picasso
@@ -55,7 +54,7 @@ class OrderThingsActivity : BasePhotoActivity() {
     }
     var goods: OrderDetBean.DataBean.OrderBean.GoodsBeanX? = null
 
-    var order: GoodsOrderList.DataBeanX.ListBean.DataBean.GoodsBean? = null
+    var order: OrderDetBean.DataBean.OrderBean.GoodsBeanX? = null
 
 
     /**
@@ -88,12 +87,12 @@ class OrderThingsActivity : BasePhotoActivity() {
         option = intent.getIntExtra(POSITION + "1", 0)
         back.setOnClickListener { finish() }
         cPresenter = CPresenter(this)
-        // Option 1 shows the review form, while 0 and 2 show the after-sales form. Each branch
-        // reads the POSITION extra as a different bean type.
+        // Option 1 shows the review form, while 0 and 2 show the after-sales form. Both read the
+        // goods that openMain puts under POSITION.
         when (option) {
             1 -> {
                 shouhou.visibility = View.GONE
-                order = intent.getSerializableExtra(POSITION) as GoodsOrderList.DataBeanX.ListBean.DataBean.GoodsBean?
+                order = intent.getSerializableExtra(POSITION) as OrderDetBean.DataBean.OrderBean.GoodsBeanX?
                 top_title.text = "开始晒单"
                 ensure.text = "提交"
                 add_order.visibility = View.VISIBLE
@@ -116,7 +115,7 @@ class OrderThingsActivity : BasePhotoActivity() {
                 }
                 order_txt.hint = Html.fromHtml("<img src=2131623947>宝贝满足您的期待么？说说它的优缺点和美中不足的地方吧", imgGetter, null)
                 val goods_face = findViewById<SimpleDraweeView>(R.id.goods_face)
-                AdapterUtli.setImgB(goods_face, order!!.image.file_url)
+                AdapterUtli.setImgB(goods_face, order!!.sku.image.file_path)
                 val level=findViewById<LinearLayout>(R.id.level)
                 AdapterUtli.setLivit(this,4,level)
                 ensure.setOnClickListener {

@@ -25,6 +25,7 @@ import com.callemex.dxt.R;
 import com.callemex.dxt.activity.order.details.DaoDianOrderDetailActivity;
 import com.callemex.dxt.activity.order.details.PeiSongOrderDetailActivity;
 import com.callemex.dxt.bean.OrderCommnetBean;
+import com.callemex.dxt.bean.OrderDetBean;
 import com.callemex.dxt.server.ShopServer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -166,6 +167,16 @@ public class ReviewJobTest extends AppTest {
         Comment2Activity.Companion.openMain(main, order, "5", 2);
         Comment2Activity review = open(nextStarted());
         assertEquals(2, review.getAdapter().getItemCount());
+    }
+
+    /** The order goods' review form (option 1) opens on the goods it is handed. */
+    @Test
+    public void orderGoodsReviewFormOpensOnTheGoodsItIsHanded() throws Exception {
+        OrderDetBean.DataBean.OrderBean.GoodsBeanX goods = new Gson().fromJson("{\"goods_id\":\"1\",\"order_goods_id\":\"11\","
+                + "\"goods_name\":\"苹果\",\"sku\":{\"image\":{\"file_path\":\"\"}}}", OrderDetBean.DataBean.OrderBean.GoodsBeanX.class);
+        OrderThingsActivity.Companion.openMain(main, goods, 1);
+        OrderThingsActivity form = open(nextStarted());
+        assertEquals("开始晒单", text(form, R.id.top_title));
     }
 
     // ---- helpers ----
