@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -19,9 +21,11 @@ import com.callemex.dxt.AppTest;
 import com.callemex.dxt.Constans;
 import com.callemex.dxt.MainActivity;
 import com.callemex.dxt.R;
+import com.callemex.dxt.activity.order.RefundActivity;
 import com.callemex.dxt.activity.user.AboutUsActivity;
 import com.callemex.dxt.activity.user.FeedSuggestActivity;
 import com.callemex.dxt.activity.user.SettingActivity;
+import com.callemex.dxt.fragment.idea.CommitFragment;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import javax.imageio.ImageIO;
@@ -139,5 +143,17 @@ public class MyPageJobTest extends AppTest {
         feed.findViewById(R.id.tv_commit).performClick();
         waitUntil(() -> "反馈提交成功，我们会及时处理".equals(ShadowToast.getTextOfLatestToast()));
         waitFinished(feed);
+    }
+
+    /** The older feedback form, sent with no message, asks for one and leaves no loading dialog over the screen. */
+    @Test
+    public void olderFeedbackWithNoMessageAsksForOne() throws Exception {
+        RefundActivity.Companion.openMain(RuntimeEnvironment.getApplication(), 8, "");
+        RefundActivity idea = open(nextStarted());
+        CommitFragment form = (CommitFragment) ((FragmentPagerAdapter) ((ViewPager) idea.findViewById(R.id.vp)).getAdapter()).getItem(0);
+        waitUntil(() -> form.getView() != null && !form.getCPresenter().getMLoadingDialog().isShowing());
+        form.getView().findViewById(R.id.btn).performClick();
+        assertEquals("提交意见不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, form.getCPresenter().getMLoadingDialog().isShowing());
     }
 }

@@ -268,6 +268,7 @@ class OrderThingsActivity : BasePhotoActivity() {
         // Stops before any parameter is set when no reason has been typed.
         if (content.text.toString() == "") {
             ToastUtils.toast("请填写申请原因")
+            cPresenter!!.mLoadingDialog.dismiss()
             return
         }
 

@@ -125,6 +125,7 @@ class CommitFragment : BasePhotoFragment() {
                 val content = view!!.findViewById<EditText>(R.id.content)
                 if (content.text.toString() == "") {
                     ToastUtils.toast("提交意见不能为空")
+                    cPresenter!!.mLoadingDialog.dismiss()
                     return
                 }
                 updataImg(0)
