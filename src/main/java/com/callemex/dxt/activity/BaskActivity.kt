@@ -154,10 +154,10 @@ class BaskActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener {
         }
         jubaoPopup = SelectPhotoPopupwindow(this, object : SelectPhotoPopupwindow.Lintener {
             // This is the pick-photo button relabelled as the report action in getMenu2. It
-            // dismisses the popup and files the report for bask_id.
+            // dismisses the popup and files the report for the tapped comment, baskItem.
             override fun photo() {
                 jubaoPopup!!.dismiss()
-                cPresenter!!.getBaskCommJuB(bask_id)
+                cPresenter!!.getBaskCommJuB(baskItem!!.drying_list_id)
 
             }
 

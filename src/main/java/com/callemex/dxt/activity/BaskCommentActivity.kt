@@ -146,7 +146,7 @@ class BaskCommentActivity : IMBaseActivity(), LoadMoreAdapter.OnLoadMoreListener
         jubaoPopup = SelectPhotoPopupwindow(this, object : SelectPhotoPopupwindow.Lintener {
             override fun photo() {
                 jubaoPopup!!.dismiss()
-                cPresenter!!.getBaskCommJuB(bask_id)
+                cPresenter!!.getBaskCommJuB(baskItem!!.drying_list_id)
             }
 
             override fun camera() {
@@ -348,7 +348,7 @@ class BaskCommentActivity : IMBaseActivity(), LoadMoreAdapter.OnLoadMoreListener
             val window1 = activity.window
             jubaoPopup!!.showAtLocation(window1.decorView, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
             // The photo-picker popup is reused for reporting. The camera button is hidden and the
-            // photo button sends the report for bask_id.
+            // photo button sends the report for the tapped comment, baskItem.
             jubaoPopup!!.btn_take_photo!!.visibility = View.GONE
             jubaoPopup!!.btn_pick_photo!!.text = "立即举报"
 
