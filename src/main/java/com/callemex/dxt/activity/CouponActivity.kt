@@ -111,10 +111,10 @@ class CouponActivity : BaseActivity() {
                     setResult(66, intent)
                     finish()
                 }
-                // buyBean must be present. The log and setNewData below dereference it with !!, so
-                // a missing extra throws here.
+                // Without the extra (the for-result overload sends none) buyBean is null and the
+                // list stays empty.
                 buyBean = intent.getSerializableExtra(POSITION + 1) as MyCouponBean.DataBean?
-                Logger.e("fffffff", "buyBean == ${Gson().toJson(buyBean!!.couponList)}")
+                Logger.e("fffffff", "buyBean == ${Gson().toJson(buyBean?.couponList)}")
                 val adapter = AdapterUtli.getUseCoupon2(object : AdapterUtli.Coupon2Listener {
                     override fun onClickItem(item: MyCouponBean.DataBean.ListBean) {
                         val intent = Intent()
@@ -123,7 +123,7 @@ class CouponActivity : BaseActivity() {
                         finish()
                     }
                 })
-                adapter.setNewData(buyBean!!.couponList)
+                adapter.setNewData(buyBean?.couponList)
                 review.adapter = adapter
                 Logger.e("fffffff", "adapter == ${adapter.itemCount}")
             }

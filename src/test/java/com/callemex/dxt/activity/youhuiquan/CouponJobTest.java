@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.callemex.dxt.AppTest;
 import com.callemex.dxt.MainActivity;
 import com.callemex.dxt.R;
+import com.callemex.dxt.activity.CouponActivity;
 import com.callemex.dxt.activity.dxt.DXTActivity;
 import com.callemex.dxt.activity.order.RefundActivity;
 import com.callemex.dxt.activity.shop.ShopDetailsActivity;
@@ -74,6 +75,15 @@ public class CouponJobTest extends AppTest {
         my.findViewById(R.id.coupon).performClick();
         RefundActivity olderCoupons = open(nextStarted());
         waitUntil(() -> texts(olderCoupons.getWindow().getDecorView()).contains("鲜果坊新人券"));
+    }
+
+    /** The coupon picker opened for a result with no coupons handed to it shows an empty list. */
+    @Test
+    public void couponPickerHandedNoCouponsShowsAnEmptyList() throws Exception {
+        CouponActivity.Companion.openMain(main, 0);
+        CouponActivity picker = open(nextStarted());
+        assertEquals("选择优惠券", ((TextView) picker.findViewById(R.id.top_title)).getText().toString());
+        assertEquals(0, ((RecyclerView) picker.findViewById(R.id.review)).getAdapter().getItemCount());
     }
 
     @Test
