@@ -13,6 +13,7 @@ import android.widget.RadioGroup
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
+import com.google.gson.Gson
 import com.callemex.ccy.retail.base.BaseView
 import com.callemex.ccy.retail.utils.ToastUtils
 import com.callemex.ccyui.utli.Logger
@@ -20,6 +21,7 @@ import com.callemex.dxt.R
 import com.callemex.dxt.adapter.AdapterUtli
 import com.callemex.dxt.base.BasePhotoActivity
 import com.callemex.dxt.bean.Bean
+import com.callemex.dxt.bean.CBean
 import com.callemex.dxt.bean.OrderCommnetBean
 import com.callemex.dxt.http.CPresenter
 import com.squareup.picasso.Picasso
@@ -212,7 +214,7 @@ class CommentActivity : BasePhotoActivity() {
         }
     }
 
-    // uploads the picked images one by one, item by item
+    // uploads the picked images one by one, item by item, then sends the comments
     fun updataImg3(index:Int,index2:Int){
         cPresenter!!.mLoadingDialog.show()
         if(index != upImg.size){
@@ -245,6 +247,19 @@ class CommentActivity : BasePhotoActivity() {
                 })
             }
 
+        }else{
+            // Every picture is up: the comments go in one request, as Comment2Activity sends them.
+            val map = HashMap<String, String>()
+            map["order_id"] = order_id
+            map["formData"] = Gson().toJson(upImg)
+            cPresenter!!.getCommitCommnet(map, object : BaseView<CBean> {
+                override fun result(bean: CBean) {
+                    ToastUtils.toast(bean.msg)
+                    if (bean.code == 200) finish()
+                }
+
+                override fun error() {}
+            })
         }
     }
 

@@ -179,6 +179,20 @@ public class ReviewJobTest extends AppTest {
         assertEquals("开始晒单", text(form, R.id.top_title));
     }
 
+    /** The order review, sent with no pictures, goes out to the server and its loading dialog closes. */
+    @Test
+    public void orderReviewWithoutPicturesIsSentAndItsLoadingDialogCloses() throws Exception {
+        OrderCommnetBean.DataBean order = new Gson().fromJson("{\"goodsList\":[{\"goods_id\":\"1\",\"order_goods_id\":\"11\","
+                + "\"image\":{\"file_path\":\"\"}}]}", OrderCommnetBean.DataBean.class);
+        CommentActivity.Companion.openMain(main, order, "5");
+        CommentActivity review = open(nextStarted());
+        layout(review);
+        RecyclerView rows = review.findViewById(R.id.recy);
+        ((EditText) rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.content)).setText("很好");
+        review.findViewById(R.id.btn).performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     // ---- helpers ----
 
     /** A pick-up order of one sku, paid and picked up: completed. */
