@@ -176,6 +176,23 @@ class FixCityPopupwindow constructor(context: Context,listener:FixCityListener) 
         dismiss()
     }
 
+    // Each dismiss releases the location client; the popup shown again locates with a new one.
+    override fun showAtLocation(parent: View?, gravity: Int, x: Int, y: Int) {
+        if (mLocationClient == null) initLocation()
+        super.showAtLocation(parent, gravity, x, y)
+    }
+
+    override fun showAsDropDown(anchor: View?, xoff: Int, yoff: Int, gravity: Int) {
+        if (mLocationClient == null) initLocation()
+        super.showAsDropDown(anchor, xoff, yoff, gravity)
+    }
+
+    override fun dismiss() {
+        mLocationClient?.onDestroy()
+        mLocationClient = null
+        super.dismiss()
+    }
+
     interface FixCityListener{
         fun onClick(city:String)
     }

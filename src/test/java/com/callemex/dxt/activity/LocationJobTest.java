@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -20,10 +21,12 @@ import com.callemex.dxt.R;
 import com.callemex.dxt.activity.shop.ShopDetailsActivity;
 import com.callemex.dxt.base.CityBean;
 import com.flyco.dialog.widget.ActionSheetDialog;
+import com.zaaach.citypicker.view.FixCityPopupwindow;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 25: choosing the city on the home tab, and a shop's place on the map. */
@@ -97,6 +100,20 @@ public class LocationJobTest extends AppTest {
         tap(panel, panel.getWidth() / 2f, panel.getHeight() / 2f);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ActionSheetDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void cityPopupLetsGoOfTheLocationServiceAtEachDismiss() throws Exception {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        int before = app.getBoundServiceConnections().size();
+        FixCityPopupwindow popup = new FixCityPopupwindow(host, city -> { });
+        for (int shown = 0; shown < 2; shown++) {
+            popup.showAtLocation(host.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+            waitUntil(() -> app.getBoundServiceConnections().size() > before);
+            popup.dismiss();
+            waitUntil(() -> app.getBoundServiceConnections().size() == before);
+        }
     }
 
     /** A finger down and up at (x, y) of the view. */
