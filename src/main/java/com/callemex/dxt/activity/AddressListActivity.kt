@@ -197,13 +197,12 @@ class AddressListActivity : BaseActivity() {
 
     internal fun shuaxin2() {
         page = 1
-        // Option 3 and unknown options issue no request, and the spinner is never cleared by a
-        // reply.
+        // Unknown options issue no request, and the spinner is never cleared by a reply.
         when (option) {
             0, 1 -> {
                 cPresenter!!.getAreaList(page, view)
             }
-            2 -> cPresenter!!.getStoreAreaList(view)
+            2, 3 -> cPresenter!!.getStoreAreaList(view)
         }
     }
     companion object {

@@ -7,11 +7,13 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import com.baoyz.widget.PullRefreshLayout;
 import com.callemex.dxt.AppTest;
 import com.callemex.dxt.R;
 import com.callemex.dxt.activity.AddressListActivity;
 import com.callemex.dxt.activity.order.SelfOrderActivity;
 import com.callemex.dxt.base.AreaListBean;
+import java.lang.reflect.Field;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -45,5 +47,19 @@ public class AddressListJobTest extends AppTest {
         rows.getChildAt(0).findViewById(R.id.del).performClick();
         waitUntil(() -> rows.getAdapter().getItemCount() == 0);
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void storeAddressModeAsksAgainOnAPullAndTheSpinnerStops() throws Exception {
+        signInOlder();
+        AddressListActivity store = open(new Intent(RuntimeEnvironment.getApplication(), AddressListActivity.class).putExtra(AddressListActivity.Companion.getPOSITION(), 3));
+        PullRefreshLayout pull = store.findViewById(R.id.pullRefreshLayout);
+        // A pull: the spinner turns and the layout calls the screen's listener.
+        pull.setRefreshing(true);
+        Field listener = PullRefreshLayout.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((PullRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        // The stand-in keeps no store addresses; its answer, an error, still ends the refresh.
+        waitUntil(() -> !pull.isRefreshing());
     }
 }
