@@ -88,6 +88,7 @@ class SouActivity : BaseActivity() {
                 // hotView is a property initialised when the activity is constructed, so it
                 // already exists here; its result looks up flex1 only when the response arrives.
                 cPresenter!!.getHot("goods", hotView)
+                cPresenter!!.getGooodsCate(cateView)
             }
             1 -> {
                 cPresenter!!.getHot("shop", hotView)

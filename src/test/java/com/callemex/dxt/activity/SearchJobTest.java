@@ -2,6 +2,7 @@ package com.callemex.dxt.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -10,6 +11,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -112,6 +114,19 @@ public class SearchJobTest extends AppTest {
         RecyclerView goods = page.findViewById(R.id.recyclerViewShop);
         waitUntil(() -> page.findViewById(R.id.ivEmptyPic).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, goods.getVisibility());
+    }
+
+    @Test
+    public void goodsSearchPanelShowsTheServersCategories() throws Exception {
+        SouActivity.Companion.openMain(RuntimeEnvironment.getApplication(), 0);
+        SouActivity sou = open(nextStarted());
+        ViewGroup cates = sou.findViewById(R.id.flex2);
+        waitUntil(() -> cates.getChildCount() > 0);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < cates.getChildCount(); i++) {
+            names.add(((TextView) cates.getChildAt(i)).getText().toString().replace("\n", ""));
+        }
+        assertTrue(names.toString(), names.contains("水果生鲜"));
     }
 
     /** Opens the search screen from the home page's search bar. */
