@@ -237,6 +237,9 @@ class StoreSearchActivity : BaseActivity() {
                             when (option) {
                                 1 -> {
                                     sortView.btn1_txt.setText(item.name)
+                                    // 全部分类, which is not in App.cateStore, clears the category.
+                                    cate_id = App.cateStore.firstOrNull { it.name == item.name }?.id ?: ""
+                                    shuaxin()
                                 }
                                 2 -> {
                                     sortView.btn2_txt.setText(item.name)

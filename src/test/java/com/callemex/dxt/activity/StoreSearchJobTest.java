@@ -65,6 +65,17 @@ public class StoreSearchJobTest extends AppTest {
         assertEquals(0, store.getAdapter().getData().size());
     }
 
+    @Test
+    public void allCategoriesChosenInTheSortPanelSearchesWithoutTheCategory() throws Exception {
+        StoreSearchActivity.Companion.openMain(RuntimeEnvironment.getApplication(), "水果", "12");
+        StoreSearchActivity store = open(nextStarted());
+        waitUntil(() -> store.getAdapter().getData().size() > 0);
+        assertEquals("12", store.getParams_2().get("category"));
+        store.findViewById(R.id.btn1).performClick();
+        row(store.findViewById(R.id.sort_recy), 0).findViewById(R.id.title).performClick();
+        assertEquals("", store.getParams_2().get("category"));
+    }
+
     /** The row the list shows at a position, bound by the app's adapter. */
     @SuppressWarnings("unchecked")
     private static View row(RecyclerView list, int position) {
