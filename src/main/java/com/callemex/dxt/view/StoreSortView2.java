@@ -116,9 +116,6 @@ public class StoreSortView2 extends FrameLayout implements View.OnClickListener 
         btn1_iv = inflate.findViewById(R.id.btn1_iv);
         btn2_iv = inflate.findViewById(R.id.btn2_iv);
         btn3_iv = inflate.findViewById(R.id.btn3_iv);
-        // rect keeps btn3's visible on-screen bounds as measured at this point, and the popup's y
-        // position is read from it.
-        btn3.getGlobalVisibleRect(rect);
         btn1.setSelected(true);
         btn1.setOnClickListener(this);
         btn2.setOnClickListener(this);
@@ -129,6 +126,9 @@ public class StoreSortView2 extends FrameLayout implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
+        // rect takes btn3's visible on-screen bounds at the tap, once the bar is laid out, and the
+        // popup's y position is read from it.
+        btn3.getGlobalVisibleRect(rect);
         btn1.setSelected(false);
         btn2.setSelected(false);
         btn3.setSelected(false);

@@ -1,15 +1,20 @@
 package com.callemex.dxt.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.callemex.dxt.AppTest;
 import com.callemex.dxt.R;
+import com.callemex.dxt.view.StoreSortView2;
 import java.util.Arrays;
 import java.util.HashSet;
 import org.junit.Test;
@@ -74,6 +79,20 @@ public class StoreSearchJobTest extends AppTest {
         store.findViewById(R.id.btn1).performClick();
         row(store.findViewById(R.id.sort_recy), 0).findViewById(R.id.title).performClick();
         assertEquals("", store.getParams_2().get("category"));
+    }
+
+    @Test
+    public void otherSortBarOpensItsListJustBelowItself() throws Exception {
+        StoreSearchActivity.Companion.openMain(RuntimeEnvironment.getApplication(), "鲜果");
+        StoreSearchActivity store = Robolectric.buildActivity(StoreSearchActivity.class, nextStarted()).setup().visible().get();
+        StoreSortView2 bar = new StoreSortView2(store);
+        ((ViewGroup) store.findViewById(R.id.line1)).addView(bar);
+        shadowOf(Looper.getMainLooper()).idle();
+        bar.findViewById(R.id.btn2).performClick();
+        Rect bounds = new Rect();
+        bar.findViewById(R.id.btn3).getGlobalVisibleRect(bounds);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+        assertEquals(bounds.bottom + 1, ((WindowManager.LayoutParams) popup.getLayoutParams()).y);
     }
 
     /** The row the list shows at a position, bound by the app's adapter. */
