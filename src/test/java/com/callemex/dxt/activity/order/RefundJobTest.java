@@ -243,6 +243,22 @@ public class RefundJobTest extends AppTest {
         waitUntil(() -> "待商家审核".equals(text(after, R.id.tvOrderStatus)));
     }
 
+    @Test
+    public void refusedGoodsReturnOpensTheFormToApplyAgain() throws Exception {
+        String orderId = order("SK1001B", 1);
+        ShopServer.payOrder(orderId);
+        ShopServer.shipOrder(orderId);
+        String refundId = refund(orderId, 2);
+        ShopServer.handleRefund(refundId, false);
+        RefundGoodsAndMoneyDetailActivity detail = openRefund(refundId, 2);
+        RecyclerView goods = detail.findViewById(R.id.recyclerView);
+        waitUntil(() -> "商家拒绝退货".equals(text(detail, R.id.tvOrderStatus)) && goods.getAdapter().getItemCount() > 0);
+        detail.findViewById(R.id.tv_change_tuikuan).performClick();
+        ApplyRefundAgainActivity again = open(nextStarted());
+        assertTrue(detail.isFinishing());
+        assertEquals("￥23.80", text(again, R.id.item_child_goods_price));
+    }
+
     // ---- helpers ----
 
     /** From an order's detail page, taps its goods' refund button; the screen that opens. */

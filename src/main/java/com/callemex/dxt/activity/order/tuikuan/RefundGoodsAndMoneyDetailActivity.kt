@@ -382,9 +382,12 @@ class RefundGoodsAndMoneyDetailActivity : BaseActivity() {
         }
 
         tv_change_tuikuan.clickDelay {
-            // This screen is finished once the re-apply flow opens.
-            ApplyRefundAgainActivity.openMain(this, bean.refundId, goodsBean!!)
-            finish()
+            // goodsBean is set only by getGoodsData, so this click does nothing until that response
+            // has arrived. This screen is finished once the re-apply flow opens.
+            goodsBean?.let {
+                ApplyRefundAgainActivity.openMain(this, bean.refundId, it)
+                finish()
+            }
         }
         // shopPhone and shopId are empty until the first successful detail load. Until then,
         // llLianXiGuKe shows a toast and llCallPhone does nothing.
@@ -428,6 +431,8 @@ class RefundGoodsAndMoneyDetailActivity : BaseActivity() {
                     // The old list is cleared and replaced by a new one, and a new adapter is
                     // bound, because the existing adapter holds the previous list object.
                     activity.mDataList = ArrayList(sizesBeans)
+                    // The first goods entry is kept for the change-refund button.
+                    activity.goodsBean = activity.mDataList.firstOrNull()
                     activity.recyclerView.adapter = activity.GoodsAdapter(activity.mDataList)
                 } else {
                     DesignToastUtils.showShort(errorMessage)
