@@ -1,6 +1,7 @@
 package com.callemex.dxt.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.callemex.dxt.AppTest;
+import com.callemex.dxt.Constans;
 import com.callemex.dxt.R;
 import com.callemex.dxt.activity.shop.ShopDetailsActivity;
 import com.callemex.dxt.activity.user.MyQrCodeActivity;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 24: my QR code, and a scanned shop code opening the shop (the camera scanner answers cancelled). */
@@ -51,6 +57,29 @@ public class QrCodeJobTest extends AppTest {
         String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
         assertEquals(inviteCode(token), text);
+    }
+
+    @Test
+    public void sharingMyCodeThatCouldNotBeLoadedOpensNothing() throws Exception {
+        Constans.INSTANCE.setToken("expired");
+        MyQrCodeActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), MyQrCodeActivity.class));
+        waitUntil(() -> "当前未登录或登录已超时".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.iv_more).performClick();
+        listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -79,9 +79,9 @@ class MyQrCodeActivity : BaseActivity() {
                         if(position == 1){
                             dialog.cancel()
                             val qrCode = findViewById<ImageView>(R.id.iv_qr_code)
-                            val drawable = qrCode.getDrawable() as BitmapDrawable
-                            // Leaves the click handler without sharing when the drawable holds no
-                            // bitmap.
+                            // Leaves the click handler without sharing until the user info has
+                            // set the code's bitmap.
+                            val drawable = qrCode.getDrawable() as BitmapDrawable? ?: return
                             var bitmap = drawable.bitmap ?: return
                             ShareUrlPopupWindow(this@MyQrCodeActivity,bitmap).showAtLocation(findViewById<LinearLayout>(R.id.ll_all),Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL,0,0)
                         }
@@ -101,7 +101,7 @@ class MyQrCodeActivity : BaseActivity() {
                 // the request was interrupted and counts as denied.
                 if(grantResults.isNotEmpty()&&grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     val qrCode = findViewById<ImageView>(R.id.iv_qr_code)
-                    val drawable = qrCode.getDrawable() as BitmapDrawable
+                    val drawable = qrCode.getDrawable() as BitmapDrawable? ?: return
                     var bitmap = drawable.bitmap ?: return
                     if(saveImageToGallery(this@MyQrCodeActivity,bitmap)){
                         ToastUtils.showLong("保存成功")
