@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +22,9 @@ import com.callemex.dxt.activity.ProductTypeActivity;
 import com.callemex.dxt.activity.QiYeShopWebviewActivity;
 import com.callemex.dxt.activity.YuShouActivity;
 import com.callemex.dxt.activity.webactivity.WebViewActivity;
+import com.callemex.dxt.bean.GoodsListBean;
+import com.callemex.dxt.fragment.data.LimitFragment;
+import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -86,6 +90,17 @@ public class HomeJobTest extends AppTest {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         RecyclerView list = open(intent).findViewById(R.id.rlnine);
         waitUntil(() -> list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void flashSaleGoodsPageListsTheGoodsOfItsAnswerAndOpensPaging() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LimitFragment page = new LimitFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.getGoodsView().result(new Gson().fromJson(
+                "{\"code\":200,\"data\":{\"list\":{\"data\":[{\"goods_name\":\"鲜橙\"},{\"goods_name\":\"苹果\"}]}}}", GoodsListBean.class));
+        // the two goods, then the footer that loads the next page
+        assertEquals(3, ((RecyclerView) page.getView().findViewById(R.id.review)).getAdapter().getItemCount());
     }
 
     @Test

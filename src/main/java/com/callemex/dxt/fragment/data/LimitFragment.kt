@@ -12,6 +12,7 @@ import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.baoyz.widget.PullRefreshLayout
 import com.github.nukc.LoadMoreWrapper.LoadMoreAdapter
+import com.github.nukc.LoadMoreWrapper.LoadMoreWrapper
 import com.callemex.ccy.retail.base.BaseView
 import com.callemex.ccyui.adapter.BaseQuick2Adapter
 import com.callemex.dxt.R
@@ -74,6 +75,8 @@ class LimitFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener{
     private fun initRecy(){
         adapters = LinkedList()
         layoutManager = VirtualLayoutManager(context!!)
+        val review = requireView().findViewById<RecyclerView>(R.id.review)
+        review.layoutManager = layoutManager
 
         RecyclerView.RecycledViewPool().setMaxRecycledViews(0, 30)
 
@@ -88,6 +91,10 @@ class LimitFragment : Fragment(), LoadMoreAdapter.OnLoadMoreListener{
         adapters!!.add(good2Adapter!!)
 
         delegateAdapter!!.setAdapters(adapters)
+        loadMoreWrapper = LoadMoreWrapper.with(delegateAdapter)
+            .setShowNoMoreEnabled(true)
+            .setListener(this)
+            .into(review)
         // Paging starts disabled and is only turned on by a response with more than one item.
         noMoreData()
     }
