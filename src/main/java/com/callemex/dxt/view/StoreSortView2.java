@@ -84,11 +84,15 @@ public class StoreSortView2 extends FrameLayout implements View.OnClickListener 
                             @Override
                             public void onClick(View v) {
                                 // Clearing every item before marking the tapped one keeps at most
-                                // one option selected in the list.
+                                // one option selected in the list. The list is redrawn, the popup
+                                // closes and the listener, when one is set, gets the option's name.
                                 for (int i = 0; i < mData.size(); i++) {
                                     mData.get(i).isSel = false;
                                 }
                                 if (!item.isSel) item.isSel = true;
+                                notifyDataSetChanged();
+                                typePopupWindow.dismiss();
+                                if (lickListener != null) lickListener.onClick(item.name);
 
 
                             }

@@ -1,6 +1,8 @@
 package com.callemex.dxt.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.callemex.dxt.AppTest;
 import com.callemex.dxt.R;
@@ -82,17 +85,26 @@ public class StoreSearchJobTest extends AppTest {
     }
 
     @Test
-    public void otherSortBarOpensItsListJustBelowItself() throws Exception {
+    public void otherSortBarOpensItsListJustBelowItselfAndHandsOnThePickedOption() throws Exception {
         StoreSearchActivity.Companion.openMain(RuntimeEnvironment.getApplication(), "鲜果");
         StoreSearchActivity store = Robolectric.buildActivity(StoreSearchActivity.class, nextStarted()).setup().visible().get();
         StoreSortView2 bar = new StoreSortView2(store);
         ((ViewGroup) store.findViewById(R.id.line1)).addView(bar);
+        String[] picked = new String[1];
+        bar.setLickListener(option -> picked[0] = option);
         shadowOf(Looper.getMainLooper()).idle();
         bar.findViewById(R.id.btn2).performClick();
         Rect bounds = new Rect();
         bar.findViewById(R.id.btn3).getGlobalVisibleRect(bounds);
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View popup = window.getContentView().getRootView();
         assertEquals(bounds.bottom + 1, ((WindowManager.LayoutParams) popup.getLayoutParams()).y);
+
+        RecyclerView options = window.getContentView().findViewById(com.rance.chatui.R.id.review);
+        row(options, 1).findViewById(R.id.title).performClick();
+        assertFalse(window.isShowing());
+        assertEquals("好评优选", picked[0]);
+        assertTrue(row(options, 1).findViewById(R.id.title).isSelected());
     }
 
     /** The row the list shows at a position, bound by the app's adapter. */
