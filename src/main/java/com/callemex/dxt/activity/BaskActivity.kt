@@ -276,7 +276,7 @@ class BaskActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener {
                 .setListener(this)
                 .into(review)
         // Load-more is switched off right after setup, so onLoadMore only refreshes the adapter
-        // until it is enabled again.
+        // until a page of comments enables it again.
         noMoreData()
 
     }
@@ -376,8 +376,13 @@ class BaskActivity : BaseActivity(), LoadMoreAdapter.OnLoadMoreListener {
             override fun result(bean: Bask2Bean) {
                 if (bean.code == 200) {
                     // Only the children of the first data entry are used, and they are appended to
-                    // the existing list rather than replacing it.
+                    // the existing list rather than replacing it. A page with children opens
+                    // load-more for the next one; an empty page ends it.
                     good2Adapter!!.addAllN(bean.data[0].children)
+                    if (bean.data[0].children == null || bean.data[0].children.size == 0)
+                        noMoreData()
+                    else
+                        loadMoreWrapper!!.loadMoreEnabled = true
                     if (good2Adapter!!.itemCount == 0) no_liear!!.visibility = View.VISIBLE
                     else no_liear!!.visibility = View.GONE
                 }
