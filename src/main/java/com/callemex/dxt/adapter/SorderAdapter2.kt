@@ -24,10 +24,11 @@ class SorderAdapter2(val cPresenter: CPresenter?,
 ): BaseQuickAdapter<BaskBean.DataBeanXX.ListBean.DataBeanX, BaseViewHolder>(layoutId)  {
     override fun convert(helper: BaseViewHolder?, item: BaskBean.DataBeanXX.ListBean.DataBeanX?, position: Int) {
 
-        // The like listener below captures zan. Its selected state decides the type sent and is
-        // flipped on success.
+        // zan shows the item's own like state, which decides the type sent and is flipped on
+        // success.
         var zan=helper!!.getImageView(R.id.zhan)
         var num:TextView=helper!!.getTextView(R.id.num)
+        zan.isSelected=item!!.isZan
 
         num.text=item!!.like_num
 
@@ -149,11 +150,12 @@ class SorderAdapter2(val cPresenter: CPresenter?,
                                     }
 
                                     override fun result(data: CBean) {
-                                        // zan flips only after a 200 reply, with no rebind. On
-                                        // failure it keeps its old state.
+                                        // The item's like state flips only after a 200 reply,
+                                        // and the rows are bound again. On failure it keeps its
+                                        // old state.
                                         if(data!!.code==200){
-                                            zan.isSelected
-                                            zan.isSelected=!zan.isSelected
+                                            item.isZan=!item.isZan
+                                            notifyDataSetChanged()
                                         }
                                     }
 

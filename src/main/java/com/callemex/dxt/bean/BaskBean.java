@@ -46,6 +46,7 @@ public class BaskBean {
                 private String like_num;
                 private String views;
                 private boolean isShow;
+                private boolean isZan;
                 private UserBean user;
                 private List<ImageBean> image;
 
@@ -71,6 +72,14 @@ public class BaskBean {
 
                 public void setShow(boolean isShow) {
                     this.isShow = isShow;
+                }
+
+                public boolean isZan() {
+                    return isZan;
+                }
+
+                public void setZan(boolean isZan) {
+                    this.isZan = isZan;
                 }
 
                 public UserBean getUser() {
