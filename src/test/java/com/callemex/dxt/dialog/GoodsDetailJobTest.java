@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,10 +27,15 @@ import com.callemex.dxt.activity.user.MyShouCangActivity;
 import com.callemex.dxt.activity.order.CommitOrderDaoDianAndPeiSongActivity;
 import com.callemex.dxt.activity.order.CommitOrderPeiSongActivity;
 import com.callemex.dxt.bean.QueryProductGuiGeM;
+import com.callemex.dxt.bean.GoodsDexBean;
 import com.callemex.dxt.bean.ShareGoodsM;
+import com.callemex.dxt.fragment.goods.ActiveAdapter;
+import com.callemex.dxt.fragment.goods.GoodsFragment;
 import com.callemex.dxt.fragment.goods.CommentFragment;
 import com.callemex.dxt.server.ShopServer;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
+import java.time.Duration;
 import java.util.Arrays;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -188,6 +195,24 @@ public class GoodsDetailJobTest extends AppTest {
         View newest = ((RecyclerView) all.findViewById(R.id.review)).getChildAt(0);
         assertEquals("王**", ((TextView) newest.findViewById(R.id.name)).getText().toString());
         assertEquals("个头均匀，包装很好。", ((TextView) newest.findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void groupRowBoundToAnotherGroupCountsDownOnlyThatGroup() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        String group = "{\"actual_people\":\"1\",\"user\":{\"nickName\":\"王**\",\"avatarUrl\":\"\"},\"end_time\":{\"value\":%d}}";
+        GoodsFragment page = new GoodsFragment();
+        ActiveAdapter groups = new ActiveAdapter(page, R.layout.item_goods_sharing, Arrays.asList(
+                new Gson().fromJson(String.format(group, now + 3600), GoodsDexBean.DataBean.ActiveList.class),
+                new Gson().fromJson(String.format(group, now + 60), GoodsDexBean.DataBean.ActiveList.class)));
+        RecyclerView list = new RecyclerView(Robolectric.buildActivity(Activity.class).setup().get());
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        BaseViewHolder row = groups.createViewHolder(list, groups.getItemViewType(0));
+        groups.bindViewHolder(row, 0);
+        // the row is bound again, to the group that ends within a minute
+        groups.bindViewHolder(row, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70));
+        assertEquals("剩余" + page.reDate(1), ((TextView) row.itemView.findViewById(R.id.s_time)).getText().toString());
     }
 
     private static JSONObject buy(String sku, String count, boolean pickUpOnly) throws Exception {

@@ -20,17 +20,19 @@ class ActiveAdapter(
         // end_time is in seconds, so now is cut to seconds too. For example, an end 3600 s from
         // now gives time = 3600.
         val time = item!!.end_time.value - System.currentTimeMillis() / 1000
+        // A holder keeps the timer it runs, so one bound to another item stops the old countdown.
+        (helper!!.itemView.tag as? CountDown)?.cancel()
         // Expired items show a zeroed countdown and get no click listener on s_go.
         if (time <= 0) {
             helper!!.setText(R.id.s_time, "剩余00天00:00:00")
             helper.setOnClickListener(R.id.s_go, null)
         } else {
             // The timer is started on every bind, from the remaining seconds with a step of 1.
-            CountDown(
+            helper.itemView.tag = CountDown(
                 time,
                 1,
                 ActiveCountDownListener(this, helper)
-            ).start()
+            ).apply { start() }
             helper!!.setOnClickListener(
                 R.id.s_go, ActiveClickListener(this, item)
             )
