@@ -25,6 +25,9 @@ class Msg2Adapter(private val cPresenter: CPresenter, layoutResId: Int) :
     override fun convert(helper: BaseViewHolder?, item: MessageList?, position: Int) {
         val userName = Ref.ObjectRef<String>()
         userName.element = ""
+        // The row is tagged with its item, so a lookup that answers after the holder was bound
+        // again leaves the new row alone.
+        helper!!.itemView.tag = item
         cPresenter.userFace(item!!.toid, UserFaceView(helper, userName, item))
         Logger.e("getMsg", "data == " + Gson().toJson(item))
         var content = ""

@@ -24,7 +24,8 @@ class MsgConvertCallback(
     }
 
     override   fun result(bean: Bean) {
-
+        // A holder bound to another item since the lookup was sent is left unchanged.
+        if (helper!!.itemView.tag !== item) return
         if (bean.code==200){
             helper!!.setText(R.id.title, bean.data.nickName)
             userName.element = bean.data.nickName
